@@ -1,0 +1,49 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base binding for a panel with icons, three buttons, a spacer and title and message text.
+ */
+public abstract class ButtonPanelBinding extends ViewDataBinding {
+
+  public final ImageView leftIcon;
+
+  public final Button positiveButton;
+
+  public final Button negativeButton;
+
+  public final Button neutralButton;
+
+  public final ImageView rightIcon;
+
+  public final Space spacer;
+
+  public final TextView titleText;
+
+  public final TextView messageText;
+
+  /**
+   * Argument order must match the subclass call exactly; positiveButton, negativeButton and
+   * neutralButton share one type, so a swap still compiles.
+   */
+  protected ButtonPanelBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView leftIcon, Button positiveButton, Button negativeButton, Button neutralButton,
+      ImageView rightIcon, Space spacer, TextView titleText, TextView messageText) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.leftIcon = leftIcon;
+    this.positiveButton = positiveButton;
+    this.negativeButton = negativeButton;
+    this.neutralButton = neutralButton;
+    this.rightIcon = rightIcon;
+    this.spacer = spacer;
+    this.titleText = titleText;
+    this.messageText = messageText;
+  }
+}

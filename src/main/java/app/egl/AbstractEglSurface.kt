@@ -1,0 +1,19 @@
+package app.egl
+
+import app.eglbase.EglSurfaceHandle
+import app.gl.EglContextHolder
+
+abstract class AbstractEglSurface(
+    eglCore: EglContextHolder,
+    eglSurface: EglSurfaceHandle
+) : EglSurfaceBase(
+    eglCore,
+    eglSurface
+) {
+    /**
+     * Returns the holder's swap result for this surface.
+     */
+    fun swapBuffers(): Boolean {
+        return this.eglCore.swapBuffers(this.eglSurface)
+    }
+}

@@ -1,0 +1,9 @@
+package app.gl
+
+/**
+ * begin and end bracket a block of work; see withScope.
+ */
+interface EglScopeCallbacks {
+    fun begin()
+    fun end()
+}

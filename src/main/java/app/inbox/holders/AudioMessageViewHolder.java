@@ -1,0 +1,101 @@
+package app.inbox.holders;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import com.innovate.RussianSocial.R;
+import com.mingle.inbox.model.InboxMessage;
+import com.mingle.twine.models.AudioMessageModel;
+import com.mingle.twine.views.customviews.audioplayerview.AudioPlayerView;
+
+import app.adapters.InboxConversationAdapter;
+import app.audioplayer.AudioPlayer;
+import app.viewholder.AudioMessageBinding;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Holder for voice messages. Playback state and progress come from the message's audio content, so
+ * a rebind after a player update redraws the controls.
+ */
+public class AudioMessageViewHolder extends MessageViewHolder {
+    private final AudioPlayer audioPlayer;
+    protected final AudioMessageBinding audioBinding;
+
+    public AudioMessageViewHolder(AudioPlayer audioPlayer,
+                                  @NonNull AudioMessageBinding itemView,
+                                  InboxConversationAdapter.ItemActionListener listener,
+                                  InboxConversationAdapter.MediaClickListener mediaClickListener,
+                                  InboxConversationAdapter.MessageClickListener messageClickListener,
+                                  Activity activity,
+                                  boolean isMine) {
+        super(itemView, listener, mediaClickListener, messageClickListener, activity, isMine);
+        this.audioBinding = itemView;
+        this.audioPlayer = audioPlayer;
+    }
+
+    /**
+     * System messages get no long-press menu, so the delete flag passed here is always true.
+     */
+    private boolean onAudioLongClick(int pos, View view) {
+        if (mediaListener != null && !MessageViewHolder.isSystemType(getItemViewType())) {
+            boolean isAction = isActionType(getItemViewType());
+            boolean isDeleteEnable = !MessageViewHolder.isSystemType(getItemViewType());
+            mediaListener.onMediaClick(view, pos, isAction, isDeleteEnable);
+        }
+        return true;
+    }
+
+    /**
+     * Any state other than 1 starts playback, including the loading state 3.
+     */
+    private void onPlayPauseClick(InboxMessage message) {
+        // state 1 is the playing state
+        if (message.getAudioContent().getState() != 1) {
+            // A local recording is preferred while the file still exists on disk; otherwise the
+            // remote URL is used.
+            String uri = (message.isLocal() && !TextUtils.isEmpty(message.getAudioPath()) && new File(message.getAudioPath()).exists())
+                    ? message.getAudioPath()
+                    : message.getAudioContent().getUrl();
+            AudioMessageModel audioMessageModel = new AudioMessageModel(message.getId(), uri);
+            audioPlayer.play(audioMessageModel);
+        } else {
+            audioPlayer.pause();
+        }
+    }
+
+    private void bindAudio(AudioPlayerView audioPlayerView, InboxMessage message, int pos) {
+        // Hides the player when there is no audio content or neither a local path nor a URL.
+        if (message.getAudioContent() == null || (TextUtils.isEmpty(message.getAudioPath()) && TextUtils.isEmpty(message.getAudioContent().getUrl()))) {
+            audioPlayerView.setVisibility(View.GONE);
+            return;
+        }
+        audioPlayerView.setVisibility(View.VISIBLE);
+        audioPlayerView.setOnLongClickListener(v -> onAudioLongClick(pos, v));
+        if (message.getAudioContent().getState() == 1) {
+            audioPlayerView.showPlaying();
+        } else if (message.getAudioContent().getState() == 3) {
+            audioPlayerView.showLoading();
+        } else {
+            audioPlayerView.showPaused();
+        }
+        audioPlayerView.setProgress(message.getAudioContent().getProgress());
+        audioPlayerView.setOnPlayPauseClickListener(() -> onPlayPauseClick(message));
+    }
+
+    @Override
+    public void bind(InboxMessage message, int totalSize, int type, boolean isLastInGroup, ArrayList<Long> selected) {
+        super.bind(message, totalSize, type, isLastInGroup, selected);
+
+        // reset background
+        audioBinding.bubble.setBackgroundColor(ContextCompat.getColor(audioBinding.bubble.getContext(), R.color.tw_transparent_color));
+        // The position is captured at bind time, so the long-press menu reports the position from
+        // this bind.
+        bindAudio(audioBinding.audioPlayerView, message, getBindingAdapterPosition());
+    }
+}

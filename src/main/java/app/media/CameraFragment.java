@@ -1,0 +1,219 @@
+package app.media;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mingle.twine.activities.mymedia.CameraActivity;
+import com.mingle.twine.models.eventbus.DeepImpactEvent;
+import com.mingle.twine.models.eventbus.PictureTakenEvent;
+import com.otaliastudios.cameraview.CameraException;
+
+import app.util.AppUtils;
+import app.util.GlideProvider;
+
+import java.io.File;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.databinding.CameraVerifyPhotoBinding;
+
+import app.click.ThrottleGuard;
+
+/**
+ * Photo capture page; results leave through EventBus as PictureTakenEvent and are handed to
+ * CameraActivity.
+ */
+public class CameraFragment extends BaseMediaFragment {
+
+    private CameraVerifyPhotoBinding binding;
+
+    public static CameraFragment newInstance(String samplePhotoUrl) {
+        CameraFragment fragment = new CameraFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("SAMPLE_PHOTO", samplePhotoUrl);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = CameraVerifyPhotoBinding.inflate(inflater, container, false);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            String externalUrl = arguments.getString("SAMPLE_PHOTO", "");
+            // An absent argument and an empty URL both skip loading the sample image.
+            if (!TextUtils.isEmpty(externalUrl)) {
+                GlideProvider.with(this)
+                        .r(externalUrl)
+                        .T0()
+                        .D0(binding.imageViewPhoto);
+            }
+        }
+
+        //Register the click listeners
+        CameraClickListener clickListener = new CameraClickListener();
+        binding.ivBackground.setOnClickListener(clickListener);
+        binding.buttonCapture.setOnClickListener(clickListener);
+
+        setupCamera();
+        return binding.x();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The retained instance keeps this fragment, and its camera listener, across configuration
+        // changes.
+        setRetainInstance(true);
+    }
+
+    /**
+     * Delivered on the main thread, so the activity and its finish() can be touched here.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(final PictureTakenEvent event) {
+        if (event.getPhotoUri() != null) {
+            FragmentActivity activity = getActivity();
+            if (activity instanceof CameraActivity) {
+                ((CameraActivity) activity).handlePhotoUri(event.getPhotoUri());
+            }
+        } else if (event.getError() != null) {
+            // A failed capture closes the screen rather than leaving the camera open.
+            runWithActivity(FragmentActivity::finish);
+        }
+    }
+
+    private void setupCamera() {
+        // Binding the camera to this fragment's lifecycle opens and closes it with the fragment.
+        binding.cameraView.setLifecycleOwner(this);
+        binding.cameraView.m(new kd.a_2() {
+            @Override
+            public void d(CameraException exception) {
+                super.d(exception);
+                EventBus.d().m(new DeepImpactEvent(exception));
+            }
+
+            @Override
+            public void e(kd.c_2 event) {
+                // Re-enables capture, which applyPictureMode disables while the mode switch is in
+                // progress.
+                binding.buttonCapture.setEnabled(true);
+            }
+
+            @Override
+            public void h() {
+                super.h();
+            }
+
+            @Override
+            public void i(com.otaliastudios.cameraview.a_2 picture) {
+                super.i(picture);
+                // Frames taken while video is recording are logged and dropped, not saved as
+                // photos.
+                if (binding.cameraView.A()) {
+                    hq.a_2.f("Captured while taking video. Size=%s", picture.b());
+                    return;
+                }
+                Activity activity = getActivity();
+                // Without an activity there is no files directory to write to, so the picture is
+                // discarded.
+                if (activity != null) {
+                    picture.c(new File(activity.getExternalFilesDir(null), AppUtils.randomString() + ".jpg"),
+                            file -> postPhotoEvent(file));
+                }
+            }
+
+            @Override
+            public void j() {
+                super.j();
+            }
+
+            @Override
+            public void k() {
+                super.k();
+            }
+
+            @Override
+            public void l(com.otaliastudios.cameraview.b_2 data) {
+                super.l(data);
+            }
+
+            // Any failure building the URI is reported as an error event, which closes the screen,
+            // and also as a DeepImpactEvent.
+            private void postPhotoEvent(File file) {
+                try {
+                    EventBus.d().m(new PictureTakenEvent(Uri.fromFile(file)));
+                } catch (Throwable throwable) {
+                    EventBus.d().m(new PictureTakenEvent(throwable));
+                    EventBus.d().m(new DeepImpactEvent(throwable));
+                }
+            }
+        });
+
+        binding.cameraView.B(xd.a_2.PINCH, xd.b_2.ZOOM);
+        binding.cameraView.B(xd.a_2.TAP, xd.b_2.AUTO_FOCUS);
+    }
+
+    private void captureOrSwitchMode() {
+        runWithActivity(this::applyPictureMode);
+    }
+
+    /**
+     * The first press only switches to picture mode and keeps the button off until the camera
+     * reports back; a press in picture mode takes the photo.
+     */
+    private void applyPictureMode(FragmentActivity activity) {
+        ld.j_2 pictureMode = ld.j_2.PICTURE;
+        if (!pictureMode.equals(binding.cameraView.getMode())) {
+            binding.buttonCapture.setEnabled(false);
+            binding.cameraView.setMode(pictureMode);
+        } else {
+            binding.cameraView.I();
+        }
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        //Ignore
+    }
+
+    @Override
+    public void pauseMedia() {
+    }
+
+    @Override
+    public void onCaptureRequested() {
+        captureOrSwitchMode();
+    }
+
+    private class CameraClickListener extends ThrottleGuard implements View.OnClickListener {
+
+        CameraClickListener() {
+            // Clicks within 300 ms of the previous one are ignored, so a double tap cannot capture
+            // twice.
+            super(300L);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!isThrottled()) {
+                if (v == binding.buttonCapture) {
+                    captureOrSwitchMode();
+                } else if (v == binding.ivBackground) {
+                    runWithActivity(FragmentActivity::finish);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.network;
+
+import com.mingle.sticker.data.giphy.GiphyApiService;
+
+public class GiphyServiceFactory {
+  /**
+   * Every service built here sends its requests to the Giphy host with apiKey added as a query
+   * parameter.
+   */
+  public static GiphyApiService create2(String apiKey) {
+    return RetrofitFactory.create("https://api.giphy.com", apiKey)
+        .create(GiphyApiService.class);
+  }
+}

@@ -1,0 +1,12 @@
+package app.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+
+class InboxTabsViewModel(application: Application) : AndroidViewModel(application) {
+
+    /**
+     * Kept here so the value survives configuration changes.
+     */
+    var count: Int = 0
+}

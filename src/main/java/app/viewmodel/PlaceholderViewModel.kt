@@ -1,0 +1,9 @@
+package app.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+
+/**
+ * Holds no state beyond the Application reference from AndroidViewModel.
+ */
+class PlaceholderViewModel(application: Application) : AndroidViewModel(application)

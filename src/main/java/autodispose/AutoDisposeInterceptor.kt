@@ -1,0 +1,29 @@
+package autodispose
+
+import android.view.View
+import kotlinx.coroutines.Job
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Continuation interceptor that ties the job of each intercepted continuation to the view via autoDispose
+ */
+internal class AutoDisposeInterceptor(private val view: View) : ContinuationInterceptor {
+    /**
+     * Sharing the key with dispatchers means a context holds either this interceptor or a
+     * dispatcher, whichever was added last.
+     */
+    override val key: CoroutineContext.Key<*>
+        get() = ContinuationInterceptor
+
+    /**
+     * Each call registers another detach listener, so one job may be tied to the view several
+     * times.
+     */
+    override fun <T> interceptContinuation(continuation: Continuation<T>): Continuation<T> {
+        // Continuations whose context has no Job are passed through untouched.
+        continuation.context[Job]?.let(view::autoDispose)
+        return continuation
+    }
+}

@@ -1,0 +1,13 @@
+package belvovo
+
+import descriptors.ClassDescriptor
+import storage.StorageManager
+
+/**
+ * Reports non-empty without computing the list, so callers that only check emptiness never trigger
+ * the lazy computation.
+ */
+class LazyNonEmptyList(storageManager: StorageManager, compute: () -> List<ClassDescriptor>) : LazyList(storageManager, compute) {
+
+    override fun isEmpty(): Boolean = false
+}

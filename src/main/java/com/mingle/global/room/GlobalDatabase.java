@@ -1,0 +1,35 @@
+package com.mingle.global.room;
+
+import android.content.Context;
+
+import app.dao2.ActionTokenDao;
+import v0.Room;
+import v0.RoomDatabase;
+
+public abstract class GlobalDatabase extends RoomDatabase {
+    private static final Object lock = new Object();
+    /**
+     * Volatile so a thread skipping the lock sees a fully built instance, never a half-initialised
+     * one.
+     */
+    private static volatile GlobalDatabase instance;
+
+    public static GlobalDatabase getInstance(Context context) {
+        // Double-checked locking: the outer test avoids the lock once built, the inner one stops
+        // two threads both building it.
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = (GlobalDatabase) Room.a(context, GlobalDatabase.class, "global_room")
+                            .e()
+                            .c()
+                            .d();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public abstract ActionTokenDao getActionTokenDao();
+
+}

@@ -1,0 +1,9 @@
+package com.mingle.twine.models.converters
+
+/**
+ * Holds no converter methods, so it adds no conversions to Room.
+ */
+class ArrayListCreditProductConverter {
+    companion object {
+    }
+}

@@ -1,0 +1,65 @@
+package sticker.search;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.l0_2;
+
+import com.mingle.sticker.models.GiphyData;
+
+import app.giphy.GiphyDataSourceFactory;
+import app.giphy.GiphyPageKeyedSource;
+import app.giphy.GiphyRepository;
+import app.network.BaseActivity;
+import app.network.GiphyServiceFactory;
+
+/**
+ * Holds the repository and the current data source factory. Each search disposes the previous
+ * source first, so only one source is live at a time.
+ */
+public class SearchManager {
+
+    private static SearchManager instance;
+
+    private GiphyRepository service;
+    private GiphyDataSourceFactory dataSource;
+
+    public static SearchManager getInstance() {
+        if (instance == null) {
+            instance = new SearchManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Stops the pending requests of the current source before the factory is dropped, so an old
+     * query's responses do not keep arriving.
+     */
+    public void clearDataSource() {
+        if (dataSource != null) {
+            GiphyPageKeyedSource oldSource = (GiphyPageKeyedSource) dataSource.getSourceLiveData().f();
+            if (oldSource != null) {
+                oldSource.disposeRequests();
+            }
+            dataSource = null;
+        }
+    }
+
+    public BaseActivity<GiphyData> search(String query) {
+        clearDataSource();
+        dataSource = new GiphyDataSourceFactory(service, query);
+        LiveData pagedList = new t0.f_2<>(dataSource, new t0.i_2.e_2.a_2()
+                .d(15)
+                .e(5)
+                .b(false)
+                .c(20)
+                .a())
+                .a();
+
+        return new BaseActivity<>(pagedList, l0_2.b(dataSource.getSourceLiveData(), GiphyPageKeyedSource::getState));
+    }
+
+    public void initService(String baseUrl) {
+        // Call this before search. Until then, service is null and search passes that null to the
+        // factory.
+        service = new GiphyRepositoryImpl(GiphyServiceFactory.create2(baseUrl));
+    }
+}
