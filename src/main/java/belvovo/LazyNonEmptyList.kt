@@ -1,7 +1,7 @@
 package belvovo
 
-import descriptors.ClassDescriptor
-import storage.StorageManager
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
 /**
  * Reports non-empty without computing the list, so callers that only check emptiness never trigger

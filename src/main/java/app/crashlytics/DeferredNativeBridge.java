@@ -2,6 +2,8 @@ package app.crashlytics;
 
 import e7.b0_2;
 import e7.d0_2;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -17,21 +19,21 @@ public final class DeferredNativeBridge implements NativeComponent {
    * null check and the use see the same value.
    */
   private final AtomicReference<NativeComponent> nativeComponent = new AtomicReference<>(null);
-  private final u7.a_2<NativeComponent> nativeComponentProvider;
-  public DeferredNativeBridge(u7.a_2<NativeComponent> nativeComponentProvider) {
+  private final Deferred<NativeComponent> nativeComponentProvider;
+  public DeferredNativeBridge(Deferred<NativeComponent> nativeComponentProvider) {
     this.nativeComponentProvider = nativeComponentProvider;
     // Registered at construction, so the reference is filled whenever the component arrives.
-    nativeComponentProvider.a(this::onNativeComponentAvailable);
+    nativeComponentProvider.whenAvailable(this::onNativeComponentAvailable);
   }
 
-  private void onNativeComponentAvailable(u7.b_2 nativeComponentProviderValue) {
+  private void onNativeComponentAvailable(Provider nativeComponentProviderValue) {
     final CrashlyticsLogger log = CrashlyticsLogger.getDefault();
     log.debug("Crashlytics native component now available.");
     this.nativeComponent.set((NativeComponent) nativeComponentProviderValue.get());
   }
 
   private static void openNativeSession(
-      String sessionId, String generator, long startedAt, d0_2 sessionData, u7.b_2 nativeComponent) {
+      String sessionId, String generator, long startedAt, d0_2 sessionData, Provider nativeComponent) {
     ((NativeComponent) nativeComponent.get()).openSession(sessionId, generator, startedAt, sessionData);
   }
 
@@ -40,7 +42,7 @@ public final class DeferredNativeBridge implements NativeComponent {
     CrashlyticsLogger.getDefault().verbose("Deferring native open session: " + sessionId);
     // Goes through the provider rather than the cached reference, so opening a session does not
     // depend on whether the reference is filled yet.
-    this.nativeComponentProvider.a(
+    this.nativeComponentProvider.whenAvailable(
         (nativeComponent) -> openNativeSession(sessionId, generator, startedAt, sessionData, nativeComponent));
   }
 

@@ -6,7 +6,7 @@ import app.gl.EglContextHolder
 abstract class AbstractEglSurface(
     eglCore: EglContextHolder,
     eglSurface: EglSurfaceHandle
-) : EglSurfaceBase(
+) : EglSurface(
     eglCore,
     eglSurface
 ) {

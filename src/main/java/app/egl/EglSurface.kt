@@ -1,6 +1,6 @@
 package app.egl
 
-import app.eglbase.EglConstants
+import app.egl.EglConstants
 import app.eglbase.EglSurfaceHandle
 import app.gl.EglContextHolder
 

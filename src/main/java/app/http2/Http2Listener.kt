@@ -2,6 +2,8 @@ package app.http2
 
 import java.io.IOException
 import okio.BufferedSource
+import okhttp3.internal.http2.ErrorCode
+import okhttp3.internal.http2.Header
 
 interface Http2Listener {
     @Throws(IOException::class)

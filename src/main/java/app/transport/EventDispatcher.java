@@ -1,16 +1,20 @@
 package app.transport;
 
-import a5.x_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
-import c5.a_2;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
-import t4.p_2;
-import t4.u_2;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
 
-import u4.m_2;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.TransportScheduleCallback;
 
 /**
  * Hands events to their registered backend on the executor, then stores them and schedules
@@ -19,22 +23,22 @@ import u4.m_2;
 public class EventDispatcher implements EventSender {
 
   /**
-   * The logger is named after u_2, not after this class.
+   * The logger is named after TransportRuntime, not after this class.
    */
-  private static final Logger logger = Logger.getLogger(u_2.class.getName());
+  private static final Logger logger = Logger.getLogger(TransportRuntime.class.getName());
 
   private final Executor executor;
-  private final u4.e_2 backends;
-  private final x_2 storage;
-  private final b5.d_2 eventStore;
-  private final a_2 runner;
+  private final BackendRegistry backends;
+  private final WorkScheduler storage;
+  private final EventStore eventStore;
+  private final SynchronizationGuard runner;
 
   public EventDispatcher(
       Executor executor,
-      u4.e_2 backends,
-      x_2 storage,
-      b5.d_2 eventStore,
-      a_2 runner) {
+      BackendRegistry backends,
+      WorkScheduler storage,
+      EventStore eventStore,
+      SynchronizationGuard runner) {
     this.executor = executor;
     this.backends = backends;
     this.storage = storage;
@@ -42,48 +46,48 @@ public class EventDispatcher implements EventSender {
     this.runner = runner;
   }
 
-  private Object saveAndSchedule(p_2 transportContext, t4.i_2 event) {
-    eventStore.M(transportContext, event);
-    storage.a(transportContext, 1);
+  private Object saveAndSchedule(TransportContext transportContext, EventInternal event) {
+    eventStore.persist(transportContext, event);
+    storage.schedule(transportContext, 1);
     return null;
   }
 
   @Override
   public  void send(
-      p_2 transportContext,
-      t4.i_2 event,
-      r4.h_2 callback) {
+      TransportContext transportContext,
+      EventInternal event,
+      TransportScheduleCallback callback) {
     // Dispatch runs on the executor, so send returns before the backend is looked up. Every
     // outcome, errors included, reaches the caller only through the callback.
     executor.execute(() -> dispatch(transportContext, callback, event));
   }
 
-  private void dispatch(p_2 transportContext, r4.h_2 callback, t4.i_2 event) {
+  private void dispatch(TransportContext transportContext, TransportScheduleCallback callback, EventInternal event) {
     try {
       // An unregistered backend name is passed to the callback as an IllegalArgumentException
       // rather than thrown.
-      m_2 backend = backends.get(transportContext.b());
+      TransportBackend backend = backends.get(transportContext.getBackendName());
       if (backend == null) {
         String errorMsg =
-            String.format("Transport backend '%s' is not registered", transportContext.b());
+            String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
         logger.warning(errorMsg);
-        callback.a(new IllegalArgumentException(errorMsg));
+        callback.onSchedule(new IllegalArgumentException(errorMsg));
         return;
       }
 
-      t4.i_2 backendResponse =
-          backend.b(event);
+      EventInternal backendResponse =
+          backend.decorate(event);
 
       // What gets stored and scheduled is the event the backend returned, not the original one.
-      runner.a(() -> saveAndSchedule(transportContext, backendResponse));
+      runner.runCriticalSection(() -> saveAndSchedule(transportContext, backendResponse));
 
-      // Success is reported once runner.a returns. An exception from the backend or the runner
+      // Success is reported once runner.runCriticalSection returns. An exception from the backend or the runner
       // goes to the catch block, which hands it to the callback.
-      callback.a(null);
+      callback.onSchedule(null);
 
     } catch (Exception ex) {
       logger.warning("Error scheduling event " + ex.getMessage());
-      callback.a(ex);
+      callback.onSchedule(ex);
     }
   }
 }

@@ -1,30 +1,33 @@
 package app.transport;
 
-import a5.x_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 import java.util.concurrent.Executor;
 
-import ql.a_2;
+import javax.inject.Provider;
 
-import v4.b_2;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
 
 /**
  * Builds a new EventDispatcher on every get(). The providers are only resolved at that point, not
  * when the factory is constructed.
  */
-public final class EventDispatcherFactory implements b_2<EventDispatcher> {
-  private final a_2<Executor> executorProvider;
-  private final a_2<u4.e_2> backendsProvider;
-  private final a_2<x_2> storageProvider;
-  private final a_2<b5.d_2> eventStoreProvider;
-  private final a_2<c5.a_2> runnerProvider;
+public final class EventDispatcherFactory implements Factory<EventDispatcher> {
+  private final Provider<Executor> executorProvider;
+  private final Provider<BackendRegistry> backendsProvider;
+  private final Provider<WorkScheduler> storageProvider;
+  private final Provider<EventStore> eventStoreProvider;
+  private final Provider<SynchronizationGuard> runnerProvider;
 
   public EventDispatcherFactory(
-      a_2<Executor> executorProvider,
-      a_2<u4.e_2> backendsProvider,
-      a_2<x_2> storageProvider,
-      a_2<b5.d_2> eventStoreProvider,
-      a_2<c5.a_2> runnerProvider) {
+      Provider<Executor> executorProvider,
+      Provider<BackendRegistry> backendsProvider,
+      Provider<WorkScheduler> storageProvider,
+      Provider<EventStore> eventStoreProvider,
+      Provider<SynchronizationGuard> runnerProvider) {
     this.executorProvider = executorProvider;
     this.backendsProvider = backendsProvider;
     this.storageProvider = storageProvider;
@@ -33,11 +36,11 @@ public final class EventDispatcherFactory implements b_2<EventDispatcher> {
   }
 
   public static EventDispatcherFactory create(
-      a_2<Executor> executorProvider,
-      a_2<u4.e_2> backendsProvider,
-      a_2<x_2> storageProvider,
-      a_2<b5.d_2> eventStoreProvider,
-      a_2<c5.a_2> runnerProvider) {
+      Provider<Executor> executorProvider,
+      Provider<BackendRegistry> backendsProvider,
+      Provider<WorkScheduler> storageProvider,
+      Provider<EventStore> eventStoreProvider,
+      Provider<SynchronizationGuard> runnerProvider) {
     return new EventDispatcherFactory(
         executorProvider,
         backendsProvider,
@@ -52,10 +55,10 @@ public final class EventDispatcherFactory implements b_2<EventDispatcher> {
    */
   public static EventDispatcher newInstance(
       Executor executor,
-      u4.e_2 backends,
-      x_2 storage,
-      b5.d_2 eventStore,
-      c5.a_2 runner) {
+      BackendRegistry backends,
+      WorkScheduler storage,
+      EventStore eventStore,
+      SynchronizationGuard runner) {
     return new EventDispatcher(executor, backends, storage, eventStore, runner);
   }
 

@@ -1,10 +1,12 @@
 package app.transport;
 
-import t4.p_2;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.TransportScheduleCallback;
 
 /** Interface to receive runtime events. */
 public interface EventSender {
 
   /** Send runtime events. */
-  void send(p_2 transportContext, t4.i_2 runtimeEvent, r4.h_2 callback);
+  void send(TransportContext transportContext, EventInternal runtimeEvent, TransportScheduleCallback callback);
 }

@@ -1,28 +1,32 @@
 package app.transport;
 
-import ql.a_2;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.scheduling.SchedulingConfigModule_ConfigFactory;
 
-import v4.b_2;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
 
-public final class SettingsProviderFactory implements b_2<a5.f_2> {
-  private final a_2<d5.a_2> sourceProvider;
+public final class SettingsProviderFactory implements Factory<SchedulerConfig> {
+  private final Provider<Clock> sourceProvider;
 
-  public SettingsProviderFactory(a_2<d5.a_2> sourceProvider) {
+  public SettingsProviderFactory(Provider<Clock> sourceProvider) {
     this.sourceProvider = sourceProvider;
   }
 
-  public static a5.f_2 provideSettings(d5.a_2 source) {
+  public static SchedulerConfig provideSettings(Clock source) {
     // Each get() builds settings from a freshly provided source, and nothing is cached here.
-    return v4.d_2.c(
-        SettingsModule.create(source), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(
+        SchedulingConfigModule_ConfigFactory.config(source), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static SettingsProviderFactory create(a_2<d5.a_2> sourceProvider) {
+  public static SettingsProviderFactory create(Provider<Clock> sourceProvider) {
     return new SettingsProviderFactory(sourceProvider);
   }
 
   @Override
-  public a5.f_2 get() {
+  public SchedulerConfig get() {
     return provideSettings(sourceProvider.get());
   }
 }

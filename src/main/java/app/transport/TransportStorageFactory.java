@@ -1,24 +1,29 @@
 package app.transport;
 
-import a5.x_2;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 
 import android.content.Context;
 
-import ql.a_2;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.scheduling.SchedulingModule_WorkSchedulerFactory;
 
-import v4.b_2;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
 
-public final class TransportStorageFactory implements b_2<x_2> {
-  private final a_2<Context> contextProvider;
-  private final a_2<b5.d_2> eventStoreProvider;
-  private final a_2<a5.f_2> settingsProvider;
-  private final a_2<d5.a_2> sourceProvider;
+public final class TransportStorageFactory implements Factory<WorkScheduler> {
+  private final Provider<Context> contextProvider;
+  private final Provider<EventStore> eventStoreProvider;
+  private final Provider<SchedulerConfig> settingsProvider;
+  private final Provider<Clock> sourceProvider;
 
   public TransportStorageFactory(
-      a_2<Context> contextProvider,
-      a_2<b5.d_2> eventStoreProvider,
-      a_2<a5.f_2> settingsProvider,
-      a_2<d5.a_2> sourceProvider) {
+      Provider<Context> contextProvider,
+      Provider<EventStore> eventStoreProvider,
+      Provider<SchedulerConfig> settingsProvider,
+      Provider<Clock> sourceProvider) {
     this.contextProvider = contextProvider;
     this.eventStoreProvider = eventStoreProvider;
     this.settingsProvider = settingsProvider;
@@ -26,30 +31,30 @@ public final class TransportStorageFactory implements b_2<x_2> {
   }
 
   public static TransportStorageFactory create(
-      a_2<Context> contextProvider,
-      a_2<b5.d_2> eventStoreProvider,
-      a_2<a5.f_2> settingsProvider,
-      a_2<d5.a_2> sourceProvider) {
+      Provider<Context> contextProvider,
+      Provider<EventStore> eventStoreProvider,
+      Provider<SchedulerConfig> settingsProvider,
+      Provider<Clock> sourceProvider) {
     return new TransportStorageFactory(
         contextProvider, eventStoreProvider, settingsProvider, sourceProvider);
   }
 
   /**
    * Static so that callers holding the four dependencies can build storage without providers. The
-   * result goes through v4.d_2.c together with the non-null message.
+   * result goes through Preconditions.checkNotNull together with the non-null message.
    */
-  public static x_2 provideStorage(
+  public static WorkScheduler provideStorage(
       Context context,
-      b5.d_2 eventStore,
-      a5.f_2 settings,
-      d5.a_2 source) {
-    return v4.d_2.c(
-        StorageModule.create(context, eventStore, settings, source),
+      EventStore eventStore,
+      SchedulerConfig settings,
+      Clock source) {
+    return Preconditions.checkNotNull(
+        SchedulingModule_WorkSchedulerFactory.workScheduler(context, eventStore, settings, source),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public x_2 get() {
+  public WorkScheduler get() {
     // All four providers are read on every call, so each get() returns storage built from whatever
     // they supply at that moment.
     return provideStorage(

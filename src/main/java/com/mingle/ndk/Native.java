@@ -5,7 +5,8 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-import m4.LibraryLoader;
+import com.getkeepsafe.relinker.ReLinker;
+import com.getkeepsafe.relinker.ReLinkerInstance;
 import q9.ConstantDecoder;
 
 /**
@@ -37,7 +38,7 @@ public class Native {
 			// Retry through the library loader when the system loader fails
 			final Context fcx = context;
 			try {
-				LibraryLoader loader = LibraryLoader.withLogger(Native::logMessage);
+				ReLinkerInstance loader = ReLinker.log(Native::logMessage);
 				loader.loadLibrary(fcx, "Security");
 				nativeLoaded = true;
 			} catch (Throwable fallbackError) {

@@ -30,7 +30,7 @@ internal class MDSEventHandler(
     private val scope by lazy { CoroutineScope(ioDispatcher + supervisorJob) }
 
     private var sendJob: Job? = null
-    private val prefs by lazy { context.getSharedPreferences("mds_events", Context.MODE_PRIVATE) }
+    val prefs by lazy { context.getSharedPreferences("mds_events", Context.MODE_PRIVATE) }
 
     @SuppressLint("ApplySharedPref")
     fun clearStore() {
@@ -74,7 +74,7 @@ internal class MDSEventHandler(
         log("send", "start")
         sendJob = scope.launch {
             val events = loadEvents(false)
-            val result = MDSEventRequest().sendRequest(url, events)
+            val result = MDSEventRequest().invoke(url, events)
             if (result.isSuccess) {
                 val processedEvents = result.getOrThrow()
                 removeEvents(processedEvents)
@@ -88,7 +88,7 @@ internal class MDSEventHandler(
         }
     }
 
-    private fun loadEvents(all: Boolean): ArrayList<String> {
+    fun loadEvents(all: Boolean): ArrayList<String> {
         val eventsText = prefs.getString("mds_events", null)
         if (eventsText.isNullOrEmpty()) {
             return arrayListOf()
@@ -133,7 +133,7 @@ internal class MDSEventHandler(
         }
     }
 
-    private fun logInfo(tag: String, message: String? = null) {
+    fun logInfo(tag: String, message: String? = null) {
         log(tag, message)
     }
 

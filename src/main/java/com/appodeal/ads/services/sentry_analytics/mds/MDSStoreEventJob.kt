@@ -1,15 +1,15 @@
 package com.appodeal.ads.services.sentry_analytics.mds
 
-import io.sentry.k0_2
-import io.sentry.l3_2
+import io.sentry.ISerializer
+import io.sentry.SentryEvent
 import java.io.BufferedWriter
 import java.io.ByteArrayOutputStream
 import java.io.OutputStreamWriter
 
-class MDSStoreEventJob(
+internal class MDSStoreEventJob(
     private val handler: MDSEventHandler,
-    private val serializer: k0_2,
-    private val event: l3_2
+    private val serializer: ISerializer,
+    private val event: SentryEvent
 ) {
 
     fun run() {
@@ -19,7 +19,7 @@ class MDSStoreEventJob(
         val json = ByteArrayOutputStream()
             .use { stream ->
                 BufferedWriter(OutputStreamWriter(stream, Charsets.UTF_8)).use { writer ->
-                    serializer.a(event, writer)
+                    serializer.serialize(event, writer)
                 }
                 String(stream.toByteArray(), Charsets.UTF_8)
             }
