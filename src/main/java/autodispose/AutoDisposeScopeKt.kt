@@ -8,7 +8,7 @@ import kotlinx.coroutines.Job
 /**
  * Tag id under which the view's scope is cached between calls.
  */
-private val scopeTagKey = app.R.id.tag_key_auto_dispose_scope
+private val scopeTagKey = com.innovate.RussianSocial.R.id.tag_key_auto_dispose_scope
 
 /**
  * Any CoroutineScope already stored under the tag is reused; otherwise a new one is created and
