@@ -1,0 +1,94 @@
+// Stands in for the app's backend servers, which can't be had here: the rest of what the backend
+// replacement serves (the version file, channel settings, onboarding options, GDPR consent,
+// ice-breaker messages, action-token settings, inbox user profiles, tracking calls).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+class Extras {
+    static void register(Backend b) {
+        JsonArray genders = new JsonArray();
+        genders.add("male");
+        genders.add("female");
+        JsonArray lookingFor = genders.deepCopy();
+        lookingFor.add("both");
+        b.channel.addProperty("id", 1);
+        b.channel.addProperty("name", "russiancupid");
+        b.channel.add("available_gender", genders);
+        b.channel.add("available_looking_for", lookingFor);
+        b.channel.addProperty("age_range", "18,99");
+        b.channel.addProperty("free_chat_type", "all_users");
+        b.channel.addProperty("email_enabled", true);
+        b.channel.addProperty("unlock_who_viewed_me_enabled", true);
+
+        Backend.Handler version = c -> {
+            return Backend.one("versionCode", b.versionCode);
+        };
+        b.route("GET", "/builds-staging/version/app_version.jsh", version);
+        b.route("GET", "/builds-real-staging/version/app_version.jsh", version);
+        b.route("GET", "/v5/channels/{app_name}", c -> b.channel);
+        b.route("GET", "/v5/onboarding", c -> {
+            JsonArray loginTypes = new JsonArray();
+            loginTypes.add("email");
+            JsonObject answer = new JsonObject();
+            answer.add("login_types", loginTypes);
+            answer.add("age_range", b.channel.get("age_range"));
+            answer.add("genders", b.channel.get("available_gender"));
+            answer.add("seeking_options", b.channel.get("available_looking_for"));
+            return answer;
+        });
+        b.route("GET", "/v5/gdprs/status", c -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("required", b.gdprRequired);
+            answer.addProperty("accepted", c.user().has("accepted_gdpr_at"));
+            return answer;
+        });
+        b.route("GET", "/v5/gdprs/configuration", c -> {
+            c.user();
+            return Backend.one("content", b.gdprContent);
+        });
+        b.route("POST", "/v5/users/accepted_gdpr", c -> {
+            c.user().addProperty("accepted_gdpr_at", Backend.iso(System.currentTimeMillis()));
+            return null;
+        });
+        b.route("GET", "/v5/prewritten_messages", c -> {
+            c.user();
+            JsonArray messages = new JsonArray();
+            for (int i = 0; i < b.iceBreakers.size(); i++) {
+                JsonObject message = new JsonObject();
+                message.addProperty("id", i + 1);
+                message.addProperty("content", b.iceBreakers.get(i));
+                messages.add(message);
+            }
+            return messages;
+        });
+        b.route("GET", "/action_token_settings", c -> {
+            JsonObject answer = new JsonObject();
+            answer.add("settings", new JsonArray());
+            answer.addProperty("last_changed_at", Backend.iso(0));
+            return answer;
+        });
+        b.route("GET", "/v5/users/users_by_inbox_ids", c -> {
+            JsonObject me = c.user();
+            JsonArray found = new JsonArray();
+            for (int inboxId : c.ints("inbox_user_ids[]")) {
+                JsonObject user = b.userByInboxId(inboxId);
+                if (user != null) {
+                    JsonObject inboxUser = Inbox.inboxUserJson(user);
+                    inboxUser.add("id", user.get("id"));
+                    inboxUser.add("inbox_user_id", user.get("inbox_user_id"));
+                    inboxUser.addProperty("is_matched", Feeds.feedUser(b, user, me, false).get("is_matched").getAsBoolean());
+                    found.add(inboxUser);
+                }
+            }
+            return found;
+        });
+        Backend.Handler tracked = c -> {
+            c.user();
+            return null;
+        };
+        b.route("POST", "/v5/users/{user_id}/track_power_account_screen_view", tracked);
+        b.route("POST", "/v6/users/{user_id}/track_info_before_offline", tracked);
+    }
+}
