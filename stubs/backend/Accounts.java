@@ -91,6 +91,19 @@ class Accounts {
             }
             return view(b, user, c.header("Auth-Token"));
         });
+        // No Google here to check an id token against: these answer as a failed check does.
+        Backend.Handler google = c -> {
+            throw new ApiError(422, "cannot_verify_google_account", "Your Google account could not be verified.");
+        };
+        b.route("POST", "/v5/authentication/login_with_google", google);
+        b.route("POST", "/v5/users/register_with_google", google);
+        b.route("GET", "/v5/users/google_account", google);
+        b.route("POST", "/v5/users/{user_id}/verify_google", google);
+        b.route("POST", "/v5/users/disconnect_google_account", c -> {
+            JsonObject user = c.user();
+            user.remove("google_user_id");
+            return view(b, user, c.header("Auth-Token"));
+        });
         b.route("GET", "/v5/users/{user_id}/current_user_info", c -> view(b, c.me("user_id"), c.header("Auth-Token")));
         b.route("PUT", "/v5/users/{user_id}", c -> {
             JsonObject user = c.me("user_id");
@@ -192,6 +205,7 @@ class Accounts {
         view.add("blocked_user_ids", blocked);
         view.add("remined_user_ids", reminded);
         view.add("channel_setting", b.channel);
+        view.addProperty("unread_charms_count", Coins.unviewed(b, user));
         return view;
     }
 

@@ -143,6 +143,17 @@ public class Backend {
     public final Map<Integer, Inbox.Conversation> conversations = new LinkedHashMap<>();
     public final List<JsonObject> messages = new ArrayList<>();
     public final List<Event> events = new ArrayList<>();
+    /** Charms (a sender's hi to a receiver), as the receiver's Charm reads them. */
+    public final List<JsonObject> charms = new ArrayList<>();
+    /** Coin and Power Account packages, as rich_packages lists them. */
+    public final JsonArray packages = Coins.defaultPackages();
+    /** Play purchase tokens a test has made -> product id; verify and renewal take them. */
+    public final Map<String, String> purchases = new HashMap<>();
+    /** Power Account subscriptions bought (user_id, product_token), renewed by a new token. */
+    public final List<JsonObject> subscriptions = new ArrayList<>();
+    /** Coins a charm costs its sender, and an unlock of a fan or viewer (a day of all fans). */
+    public int charmCredits = 10;
+    public int unlockCredits = 10;
     /** Giphy items (id, title, images), searched by title. */
     public final List<JsonObject> gifs = new ArrayList<>();
     /** Channel settings as GET /v5/channels/{app_name} returns them. */
@@ -160,6 +171,7 @@ public class Backend {
         Feeds.register(this);
         Media.register(this);
         Inbox.register(this);
+        Coins.register(this);
         Extras.register(this);
     }
 
@@ -233,6 +245,14 @@ public class Backend {
     /** Records that one user liked another, as a vote would. */
     public synchronized void addLike(int fromUserId, int toUserId) {
         Feeds.vote(this, users.get(fromUserId), users.get(toUserId), true);
+    }
+
+    /**
+     * Records a Play purchase made by a test, as the store would; the app's receipt then passes
+     * POST /v5/transactions/verify (or a renewal check) once.
+     */
+    public synchronized void addPurchase(String productToken, String productId) {
+        purchases.put(productToken, productId);
     }
 
     /** Stores a GIF for the Giphy search under the title and returns its Giphy item. */

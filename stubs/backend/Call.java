@@ -147,7 +147,11 @@ class Call {
 
     /** Another user, named by the path. */
     JsonObject other(String pathName) {
-        JsonObject user = backend.users.get(pathInt(pathName));
+        return other(pathInt(pathName));
+    }
+
+    JsonObject other(int id) {
+        JsonObject user = backend.users.get(id);
         if (user == null) {
             throw new ApiError(404, "account_is_not_found", "This account no longer exists.");
         }

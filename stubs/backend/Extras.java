@@ -4,6 +4,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 class Extras {
@@ -21,6 +22,8 @@ class Extras {
         b.channel.addProperty("free_chat_type", "all_users");
         b.channel.addProperty("email_enabled", true);
         b.channel.addProperty("unlock_who_viewed_me_enabled", true);
+        b.channel.addProperty("label_enabled", true);
+        b.channel.add("labels", new JsonArray());
 
         Backend.Handler version = c -> {
             return Backend.one("versionCode", b.versionCode);
@@ -84,11 +87,40 @@ class Extras {
             }
             return found;
         });
+        b.route("POST", "/v2/users/{user_id}/submit_labels", c -> {
+            JsonObject me = c.me("user_id");
+            JsonArray labels = new JsonArray();
+            JsonArray ids = new JsonArray();
+            JsonElement names = c.params.get("labels");
+            for (JsonElement name : names != null && names.isJsonArray() ? names.getAsJsonArray() : new JsonArray()) {
+                JsonObject label = label(b, name.getAsString());
+                labels.add(label);
+                ids.add(label.get("id"));
+            }
+            me.add("labels", labels);
+            me.add("label_ids", ids);
+            return labels;
+        });
         Backend.Handler tracked = c -> {
             c.user();
             return null;
         };
         b.route("POST", "/v5/users/{user_id}/track_power_account_screen_view", tracked);
         b.route("POST", "/v6/users/{user_id}/track_info_before_offline", tracked);
+    }
+
+    /** The channel's label of that name; a name new to the channel is added as a new label. */
+    private static JsonObject label(Backend b, String name) {
+        JsonArray labels = b.channel.getAsJsonArray("labels");
+        for (JsonElement label : labels) {
+            if (name.equalsIgnoreCase(Call.text(label.getAsJsonObject(), "name"))) {
+                return label.getAsJsonObject();
+            }
+        }
+        JsonObject label = Backend.one("id", b.nextId());
+        label.addProperty("name", name);
+        label.addProperty("status", "new");
+        labels.add(label);
+        return label;
     }
 }

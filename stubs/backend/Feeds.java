@@ -56,6 +56,22 @@ class Feeds {
             answer.add("search_result", page(b, online, me, (page - 1) * PAGE, PAGE, c.bool("interaction_info")));
             return answer;
         });
+        b.route("GET", "/v5/feed_videos", c -> {
+            JsonObject me = c.user();
+            List<JsonObject> videos = new ArrayList<>();
+            for (JsonObject user : candidates(b, me)) {
+                JsonObject feedUser = feedUser(b, user, me, c.bool("interaction_info"));
+                if (feedUser.get("primary_video").isJsonObject()) {
+                    JsonObject video = new JsonObject();
+                    Accounts.copy(feedUser.getAsJsonObject("primary_video"), video, "id", "name", "full_url", "large_thumbnail_url");
+                    feedUser.addProperty("profile_photo_url", Media.avatar(user));
+                    video.add("user", feedUser);
+                    videos.add(video);
+                }
+            }
+            int from = (Math.max(1, c.integer("page", 1)) - 1) * PAGE;
+            return Backend.one("search_result", videos.subList(Math.min(from, videos.size()), Math.min(from + PAGE, videos.size())));
+        });
         b.route("GET", "/v5/users/users_by_ids", c -> {
             JsonObject me = c.user();
             JsonArray found = new JsonArray();
@@ -263,7 +279,7 @@ class Feeds {
         for (int i = 0; i < found.size() && i < PAGE; i++) {
             Backend.Link link = found.get(i);
             JsonObject user = feedUser(b, b.users.get(outgoing ? link.to : link.from), me, c.bool("interaction_info"));
-            boolean locked = !outgoing && !premium(me) && b.link("unlock", myId, link.from) == null;
+            boolean locked = !outgoing && !Coins.unlocked(b, me, kind, link.from);
             user.addProperty(kind.equals("view") ? "unlock_who_viewed_me_visible" : "unlock_fan_visible", locked);
             users.add(user);
         }
@@ -318,11 +334,15 @@ class Feeds {
         if (lifetime != null && lifetime.getAsBoolean()) {
             return true;
         }
-        String until = Call.text(user, "power_account_active_until");
+        return time(Call.text(user, "power_account_active_until")) >= System.currentTimeMillis();
+    }
+
+    /** The time of an ISO date the server gave, 0 when there is none. */
+    static long time(String iso) {
         try {
-            return until != null && new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).parse(until).getTime() >= System.currentTimeMillis();
+            return iso == null ? 0 : new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).parse(iso).getTime();
         } catch (ParseException e) {
-            return false;
+            return 0;
         }
     }
 }
