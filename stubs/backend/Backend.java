@@ -118,10 +118,16 @@ public class Backend {
         }
     }
 
-    final Gson gson = new Gson();
+    private static final Gson GSON = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final List<Route> routes = new ArrayList<>();
     private final List<Consumer<Event>> eventListeners = new ArrayList<>();
+    /** Listeners get events in order on one thread of their own, never under the server's lock. */
+    private final ExecutorService eventDelivery = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "backend-events");
+        thread.setDaemon(true);
+        return thread;
+    });
     private HttpServer server;
     private ExecutorService executor;
     private int lastId;
@@ -149,7 +155,7 @@ public class Backend {
     public final JsonArray packages = Coins.defaultPackages();
     /** Play purchase tokens a test has made -> product id; verify and renewal take them. */
     public final Map<String, String> purchases = new HashMap<>();
-    /** Power Account subscriptions bought (user_id, product_token), renewed by a new token. */
+    /** Power Account subscriptions bought (user_id, product_token); a test renews one by adding its token again. */
     public final List<JsonObject> subscriptions = new ArrayList<>();
     /** Coins a charm costs its sender, and an unlock of a fan or viewer (a day of all fans). */
     public int charmCredits = 10;
@@ -208,6 +214,7 @@ public class Backend {
         routes.add(new Route(method, path, handler));
     }
 
+    /** The listener gets every later event, in order, on the backend's event thread. */
     public synchronized void addEventListener(Consumer<Event> listener) {
         eventListeners.add(listener);
     }
@@ -216,7 +223,7 @@ public class Backend {
         Event event = new Event(channel, name, data.toString());
         events.add(event);
         for (Consumer<Event> listener : eventListeners) {
-            listener.accept(event);
+            eventDelivery.execute(() -> listener.accept(event));
         }
     }
 
@@ -395,7 +402,7 @@ public class Backend {
     /** A JSON object of one field. */
     static JsonObject one(String key, Object value) {
         JsonObject object = new JsonObject();
-        object.add(key, new Gson().toJsonTree(value));
+        object.add(key, GSON.toJsonTree(value));
         return object;
     }
 

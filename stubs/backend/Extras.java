@@ -1,11 +1,14 @@
 // Stands in for the app's backend servers, which can't be had here: the rest of what the backend
 // replacement serves (the version file, channel settings, onboarding options, GDPR consent,
-// ice-breaker messages, action-token settings, inbox user profiles, tracking calls).
+// ice-breaker messages, action-token settings, inbox user profiles, labels, the subscription
+// terms page, tracking calls).
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
 
 class Extras {
     static void register(Backend b) {
@@ -100,6 +103,18 @@ class Extras {
             me.add("labels", labels);
             me.add("label_ids", ids);
             return labels;
+        });
+        b.route("GET", "/info/{channel}/subscription", c -> {
+            StringBuilder html = new StringBuilder("<html><body><h1>Power Account</h1><ul>");
+            for (JsonElement item : b.packages) {
+                JsonObject product = item.getAsJsonObject();
+                if (Call.number(product, "duration") > 0) {
+                    html.append("<li>").append(Call.number(product, "duration")).append(" days: ")
+                            .append(Call.text(product, "price")).append(", renewed until cancelled</li>");
+                }
+            }
+            html.append("</ul></body></html>");
+            return new Backend.Reply(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
         });
         Backend.Handler tracked = c -> {
             c.user();

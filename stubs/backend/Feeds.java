@@ -20,6 +20,7 @@ class Feeds {
     private static final long ONLINE_MILLIS = 10 * 60 * 1000;
 
     static void register(Backend b) {
+        // The app excludes the users it has loaded, so each call gives the next users not voted on.
         b.route("GET", "/v5/feeds", c -> {
             JsonObject me = c.user();
             List<Integer> excluded = c.ints("excluded_user_ids[]");
