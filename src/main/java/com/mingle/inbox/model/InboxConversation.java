@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.common.util.CollectionUtils;
 
-import dateutil.DateParser;
+import app.date.DateParser;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.tls.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Server-provided channel configuration, filled from JSON. Field names either match the JSON keys

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import dates.DateParser;
+import app.date.DateParser;
 
 import java.io.Serializable;
 import java.util.Calendar;

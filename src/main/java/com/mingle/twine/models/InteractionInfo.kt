@@ -8,9 +8,14 @@ import java.io.Serializable
  * The JSON key "charmed" maps to saidHi; renaming the property keeps the wire name.
  */
 data class InteractionInfo(
-    @field:SerializedName("charmed") var saidHi: Boolean = false,
-    var liked: Boolean = false
+    @get:JvmName("isSaidHi") @field:SerializedName("charmed") var saidHi: Boolean = false,
+    @get:JvmName("isLiked") var liked: Boolean = false
 ) : Serializable {
+    var flagged: Boolean = false
+
+    val isInteracted: Boolean
+        get() = saidHi || liked
+
     /**
      * Same comparison the data class would generate from both constructor fields.
      */

@@ -14,7 +14,7 @@ import app.util.AppUtils;
 
 import app.util2.Logger;
 
-import dates.DateParser;
+import app.date.DateParser;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -397,7 +397,7 @@ public class User implements Serializable {
      * Each channel option reads false when there is no channel setting.
      */
     public boolean isChannelOptionB() {
-        return channel_setting != null ? channel_setting.isChannelOptionB() : false;
+        return channel_setting != null ? channel_setting.hasDirectChatLimitPerDay() : false;
     }
 
     /**

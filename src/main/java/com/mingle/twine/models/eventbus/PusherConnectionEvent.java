@@ -1,6 +1,6 @@
 package com.mingle.twine.models.eventbus;
 
-import pusher.ConnectionState;
+import com.pusher.client.connection.ConnectionState;
 
 /**
  * Wraps a Pusher connection state change for the event bus.

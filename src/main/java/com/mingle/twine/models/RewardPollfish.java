@@ -1,0 +1,7 @@
+package com.mingle.twine.models;
+
+/**
+ * The reward for answering a survey.
+ */
+public class RewardPollfish extends CreditRule.Reward {
+}
