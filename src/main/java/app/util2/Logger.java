@@ -19,4 +19,12 @@ public final class Logger {
     public static void log(String tag, String message, Throwable throwable) {
         Log.d(tag, message, throwable);
     }
+
+    public static void logError(Throwable e) {
+        Log.e(TAG, String.valueOf(e.getMessage()), e);
+    }
+
+    public static void logException(Throwable e) {
+        Log.e(TAG, String.valueOf(e.getMessage()), e);
+    }
 }
