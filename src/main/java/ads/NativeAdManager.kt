@@ -22,7 +22,7 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 import kotlin.random.Random
-import logging.Logger
+import app.util2.Logger
 import app.session.UserSession
 import utils.ActivityUtils
 import com.google.android.gms.ads.nativead.NativeAd as GoogleNativeAd

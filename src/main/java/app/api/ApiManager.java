@@ -61,7 +61,7 @@ import java.util.Map;
 
 import observers.VoidObserver;
 import observers.VoidSubscriber;
-import rx.SchedulerProvider;
+import app.rx.SchedulerProvider;
 import schedulers.IoScheduler;
 
 /**

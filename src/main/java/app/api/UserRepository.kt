@@ -2,8 +2,8 @@ package app.api
 
 import android.app.Application
 import app.events.AppEventBus
-import app.logging.Logger
-import app.rx.SchedulerUtils
+import app.util2.Logger
+import app.rx.SchedulerProvider
 import app.util.FeedManager
 import app.util2.BlockChecker
 import app.session.AppPreferences
@@ -100,7 +100,7 @@ class UserRepository(private val application: Application, private val appReposi
                     // user never holds one without the other.
                     UserSession.getInstance().saveUser(user)
                 }
-                .compose(SchedulerUtils.ioToMain())
+                .compose(SchedulerProvider.ioToMain())
         } ?: Observable.empty()
 
 
@@ -168,7 +168,7 @@ class UserRepository(private val application: Application, private val appReposi
                     FeedManager.getInstance().refreshUnreadCount(application.applicationContext)
                 }
             }
-            .compose(SchedulerUtils.ioToMain())
+            .compose(SchedulerProvider.ioToMain())
     }
 
     private fun onUserReloaded(user: User) {
@@ -191,11 +191,11 @@ class UserRepository(private val application: Application, private val appReposi
     }
 
     fun getDailySetFeedUsers(): Single<ArrayList<FeedUser>> {
-        return ApiManager.getInstance().dailySetOfLike.compose(SchedulerUtils.ioToMain())
+        return ApiManager.getInstance().dailySetOfLike.compose(SchedulerProvider.ioToMain())
     }
 
     fun sendDailySelection(ids: List<Int>): Maybe<JsonObject> {
-        return ApiManager.getInstance().sendDailySetOfLike(ids).compose(SchedulerUtils.ioToMain())
+        return ApiManager.getInstance().sendDailySetOfLike(ids).compose(SchedulerProvider.ioToMain())
     }
 
     private fun onUserSettingUpdated(newUserSetting: UserSetting, response: Any) {

@@ -34,7 +34,7 @@ import com.google.android.exoplayer2.video.VideoSize;
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.models.AudioMessageModel;
 import com.mingle.twine.models.PlayerStateModel;
-import logging.Logger;
+import app.util2.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -115,7 +115,7 @@ import java.util.Locale;
 import app.audioplayer.AudioPlayer;
 import app.audioplayer.ExoAudioPlayer;
 
-import mc.SchedulerProvider;
+import app.rx.SchedulerProvider;
 
 import app.analytics.AnalyticsLogger;
 import app.analytics.TrackingState;

@@ -59,7 +59,7 @@ import callbacks.ActivityCallback;
 
 import dates.DateParser;
 
-import logging.Logger;
+import app.util2.Logger;
 
 import io.reactivex.b_2;
 import io.reactivex.c0_2;
@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import schedulers.SchedulerProvider;
+import app.rx.SchedulerProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -15,7 +15,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
-import rx.SchedulerProvider
+import app.rx.SchedulerProvider
 import app.session.UserSession
 import app.util.FeedManager
 import app.util2.Logger

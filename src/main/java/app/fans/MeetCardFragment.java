@@ -42,14 +42,14 @@ import app.util2.BlockChecker;
 import app.util2.Logger;
 import ads.AppodealManager;
 import ads.NativeAdManager;
-import background.WorkSchedulers;
+import schedulers.IoScheduler;
 import bus.EventBus;
 import bus.Subscribe;
 import callbacks.ProceedCallback;
 import dates.DateUtils;
 import logging.ErrorReporter;
-import mainthread.MainSchedulers;
-import rxutil.RxSchedulers;
+import schedulers.MainScheduler;
+import app.rx.SchedulerProvider;
 import ui.widget.OnPreDrawOnceListener;
 import ui.widget.TagViewFactory;
 
@@ -483,7 +483,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
             AnalyticsLogger.logFeedLoad("meet");
             List filter = AppPreferences2.getInstance().getFeedFilter(getContext(), user.getAccountId());
             ApiManager.getInstance().getFeedUsers(page, filter)
-                    .e(RxSchedulers.applySchedulers())
+                    .e(SchedulerProvider.applySchedulers())
                     .s(users -> filterHiddenUsers(users))
                     .n(users -> saveFeedUsersAsync(users))
                     .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
@@ -692,7 +692,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     private void scheduleStartupDialogs() {
         // Startup dialogs start 2000 ms after the view is created, and are dropped if the fragment
         // is destroyed first.
-        io.reactivex.b_2.C(2000L, TimeUnit.MILLISECONDS).x(MainSchedulers.mainThread())
+        io.reactivex.b_2.C(2000L, TimeUnit.MILLISECONDS).x(MainScheduler.mainThread())
                 .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(),
                         Lifecycle.Event.ON_DESTROY)))
                 .b(() -> showStartupDialogs());
@@ -723,7 +723,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     private void clearCachedFeed() {
         // The cached feed is cleared before resetting, so the reload fetches fresh users under the
         // new filter instead of reading stale cached ones.
-        io.reactivex.b_2.u(DbRepositoryKt::clearFeedUsers).i(RxSchedulers.applySchedulers())
+        io.reactivex.b_2.u(DbRepositoryKt::clearFeedUsers).i(SchedulerProvider.applySchedulers())
                 .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .e(() -> resetFeed(), Logger::logError);
     }
@@ -736,7 +736,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     }
 
     private void loadCachedFeedUsers() {
-        DbRepositoryKt.loadFeedUsers().e(RxSchedulers.applySchedulers())
+        DbRepositoryKt.loadFeedUsers().e(SchedulerProvider.applySchedulers())
                 .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(users -> onCachedFeedUsersLoaded(users));
     }
@@ -818,7 +818,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     private void checkDailyLikes(FragmentActivity activity) {
         // The preference read and write run on the io scheduler. The activity is started on the
         // main thread.
-        io.reactivex.j_2.u(() -> shouldShowDailyLikes(activity)).L(WorkSchedulers.io()).y(MainSchedulers.mainThread())
+        io.reactivex.j_2.u(() -> shouldShowDailyLikes(activity)).L(IoScheduler.io()).y(MainScheduler.mainThread())
                 .d(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(),
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe(show -> onDailyLikesChecked(activity, show));
@@ -863,7 +863,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
         User user = UserSession.getInstance().getUser();
         if (user != null) {
             SaleEventCampaign campaign = FeedManager.getInstance().getSaleEventCampaign();
-            c0_2.p(() -> shouldShowSalePopup(campaign, activity, user)).e(RxSchedulers.applySchedulers())
+            c0_2.p(() -> shouldShowSalePopup(campaign, activity, user)).e(SchedulerProvider.applySchedulers())
                     .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(show -> onSalePopupChecked(campaign, activity, user, show), Throwable::printStackTrace);
         }
@@ -909,7 +909,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
         // search skip it until a FeedSearchHiddenChanged event unhides them.
         if (!feedNoticeChecked && user != null && !user.isHiddenFromSearch()) {
             feedNoticeChecked = true;
-            c0_2.p(() -> consumeFeedNoticeFlag(activity)).e(RxSchedulers.applySchedulers())
+            c0_2.p(() -> consumeFeedNoticeFlag(activity)).e(SchedulerProvider.applySchedulers())
                     .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(show -> onFeedNoticeChecked(activity, show), Throwable::printStackTrace);
         }
@@ -1008,7 +1008,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     }
 
     private static h0_2 saveFeedUsersAsync(List<FeedUser> users) {
-        return c0_2.p(() -> saveFeedUsers(users)).e(RxSchedulers.applySchedulers());
+        return c0_2.p(() -> saveFeedUsers(users)).e(SchedulerProvider.applySchedulers());
     }
 
     private void onFeedUsersLoaded(List users) {

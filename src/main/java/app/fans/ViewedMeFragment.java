@@ -50,7 +50,7 @@ import decoration.SpacingItemDecoration;
 import callbacks.ActivityCallback;
 import callbacks.RewardedAdCallback;
 
-import logging.Logger;
+import app.util2.Logger;
 
 import java.io.File;
 import java.util.List;

@@ -58,7 +58,7 @@ import java.util.List;
 
 import app.util2.Logger;
 
-import schedulers.SchedulerProvider;
+import app.rx.SchedulerProvider;
 
 import scope.LifecycleScopes;
 

@@ -36,7 +36,7 @@ import app.api.ApiManager;
 import app.contract.IntentResultContract;
 import app.databinding.LocationEnableDialogBinding;
 import app.dialog.BaseBottomSheetDialog;
-import app.log.Logger;
+import app.util2.Logger;
 import app.session.AppPreferences2;
 import app.session.UserSession;
 

@@ -17,7 +17,7 @@ import app.util2.PrefsBase;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import rx.IoScheduler;
+import schedulers.IoScheduler;
 import scope.LifecycleScopes;
 
 public class AppPreferences2 extends PrefsBase {

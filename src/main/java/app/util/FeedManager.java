@@ -82,15 +82,15 @@ import app.dao.DbRepositoryKt;
 import events.EventBus;
 import app.util2.BlockChecker;
 import app.util2.FileHelper;
-import helper.Logger;
+import app.util2.Logger;
 import logging.ErrorReporter;
-import rx.SchedulerProvider;
+import app.rx.SchedulerProvider;
 import app.session.AppPreferences;
 import app.session.AppPreferences2;
 import app.session.UserSession;
 import app.dao2.ActionTokenStore;
-import threading.IoScheduler;
-import ui.MainScheduler;
+import schedulers.IoScheduler;
+import schedulers.MainScheduler;
 
 public class FeedManager {
     private BillingHelper billingHelper;

@@ -3,7 +3,7 @@ package app.util
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import app.logging.AppLogger
+import app.util2.Logger
 import app.session.AppPreferences
 import app.session.AppPreferences2
 import app.session.UserSession
@@ -80,7 +80,7 @@ object GdprConsentManager {
     private fun onConsentInfoError(error: FormError) {
         reportTCFError(error)
         handleConsented()
-        AppLogger.log("${error.message} | errorCode: ${error.errorCode}")
+        Logger.log("${error.message} | errorCode: ${error.errorCode}")
     }
 
     private fun clearReferences() {
@@ -171,7 +171,7 @@ object GdprConsentManager {
     private fun onConsentFormError(error: FormError) {
         reportTCFError(error)
         handleConsented()
-        AppLogger.log("${error.message} | errorCode: ${error.errorCode}")
+        Logger.log("${error.message} | errorCode: ${error.errorCode}")
     }
 
     private fun fetchGdprStatus() {

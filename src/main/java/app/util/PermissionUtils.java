@@ -16,8 +16,8 @@ import androidx.core.app.ActivityCompat;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.ScopeProvider;
 
-import app.log.Logger;
-import app.threads.IoScheduler;
+import app.util2.Logger;
+import schedulers.IoScheduler;
 import io.reactivex.Completable;
 
 public class PermissionUtils {

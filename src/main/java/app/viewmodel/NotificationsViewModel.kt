@@ -4,10 +4,10 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.android.MainScheduler
+import schedulers.MainScheduler
 import app.dao.store
 import app.rx.SchedulerProvider
-import app.scheduler.IoScheduler
+import schedulers.IoScheduler
 import app.util.FeedManager
 import app.util.SingleEventLiveData
 import com.mingle.twine.models.Notification

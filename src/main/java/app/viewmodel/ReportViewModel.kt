@@ -7,7 +7,7 @@ import app.analytics.AnalyticsLogger
 import app.api.ApiManager
 import app.base.BaseViewModel
 import app.event.Event
-import app.log.Logger
+import app.util2.Logger
 import app.rx.SchedulerProvider
 import app.util.FeedManager
 import com.mingle.twine.TwineApplication

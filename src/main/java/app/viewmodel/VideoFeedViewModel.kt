@@ -8,7 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import app.api.ApiManager
-import app.logging.Logger
+import app.util2.Logger
 import app.session.UserSession
 import app.util.SingleEventLiveData
 

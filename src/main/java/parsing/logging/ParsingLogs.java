@@ -1,7 +1,7 @@
 package parsing.logging;
 
-import log.ErrorReporter;
-import log.Logger;
+import logging.ErrorReporter;
+import app.util2.Logger;
 
 public final class ParsingLogs {
   // Touches ErrorLogger so that its constants are initialized

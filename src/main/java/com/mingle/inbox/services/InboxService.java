@@ -24,7 +24,7 @@ import j9.InboxManager;
 
 import java.util.ArrayList;
 
-import nl.IoScheduler;
+import schedulers.IoScheduler;
 
 /**
  * Bound service that owns a single InboxManager. Every Async method runs its work on the IO

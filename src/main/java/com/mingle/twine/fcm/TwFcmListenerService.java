@@ -34,7 +34,7 @@ import java.util.Objects;
 import transition.ImageTransition;
 import target.ImageTarget;
 
-import threading.SchedulerProvider;
+import app.rx.SchedulerProvider;
 
 import schedulers.IoScheduler;
 

@@ -74,7 +74,6 @@ import app.util.DeviceIdStore;
 
 import app.util2.Logger;
 
-import debug.DebugLog;
 
 import io.reactivex.Completable;
 import io.reactivex.c0_2;
@@ -179,7 +178,7 @@ public class RetrofitHelper {
                 builder.e(specs);
 
             } catch (Exception exc) {
-                DebugLog.logError(exc, "Error while setting TLS 1.2");
+                Logger.logError(exc, "Error while setting TLS 1.2");
             }
         }
 

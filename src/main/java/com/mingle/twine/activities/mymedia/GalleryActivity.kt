@@ -26,7 +26,7 @@ import com.mingle.twine.gallery.ui.MediaPreviewActivity
 import com.mingle.twine.gallery.ui.PhotoFragment
 import io.reactivex.c0_2
 import schedulers.IoScheduler
-import mainthread.MainScheduler
+import schedulers.MainScheduler
 
 class GalleryActivity : TwineBaseActivity() {
     private lateinit var mediaPreviewResultLauncher: ActivityResultLauncher<Intent>

@@ -53,13 +53,13 @@ import app.api.ApiManager;
 import app.startup.BaseStartupActivity;
 import app.databinding.SplashBase;
 import functions.Action;
-import rx.SchedulerProvider;
-import scheduling.IoScheduler;
+import app.rx.SchedulerProvider;
+import schedulers.IoScheduler;
 import app.session.AppPreferences2;
 import app.session.UserSession;
 import app.util2.Logger;
 import tools.UrlFetcher;
-import ui.UiSchedulers;
+import schedulers.MainScheduler;
 
 import org.json.JSONObject;
 
@@ -416,7 +416,7 @@ public class SplashScreenActivity extends BaseStartupActivity {
     private void scheduleDelayed(long delay, Action action) {
         Completable.complete()
                 .delay(delay, TimeUnit.MILLISECONDS)
-                .observeOn(UiSchedulers.main())
+                .observeOn(MainScheduler.main())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(action, SplashScreenActivity::ignoreError);
     }

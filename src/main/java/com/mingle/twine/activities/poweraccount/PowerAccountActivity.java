@@ -93,7 +93,7 @@ import billing.BillingManager;
 import billing.ProductUtils;
 
 import time.DateParser;
-import schedulers.SchedulerProvider;
+import app.rx.SchedulerProvider;
 import colors.ColorUtils;
 import reactive.SubscriptionHandle;
 import common.ValueOrError;

@@ -29,7 +29,7 @@ import com.mingle.twine.views.recyclerview.TwineLinearLayoutManager;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import rx.SchedulerProvider;
+import app.rx.SchedulerProvider;
 
 import subjects.BehaviorSubject;
 

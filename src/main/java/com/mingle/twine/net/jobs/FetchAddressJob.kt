@@ -13,7 +13,7 @@ import com.mingle.twine.services.ForegroundOnlyLocationService
 import app.util.AppUtils
 import app.util2.Logger
 import io.reactivex.c0_2
-import qk.MainScheduler
+import schedulers.MainScheduler
 import rp.EventBus
 import java.io.IOException
 import java.util.Locale

@@ -11,7 +11,7 @@ import app.api.ApiManager
 import app.session.UserSession
 import com.mingle.twine.models.ChannelSettings
 import com.mingle.twine.models.eventbus.UserReloadedEvent
-import hq.ErrorLogger
+import app.util2.Logger
 import rp.EventBus
 
 class LoadChannelSettingsJob(appContext: Context, workerParams: WorkerParameters) :
@@ -44,7 +44,7 @@ class LoadChannelSettingsJob(appContext: Context, workerParams: WorkerParameters
                     EventBus.getDefault().post(UserReloadedEvent())
                 }
             }, { e: Throwable ->
-                ErrorLogger.logException(e)
+                Logger.logException(e)
             })
 
         return Result.success()

@@ -14,7 +14,7 @@ import com.mingle.twine.models.eventbus.LoadFeedUsersDoneEvent
 import com.mingle.twine.room.TwineRoomDatabase
 import dao.store
 import eventbus.EventBus
-import logging.Logger
+import app.util2.Logger
 import observer.ValueObserver
 import app.util.FeedManager
 

@@ -22,16 +22,15 @@ import com.mingle.twine.models.User
 import com.mingle.twine.models.eventbus.UploadVerifyPhotoEvent
 import com.mingle.twine.models.requests.Base
 import com.mingle.twine.models.response.VerificationResult
-import common.AppLog
+import app.util2.Logger
 import common.MediaTypes
 import dao.store
 import eventbus.EventBus
-import logging.Logger
 import observer.VoidObserver
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import rx.IoScheduler
+import schedulers.IoScheduler
 import app.session.UserSession
 import app.util.AppUtils
 import app.util.JsonUtils
@@ -95,7 +94,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
                     try {
                         mainHandler.post { showWaitingToast() }
                     } catch (t: Throwable) {
-                        AppLog.error(t)
+                        Logger.error(t)
                     }
                 }
 
@@ -172,7 +171,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
                     }
                 })
         } catch (throwable: Throwable) {
-            AppLog.error(throwable)
+            Logger.error(throwable)
             TwineApplication.getInstance().isInitialized = false
         }
     }
@@ -196,7 +195,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
                     .observeOn(IoScheduler.mainThread())
                     .subscribe(VerifyPhotoCallback(data, user, this))
             } catch (throwable: Throwable) {
-                AppLog.error(throwable)
+                Logger.error(throwable)
                 // Failures while building the request go through the same path as network errors,
                 // so the record is removed and the queue continues.
                 handleUploadError(data, throwable)
@@ -265,7 +264,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
                         .subscribeOn(IoScheduler.io())
                         .subscribe(object : VoidObserver() {
                             override fun onComplete() {
-                                AppLog.d(TAG, "uploadVideoThumbnail onComplete")
+                                Logger.d(TAG, "uploadVideoThumbnail onComplete")
                             }
 
                             override fun onError(throwable: Throwable) {
@@ -302,7 +301,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
                     })
             }
         } catch (throable: Throwable) {
-            AppLog.error(throable)
+            Logger.error(throable)
             TwineApplication.getInstance().isInitialized = false
         }
     }
@@ -337,7 +336,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
                 else -> processPendingUploads()
             }
         } catch (throwable: Throwable) {
-            AppLog.error(throwable)
+            Logger.error(throwable)
         }
         return Result.success()
     }

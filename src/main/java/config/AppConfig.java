@@ -1,0 +1,27 @@
+package config;
+
+/**
+ * Server addresses and keys. Each address is a setting: a system property, else the backend on
+ * this machine; tests and the start command may also assign the fields before the app starts.
+ */
+public final class AppConfig {
+
+    /** Main API; its paths start at the host root. */
+    public static String BASE_URL = System.getProperty("twine.base_url", "http://127.0.0.1:8080/");
+    /** Web pages (subscription info). */
+    public static String BaseUrl = System.getProperty("twine.web_url", "http://127.0.0.1:8080");
+    /** Inbox (chat) API. */
+    public static String INBOX_URL = System.getProperty("twine.inbox_url", "http://127.0.0.1:8080/");
+    /** The app-version JSON the splash screen checks. */
+    public static String VERSION_URL = System.getProperty("twine.version_url",
+            "http://127.0.0.1:8080/builds-staging/version/app_version.jsh");
+    public static String PUSHER_KEY = System.getProperty("twine.pusher_key", "app-key");
+
+    public static final String LOG_FILE_NAME = "twine_requests.log";
+    /** Staging basic-auth credentials; used only when BoolConstants.DEBUG / BASIC_AUTH. */
+    public static final String USERNAME = "";
+    public static final String PASSWORD = "";
+
+    private AppConfig() {
+    }
+}
