@@ -87,8 +87,8 @@ import app.adapters.ConversationAdapter;
 import app.adapters.EndlessScrollListener2;
 import app.adapters.FeedUsersAdapter;
 
-import rp.EventBus;
-import rp.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.session.AppPreferences2;
 import app.session.UserSession;

@@ -50,8 +50,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rp.EventBus;
-import rp.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base grid feed that turns card actions into remind, say-hi and super-like requests and keeps

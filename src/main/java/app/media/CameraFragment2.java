@@ -52,8 +52,8 @@ import ld.Mode;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rp.EventBus;
-import rp.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import xd.Gesture;
 import xd.GestureAction;

@@ -22,8 +22,8 @@ import com.mingle.twine.models.eventbus.UserReloadedEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rp.EventBus;
-import rp.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class UserDialogFragment extends BaseBottomSheetDialog {
   private View.OnClickListener positiveButtonClick;

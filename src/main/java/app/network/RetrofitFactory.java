@@ -1,6 +1,6 @@
 package app.network;
 
-import app.http.HeaderInterceptor;
+import interceptor.HeaderInterceptor;
 
 import cp.b0_2;
 import cp.d0_2;

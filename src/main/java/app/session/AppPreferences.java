@@ -220,7 +220,7 @@ public class AppPreferences extends PrefsBase {
     }
 
     @Override
-    protected SharedPreferences getSharedPreferences(Context context) {
+    protected SharedPreferences getAppPrefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 }

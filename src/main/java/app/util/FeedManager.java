@@ -79,7 +79,7 @@ import app.api.ApiManager;
 import billing.BillingHelper;
 import common.UnitValue;
 import app.dao.DbRepositoryKt;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.util2.BlockChecker;
 import app.util2.FileHelper;
 import app.util2.Logger;

@@ -37,7 +37,7 @@ import cp.z_2;
 
 import app.inbox.InboxUserDeserializer;
 
-import headers.HeaderInterceptor;
+import interceptor.HeaderInterceptor;
 
 import interceptors.InboxInterceptor;
 
@@ -70,7 +70,7 @@ import retrofit2.http.PartMap;
 import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
 
-import app.net.Tls12SocketFactory;
+import net.tls.Tls12SocketFactory;
 
 /**
  * Builds two Retrofit clients: the main inbox API and a separate upload client. Both use the same

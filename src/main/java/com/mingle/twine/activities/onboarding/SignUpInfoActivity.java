@@ -42,10 +42,10 @@ import app.util.LocaleManager;
 import app.util2.KeyboardUtils;
 import app.util2.Logger;
 import scope.ApiCallbackSingle;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import functions.ResultConsumer;
 import ui.selection.GenderSelectionFragment;
-import observer.VoidObserver;
+import observers.VoidObserver;
 import schedulers.IoScheduler;
 import rx.Disposable;
 

@@ -97,7 +97,7 @@ import app.rx.SchedulerProvider;
 import colors.ColorUtils;
 import reactive.SubscriptionHandle;
 import common.ValueOrError;
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PowerAccountActivity extends TwineBaseActivity implements BillingManager.BillingListener {
     private PagerHomeBinding binding;

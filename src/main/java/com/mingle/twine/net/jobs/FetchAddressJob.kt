@@ -14,7 +14,7 @@ import app.util.AppUtils
 import app.util2.Logger
 import io.reactivex.c0_2
 import schedulers.MainScheduler
-import rp.EventBus
+import org.greenrobot.eventbus.EventBus
 import java.io.IOException
 import java.util.Locale
 

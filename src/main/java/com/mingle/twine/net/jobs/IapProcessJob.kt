@@ -14,8 +14,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.mingle.twine.models.IapTransaction
 import com.mingle.twine.models.eventbus.ConsumeAfterPurchaseEvent
 import com.mingle.twine.models.requests.Base
-import lc.VoidObserver
-import rp.EventBus
+import observers.VoidObserver
+import org.greenrobot.eventbus.EventBus
 
 class IapProcessJob(appContext: Context, workerParams: WorkerParameters) :
     Worker(appContext, workerParams) {

@@ -12,7 +12,7 @@ import app.session.UserSession
 import com.mingle.twine.models.ChannelSettings
 import com.mingle.twine.models.eventbus.UserReloadedEvent
 import app.util2.Logger
-import rp.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class LoadChannelSettingsJob(appContext: Context, workerParams: WorkerParameters) :
     Worker(appContext, workerParams) {

@@ -13,7 +13,7 @@ import com.mingle.twine.models.eventbus.FeedUserLoadedEvent
 import com.mingle.twine.models.eventbus.LoadFeedUsersDoneEvent
 import com.mingle.twine.room.TwineRoomDatabase
 import dao.store
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.util2.Logger
 import observer.ValueObserver
 import app.util.FeedManager

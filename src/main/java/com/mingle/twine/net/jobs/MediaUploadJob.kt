@@ -25,8 +25,8 @@ import com.mingle.twine.models.response.VerificationResult
 import app.util2.Logger
 import common.MediaTypes
 import dao.store
-import eventbus.EventBus
-import observer.VoidObserver
+import org.greenrobot.eventbus.EventBus
+import observers.VoidObserver
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody

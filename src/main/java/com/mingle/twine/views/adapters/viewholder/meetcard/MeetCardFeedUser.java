@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import lifecycle.LifecycleScopes;
+import scope.LifecycleScopes;
 
 import listeners.ItemRemovedListener;
 

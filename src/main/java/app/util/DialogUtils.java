@@ -1,0 +1,81 @@
+package app.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * The app's simple alert dialogs. Button listeners get the pressed button; a null listener just
+ * closes the dialog.
+ */
+public final class DialogUtils {
+
+    private DialogUtils() {
+    }
+
+    public static AlertDialog showMessageDialog(Context context, String message, View.OnClickListener ok) {
+        return show(context, null, message, context.getString(android.R.string.ok), null, true, ok, null);
+    }
+
+    public static AlertDialog showTextInputDialog(Context context, String title, String message, View.OnClickListener ok) {
+        return show(context, title, message, context.getString(android.R.string.ok), null, true, ok, null);
+    }
+
+    public static AlertDialog showChoiceDialog(Context context, String title, String message,
+                                               View.OnClickListener ok, View.OnClickListener cancel) {
+        return show(context, title, message, context.getString(android.R.string.ok),
+                context.getString(android.R.string.cancel), true, ok, cancel);
+    }
+
+    public static AlertDialog showConfirmDialog(Context context, String title, String message,
+                                                View.OnClickListener ok, View.OnClickListener cancel) {
+        return showChoiceDialog(context, title, message, ok, cancel);
+    }
+
+    /** One button with the given text; a dialog that isn't cancelable stays until it is pressed. */
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, String button,
+                                                boolean cancelable, View.OnClickListener ok) {
+        return show(context, title, message, button, null, cancelable, ok, null);
+    }
+
+    public static AlertDialog showTwoButtonDialog(Context context, String title, String message,
+                                                  View.OnClickListener ok, View.OnClickListener cancel) {
+        return show(context, title, message, context.getString(android.R.string.ok),
+                context.getString(android.R.string.cancel), false, ok, cancel);
+    }
+
+    private static AlertDialog show(Context context, String title, String message, String positive, String negative,
+                                    boolean cancelable, View.OnClickListener ok, View.OnClickListener cancel) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setCancelable(cancelable)
+                .setPositiveButton(positive, null);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        if (negative != null) {
+            builder.setNegativeButton(negative, null);
+        }
+        AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(d -> {
+            bind(dialog, AlertDialog.BUTTON_POSITIVE, ok);
+            bind(dialog, AlertDialog.BUTTON_NEGATIVE, cancel);
+        });
+        dialog.show();
+        return dialog;
+    }
+
+    private static void bind(AlertDialog dialog, int which, View.OnClickListener listener) {
+        View button = dialog.getButton(which);
+        if (button != null) {
+            button.setOnClickListener(v -> {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+            });
+        }
+    }
+}
