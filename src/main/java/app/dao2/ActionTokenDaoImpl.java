@@ -38,7 +38,7 @@ public ActionTokenDaoImpl(RoomDatabase database) {this.database=database;this.in
 public void bind(SupportSQLiteStatement supportSQLiteStatement,ActionTokenSettingResponse member) {final String _tmp=ActionTokenListConverter.toJsonString(member.getSettings());if (_tmp==null) {supportSQLiteStatement.bindNull(1);}else {supportSQLiteStatement.bindString(1,_tmp);}if (member.getLastChangedAt()==null) {supportSQLiteStatement.bindNull(2);}else {supportSQLiteStatement.bindString(2,member.getLastChangedAt());}}
 
 @Override
-public String e() {return "INSERT OR REPLACE INTO `ActionTokenSettingResponse` (`settings`,`lastChangedAt`) VALUES (?,?)";}
+public String createQuery() {return "INSERT OR REPLACE INTO `ActionTokenSettingResponse` (`settings`,`lastChangedAt`) VALUES (?,?)";}
 };
 this.deleteAdapter=new EntityDeletionOrUpdateAdapter<ActionTokenSettingResponse>(database){
 
@@ -46,18 +46,18 @@ this.deleteAdapter=new EntityDeletionOrUpdateAdapter<ActionTokenSettingResponse>
 public void bind(SupportSQLiteStatement supportSQLiteStatement,ActionTokenSettingResponse member) {if (member.getLastChangedAt()==null) {supportSQLiteStatement.bindNull(1);}else {supportSQLiteStatement.bindString(1,member.getLastChangedAt());}}
 
 @Override
-public String e() {return "DELETE FROM `ActionTokenSettingResponse` WHERE `lastChangedAt` = ?";}
+public String createQuery() {return "DELETE FROM `ActionTokenSettingResponse` WHERE `lastChangedAt` = ?";}
 };
 }
 
 @Override
-public void save(ActionTokenSettingResponse settingResponse) {database.d();database.e();try {this.deleteAdapter.handle(settingResponse);database.D();}finally {database.j();}}
+public void save(ActionTokenSettingResponse settingResponse) {database.assertNotSuspendingTransaction();database.beginTransaction();try {this.deleteAdapter.handle(settingResponse);database.setTransactionSuccessful();}finally {database.endTransaction();}}
 
 @Override
-public ActionTokenSettingResponse load() {final String _sql="SELECT * FROM ActionTokenSettingResponse ORDER BY lastChangedAt DESC LIMIT 1";final RoomSQLiteQuery _statement=RoomSQLiteQuery.acquire(_sql, 0);database.d();final Cursor _cursor=DBUtil.query(database,_statement,false,null);try {final int _cursorIndexOfSettings=CursorUtil.e(_cursor,"settings");final int _cursorIndexOfLastChangedAt=CursorUtil.e(_cursor,"lastChangedAt");final ActionTokenSettingResponse _result;if(_cursor.moveToFirst()) {final ArrayList<ActionTokenSetting> _tmpSettings;final String _tmp;if (_cursor.isNull(_cursorIndexOfSettings)) {_tmp=null;}else {_tmp=_cursor.getString(_cursorIndexOfSettings);}_tmpSettings=ActionTokenListConverter.fromJsonString(_tmp);final String _tmpLastChangedAt;if (_cursor.isNull(_cursorIndexOfLastChangedAt)) {_tmpLastChangedAt=null;}else {_tmpLastChangedAt=_cursor.getString(_cursorIndexOfLastChangedAt);}_result=new com.mingle.global.model.response.ActionTokenSettingResponse(_tmpSettings,_tmpLastChangedAt);}else {_result=null;}return _result;}finally {_cursor.close();_statement.release();}}
+public ActionTokenSettingResponse load() {final String _sql="SELECT * FROM ActionTokenSettingResponse ORDER BY lastChangedAt DESC LIMIT 1";final RoomSQLiteQuery _statement=RoomSQLiteQuery.acquire(_sql, 0);database.assertNotSuspendingTransaction();final Cursor _cursor=DBUtil.query(database,_statement,false,null);try {final int _cursorIndexOfSettings=CursorUtil.getColumnIndexOrThrow(_cursor,"settings");final int _cursorIndexOfLastChangedAt=CursorUtil.getColumnIndexOrThrow(_cursor,"lastChangedAt");final ActionTokenSettingResponse _result;if(_cursor.moveToFirst()) {final ArrayList<ActionTokenSetting> _tmpSettings;final String _tmp;if (_cursor.isNull(_cursorIndexOfSettings)) {_tmp=null;}else {_tmp=_cursor.getString(_cursorIndexOfSettings);}_tmpSettings=ActionTokenListConverter.fromListString(_tmp);final String _tmpLastChangedAt;if (_cursor.isNull(_cursorIndexOfLastChangedAt)) {_tmpLastChangedAt=null;}else {_tmpLastChangedAt=_cursor.getString(_cursorIndexOfLastChangedAt);}_result=new com.mingle.global.model.response.ActionTokenSettingResponse(_tmpSettings,_tmpLastChangedAt);}else {_result=null;}return _result;}finally {_cursor.close();_statement.release();}}
 
 @Override
-public long insert(ActionTokenSettingResponse settingResponse) {database.d();database.e();try {final long _result=this.insertAdapter.l(settingResponse);database.D();return _result;}finally {database.j();}}
+public long insert(ActionTokenSettingResponse settingResponse) {database.assertNotSuspendingTransaction();database.beginTransaction();try {final long _result=this.insertAdapter.insertAndReturnId(settingResponse);database.setTransactionSuccessful();return _result;}finally {database.endTransaction();}}
 
 public static List<Class<?>> getRequiredConverters() {return Collections.emptyList();}
 }

@@ -11,17 +11,17 @@ class ActionTokenStore {
         fun save(applicationContext: Context, actionTokenSettingResponse: ActionTokenSettingResponse, newData: ActionTokenSettingResponse?) {
             // newData is only saved when it carries a non-empty change timestamp
             if (newData != null && newData.lastChangedAt != null && newData.lastChangedAt?.isNotEmpty() == true) {
-                GlobalDatabase.getInstance(applicationContext).actionTokenDao1.save(newData)
+                GlobalDatabase.getInstance(applicationContext).actionTokenDao.save(newData)
             }
 
             // The insert runs even when newData is skipped, so the base response is always written
             // after any save of newData.
-            GlobalDatabase.getInstance(applicationContext).actionTokenDao1.insert(actionTokenSettingResponse)
+            GlobalDatabase.getInstance(applicationContext).actionTokenDao.insert(actionTokenSettingResponse)
         }
 
         @JvmStatic
         fun load(applicationContext: Context): ActionTokenSettingResponse? {
-            return GlobalDatabase.getInstance(applicationContext).actionTokenDao1.load()
+            return GlobalDatabase.getInstance(applicationContext).actionTokenDao.load()
         }
 
         @JvmStatic

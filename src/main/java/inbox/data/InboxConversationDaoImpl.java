@@ -5,10 +5,10 @@ import android.database.Cursor;
 import com.mingle.inbox.model.InboxConversation;
 import com.mingle.inbox.model.InboxMessageReported;
 
-import inbox.data.converter.LeftUserIdsConverter;
-import inbox.data.converter.MessageListConverter;
-import inbox.data.converter.SeenTimestampConverter;
-import inbox.data.converter.UserListConverter;
+import inbox.converters.LeftUserIdsConverter;
+import inbox.converters.MessageListConverter;
+import inbox.converters.SeenTimestampConverter;
+import inbox.converters.UserListConverter;
 
 import io.reactivex.Single;
 
@@ -17,16 +17,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import room.RxRoom;
-import room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
 
-import room.util.CursorUtil;
-import room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.db.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room style DAO implementation; column names in the SQL must match the cursor lookups and bind
@@ -274,7 +274,7 @@ public final class InboxConversationDaoImpl implements InboxConversationDao {
                         final int _tmpNewMessagesCount;
                         _tmpNewMessagesCount = _cursor.getInt(_cursorIndexOfNewMessagesCount);
                         _item.setNewMessagesCount(_tmpNewMessagesCount);
-                        final List<String> _tmpLeftUserIds;
+                        final int[] _tmpLeftUserIds;
                         final String _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfLeftUserIds)) {
                             _tmp_4 = null;
@@ -426,7 +426,7 @@ public final class InboxConversationDaoImpl implements InboxConversationDao {
                 final int _tmpNewMessagesCount;
                 _tmpNewMessagesCount = _cursor.getInt(_cursorIndexOfNewMessagesCount);
                 _result.setNewMessagesCount(_tmpNewMessagesCount);
-                final List<String> _tmpLeftUserIds;
+                final int[] _tmpLeftUserIds;
                 final String _tmp_4;
                 if (_cursor.isNull(_cursorIndexOfLeftUserIds)) {
                     _tmp_4 = null;
@@ -480,8 +480,8 @@ public final class InboxConversationDaoImpl implements InboxConversationDao {
         }
     }
 
-    public static List<Class<?>> getEntityClasses() {
-        // Always empty; no entity classes are reported here.
+    public static List<Class<?>> getRequiredConverters() {
+        // Always empty; no provided type converters are required here.
         return Collections.emptyList();
     }
 }

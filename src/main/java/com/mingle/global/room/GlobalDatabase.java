@@ -3,8 +3,8 @@ package com.mingle.global.room;
 import android.content.Context;
 
 import app.dao2.ActionTokenDao;
-import v0.Room;
-import v0.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 public abstract class GlobalDatabase extends RoomDatabase {
     private static final Object lock = new Object();
@@ -20,10 +20,10 @@ public abstract class GlobalDatabase extends RoomDatabase {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
-                    instance = (GlobalDatabase) Room.a(context, GlobalDatabase.class, "global_room")
-                            .e()
-                            .c()
-                            .d();
+                    instance = (GlobalDatabase) Room.databaseBuilder(context, GlobalDatabase.class, "global_room")
+                            .fallbackToDestructiveMigration()
+                            .allowMainThreadQueries()
+                            .build();
                 }
             }
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import inbox.data.InboxConversationDao;
 
-import v0.Room;
-import v0.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 public abstract class InboxDatabase extends RoomDatabase {
 
@@ -24,7 +24,7 @@ public abstract class InboxDatabase extends RoomDatabase {
                 if (instance == null) {
                     instance = Room.databaseBuilder(
                             context, InboxDatabase.class, "twine_inbox"
-                    ).e().d();
+                    ).fallbackToDestructiveMigration().build();
                 }
             }
         }

@@ -10,18 +10,18 @@ import java.util.Set;
 import inbox.data.InboxConversationDao;
 import inbox.data.InboxConversationDaoImpl;
 
-import v0.DatabaseConfiguration;
-import v0.InvalidationTracker;
-import v0.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 
-import w0.AutoMigrationSpec;
-import w0.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import x0.DBUtil;
-import x0.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import z0.SupportSQLiteDatabase;
-import z0.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class InboxDatabase_Impl extends InboxDatabase {
@@ -49,7 +49,7 @@ public final class InboxDatabase_Impl extends InboxDatabase {
         // Registered callbacks run after the tables are dropped, so they see an empty schema.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).b(_db);
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
@@ -58,7 +58,7 @@ public final class InboxDatabase_Impl extends InboxDatabase {
       public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).a(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -71,7 +71,7 @@ public final class InboxDatabase_Impl extends InboxDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            mCallbacks.get(_i).c(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
