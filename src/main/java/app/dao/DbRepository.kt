@@ -93,9 +93,9 @@ class DbRepository {
                 val oldCharm = getCharmById(newCharm.id)
                 if (oldCharm != null) {
                     val oldName = oldCharm.name
-                    val oldPhoto = oldCharm.profile_photo_url
+                    val oldPhoto = oldCharm.profilePhotoUrl
                     newCharm.name = oldName
-                    newCharm.profile_photo_url = oldPhoto
+                    newCharm.profilePhotoUrl = oldPhoto
                     if (preserveSummaryMessage) {
                         newCharm.summaryMessage = oldCharm.summaryMessage
                     }
@@ -391,3 +391,43 @@ class DbRepository {
         }
     }
 }
+
+// The file's own functions (DbRepositoryKt to Java callers), each over DbRepository's.
+
+fun getNotifications(): List<Notification>? = DbRepository.getNotifications()
+
+fun getNotificationCount(): Long = DbRepository.getNotificationCount()
+
+fun insertNotificationAsync(notification: Notification): Single<Long> =
+    DbRepository.insertNotificationAsync(notification)
+
+fun insertUserAsync(user: User?) = DbRepository.insertUserAsync(user)
+
+fun getCharmById(id: Int?): Charm? = DbRepository.getCharmById(id)
+
+fun mergeCharmFields(newCharm: Charm, preserveSummaryMessage: Boolean) =
+    DbRepository.mergeCharmFields(newCharm, preserveSummaryMessage)
+
+fun updateCharmAsync(charm: Charm?) = DbRepository.updateCharmAsync(charm)
+
+fun insertCharmsAsync(list: List<Charm>?) = DbRepository.insertCharmsAsync(list)
+
+fun deleteCharmAsync(charm: Charm?): Completable? = DbRepository.deleteCharmAsync(charm)
+
+fun saveFeedUser(user: FeedUser?) = DbRepository.saveFeedUser(user)
+
+/** Writes the user over its cached row on the calling thread (LoadUserProfileJob's transaction). */
+fun saveFeedUserCache(user: FeedUser?) = DbRepository.updateFeedUserSync(user)
+
+fun findFeedUser(userId: String): FeedUser? = DbRepository.getFeedUserById(userId)
+
+fun findFeedUsers(list: List<String>?): Single<List<FeedUser>>? = DbRepository.findFeedUsers(list)
+
+fun loadFeedUsers(): Single<List<FeedUser>> = DbRepository.getAllFeedUsers()
+
+fun observeFeedUser(userId: Int): LiveData<FeedUser> = DbRepository.observeFeedUser(userId)
+
+/** Empties the feed user cache. */
+fun clearFeedUsers() = DbRepository.clearAllCache()
+
+fun clearAll() = DbRepository.clearAllCache()
