@@ -1,12 +1,11 @@
 package logging;
 
-import android.util.Log;
+import app.util2.Logger;
 
 /**
- * Reports errors met in release builds; writes them to logcat as errors.
+ * Reports errors that reach the end of an Rx chain or a parser; they go to the app's log.
  */
 public final class ErrorReporter {
-    private static final String TAG = "ErrorReporter";
 
     private ErrorReporter() {
     }
@@ -15,7 +14,11 @@ public final class ErrorReporter {
         return true;
     }
 
-    public static void report(String message, Throwable throwable) {
-        Log.e(TAG, message, throwable);
+    public static void report(Throwable error) {
+        Logger.logException(error);
+    }
+
+    public static void report(String message, Throwable error) {
+        Logger.logError(error, message);
     }
 }

@@ -93,11 +93,11 @@ import billing.BillingManager;
 import billing.ProductUtils;
 
 import time.DateParser;
-import schedulers.SchedulerProvider;
+import app.rx.SchedulerProvider;
 import colors.ColorUtils;
 import reactive.SubscriptionHandle;
 import common.ValueOrError;
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PowerAccountActivity extends TwineBaseActivity implements BillingManager.BillingListener {
     private PagerHomeBinding binding;

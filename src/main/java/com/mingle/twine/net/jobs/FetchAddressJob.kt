@@ -13,8 +13,8 @@ import com.mingle.twine.services.ForegroundOnlyLocationService
 import app.util.AppUtils
 import app.util2.Logger
 import io.reactivex.c0_2
-import qk.MainScheduler
-import rp.EventBus
+import schedulers.MainScheduler
+import org.greenrobot.eventbus.EventBus
 import java.io.IOException
 import java.util.Locale
 

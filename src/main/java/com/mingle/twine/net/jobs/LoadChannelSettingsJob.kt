@@ -11,8 +11,8 @@ import app.api.ApiManager
 import app.session.UserSession
 import com.mingle.twine.models.ChannelSettings
 import com.mingle.twine.models.eventbus.UserReloadedEvent
-import hq.ErrorLogger
-import rp.EventBus
+import app.util2.Logger
+import org.greenrobot.eventbus.EventBus
 
 class LoadChannelSettingsJob(appContext: Context, workerParams: WorkerParameters) :
     Worker(appContext, workerParams) {
@@ -44,7 +44,7 @@ class LoadChannelSettingsJob(appContext: Context, workerParams: WorkerParameters
                     EventBus.getDefault().post(UserReloadedEvent())
                 }
             }, { e: Throwable ->
-                ErrorLogger.logException(e)
+                Logger.logException(e)
             })
 
         return Result.success()
