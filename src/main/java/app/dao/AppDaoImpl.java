@@ -740,11 +740,11 @@ public final class AppDaoImpl implements TwineDao {
     private Notification readNotification(Cursor c) {
         Notification item = new Notification();
         item.setId(readLong(c, "id"));
-        item.setGroupId(readInt(c, "groupId"));
+        item.setUpdatedAt(readLong(c, "groupId"));
         item.setMessage(readString(c, "message"));
-        item.setTime(readLong(c, "time"));
+        item.setCreatedAt(readLong(c, "time"));
         item.setRead(readBoolean(c, "read"));
-        item.setData(NotificationInfoConverter.parseNotificationInfo(readString(c, "data")));
+        item.setInfo(NotificationInfoConverter.parseNotificationInfo(readString(c, "data")));
         return item;
     }
 
