@@ -28,7 +28,7 @@ public class ModeListAdapter extends RecyclerView.Adapter<ModeListAdapter.ModeVi
             super(itemView);
             // The binding can be null, and then no click listener is attached. bindText would fail
             // on such a holder.
-            binding = (ModeItemBinding) DataBindingUtil.a(itemView);
+            binding = (ModeItemBinding) DataBindingUtil.bind(itemView);
             if (binding == null) return;
 
             binding.modeButton.setOnClickListener(buttonView -> {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.appsflyer.R;
+import com.innovate.RussianSocial.R;
 
 /**
  * Binding for a yes or no dialog with image, title and message; it holds no variables.

@@ -23,8 +23,7 @@ public class DialogYesNoBinding extends PowerAccountFilterDialogBinding {
         // Slots 1 to 6, with the ConstraintLayout root in slot 0, for 7 in all.
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.btn_close, 1);
-        // This id comes from the com.appsflyer R class, not the app's own.
-        viewsWithIds.put(com.appsflyer.R.id.image, 2);
+        viewsWithIds.put(R.id.image, 2);
         viewsWithIds.put(R.id.tv_title, 3);
         viewsWithIds.put(R.id.tv_message, 4);
         viewsWithIds.put(R.id.btn_no, 5);

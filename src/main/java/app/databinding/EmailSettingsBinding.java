@@ -20,7 +20,7 @@ public class EmailSettingsBinding extends AbstractEmailSettingsBinding {
         viewIdMap.put(R.id.ivBackground, 1);
         viewIdMap.put(R.id.layoutBack, 2);
         viewIdMap.put(R.id.ivBackArrow, 3);
-        viewIdMap.put(com.pollfish.R.id.title, 4);
+        viewIdMap.put(R.id.title, 4);
         viewIdMap.put(R.id.textLayoutEmail, 5);
         viewIdMap.put(R.id.etEmail, 6);
         viewIdMap.put(R.id.ivError, 7);

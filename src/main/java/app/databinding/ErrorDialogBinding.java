@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.appsflyer.R;
+import com.innovate.RussianSocial.R;
 
 /**
  * Binding for the error dialog; it has no variables and only maps views.

@@ -6,11 +6,10 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.appsflyer.R;
+import com.innovate.RussianSocial.R;
 
 /**
- * The image id comes from R imported from another package, while the other ids are qualified with
- * the app's R.
+ * Binding for a dialog with an image, title, message and one button.
  */
 public class MessageDialogBinding extends AbstractMessageDialogBinding {
      private static final ViewDataBinding.IncludedLayouts includes = null;

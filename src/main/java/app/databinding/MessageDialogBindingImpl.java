@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.appsflyer.R;
+import com.innovate.RussianSocial.R;
 
 /**
  * Binding for a success dialog with an image, title, message and OK button.
@@ -20,9 +20,6 @@ public class MessageDialogBindingImpl extends ChangePasswordSuccessBinding  {
     @Nullable
     private static final SparseIntArray viewIdIndexes = new SparseIntArray();
     static {
-        // R here is imported from the com.appsflyer package, so R.id.image is that library's id,
-        // while the other three ids are fully qualified from the app's own R; changing the import
-        // would change which id is looked up.
         viewIdIndexes.put(R.id.image, 1);
         viewIdIndexes.put(com.innovate.RussianSocial.R.id.tv_title, 2);
         viewIdIndexes.put(com.innovate.RussianSocial.R.id.tv_message, 3);

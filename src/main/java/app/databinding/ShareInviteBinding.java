@@ -62,9 +62,7 @@ public class ShareInviteBinding extends ImageTextBaseBinding {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.ivBack, 2);
         sViewsWithIds.put(R.id.ivTitle, 3);
-        // This id comes from another library's R class, not the app's own; slot 4 breaks if that
-        // id is dropped.
-        sViewsWithIds.put(com.appsflyer.R.id.image, 4);
+        sViewsWithIds.put(R.id.image, 4);
         sViewsWithIds.put(R.id.llDescription, 5);
         sViewsWithIds.put(R.id.tvDescription, 6);
         sViewsWithIds.put(R.id.tvMessage, 7);

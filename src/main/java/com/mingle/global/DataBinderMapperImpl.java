@@ -13,7 +13,7 @@ import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
-  public List<DataBinderMapper> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // Only the base adapters mapper is chained, so lookups this class cannot answer go to it.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
@@ -21,7 +21,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding b(DataBindingComponent bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // The lookup table is empty, so this yields 0, the tag check never runs and null is always
     // returned.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
@@ -35,7 +35,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding c(DataBindingComponent bindingComponent, View[] view,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view,
       int layoutId) {
     // A null or empty array returns null before any lookup, so the first element can be read
     // safely below.
@@ -53,7 +53,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public int d(String tag) {
+  public int getLayoutId(String tag) {
     // Null tags map to 0, the same value as an unknown tag.
     if(tag == null) {
       return 0;

@@ -1,0 +1,22 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+public abstract class SuggestTagTokenBinding extends ViewDataBinding {
+    @NonNull
+    public final FrameLayout rootLayout;
+
+    @NonNull
+    public final TextView tvTag;
+
+    protected SuggestTagTokenBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout rootLayout, TextView tvTag) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.rootLayout = rootLayout;
+        this.tvTag = tvTag;
+    }
+}
