@@ -33,7 +33,7 @@ public abstract class AbstractEmailSettingsBinding extends ViewDataBinding {
     public final RelativeLayout layoutBack;
 
     @NonNull
-    public final ScrollView parentView;
+    public final ScrollView scrollView;
 
     @NonNull
     public final TextInputLayout textLayoutEmail;
@@ -41,7 +41,7 @@ public abstract class AbstractEmailSettingsBinding extends ViewDataBinding {
     @NonNull
     public final TextView title;
 
-    protected AbstractEmailSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount, Button btnSave, TextInputEditText etEmail, ImageView ivBackArrow, ImageView ivBackground, ImageView ivError, RelativeLayout layoutBack, ScrollView parentView, TextInputLayout textLayoutEmail, TextView title) {
+    protected AbstractEmailSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount, Button btnSave, TextInputEditText etEmail, ImageView ivBackArrow, ImageView ivBackground, ImageView ivError, RelativeLayout layoutBack, ScrollView scrollView, TextInputLayout textLayoutEmail, TextView title) {
         super(_bindingComponent, _root, _localFieldCount);
         this.btnSave = btnSave;
         this.etEmail = etEmail;
@@ -49,7 +49,7 @@ public abstract class AbstractEmailSettingsBinding extends ViewDataBinding {
         this.ivBackground = ivBackground;
         this.ivError = ivError;
         this.layoutBack = layoutBack;
-        this.parentView = parentView;
+        this.scrollView = scrollView;
         this.textLayoutEmail = textLayoutEmail;
         this.title = title;
     }

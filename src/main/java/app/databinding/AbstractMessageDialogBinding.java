@@ -37,6 +37,6 @@ public abstract class AbstractMessageDialogBinding extends ViewDataBinding {
 
     @NonNull
     public static AbstractMessageDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_message, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_confirm_message, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

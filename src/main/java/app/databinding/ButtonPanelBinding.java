@@ -13,13 +13,13 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ButtonPanelBinding extends ViewDataBinding {
 
-  public final ImageView leftIcon;
+  public final ImageView closeButton;
 
-  public final Button positiveButton;
+  public final Button primaryButton;
 
-  public final Button negativeButton;
+  public final Button secondaryButton;
 
-  public final Button neutralButton;
+  public final Button okButton;
 
   public final ImageView rightIcon;
 
@@ -30,17 +30,17 @@ public abstract class ButtonPanelBinding extends ViewDataBinding {
   public final TextView messageText;
 
   /**
-   * Argument order must match the subclass call exactly; positiveButton, negativeButton and
-   * neutralButton share one type, so a swap still compiles.
+   * Argument order must match the subclass call exactly; primaryButton, secondaryButton and
+   * okButton share one type, so a swap still compiles.
    */
   protected ButtonPanelBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView leftIcon, Button positiveButton, Button negativeButton, Button neutralButton,
+      ImageView closeButton, Button primaryButton, Button secondaryButton, Button okButton,
       ImageView rightIcon, Space spacer, TextView titleText, TextView messageText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.leftIcon = leftIcon;
-    this.positiveButton = positiveButton;
-    this.negativeButton = negativeButton;
-    this.neutralButton = neutralButton;
+    this.closeButton = closeButton;
+    this.primaryButton = primaryButton;
+    this.secondaryButton = secondaryButton;
+    this.okButton = okButton;
     this.rightIcon = rightIcon;
     this.spacer = spacer;
     this.titleText = titleText;

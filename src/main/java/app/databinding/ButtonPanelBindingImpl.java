@@ -17,10 +17,10 @@ public class ButtonPanelBindingImpl extends ButtonPanelBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.leftIcon, 1);
-        sViewsWithIds.put(R.id.positiveButton, 2);
-        sViewsWithIds.put(R.id.negativeButton, 3);
-        sViewsWithIds.put(R.id.neutralButton, 4);
+        sViewsWithIds.put(R.id.closeButton, 1);
+        sViewsWithIds.put(R.id.primaryButton, 2);
+        sViewsWithIds.put(R.id.secondaryButton, 3);
+        sViewsWithIds.put(R.id.okButton, 4);
         sViewsWithIds.put(R.id.rightIcon, 5);
         sViewsWithIds.put(R.id.spacer, 6);
         sViewsWithIds.put(R.id.titleText, 7);

@@ -37,6 +37,6 @@ public abstract class ChangePasswordSuccessBinding extends ViewDataBinding {
 
     @NonNull
     public static ChangePasswordSuccessBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_change_password_success, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_action, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -37,6 +37,6 @@ public abstract class DialogBaseBinding extends ViewDataBinding {
 
     @NonNull
     public static DialogBaseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_error, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return ViewDataBinding.inflateInternal(inflater, R.layout.dialog_single_button, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

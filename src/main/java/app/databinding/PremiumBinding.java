@@ -65,10 +65,10 @@ public class PremiumBinding extends PagerHomeBinding {
         );
         // Registering contained bindings ties their lifecycle and rebind scheduling to this
         // parent.
-        setContainedBinding(expiredLayout);
-        setContainedBinding(retryLayout);
+        setContainedBinding(scrollMode);
+        setContainedBinding(firstSelector);
         this.contentLayout.setTag(null);
-        setContainedBinding(includedRetryLayout);
+        setContainedBinding(secondSelector);
         this.constraintRoot = (ConstraintLayout) bindings[0];
         this.constraintRoot.setTag(null);
         this.frameRoot = (FrameLayout) bindings[1];
@@ -107,9 +107,9 @@ public class PremiumBinding extends PagerHomeBinding {
         }
         // Children are invalidated too, otherwise hasPendingBindings could report false while they
         // stay stale.
-        retryLayout.invalidateAll();
-        expiredLayout.invalidateAll();
-        includedRetryLayout.invalidateAll();
+        firstSelector.invalidateAll();
+        scrollMode.invalidateAll();
+        secondSelector.invalidateAll();
         requestRebind();
     }
 
@@ -120,9 +120,9 @@ public class PremiumBinding extends PagerHomeBinding {
         }
         // Children are bound after the parent's flags are cleared so nested work runs in the same
         // pass.
-        executeBindingsOn(this.retryLayout);
-        executeBindingsOn(this.expiredLayout);
-        executeBindingsOn(this.includedRetryLayout);
+        executeBindingsOn(this.firstSelector);
+        executeBindingsOn(this.scrollMode);
+        executeBindingsOn(this.secondSelector);
     }
 
     @Override
@@ -132,14 +132,14 @@ public class PremiumBinding extends PagerHomeBinding {
                 return true;
             }
         }
-        if (retryLayout.hasPendingBindings()) {
+        if (firstSelector.hasPendingBindings()) {
             return true;
         }
-        if (expiredLayout.hasPendingBindings()) {
+        if (scrollMode.hasPendingBindings()) {
             return true;
         }
         // Pending state is the parent flags or any of the three children, checked in that order.
-        return includedRetryLayout.hasPendingBindings();
+        return secondSelector.hasPendingBindings();
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.cardview.widget.CardView;
 
 import com.innovate.RussianSocial.R;
 
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the profile card views by id; rootView must be the CardView root of the layout, or the
@@ -79,62 +79,62 @@ public final class ProfileCardBinding {
     missingId:
     {
       id = R.id.btnHi;
-      ImageView btnHi = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView btnHi = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnHi == null) {
         break missingId;
       }
 
       id = R.id.btnLike;
-      ImageView btnLike = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView btnLike = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnLike == null) {
         break missingId;
       }
 
       id = R.id.btnMessage;
-      ImageView btnMessage = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView btnMessage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnMessage == null) {
         break missingId;
       }
 
       id = R.id.btnRewind;
-      ImageView btnRewind = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView btnRewind = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnRewind == null) {
         break missingId;
       }
 
       id = R.id.btnSkip;
-      ImageView btnSkip = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView btnSkip = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnSkip == null) {
         break missingId;
       }
 
       id = R.id.ivInfo;
-      ImageView ivInfo = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView ivInfo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivInfo == null) {
         break missingId;
       }
 
       id = R.id.ivVerified;
-      ImageView ivVerified = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView ivVerified = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVerified == null) {
         break missingId;
       }
 
       // Resource name differs in style from the field name layoutControls.
       id = R.id.layout_controls;
-      LinearLayout layoutControls = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout layoutControls = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutControls == null) {
         break missingId;
       }
 
       id = R.id.layoutNameAndAge;
-      LinearLayout layoutNameAndAge = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout layoutNameAndAge = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutNameAndAge == null) {
         break missingId;
       }
 
       id = R.id.textNameAndAge;
-      TextView textNameAndAge = (TextView) ViewFinder.findView(rootView, id);
+      TextView textNameAndAge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textNameAndAge == null) {
         break missingId;
       }
@@ -142,7 +142,7 @@ public final class ProfileCardBinding {
       // Found as an ImageView despite its name; the layout must declare it as an ImageView or the
       // cast fails.
       id = R.id.viewPager;
-      ImageView viewPager = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView viewPager = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class SuggestTagTokenBinding extends ViewDataBinding {
     @NonNull
-    public final FrameLayout rootLayout;
+    public final FrameLayout container;
 
     @NonNull
     public final TextView tvTag;
 
-    protected SuggestTagTokenBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout rootLayout, TextView tvTag) {
+    protected SuggestTagTokenBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout container, TextView tvTag) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rootLayout = rootLayout;
+        this.container = container;
         this.tvTag = tvTag;
     }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 public abstract class WebContentBaseBinding extends ViewDataBinding {
     @NonNull
-    public final CoordinatorLayout rootLayout;
+    public final CoordinatorLayout coordinatorLayout;
 
     @NonNull
     public final FrameLayout layoutWebContent;
@@ -22,9 +22,9 @@ public abstract class WebContentBaseBinding extends ViewDataBinding {
     @NonNull
     public final TextView twFeedbackTitle;
 
-    protected WebContentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, CoordinatorLayout rootLayout, FrameLayout layoutWebContent, Toolbar toolbar, TextView twFeedbackTitle) {
+    protected WebContentBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, CoordinatorLayout coordinatorLayout, FrameLayout layoutWebContent, Toolbar toolbar, TextView twFeedbackTitle) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rootLayout = rootLayout;
+        this.coordinatorLayout = coordinatorLayout;
         this.layoutWebContent = layoutWebContent;
         this.toolbar = toolbar;
         this.twFeedbackTitle = twFeedbackTitle;

@@ -37,6 +37,7 @@ import app.databinding.PremiumBinding;
 import app.databinding.PreventUploadDialogBindingImpl;
 import app.databinding.ProfileEditBinding;
 import app.databinding.ProfileMediaBinding;
+import app.databinding.RemindedBinding;
 import app.databinding.SaleEventCampaignDialogBindingImpl;
 import app.databinding.SayHiCardBinding;
 import app.databinding.SimpleViewBindingImpl;
@@ -73,31 +74,32 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_power_account, "activity_power_account", PremiumBinding::new);
         add(R.layout.activity_push_notification_config, "activity_push_notification_config", ToolbarActivityBindingImpl::new);
         add(R.layout.activity_verify_photo, "activity_verify_photo", VerifyPhotoBinding::new);
-        add(R.layout.dialog_change_password_success, "dialog_change_password_success", MessageDialogBindingImpl::new);
+        add(R.layout.dialog_action, "dialog_action", MessageDialogBindingImpl::new);
+        add(R.layout.dialog_confirm_message, "dialog_confirm_message", MessageDialogBinding::new);
         add(R.layout.dialog_email, "dialog_email", EmailDialogBinding::new);
-        add(R.layout.dialog_error, "dialog_error", ErrorDialogBinding::new);
         add(R.layout.dialog_free_chat_confirm, "dialog_free_chat_confirm", ButtonPanelBindingImpl::new);
-        add(R.layout.dialog_message, "dialog_message", MessageDialogBinding::new);
         add(R.layout.dialog_multi_say_hi, "dialog_multi_say_hi", SayHiCardBinding::new);
         add(R.layout.dialog_power_account_filter, "dialog_power_account_filter", DialogYesNoBinding::new);
         add(R.layout.dialog_prevent_upload_media, "dialog_prevent_upload_media", PreventUploadDialogBindingImpl::new);
         add(R.layout.dialog_random_offer_discount_expired, "dialog_random_offer_discount_expired", TitleDialogBindingImpl::new);
         add(R.layout.dialog_sale_event_campaign, "dialog_sale_event_campaign", SaleEventCampaignDialogBindingImpl::new);
+        add(R.layout.dialog_single_button, "dialog_single_button", ErrorDialogBinding::new);
         add(R.layout.dialog_test_mode, "dialog_test_mode", DialogTestModeBindingImpl::new);
         add(R.layout.fragment_camera, "fragment_camera", CameraRecordBinding::new);
         add(R.layout.fragment_camera_verify_photo, "fragment_camera_verify_photo", CameraVerifyPhotoBindingImpl::new);
         add(R.layout.fragment_change_password, "fragment_change_password", ChangePasswordBinding::new);
         add(R.layout.fragment_cs_bad_feedback, "fragment_cs_bad_feedback", ConfirmDialogBinding::new);
         add(R.layout.fragment_cs_happy_feedback, "fragment_cs_happy_feedback", CsHappyFeedbackBindingImpl::new);
+        add(R.layout.fragment_edit_profile, "fragment_edit_profile", ProfileEditBinding::new);
         add(R.layout.fragment_input_location, "fragment_input_location", LocationSetupBinding::new);
         add(R.layout.fragment_location_enable_dialog, "fragment_location_enable_dialog", LocationEnableDialogBindingImpl::new);
         add(R.layout.fragment_my_profile_preview, "fragment_my_profile_preview", MyProfilePreviewBindingImpl::new);
         add(R.layout.fragment_notifications, "fragment_notifications", NotificationsFragmentBindingImpl::new);
-        add(R.layout.fragment_profile_edit, "fragment_profile_edit", ProfileEditBinding::new);
         add(R.layout.fragment_profile_medias, "fragment_profile_medias", ProfileMediaBinding::new);
         add(R.layout.fragment_unlock_success, "fragment_unlock_success", UnlockSuccessBindingImpl::new);
         add(R.layout.fragment_verify_photo, "fragment_verify_photo", FragmentVerifyPhotoBindingImpl::new);
         add(R.layout.fragment_webview, "fragment_webview", WebViewFragmentBindingImpl::new);
+        add(R.layout.layout_conversation_reminded, "layout_conversation_reminded", RemindedBinding::new);
         add(R.layout.layout_meet_card_tutorial, "layout_meet_card_tutorial", MeetCardTutorialBindingImpl::new);
         add(R.layout.layout_newface_item, "layout_newface_item", NewfaceItemBindingImpl::new);
         add(R.layout.layout_power_account_expired, "layout_power_account_expired", PowerAccountExpiredBinding::new);
@@ -110,11 +112,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        ArrayList<DataBinderMapper> result = new ArrayList<>(4);
+        ArrayList<DataBinderMapper> result = new ArrayList<>(3);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.mingle.global.DataBinderMapperImpl());
         result.add(new com.mingle.inbox.DataBinderMapperImpl());
-        result.add(new com.mingle.sticker.DataBinderMapperImpl());
         return result;
     }
 
