@@ -1,8 +1,8 @@
 package ads
 
 import android.app.Activity
-import callbacks.ActivityCallback
-import callbacks.RewardedAdCallback
+import app.ads2.ActivityCallback
+import app.ads2.RewardedAdCallback
 import com.appodeal.ads.Appodeal
 import com.appodeal.ads.Native
 import com.appodeal.ads.initializing.ApdInitializationCallback
@@ -10,7 +10,7 @@ import com.appodeal.ads.initializing.ApdInitializationError
 import com.appodeal.ads.regulator.CCPAUserConsent
 import com.appodeal.ads.regulator.GDPRUserConsent
 import com.innovate.RussianSocial.R
-import session.AppPreferences
+import app.session.AppPreferences2
 import app.session.UserSession
 
 object AppodealManager {
@@ -34,7 +34,7 @@ object AppodealManager {
 
         // Personalized GDPR consent and CCPA opt-in are sent only when ads are enabled in
         // preferences, and before initialize.
-        if (AppPreferences.getInstance().isEnableAds(activity)) {
+        if (AppPreferences2.getInstance().isEnableAds(activity)) {
             Appodeal.updateGDPRUserConsent(GDPRUserConsent.Personalized)
             Appodeal.updateCCPAUserConsent(CCPAUserConsent.OptIn)
         }
@@ -96,16 +96,16 @@ object AppodealManager {
             // onShown fires right after show is requested, not when the SDK reports the ad as
             // visible.
             if (callback != null) {
-                callback.onShown()
+                callback.onStartedAction()
             }
         } else {
             if (callback != null) {
-                callback.onNotLoaded()
+                callback.onFinishedAction()
 
                 // A failure in the caller's onComplete is printed so it cannot escape
                 // showInterstitial.
                 try {
-                    callback.onComplete()
+                    callback.onClosedAction()
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
@@ -135,11 +135,11 @@ object AppodealManager {
             }
 
             if (callback != null) {
-                callback.onShown()
+                callback.onPlaybackStartedAction()
             }
         } else {
             if (callback != null) {
-                callback.onNotLoaded()
+                callback.onPlaybackFinishedAction()
             }
         }
     }
