@@ -1,0 +1,68 @@
+package com.mingle.twine.activities;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.innovate.RussianSocial.R;
+import com.mingle.twine.views.customviews.bottombar.BottomNavigationViewEx;
+
+import app.databinding.MainBottomBarBinding;
+
+/**
+ * The home screen that login and splash end on: a bottom navigation whose tabs each keep one
+ * fragment in the container, shown while the tab is selected and hidden, not destroyed, while
+ * another is.
+ */
+public class MainActivity extends TwineBaseActivity {
+
+    private MainBottomBarBinding binding;
+
+    @Override
+    protected void setupContent(Bundle savedInstanceState) {
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
+        binding.bottomNav.setOnNavigationItemSelectedListener(item -> showTab(item.getItemId()));
+        // Selecting the tab that is already selected calls no listener, so the first tab is shown
+        // here; after a recreation the restored tab fragments are found again by their tags.
+        showTab(binding.bottomNav.getSelectedItemId());
+    }
+
+    @Nullable
+    public BottomNavigationViewEx getBottomNavigation() {
+        return binding == null ? null : binding.bottomNav;
+    }
+
+    private boolean showTab(int itemId) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment fragment : manager.getFragments()) {
+            transaction.hide(fragment);
+        }
+        Fragment tab = manager.findFragmentByTag(tabTag(itemId));
+        if (tab == null) {
+            transaction.add(R.id.fragmentContainer, createTab(itemId), tabTag(itemId));
+        } else {
+            transaction.show(tab);
+        }
+        transaction.commitNow();
+        return true;
+    }
+
+    private static String tabTag(int itemId) {
+        return "tab_" + itemId;
+    }
+
+    /**
+     * The fragment each tab shows. A tab whose fragment is not in the build yet shows an empty
+     * Fragment until it is: tab_action_home shows app.base.HomeTabsFragment.newInstance() (meet,
+     * who's online, viewed me), tab_action_videos app.base.VideoFeedFragment, tab_action_inbox
+     * app.base.InboxTabsFragment.newInstance() and tab_action_profile app.base.ProfileFragment.
+     */
+    private Fragment createTab(int itemId) {
+        return new Fragment();
+    }
+}
