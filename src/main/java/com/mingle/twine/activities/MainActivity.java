@@ -8,15 +8,22 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.material.badge.BadgeDrawable;
 import com.innovate.RussianSocial.R;
+import com.mingle.inbox.model.eventbus.InboxUnreadMessagesCountChangedEvent;
+import com.mingle.twine.TwineApplication;
 import com.mingle.twine.views.customviews.bottombar.BottomNavigationViewEx;
 
 import app.databinding.MainBottomBarBinding;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The home screen that login and splash end on: a bottom navigation whose tabs each keep one
  * fragment in the container, shown while the tab is selected and hidden, not destroyed, while
- * another is.
+ * another is. The inbox tab carries the count of unread conversations the inbox manager holds.
  */
 public class MainActivity extends TwineBaseActivity {
 
@@ -29,6 +36,35 @@ public class MainActivity extends TwineBaseActivity {
         // Selecting the tab that is already selected calls no listener, so the first tab is shown
         // here; after a recreation the restored tab fragments are found again by their tags.
         showTab(binding.bottomNav.getSelectedItemId());
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+        updateInboxBadge();
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(final InboxUnreadMessagesCountChangedEvent event) {
+        updateInboxBadge();
+    }
+
+    private void updateInboxBadge() {
+        final TwineApplication app = (TwineApplication) getApplication();
+        if (app.getInboxManager() == null) {
+            return;
+        }
+        final int unreadCount = app.getInboxManager().getUnreadMessagesCount();
+        final BadgeDrawable badge = binding.bottomNav.getOrCreateBadge(R.id.tab_action_inbox);
+        badge.setNumber(unreadCount);
+        badge.setVisible(unreadCount > 0);
     }
 
     @Nullable
