@@ -19,7 +19,7 @@ import com.mingle.twine.utils.ConnectivityUtil;
 
 import app.session.AppPreferences2;
 import app.util.FeedManager;
-import date.DateParser;
+import app.date.DateParser;
 
 /**
  * Static helpers that send each event to Firebase Analytics and then pass the same name and bundle

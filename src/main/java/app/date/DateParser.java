@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -37,5 +38,14 @@ public class DateParser {
     public static long parseToMillis(String date, String pattern) {
         Date parsed = parse(date, pattern);
         return parsed != null ? parsed.getTime() : 0;
+    }
+
+    /** Elapsed seconds as "mm:ss" (the audio player's time). */
+    public static String formatTime(long seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    public static int getCurrentYear() {
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 }

@@ -11,7 +11,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
 import com.innovate.RussianSocial.R
-import com.mingle.twine.StyleableAttrs
 import app.util2.Logger
 
 /**
@@ -159,7 +158,7 @@ class AgeRangeSeekBar @JvmOverloads constructor(
     init {
         attrs?.run {
             try {
-                val array = context.obtainStyledAttributes(attrs, StyleableAttrs.attrIds010, 0, 0)
+                val array = context.obtainStyledAttributes(attrs, R.styleable.AgeRangeSeekBar, 0, 0)
                 barThickness = array.getDimension(4, 0f)
                 thumbPadding = array.getDimension(0, 0f)
                 defaultBarColor = array.getColor(3, 0)

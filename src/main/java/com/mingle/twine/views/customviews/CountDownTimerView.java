@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Text view that owns a timer subscription, released when the view leaves the window.

@@ -13,7 +13,6 @@ import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
 import com.innovate.RussianSocial.R;
-import com.mingle.twine.StyleableAttrs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +56,7 @@ public class DistanceSeekbarView extends RelativeLayout {
         // RelativeLayout skips onDraw by default; without this the dots and track are never drawn.
         setWillNotDraw(false);
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.DistanceSeekbarView, 0, 0);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DistanceSeekbarView, 0, 0);
             trackHeight = ta.getDimensionPixelSize(6, 0);
             dotRadius = ta.getDimensionPixelOffset(0, 0);
             disabledColor = ta.getColor(5, 0);

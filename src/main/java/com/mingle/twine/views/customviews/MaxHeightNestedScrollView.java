@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 
 import app.util.DimenUtils;
-import com.mingle.twine.StyleableAttrs;
+import com.innovate.RussianSocial.R;
 
 public class MaxHeightNestedScrollView extends NestedScrollView {
 
@@ -17,7 +17,7 @@ public class MaxHeightNestedScrollView extends NestedScrollView {
     public MaxHeightNestedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.MaxHeightNestedScrollView);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightNestedScrollView);
             // The 200dp default applies only when the attribute is missing; without attrs
             // maxHeight stays 0.
             maxHeight = ta.getDimensionPixelSize(0, DimenUtils.dpToPx(context, 200));

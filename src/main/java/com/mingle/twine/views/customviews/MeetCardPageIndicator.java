@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import app.util.AppUtils;
 import app.util2.Logger;
-import com.mingle.twine.StyleableAttrs;
+import com.innovate.RussianSocial.R;
 
 /**
  * Row of equal-width page slots, with a separate view marking the current page.
@@ -34,7 +34,7 @@ public class MeetCardPageIndicator extends RelativeLayout {
     private void loadAttributes(AttributeSet attrs) {
         if (attrs != null) {
             try {
-                TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttrs.MeetCardPageIndicator);
+                TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MeetCardPageIndicator);
                 selectedDrawable = ta.getDrawable(1);
                 unselectedDrawable = ta.getDrawable(2);
                 itemSpacing = ta.getDimensionPixelSize(0, 0);

@@ -9,14 +9,14 @@ import android.view.animation.Interpolator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import animation.ReturnInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 /**
  * Slides a footer out when content scrolls down past its height and back in on upward scrolling.
  */
 public class QuickReturnFooterBehavior extends CoordinatorLayout.Behavior<View> {
 
-    private static final Interpolator interpolator = new ReturnInterpolator();
+    private static final Interpolator interpolator = new FastOutSlowInInterpolator();
 
     private int scrollOffset;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.innovate.RussianSocial.R;
 
-import utils.DateParser;
+import app.date.DateParser;
 
 /**
  * Compound view that inflates gb_audio_message_view into itself and shows a play/stop button, a
