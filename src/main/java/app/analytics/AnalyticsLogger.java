@@ -20,6 +20,7 @@ import com.mingle.twine.utils.ConnectivityUtil;
 import app.session.AppPreferences2;
 import app.util.FeedManager;
 import app.date.DateParser;
+import tracking.TrackingManager;
 
 /**
  * Static helpers that send each event to Firebase Analytics and then pass the same name and bundle
@@ -440,7 +441,7 @@ public class AnalyticsLogger {
         // Both flags must be true for an event to reach the overlay; isLoggingEnabled is public
         // and mutable, so other code can silence the overlay without touching Firebase logging.
         if(BoolConstants.FALSE_COPY && isLoggingEnabled) {
-            BaseActivity.addTrackingEvent(eventName, params);
+            TrackingManager.addTrackingEvent(eventName, params);
             // Starting the overlay service again for every event while it is running does not
             // create a second instance; Android delivers another start request to the same
             // service.

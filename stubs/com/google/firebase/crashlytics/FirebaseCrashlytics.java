@@ -1,10 +1,10 @@
 package com.google.firebase.crashlytics;
 
-import android.util.Log;
+import app.crashlytics.CrashlyticsLogger;
 
 /**
  * Stand-in for Firebase Crashlytics (not served by the registry): a non-fatal report goes to the
- * log instead of the crash service.
+ * log, through the app's CrashlyticsLogger, instead of the crash service.
  */
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
@@ -14,6 +14,6 @@ public class FirebaseCrashlytics {
     }
 
     public void recordException(Throwable throwable) {
-        Log.w("Crashlytics", "non-fatal", throwable);
+        CrashlyticsLogger.getDefault().warn("non-fatal", throwable);
     }
 }
