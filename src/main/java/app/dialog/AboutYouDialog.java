@@ -30,7 +30,7 @@ public class AboutYouDialog extends BaseActionDialog implements View.OnClickList
 
         // No more than 2 times
         int count = AppPreferences2.getInstance().getRequireAboutCount(context);
-        // The counter is raised in createView, so it counts displays, not answers.
+        // The counter is raised in createContentView, so it counts displays, not answers.
         if (count >= 2) {
             return false;
         }
@@ -111,7 +111,7 @@ public class AboutYouDialog extends BaseActionDialog implements View.OnClickList
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Increase count
         int count = AppPreferences2.getInstance().getRequireAboutCount(getContext());
         // Records the display count and time before inflating, so the limits in shouldShow apply

@@ -40,7 +40,7 @@ class ActionDialogFragment2 : BaseDialogFragment() {
         binding.btnCancel.setOnClickListener(clickListener)
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

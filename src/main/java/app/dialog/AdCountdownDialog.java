@@ -104,7 +104,7 @@ public class AdCountdownDialog extends BaseDialogFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = AdCountdownBinding.inflate(inflater, container, false);
 
         // Make sure the dialog can not be cancelled

@@ -114,7 +114,7 @@ public class BadFeedbackDialogFragment extends BaseDialogFragment implements Vie
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding =
                 DataBindingUtil.inflate(inflater, R.layout.fragment_cs_bad_feedback, container, false);
         binding.btnRespond.setOnClickListener(this);

@@ -73,7 +73,7 @@ public class CommonErrorDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached to the container; the base class adds the returned root.
         binding =
                 DataBindingUtil.inflate(inflater, R.layout.dialog_common_error_layout, container, false);

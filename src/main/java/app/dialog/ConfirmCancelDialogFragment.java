@@ -89,7 +89,7 @@ public class ConfirmCancelDialogFragment
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ConfirmCancelDialogBinding.inflate(inflater, container, false);
 
         if (TextUtils.isEmpty(title)) {

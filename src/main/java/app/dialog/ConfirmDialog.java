@@ -60,7 +60,7 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_unlock_viewed_me_confirm, container, false);
 
         binding.tvTitle.setText(title);

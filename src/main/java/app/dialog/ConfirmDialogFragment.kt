@@ -34,7 +34,7 @@ class ConfirmDialogFragment : BaseDialogFragment() {
         return Dialog(TwineApplication.getInstance())
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

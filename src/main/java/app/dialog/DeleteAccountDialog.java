@@ -39,7 +39,7 @@ public class DeleteAccountDialog extends BaseDialogFragment implements View.OnCl
   public void onClick(View view) {
     // The check uses the view ID, not the binding field; cancel or any other wired view just
     // dismisses.
-    if(view.getId() == R.id.btn_ok){
+    if(view.getId() == R.id.okButton){
       if (okListener != null) {
         okListener.onClick(null);
       }

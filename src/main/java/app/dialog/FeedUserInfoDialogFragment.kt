@@ -63,7 +63,7 @@ class FeedUserInfoDialogFragment : BaseDialogFragment() {
         showUserDetails(user)
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

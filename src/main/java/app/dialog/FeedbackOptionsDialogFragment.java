@@ -99,7 +99,7 @@ public class FeedbackOptionsDialogFragment
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ConfirmDialogBaseBinding2.inflate(inflater, container, false);
         binding.btnPositive.setOnClickListener(this);
         binding.btnNegative.setOnClickListener(this);

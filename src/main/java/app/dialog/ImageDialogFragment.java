@@ -139,7 +139,7 @@ public class ImageDialogFragment extends TopSheetDialogFragment implements View.
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FeedCommentBaseBinding.inflate(inflater, container, false);
 
         binding.layoutDialog.setOnClickListener(this);

@@ -108,7 +108,7 @@ public class MessageDialogFragment extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Attaches to the container only when one is given.
         binding = MessageDialogBinding2.inflate(inflater, container, container != null);
 

@@ -599,7 +599,7 @@ class OutOfCoinDialog : BaseDialogFragment() {
         updateRewardViews()
     }
 
-    override fun onCreateContentView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
+    override fun createContentView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.dialog_out_of_coin, viewGroup, false)
         EventBus.getDefault().register(this)
         binding.cancelButton.setOnClickListener(viewClickListener)

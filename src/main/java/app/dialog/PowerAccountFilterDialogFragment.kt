@@ -39,7 +39,7 @@ class PowerAccountFilterDialogFragment : BaseDialogFragment(), View.OnClickListe
         return dialog
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

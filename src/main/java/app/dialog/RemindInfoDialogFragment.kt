@@ -57,7 +57,7 @@ class RemindInfoDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -112,7 +112,7 @@ public class SayHiConfirmDialogFragment extends BaseDialogFragment implements Vi
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = SayHiConfirmDialogBinding.inflate(inflater, container, container != null);
         bindUserMedia();
         return binding.getRoot();

@@ -31,7 +31,7 @@ public class SingleButtonDialogFragment extends BaseDialogFragment{
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DialogBaseBinding.inflate(inflater, container, container != null);
         binding.btnOk.setOnClickListener(this::onButtonClicked);
         return binding.getRoot();

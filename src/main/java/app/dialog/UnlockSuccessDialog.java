@@ -75,7 +75,7 @@ public class UnlockSuccessDialog extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = UnlockSuccessBinding.inflate(inflater, container, container != null);
 
         binding.buttonOk.setOnClickListener(this);
