@@ -1,0 +1,16 @@
+package app.viewholder
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import com.innovate.RussianSocial.R
+import com.mingle.twine.views.customviews.audioplayerview.AudioPlayerView
+
+/**
+ * A voice message row and its player.
+ */
+class AudioMessageBinding(layoutInflater: LayoutInflater, parent: ViewGroup, layout: Int)
+    : FlashBaseViewHolder(layoutInflater, parent, layout) {
+
+    @JvmField val audioPlayerView: AudioPlayerView = mView.findViewById(R.id.audioPlayerView)
+}
