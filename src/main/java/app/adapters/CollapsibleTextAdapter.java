@@ -81,7 +81,7 @@ public class CollapsibleTextAdapter extends ListAdapter<String, CollapsibleTextA
             Context context = holder.binding.featureText.getContext();
             holder.binding.featureText.setText(context.getString(R.string.and_more));
             holder.binding.featureText.setPaintFlags(holder.binding.featureText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-            holder.binding.x().setOnClickListener(this::onExpandClicked);
+            holder.binding.getRoot().setOnClickListener(this::onExpandClicked);
         } else {
             String text = d(position);
             holder.binding.featureText.setText(text);

@@ -94,7 +94,7 @@ public class MediaGridAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHol
         private final MediaPhotoItemBinding binding;
 
         public PhotoViewHolder(MediaPhotoItemBinding binding) {
-            super(binding.x());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -193,18 +193,18 @@ public class MediaGridAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             binding.optionsButton.setOnClickListener(this::onOptionsClick);
-            binding.x().setOnClickListener(this::onItemClick);
-            binding.x().setOnLongClickListener(this::onItemLongClick);
+            binding.getRoot().setOnClickListener(this::onItemClick);
+            binding.getRoot().setOnLongClickListener(this::onItemLongClick);
             // Applies the pending binding changes right away, so the recycled cell shows the new
             // state on this frame.
-            binding.s();
+            binding.executePendingBindings();
         }
     }
 
     class AddMediaViewHolder extends RecyclerView.ViewHolder {
         private final MediaAddItemBinding binding;
         public AddMediaViewHolder(MediaAddItemBinding binding) {
-            super(binding.x());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -213,7 +213,7 @@ public class MediaGridAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         public void bindAddButton() {
-            binding.x().setOnClickListener(this::onAddClick);
+            binding.getRoot().setOnClickListener(this::onAddClick);
         }
     }
 

@@ -126,8 +126,8 @@ public class PlusFeaturePagerAdapter extends PagerAdapter {
         binding.icon.setImageResource(item.getIcon());
         binding.title.setText(item.getTitle());
         binding.description.setText(item.getDescription());
-        container.addView(binding.x());
-        return binding.x();
+        container.addView(binding.getRoot());
+        return binding.getRoot();
     }
 
     /**

@@ -67,7 +67,7 @@ public class CameraFragment extends BaseMediaFragment {
         binding.buttonCapture.setOnClickListener(clickListener);
 
         setupCamera();
-        return binding.x();
+        return binding.getRoot();
     }
 
     @Override

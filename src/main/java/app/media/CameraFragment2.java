@@ -465,7 +465,7 @@ public class CameraFragment2 extends BaseMediaFragment {
 
     setupCameraListeners();
 
-    return binding.x();
+    return binding.getRoot();
   }
 
   private void onModeSelected(View itemView, int position) {

@@ -188,7 +188,7 @@ public class PhotoPreviewFragment extends BaseFragment {
     loadPreviewImage();
     setupSharedTransition();
 
-    return binding.x();
+    return binding.getRoot();
   }
 
   public void setPhotoUri(Uri newUri) {

@@ -109,7 +109,7 @@ public class UserDialogFragment extends BaseBottomSheetDialog {
               dismiss();
             }
         );
-    return binding.x();
+    return binding.getRoot();
   }
 
   public void setPrimaryClickListener(View.OnClickListener listener) {

@@ -118,7 +118,7 @@ public class VideoReviewFragment extends BaseFragment {
         setupTransitions();
 
         //Return the root view
-        return binding.x();
+        return binding.getRoot();
     }
 
     private void togglePlayback() {
