@@ -60,6 +60,7 @@ import app.databinding.ItemsSelectionBinding;
 import app.databinding.LayoutGdprContentBinding;
 import app.databinding.LayoutHomeHeaderBinding;
 import app.databinding.LayoutToolbarTitleBinding;
+import app.databinding.LayoutVideoUploadBinding;
 import app.databinding.ListContainerBaseBinding;
 import app.databinding.LocationEnableDialogBindingImpl;
 import app.databinding.LocationSetupBinding;
@@ -235,6 +236,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.layout_power_account_retry, "layout_power_account_retry", PowerAccountRetryBinding::new);
         add(R.layout.layout_toolbar_title, "layout_toolbar_title", LayoutToolbarTitleBinding::new);
         add(R.layout.layout_verify_photo_explanation, "layout_verify_photo_explanation", VerifyPhotoExplanationBindingImpl::new);
+        add(R.layout.layout_video_upload, "layout_video_upload", LayoutVideoUploadBinding::new);
         add(R.layout.list_container_base, "list_container_base", ListContainerBaseBinding::new);
         add(R.layout.media_add_item, "media_add_item", MediaAddItemBinding::new);
         add(R.layout.media_photo_item, "media_photo_item", MediaPhotoItemBinding::new);
