@@ -237,7 +237,7 @@ public class AppUtils {
                 new int[]{android.R.attr.state_checked},
         };
         int[] thumbColors = new int[]{
-                resolveThemeColor(mContext, com.appsflyer.R.attr.colorSwitchThumbNormal),
+                resolveThemeColor(mContext, R.attr.colorSwitchThumbNormal),
                 colorResource
         };
 
