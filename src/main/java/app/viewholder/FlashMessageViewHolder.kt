@@ -14,7 +14,7 @@ import com.innovate.RussianSocial.R
 class FlashMessageViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup, layout: Int)
     : FlashBaseViewHolder(layoutInflater, parent, layout) {
 
-    val layoutFlashMessage: View = mView.findViewById(R.id.layout_flash_message)
-    val tvFlashMessage: TextView = mView.findViewById(R.id.tv_flash_message)
-    val ivFlashType: ImageView = mView.findViewById(R.id.iv_flash_type)
+    @JvmField val layoutFlashMessage: View = mView.findViewById(R.id.layout_flash_message)
+    @JvmField val tvFlashMessage: TextView = mView.findViewById(R.id.tv_flash_message)
+    @JvmField val ivFlashType: ImageView = mView.findViewById(R.id.iv_flash_type)
 }
