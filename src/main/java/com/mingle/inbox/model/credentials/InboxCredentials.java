@@ -1,0 +1,54 @@
+package com.mingle.inbox.model.credentials;
+
+/**
+ * How the inbox (chat) server is reached: its address, the app's server token and action-token
+ * salt, and the staging server's basic-auth login.
+ */
+public class InboxCredentials {
+    private final String serverAddress;
+    private final String salt;
+    private final String serverToken;
+    private final String stagingPassword;
+    private final String stagingUser;
+    private final boolean staging;
+
+    public InboxCredentials(String serverAddress, String salt, String serverToken,
+                            String stagingUser, String stagingPassword, boolean staging) {
+        this.serverAddress = serverAddress;
+        this.salt = salt;
+        this.serverToken = serverToken;
+        this.stagingUser = stagingUser;
+        this.stagingPassword = stagingPassword;
+        this.staging = staging;
+    }
+
+    /** The server's base URL. */
+    public String a() {
+        return serverAddress;
+    }
+
+    /** The salt of the action tokens. */
+    public String b() {
+        return salt;
+    }
+
+    /** The app's token, sent as "Token token=..." outside staging. */
+    public String c() {
+        return serverToken;
+    }
+
+    /** The staging server's basic-auth password. */
+    public String d() {
+        return stagingPassword;
+    }
+
+    /** The staging server's basic-auth user. */
+    public String e() {
+        return stagingUser;
+    }
+
+    /** Whether the staging server (basic auth) is used. */
+    public boolean f() {
+        return staging;
+    }
+}
