@@ -51,7 +51,7 @@ import app.dao.DbRepositoryKt;
 
 import app.util.FeedManager;
 
-import io.reactivex.j_2;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,17 +65,26 @@ import scope.LifecycleScopes;
 import app.session.AppPreferences2;
 import app.session.UserSession;
 
-import ve.b_2;
-import ve.e_2;
+import com.pusher.client.Pusher;
+import com.pusher.client.channel.Channel;
+import com.pusher.client.channel.ChannelEventListener;
+import com.pusher.client.channel.PusherEvent;
 
-import xe.c_2;
-import xe.d_2;
+import com.pusher.client.connection.ConnectionEventListener;
+import com.pusher.client.connection.ConnectionState;
+import com.pusher.client.connection.ConnectionStateChange;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.uber.autodispose.AutoDispose;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles realtime socket events for the signed-in user, turns them into local state changes and
  * bus events, and keeps the connection alive while a connection is wanted.
  */
-public class PusherEventManager implements b_2 {
+public class PusherEventManager implements ChannelEventListener {
     /**
      * The singleton holds only the application context taken in the constructor, so keeping it
      * static does not pin an activity.
@@ -86,7 +95,7 @@ public class PusherEventManager implements b_2 {
     private final Context appContext;
     private final InboxEventListener inboxListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private ue.b_2 pusher;
+    private Pusher pusher;
     /**
      * Set by connect and cleared by disconnect; disconnect callbacks reconnect only while this is
      * true, so an intended disconnect stays disconnected.
@@ -97,21 +106,21 @@ public class PusherEventManager implements b_2 {
      * connect drops them.
      */
     private ArrayList<android.content.Intent> pendingIntents = new ArrayList<>();
-    private final xe.b_2 connectionListener = new xe.b_2() {
+    private final ConnectionEventListener connectionListener = new ConnectionEventListener() {
         @Override
-        public void a(d_2 change) {
+        public void onConnectionStateChange(ConnectionStateChange change) {
             Logger.logFormat("<== Connection state is changed from [%s] to [%s] ==>",
-                    change.b().toString(), change.a().toString());
+                    change.getPreviousState().toString(), change.getCurrentState().toString());
             // Reconnects only when the new state is DISCONNECTED and a connection is still wanted;
             // the connection event below is posted in every case.
-            if (change.a() == c_2.DISCONNECTED && PusherEventManager.this.connectRequested) {
+            if (change.getCurrentState() == ConnectionState.DISCONNECTED && PusherEventManager.this.connectRequested) {
                 PusherEventManager.this.reconnect();
             }
-            rp.c_2.d().m(new PusherConnectionEvent(change.a()));
+            EventBus.getDefault().post(new PusherConnectionEvent(change.getCurrentState()));
         }
 
         @Override
-        public void b(String socketId, String channelName, Exception e) {
+        public void onError(String socketId, String channelName, Exception e) {
             Logger.logException(e);
             // A channel error also starts a reconnect while a connection is wanted; reconnect
             // itself does nothing unless the socket is DISCONNECTED.
@@ -148,10 +157,10 @@ public class PusherEventManager implements b_2 {
     private static void onCharmSaved(Charm charm, User currentUser, Integer unreadDelta) throws Exception {
         ReceivedCharmEvent receivedCharmEvent = new ReceivedCharmEvent();
         receivedCharmEvent.setCharm(charm);
-        rp.c_2.d().m(receivedCharmEvent);
+        EventBus.getDefault().post(receivedCharmEvent);
         if (unreadDelta > 0) {
             currentUser.setUnreadCharmsCount(currentUser.getUnreadCharmsCount() + unreadDelta);
-            rp.c_2.d().m(new UnreadCharmsCountChangedEvent());
+            EventBus.getDefault().post(new UnreadCharmsCountChangedEvent());
         }
     }
 
@@ -165,7 +174,7 @@ public class PusherEventManager implements b_2 {
         bundle.putString("message", message);
         bundle.putString("n_type", nType);
         intent.putExtras(bundle);
-        if (!r0.a_2.b(context).d(intent)) {
+        if (!LocalBroadcastManager.getInstance(context).sendBroadcast(intent)) {
             pendingIntents.add(intent);
         }
     }
@@ -175,7 +184,7 @@ public class PusherEventManager implements b_2 {
         Bundle bundle = new Bundle();
         bundle.putString("message", message);
         intent.putExtras(bundle);
-        if (!r0.a_2.b(context).d(intent)) {
+        if (!LocalBroadcastManager.getInstance(context).sendBroadcast(intent)) {
             pendingIntents.add(intent);
         }
     }
@@ -212,7 +221,7 @@ public class PusherEventManager implements b_2 {
         user.setPrimaryVideoId(primaryVideoId != null ? primaryVideoId : 0);
         user.setPrimaryPhotoId(primaryPhotoId != null ? primaryPhotoId : 0);
         UserSession.getInstance().saveUser(user);
-        rp.c_2.d().m(new UserReloadedEvent());
+        EventBus.getDefault().post(new UserReloadedEvent());
     }
 
     /**
@@ -256,7 +265,7 @@ public class PusherEventManager implements b_2 {
         user.setPrimaryVideoId(primaryVideoId != null ? primaryVideoId : 0);
         user.setMediaApprovalStatus(mediaApprovalStatus);
         UserSession.getInstance().saveUser(user);
-        rp.c_2.d().m(new UserReloadedEvent());
+        EventBus.getDefault().post(new UserReloadedEvent());
     }
 
     /**
@@ -272,7 +281,7 @@ public class PusherEventManager implements b_2 {
         // Compares an int with an Integer, which unboxes the Integer, so the values are compared
         // rather than the references.
         if (currentCredit != credits) {
-            rp.c_2.d().m(new UserCreditsUpdatedEvent());
+            EventBus.getDefault().post(new UserCreditsUpdatedEvent());
         }
     }
 
@@ -292,7 +301,7 @@ public class PusherEventManager implements b_2 {
         }
         user.setDiscountRewards(discountRewards);
         UserSession.getInstance().saveUser(user);
-        rp.c_2.d().m(new DiscountRewardEvent());
+        EventBus.getDefault().post(new DiscountRewardEvent());
     }
 
     /**
@@ -324,7 +333,7 @@ public class PusherEventManager implements b_2 {
         receivedHiEvent.setSenderAvatar(hiInfo.getSenderAvatar());
         receivedHiEvent.setType(typeHiNotification);
 
-        rp.c_2.d().m(receivedHiEvent);
+        EventBus.getDefault().post(receivedHiEvent);
     }
 
     private void saveFanNotification(SystemNotification systemNotification, Long notificationId) throws Exception {
@@ -333,7 +342,7 @@ public class PusherEventManager implements b_2 {
         NewFanNotificationEvent newFanNotificationEvent = new NewFanNotificationEvent();
         newFanNotificationEvent.setNotificationId(notificationId);
         newFanNotificationEvent.setMessage(systemNotification.getMessage());
-        rp.c_2.d().m(newFanNotificationEvent);
+        EventBus.getDefault().post(newFanNotificationEvent);
     }
 
     /**
@@ -343,8 +352,8 @@ public class PusherEventManager implements b_2 {
     public void subscribeChannelSettings() {
         unsubscribeChannelSettings();
 
-        ve.a_2 channel = pusher.f(getChannelName());
-        channel.a("reload_channel_setting", this);
+        Channel channel = pusher.subscribe(getChannelName());
+        channel.bind("reload_channel_setting", this);
     }
 
     /**
@@ -360,10 +369,10 @@ public class PusherEventManager implements b_2 {
         User currentUser = UserSession.getInstance().getCurrentUser();
 
         if (currentUser != null && currentUser.getInboxUserId() != 0) {
-            ve.a_2 channel = pusher.f("inbox_user_" + currentUser.getInboxUserId());
-            channel.a("inbox_message_created", this);
-            channel.a("inbox_message_deleted", this);
-            channel.a("inbox_conversation_seen", this);
+            Channel channel = pusher.subscribe("inbox_user_" + currentUser.getInboxUserId());
+            channel.bind("inbox_message_created", this);
+            channel.bind("inbox_message_deleted", this);
+            channel.bind("inbox_conversation_seen", this);
         }
     }
 
@@ -379,16 +388,16 @@ public class PusherEventManager implements b_2 {
         User currentUser = UserSession.getInstance().getCurrentUser();
 
         unsubscribeUserChannel();
-        ve.a_2 channel = pusher.f("user_" + currentUser.getId());
-        channel.a("system_user_notification", this);
-        channel.a("charm_received", this);
-        channel.a("banned_account", this);
-        channel.a("inbox_user_created", this);
+        Channel channel = pusher.subscribe("user_" + currentUser.getId());
+        channel.bind("system_user_notification", this);
+        channel.bind("charm_received", this);
+        channel.bind("banned_account", this);
+        channel.bind("inbox_user_created", this);
 
-        channel.a("verified_photo_approved", this); // Notify that the photo is approved
-        channel.a("verified_photo_rejected", this); // Notify that the photo is rejected
-        channel.a("all_media_rejected", this); // Notify that all media got rejected
-        channel.a("rewind", this);
+        channel.bind("verified_photo_approved", this); // Notify that the photo is approved
+        channel.bind("verified_photo_rejected", this); // Notify that the photo is rejected
+        channel.bind("all_media_rejected", this); // Notify that all media got rejected
+        channel.bind("rewind", this);
     }
 
     /**
@@ -402,7 +411,7 @@ public class PusherEventManager implements b_2 {
 
         User currentUser = UserSession.getInstance().getCurrentUser();
         if (currentUser != null && currentUser.getInboxUserId() != 0) {
-            pusher.h("inbox_user_" + currentUser.getInboxUserId());
+            pusher.unsubscribe("inbox_user_" + currentUser.getInboxUserId());
         }
     }
 
@@ -412,11 +421,11 @@ public class PusherEventManager implements b_2 {
         }
 
         User currentUser = UserSession.getInstance().getCurrentUser();
-        pusher.h("user_" + currentUser.getId());
+        pusher.unsubscribe("user_" + currentUser.getId());
     }
 
     @Override
-    public void a(String message) {
+    public void onSubscriptionSucceeded(String message) {
         //on subscription succeeded
     }
 
@@ -426,21 +435,21 @@ public class PusherEventManager implements b_2 {
      */
     @SuppressLint("CheckResult")
     @Override
-    public void b(e_2 event) {
+    public void onEvent(PusherEvent event) {
         // Nothing is handled after logout, including events already queued on the socket.
         if (UserSession.getInstance().isLoggedOut()) {
             return;
         }
         User currentUser = UserSession.getInstance().getCurrentUser();
-        String data = event.c();
-        Logger.log(logTag, "Pusher Channel: " + event.b() + "\n"
-                + "Pusher name: " + event.d() + "\n"
+        String data = event.getData();
+        Logger.log(logTag, "Pusher Channel: " + event.getChannelName() + "\n"
+                + "Pusher name: " + event.getEventName() + "\n"
                 + "Pusher data: " + data);
         if (data == null) {
             return;
         }
 
-        if ("system_user_notification".equalsIgnoreCase(event.d())) {
+        if ("system_user_notification".equalsIgnoreCase(event.getEventName())) {
             SystemNotification systemNotification = new Gson().fromJson(data, SystemNotification.class);
             if (systemNotification == null) {
                 return;
@@ -480,7 +489,7 @@ public class PusherEventManager implements b_2 {
                         // A new power-account expiry marks the feed users as seen before the
                         // update event is posted.
                         FeedManager.getInstance().markUsersSeen();
-                        rp.c_2.d().m(new PowerAccountUpdatedEvent());
+                        EventBus.getDefault().post(new PowerAccountUpdatedEvent());
                     }
 
                     if ("power_account".equalsIgnoreCase(systemNotification.getExtraInfo().getType())) {
@@ -522,8 +531,8 @@ public class PusherEventManager implements b_2 {
                     // are dropped. The fans count below updates at once, without waiting for the
                     // insert.
                     DbRepositoryKt.insertNotificationAsync(insertedNotification)
-                            .e(SchedulerProvider.background())
-                            .b(com.uber.autodispose.c_2.b(
+                            .compose(SchedulerProvider.background())
+                            .as(AutoDispose.autoDisposable(
                                     LifecycleScopes.store)
                             )
                             .subscribe(id -> saveHiNotification(hiInfo, insertedNotification,
@@ -540,8 +549,8 @@ public class PusherEventManager implements b_2 {
                             systemNotification.getExtraInfo().getSenderId());
                     insertedNotification.setInfo(likeInfo);
                     DbRepositoryKt.insertNotificationAsync(insertedNotification)
-                            .e(SchedulerProvider.background())
-                            .b(com.uber.autodispose.c_2.b(LifecycleScopes.store))
+                            .compose(SchedulerProvider.background())
+                            .as(AutoDispose.autoDisposable(LifecycleScopes.store))
                             .subscribe(id -> saveFanNotification(systemNotification, id),
                                     PusherEventManager::ignoreLikeError);
 
@@ -567,7 +576,7 @@ public class PusherEventManager implements b_2 {
                         }
                     }
                 } else if ("reward_video".equalsIgnoreCase(typeNotification)) {
-                    rp.c_2.d().m(new ReloadRewardVideoEvent());
+                    EventBus.getDefault().post(new ReloadRewardVideoEvent());
                     String nextRewardableTimeUtc = systemNotification.getExtraInfo().getNextRewardableVideoTime();
                     Integer credits = systemNotification.getExtraInfo().getCredits();
                     // The user is saved only when the payload carried a time or credits, so an
@@ -585,7 +594,7 @@ public class PusherEventManager implements b_2 {
                         postSystemNotification(appContext, systemNotification.getMessage(), systemNotification.getExtraInfo().getType());
                     }
                 } else if ("rewarded_survey".equalsIgnoreCase(typeNotification)) {
-                    rp.c_2.d().m(new ReloadRewardSurveyEvent());
+                    EventBus.getDefault().post(new ReloadRewardSurveyEvent());
                     String nextRewardableTimeUtc = systemNotification.getExtraInfo().getNextRewardableSurveyTime();
                     Integer credits = systemNotification.getExtraInfo().getCredits();
                     if (currentUser != null && (!TextUtils.isEmpty(nextRewardableTimeUtc) || credits != null)) {
@@ -613,8 +622,8 @@ public class PusherEventManager implements b_2 {
                             "media_rejected"
                     ));
                     DbRepositoryKt.insertNotificationAsync(insertedNotification)
-                            .e(SchedulerProvider.background())
-                            .b(com.uber.autodispose.c_2.b(LifecycleScopes.store))
+                            .compose(SchedulerProvider.background())
+                            .as(AutoDispose.autoDisposable(LifecycleScopes.store))
                             .subscribe(this::reloadUser, Throwable::printStackTrace);
                     if (!silent) {
                         postMediaRejectedNotification(appContext, systemNotification.getMessage());
@@ -684,9 +693,9 @@ public class PusherEventManager implements b_2 {
                     postSystemNotification(appContext, systemNotification.getMessage(), systemNotification.getExtraInfo().getType());
             }
 
-        } else if ("reload_channel_setting".equalsIgnoreCase(event.d())) {
+        } else if ("reload_channel_setting".equalsIgnoreCase(event.getEventName())) {
             LoadChannelSettingsJob.enqueue();
-        } else if ("charm_received".equalsIgnoreCase(event.d())) {
+        } else if ("charm_received".equalsIgnoreCase(event.getEventName())) {
             if (appContext != null && currentUser != null) {
                 // parseString and getAsJsonObject throw on a payload that is not a JSON object,
                 // and nothing here catches that.
@@ -695,18 +704,18 @@ public class PusherEventManager implements b_2 {
                 if (charm != null) {
                     // The charm is saved in the background; onCharmSaved then posts the event and
                     // changes the unread count.
-                    j_2.u(() -> saveCharm(charm))
-                            .f(SchedulerProvider.background())
-                            .d(com.uber.autodispose.c_2.b(LifecycleScopes.store))
+                    Maybe.fromCallable(() -> saveCharm(charm))
+                            .compose(SchedulerProvider.background())
+                            .as(AutoDispose.autoDisposable(LifecycleScopes.store))
                             .subscribe(unreadInc -> onCharmSaved(charm, currentUser, unreadInc),
                                     PusherEventManager::ignoreCharmError);
                 }
             }
-        } else if ("banned_account".equalsIgnoreCase(event.d())) {
+        } else if ("banned_account".equalsIgnoreCase(event.getEventName())) {
             if (appContext != null) {
-                rp.c_2.d().m(new BannedEvent());
+                EventBus.getDefault().post(new BannedEvent());
             }
-        } else if ("inbox_user_created".equalsIgnoreCase(event.d())) {
+        } else if ("inbox_user_created".equalsIgnoreCase(event.getEventName())) {
             // Malformed JSON throws here, outside the try, which only covers reading the id.
             JsonObject parser = JsonParser.parseString(data).getAsJsonObject();
             if (parser != null && parser.has("inbox_user_id")) {
@@ -717,13 +726,13 @@ public class PusherEventManager implements b_2 {
                     createUserResponse.setInboxUserId(inboxUserId);
                     inboxCreateUserEvent.setResponse(createUserResponse);
                     inboxCreateUserEvent.setStatus("success");
-                    rp.c_2.d().m(inboxCreateUserEvent);
+                    EventBus.getDefault().post(inboxCreateUserEvent);
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
             }
-        } else if ("verified_photo_approved".equalsIgnoreCase(event.d()) ||
-                "verified_photo_rejected".equalsIgnoreCase(event.d())
+        } else if ("verified_photo_approved".equalsIgnoreCase(event.getEventName()) ||
+                "verified_photo_rejected".equalsIgnoreCase(event.getEventName())
         ) {
             JsonObject parser = JsonParser.parseString(data).getAsJsonObject();
             if (parser != null && parser.has("verification_result")) {
@@ -764,9 +773,9 @@ public class PusherEventManager implements b_2 {
                 }
 
                 VerificationPhotoEvent evt = new VerificationPhotoEvent(isVerified, verificationResult, title);
-                rp.c_2.d().m(evt);
+                EventBus.getDefault().post(evt);
             }
-        } else if ("all_media_rejected".equalsIgnoreCase(event.d())) {
+        } else if ("all_media_rejected".equalsIgnoreCase(event.getEventName())) {
             SystemNotification systemNotification = new Gson().fromJson(data, SystemNotification.class);
             if (systemNotification == null) {
                 return;
@@ -784,24 +793,24 @@ public class PusherEventManager implements b_2 {
                 // Passes a null type, so receivers get no n_type value for this message.
                 postSystemNotification(appContext, systemNotification.getMessage(), null);
             }
-        } else if ("rewind".equalsIgnoreCase(event.d())) {
+        } else if ("rewind".equalsIgnoreCase(event.getEventName())) {
             JsonObject parser = JsonParser.parseString(data).getAsJsonObject();
             if (parser != null && parser.has("user_id")) {
                 try {
                     int userId = parser.get("user_id").getAsInt();
                     ReceivedRewindEvent event1 = new ReceivedRewindEvent();
                     event1.setUserId(userId);
-                    rp.c_2.d().m(event1);
+                    EventBus.getDefault().post(event1);
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
             }
-        } else if ("inbox_message_created".equals(event.d())) {
-            inboxListener.onInboxMessageCreated(event.b(), event.d(), data);
-        } else if ("inbox_message_deleted".equals(event.d())) {
-            inboxListener.onInboxMessageDeleted(event.b(), event.d(), data);
-        } else if ("inbox_conversation_seen".equals(event.d())) {
-            inboxListener.onConversationSeen(event.b(), event.d(), data);
+        } else if ("inbox_message_created".equals(event.getEventName())) {
+            inboxListener.onInboxMessageCreated(event.getChannelName(), event.getEventName(), data);
+        } else if ("inbox_message_deleted".equals(event.getEventName())) {
+            inboxListener.onInboxMessageDeleted(event.getChannelName(), event.getEventName(), data);
+        } else if ("inbox_conversation_seen".equals(event.getEventName())) {
+            inboxListener.onConversationSeen(event.getChannelName(), event.getEventName(), data);
         }
     }
 
@@ -834,10 +843,10 @@ public class PusherEventManager implements b_2 {
     }
 
     public void unsubscribeChannelSettings() {
-        pusher.h(getChannelName());
+        pusher.unsubscribe(getChannelName());
     }
 
-    public ue.b_2 getPusher() {
+    public Pusher getPusher() {
         return pusher;
     }
 
@@ -847,9 +856,9 @@ public class PusherEventManager implements b_2 {
      */
     public void reconnect() {
         try {
-            Logger.logFormat("<== Connect pusher state[%s] ==>", pusher.d().getState().toString());
-            if (pusher.d().getState() == c_2.DISCONNECTED) {
-                pusher.b(connectionListener);
+            Logger.logFormat("<== Connect pusher state[%s] ==>", pusher.getConnection().getState().toString());
+            if (pusher.getConnection().getState() == ConnectionState.DISCONNECTED) {
+                pusher.connect(connectionListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -858,7 +867,7 @@ public class PusherEventManager implements b_2 {
 
     public void disconnect() {
         connectRequested = false;
-        pusher.c();
+        pusher.disconnect();
     }
 
     /**
@@ -868,7 +877,7 @@ public class PusherEventManager implements b_2 {
     public void resendPendingIntents() {
         ArrayList<android.content.Intent> copy = new ArrayList<>();
         for (android.content.Intent pendingIntent : pendingIntents) {
-            if (!r0.a_2.b(appContext).d(pendingIntent)) {
+            if (!LocalBroadcastManager.getInstance(appContext).sendBroadcast(pendingIntent)) {
                 copy.add(pendingIntent);
             }
         }
@@ -878,11 +887,11 @@ public class PusherEventManager implements b_2 {
     /**
      * Returns ALL when no client or connection exists yet, so ALL here means no connection.
      */
-    public c_2 getConnectionState() {
-        if (pusher != null && pusher.d() != null) {
-            return pusher.d().getState();
+    public ConnectionState getConnectionState() {
+        if (pusher != null && pusher.getConnection() != null) {
+            return pusher.getConnection().getState();
         }
-        return c_2.ALL;
+        return ConnectionState.ALL;
     }
 
     /**
@@ -891,7 +900,7 @@ public class PusherEventManager implements b_2 {
      */
     public synchronized void connect() {
         if (pusher == null) {
-            pusher = new ue.b_2(AppConfig.PUSHER_KEY);
+            pusher = new Pusher(AppConfig.PUSHER_KEY);
         }
         connectRequested = true;
         pendingIntents.clear();

@@ -1,0 +1,7 @@
+package com.mingle.twine.models.eventbus;
+
+/**
+ * All of the user's fans were unlocked.
+ */
+public class MyFansUnlockedEvent {
+}

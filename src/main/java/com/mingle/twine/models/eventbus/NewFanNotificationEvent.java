@@ -1,0 +1,7 @@
+package com.mingle.twine.models.eventbus;
+
+/**
+ * Someone liked the user (a new fan).
+ */
+public class NewFanNotificationEvent extends NotificationEvent {
+}
