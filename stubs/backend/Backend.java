@@ -267,6 +267,11 @@ public class Backend {
         return Media.addGif(this, title, bytes);
     }
 
+    /** Bans the user, as moderation would: its own user then reads user_status "banned". */
+    public synchronized void ban(int userId) {
+        users.get(userId).addProperty("user_status", "banned");
+    }
+
     /** The newest reset_password_token handed out for the email, or null. */
     public synchronized String resetTokenFor(String email) {
         String found = null;

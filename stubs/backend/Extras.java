@@ -52,7 +52,14 @@ class Extras {
         });
         b.route("GET", "/v5/gdprs/configuration", c -> {
             c.user();
-            return Backend.one("content", b.gdprContent);
+            JsonObject answer = Backend.one("content", b.gdprContent);
+            answer.addProperty("title", "Your privacy");
+            answer.addProperty("body", b.gdprContent);
+            answer.addProperty("footer", "");
+            answer.addProperty("accept_text", "Accept");
+            answer.addProperty("decline_text", "Decline");
+            answer.addProperty("decline_option", "");
+            return answer;
         });
         b.route("POST", "/v5/users/accepted_gdpr", c -> {
             c.user().addProperty("accepted_gdpr_at", Backend.iso(System.currentTimeMillis()));

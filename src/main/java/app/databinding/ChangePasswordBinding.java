@@ -24,9 +24,7 @@ public class ChangePasswordBinding extends ChangePasswordBaseBinding {
         viewsWithIds.put(com.innovate.RussianSocial.R.id.parentView, 1);
         viewsWithIds.put(com.innovate.RussianSocial.R.id.layoutBack, 2);
         viewsWithIds.put(com.innovate.RussianSocial.R.id.ivBackArrow, 3);
-        // This id comes from the com.pollfish R class rather than the app's, so slot 4 holds
-        // whatever view in the layout has that id.
-        viewsWithIds.put(com.pollfish.R.id.title, 4);
+        viewsWithIds.put(com.innovate.RussianSocial.R.id.title, 4);
         viewsWithIds.put(com.innovate.RussianSocial.R.id.textLayoutEmail, 5);
         viewsWithIds.put(com.innovate.RussianSocial.R.id.etEmail, 6);
         viewsWithIds.put(com.innovate.RussianSocial.R.id.ivError, 7);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -37,5 +38,9 @@ public class DateParser {
     public static long parseToMillis(String date, String pattern) {
         Date parsed = parse(date, pattern);
         return parsed != null ? parsed.getTime() : 0;
+    }
+
+    public static int getCurrentYear() {
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 }

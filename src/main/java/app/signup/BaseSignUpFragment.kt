@@ -27,7 +27,7 @@ import app.util.AppUtils
 import app.util.DialogUtils
 import app.util.DimenUtils
 import app.util.ThrottledClickListener
-import span.CustomTypefaceSpan
+import app.text.TypefaceSpan
 import java.util.Locale
 
 abstract class BaseSignUpFragment : BaseFragment() {
@@ -239,7 +239,7 @@ abstract class BaseSignUpFragment : BaseFragment() {
         // flags let them stretch over the inserted title, so the replacement text inherits
         // underline, bold, color and the click target.
         spannable.setSpan(UnderlineSpan(), termEndIndex, termEndIndex + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-        spannable.setSpan(CustomTypefaceSpan(Typeface.DEFAULT_BOLD), termEndIndex, termEndIndex + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        spannable.setSpan(TypefaceSpan(Typeface.DEFAULT_BOLD), termEndIndex, termEndIndex + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(requireActivity(), PrivacyPolicyActivity::class.java)
@@ -249,7 +249,7 @@ abstract class BaseSignUpFragment : BaseFragment() {
         spannable.setSpan(ForegroundColorSpan(tvTermsAndPrivacy.currentTextColor), termEndIndex, termEndIndex + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
         spannable.setSpan(UnderlineSpan(), privacyEndIndex, privacyEndIndex + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-        spannable.setSpan(CustomTypefaceSpan(Typeface.DEFAULT_BOLD), privacyEndIndex, privacyEndIndex + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        spannable.setSpan(TypefaceSpan(Typeface.DEFAULT_BOLD), privacyEndIndex, privacyEndIndex + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         spannable.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent = Intent(requireActivity(), TermConditionsActivity::class.java)
@@ -358,8 +358,8 @@ abstract class BaseSignUpFragment : BaseFragment() {
     open fun showError(throwable: Throwable?) {
         val baseError = TwineApplication.getInstance().getRetrofitHelper().parseError(throwable)
         // No dialog is shown when the error cannot be parsed or carries an empty message.
-        if (baseError != null && !TextUtils.isEmpty(baseError.getErrorMessage())) {
-            DialogUtils.showMessageDialog(activity, baseError.getErrorMessage(), null)
+        if (baseError != null && !TextUtils.isEmpty(baseError.getMessage())) {
+            DialogUtils.showMessageDialog(activity, baseError.getMessage(), null)
         }
     }
 

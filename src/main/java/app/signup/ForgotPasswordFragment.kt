@@ -67,11 +67,11 @@ class ForgotPasswordFragment : BaseSignUpFragment() {
     override fun onSubmit() {
         val loginObservable = ApiManager.getInstance()
             .loginWithEmail(binding.edtEmail.text.toString().trim(), binding.edtPassword.text.toString())
-            .j {
+            .doOnSubscribe {
                 showLoading(false)
             }
-            .s(ClearDatabaseAction)
-            .b(
+            .map(ClearDatabaseAction)
+            .`as`(
             AutoDispose.autoDisposable(
                 AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)
             )
@@ -94,9 +94,9 @@ class ForgotPasswordFragment : BaseSignUpFragment() {
             // Only "account_is_not_found" shows the server's own message. "under_maintenance"
             // shows nothing here, and any other code, or an error body that cannot be parsed,
             // falls through to the retry dialog.
-            if (error != null && "account_is_not_found" == error.errorCode) {
-                showErrorMessage(error.errorMessage)
-            } else if (error == null || "under_maintenance" != error.errorCode) {
+            if (error != null && "account_is_not_found" == error.code) {
+                showErrorMessage(error.message)
+            } else if (error == null || "under_maintenance" != error.code) {
                 showRetryError()
             }
         } else {

@@ -47,10 +47,10 @@ class SignUpUsernameFragment : app.signup.BaseSignUpFragment() {
             
             ApiManager.getInstance()
                 .validateEmail(binding.edtEmail.text.toString().trim())
-                .j {
+                .doOnSubscribe {
                     showLoading(false)
                 }
-                .b(
+                .`as`(
                     AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(lifecycle, Lifecycle.Event.ON_DESTROY)
                     )
@@ -60,10 +60,10 @@ class SignUpUsernameFragment : app.signup.BaseSignUpFragment() {
                         // A response with valid set to false is treated as "email taken", the same
                         // as the server's error code.
                         if (attribute.valid) {
-                            // Stores the value from getPasswordText() as the email, and the
-                            // about-me text, before moving to the main fragment.
-                            activity.setEmail(this.getPasswordText())
-                            activity.setAboutMe(this.getAboutMeText())
+                            // Stores the email and the password before moving to the main
+                            // fragment.
+                            activity.setEmail(this.getEmailText())
+                            activity.setPassword(this.getPasswordText())
                             activity.showMainFragment(true)
                         } else {
                             showEmailTaken(activity)
@@ -75,7 +75,7 @@ class SignUpUsernameFragment : app.signup.BaseSignUpFragment() {
                             val error = TwineApplication.getInstance().retrofitHelper.parseError(throwable)
                             // The error code is compared ignoring case; any other HTTP error, or
                             // an unparsable body, offers a retry.
-                            if (error != null && "email_has_already_been_taken".equals(error.errorCode, ignoreCase = true)) {
+                            if (error != null && "email_has_already_been_taken".equals(error.code, ignoreCase = true)) {
                                 showEmailTaken(activity)
                             } else {
                                 showRetryDialog(activity)

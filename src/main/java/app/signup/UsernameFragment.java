@@ -225,7 +225,7 @@ public class UsernameFragment extends BaseFragment {
                         // list, so a list that shrinks leaves stale views in place.
                         if (genderViews.size() < activity.getGenderOptions().size()) {
                             View layout = LayoutInflater.from(activity).inflate(R.layout.layout_gender_item, null, false);
-                            textView = layout.findViewById(com.pollfish.R.id.text);
+                            textView = layout.findViewById(R.id.text);
                             textView.setText(AppUtils.genderToCode(gender));
                             textView.setTag(index);
                             genderViews.add(textView);
@@ -274,7 +274,7 @@ public class UsernameFragment extends BaseFragment {
                         TextView textView;
                             if (orientationViews.size() < activity.getSeekingOptions().size()) {
                                 View layout = LayoutInflater.from(activity).inflate(R.layout.layout_gender_item, null, false);
-                                textView = layout.findViewById(com.pollfish.R.id.text);
+                                textView = layout.findViewById(R.id.text);
                                 textView.setText(AppUtils.lookingForGenderToCode(gender));
                                 textView.setTag(index);
                                 if (index >= activity.getSeekingOptions().size() - 1) {

@@ -8,11 +8,11 @@ import app.session.AppPreferences
 import app.session.AppPreferences2
 import app.session.UserSession
 import app.startup.BaseStartupActivity
-import consent.ConsentForm
-import consent.ConsentInformation
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
-import consent.UserMessagingPlatform
+import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.innovate.RussianSocial.R
 import com.mingle.twine.TwineApplication

@@ -25,7 +25,7 @@ public class CountrySelectionFragment extends SelectionFragment {
     public static CountrySelectionFragment newInstance(ArrayList<String> selected) {
         CountrySelectionFragment fragment = new CountrySelectionFragment();
         Bundle args = new Bundle();
-        args.putStringArrayList(ItemsSelectionActivity.EXTRA_COUNTRIES, selected);
+        args.putStringArrayList(ItemsSelectionActivity.KEY_CURRENT_LOOKING_FOR_COUNTRIES, selected);
         fragment.setArguments(args);
         return fragment;
     }
@@ -33,7 +33,7 @@ public class CountrySelectionFragment extends SelectionFragment {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null or empty list from the arguments leaves every row unchecked.
-        ArrayList<String> selectedCountries = getArguments() != null ? getArguments().getStringArrayList(ItemsSelectionActivity.EXTRA_COUNTRIES) : null;
+        ArrayList<String> selectedCountries = getArguments() != null ? getArguments().getStringArrayList(ItemsSelectionActivity.KEY_CURRENT_LOOKING_FOR_COUNTRIES) : null;
         User user = UserSession.getInstance().getUser2();
         ArrayList<String> countries = new ArrayList<>();
         for (int i = 0; i < user.getFilterOptions().getCountries().size(); i++) {

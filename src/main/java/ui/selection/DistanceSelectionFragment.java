@@ -25,7 +25,7 @@ public class DistanceSelectionFragment extends SelectionFragment {
         DistanceSelectionFragment fragment = new DistanceSelectionFragment();
         Bundle args = new Bundle();
         // putInt unboxes distanceKm, so a null argument throws here.
-        args.putInt(ItemsSelectionActivity.EXTRA_DISTANCE, distanceKm);
+        args.putInt(ItemsSelectionActivity.KEY_CURRENT_LOOKING_FOR_DISTANCE, distanceKm);
         fragment.setArguments(args);
         return fragment;
     }
@@ -34,7 +34,7 @@ public class DistanceSelectionFragment extends SelectionFragment {
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getInt returns 0 when the key is missing, so selectedDistance is only null when there
         // are no arguments.
-        Integer selectedDistance = getArguments() != null ? getArguments().getInt(ItemsSelectionActivity.EXTRA_DISTANCE) : null;
+        Integer selectedDistance = getArguments() != null ? getArguments().getInt(ItemsSelectionActivity.KEY_CURRENT_LOOKING_FOR_DISTANCE) : null;
         User user = UserSession.getInstance().getUser2();
         ArrayList<String> distances = new ArrayList<>();
         String unit = getString(R.string.tw_meet_filter_distance_km);

@@ -25,7 +25,7 @@ public class EthnicitySelectionFragment extends SelectionFragment {
     public static EthnicitySelectionFragment newInstance(String selected) {
         EthnicitySelectionFragment fragment = new EthnicitySelectionFragment();
         Bundle args = new Bundle();
-        args.putString(ItemsSelectionActivity.EXTRA_ETHNICITY, selected);
+        args.putString(ItemsSelectionActivity.KEY_CURRENT_ETHNICITY, selected);
         fragment.setArguments(args);
         return fragment;
     }
@@ -44,7 +44,7 @@ public class EthnicitySelectionFragment extends SelectionFragment {
         setItems(ethnicities);
         // The stored selection is matched against each item's value, not its displayed name, and
         // case is ignored.
-        String selected = getArguments() != null ? getArguments().getString(ItemsSelectionActivity.EXTRA_ETHNICITY) : null;
+        String selected = getArguments() != null ? getArguments().getString(ItemsSelectionActivity.KEY_CURRENT_ETHNICITY) : null;
         // Sized from availableItems so it lines up with the rows; this class assigns checked
         // directly instead of going through setCheckedItems.
         checked = new boolean[availableItems.size()];

@@ -26,7 +26,7 @@ public class GenderSelectionFragment extends SelectionFragment {
     public static GenderSelectionFragment newInstance(String selected) {
         GenderSelectionFragment fragment = new GenderSelectionFragment();
         Bundle args = new Bundle();
-        args.putString(ItemsSelectionActivity.EXTRA_GENDER, selected);
+        args.putString(ItemsSelectionActivity.KEY_CURRENT_LOOKING_FOR_GENDER, selected);
         fragment.setArguments(args);
         return fragment;
     }
@@ -57,7 +57,7 @@ public class GenderSelectionFragment extends SelectionFragment {
         } else if (getActivity() instanceof ItemsSelectionActivity) {
             // In filter editing, the stored key is matched against the filter options' gender
             // keys, ignoring case; a null selection matches nothing.
-            String selected = getArguments() != null ? getArguments().getString(ItemsSelectionActivity.EXTRA_GENDER) : null;
+            String selected = getArguments() != null ? getArguments().getString(ItemsSelectionActivity.KEY_CURRENT_LOOKING_FOR_GENDER) : null;
             ArrayList<String> data = UserSession.getInstance().getUser2().getFilterOptions().getGenders();
             ArrayList<String> list = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {

@@ -22,7 +22,7 @@ public class LanguageSelectionFragment extends SelectionFragment {
     public static LanguageSelectionFragment newInstance(ArrayList<String> selected) {
         LanguageSelectionFragment fragment = new LanguageSelectionFragment();
         Bundle args = new Bundle();
-        args.putStringArrayList(ItemsSelectionActivity.EXTRA_LANGUAGES, selected);
+        args.putStringArrayList(ItemsSelectionActivity.KEY_CURRENT_USER_SPEAK_LANGUAGES, selected);
         fragment.setArguments(args);
         return fragment;
     }
@@ -40,7 +40,7 @@ public class LanguageSelectionFragment extends SelectionFragment {
         setTitle(getString(R.string.tw_i_speak));
         setItems(languages);
         // A missing argument leaves every row unchecked.
-        ArrayList<String> speakingLanguages = getArguments() != null ? getArguments().getStringArrayList(ItemsSelectionActivity.EXTRA_LANGUAGES) : null;
+        ArrayList<String> speakingLanguages = getArguments() != null ? getArguments().getStringArrayList(ItemsSelectionActivity.KEY_CURRENT_USER_SPEAK_LANGUAGES) : null;
         checked = new boolean[countries.length];
         Arrays.fill(checked, false);
         if (speakingLanguages != null) {

@@ -19,7 +19,7 @@ import com.mingle.twine.activities.TwineBaseActivity
 import com.mingle.twine.activities.settings.CodeOfConductActivity
 import app.databinding.BannedBinding
 import app.dialog.DeleteAccountDialog
-import text.TypefaceSpan
+import app.text.TypefaceSpan
 import app.util.AppUtils
 import util.DebouncedClickListener
 import app.viewmodel.UserChannelViewModel

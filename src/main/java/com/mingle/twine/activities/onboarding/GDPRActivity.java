@@ -47,7 +47,7 @@ public class GDPRActivity extends TwineBaseActivity {
         setSupportActionBar(binding.toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.t(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -114,7 +114,7 @@ public class GDPRActivity extends TwineBaseActivity {
     private void showConsentInfo(boolean showDecline, String question, String accept, String decline, String message) {
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.s(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         binding.txtTitle.setText(question);
@@ -144,8 +144,8 @@ public class GDPRActivity extends TwineBaseActivity {
         }
         accepting = true;
         // Disposed on ON_DESTROY, so no callback touches a finished activity.
-        TwineApplication.getInstance().getRetrofitHelper().getAccountApi().acceptGDPR(new Base(getApplicationContext()).toMap())
-                .e(SchedulerProvider.applySchedulers())
+        TwineApplication.getInstance().getRetrofitHelper().getTwineApi().acceptGDPR(new Base(getApplicationContext()).toMap())
+                .compose(SchedulerProvider.applySchedulers())
                 .doOnSubscribe(this::onAcceptStart).doOnEvent(this::onAcceptError)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onAcceptSuccess, this::showAcceptError);
@@ -194,7 +194,7 @@ public class GDPRActivity extends TwineBaseActivity {
         });
         binding.layoutContent.btnAccept.setOnClickListener(this::onAcceptClick);
         binding.layoutContent.btnDecline.setOnClickListener(this::onDeclineClick);
-        GlideProvider.with(this).load(R.drawable.tw_gdpr_bg).d().into(binding.layoutContent.imgBackground);
+        GlideProvider.with(this).load(R.drawable.tw_gdpr_bg).centerCrop().into(binding.layoutContent.imgBackground);
 
         // Without consent info there is nothing to show, so the screen closes at once with no
         // result set.

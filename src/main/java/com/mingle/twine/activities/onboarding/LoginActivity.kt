@@ -17,8 +17,8 @@ class LoginActivity : BaseStartupActivity() {
     private fun showFragment() {
         val fragmentByTag = supportFragmentManager.findFragmentByTag("javaClass")
         val fragment = if (fragmentByTag is ForgotPasswordFragment) fragmentByTag else null
-        if (fragment == null) supportFragmentManager.p().c(R.id.container, ForgotPasswordFragment(), "javaClass").i()
-        else supportFragmentManager.p().v(fragment).i()
+        if (fragment == null) supportFragmentManager.beginTransaction().add(R.id.container, ForgotPasswordFragment(), "javaClass").commit()
+        else supportFragmentManager.beginTransaction().show(fragment).commit()
     }
 
     override fun setupContent(bundle: Bundle?) {

@@ -54,7 +54,7 @@ import app.databinding.SignUpActivityBinding;
 import app.session.AppPreferences2;
 import app.startup.BaseStartupActivity;
 import app.text.TypefaceSpan;
-import app.time.DateParser;
+import app.date.DateParser;
 import app.util.AppUtils;
 import app.util.DialogUtils;
 import app.util.FeedManager;
@@ -380,7 +380,7 @@ public class SignUpActivity extends BaseStartupActivity implements View.OnClickL
         params.put("support_login_email", true);
         ApiManager.getInstance().onBoarding(params)
                 .doOnSubscribe(this::showLoading)
-                .g(this::hideLoading)
+                .doFinally(this::hideLoading)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe((Consumer<OnBoarding>) this::onBoardingLoaded,
                         this::onBoardingError);
@@ -419,7 +419,7 @@ public class SignUpActivity extends BaseStartupActivity implements View.OnClickL
     }
 
     private static User clearLocalDataAndPass(User user) throws Exception {
-        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).f();
+        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).clearAllTables();
         return user;
     }
 

@@ -41,16 +41,16 @@ import app.util.FeedManager;
 import app.util.LocaleManager;
 import app.util2.KeyboardUtils;
 import app.util2.Logger;
-import scope.ApiCallbackSingle;
+import com.uber.autodispose.SingleSubscribeProxy;
 import org.greenrobot.eventbus.Subscribe;
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 import ui.selection.GenderSelectionFragment;
 import observers.VoidObserver;
 import schedulers.IoScheduler;
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import io.reactivex.c0_2;
-import io.reactivex.h0_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,7 +85,7 @@ public class SignUpInfoActivity extends BaseStartupActivity {
     private String gender = "";
     private String phoneNumber = "";
     private String googleToken = "";
-    private String aboutText = "";
+    private String password = "";
     private int age = -1;
 
     private void applyOnBoarding(OnBoarding b) {
@@ -157,14 +157,14 @@ public class SignUpInfoActivity extends BaseStartupActivity {
     }
 
     private void replaceFragment(Fragment fragment, boolean isBackable) {
-        FragmentTransaction ft = this.getSupportFragmentManager().p();
+        FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit);
-        ft.q(R.id.layoutContent, fragment);
+        ft.replace(R.id.layoutContent, fragment);
         if (isBackable) {
             ft.addToBackStack(SignUpInfoActivity.class.getName());
         }
 
-        ft.i();
+        ft.commit();
     }
 
     private void inviteUser(String inviteCode) {
@@ -175,7 +175,7 @@ public class SignUpInfoActivity extends BaseStartupActivity {
                 Base body = new Base(this.getApplicationContext());
                 Map<String, Object> query = body.getParams();
                 query.put("invitee_id", inviteCode);
-                ApiManager.getInstance().sendInvite(currentUser.getId(), query).g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).a(new VoidObserver() {
+                ApiManager.getInstance().sendInvite(currentUser.getId(), query).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new VoidObserver() {
                     @Override
                     public void onComplete() {
                         // The stored code is cleared only after the server accepts it. After a
@@ -192,11 +192,11 @@ public class SignUpInfoActivity extends BaseStartupActivity {
         reg.setName(this.name);
         reg.setEmail(this.email);
         reg.setAge(this.age);
-        reg.setAbout(this.aboutText);
+        reg.setPassword(this.password);
         if (loginType == 1)
             reg.setPhoneNumber(phoneNumber);
         else if (loginType == 2)
-            reg.setGoogleToken(googleToken);
+            reg.setIdToken(googleToken);
 
         // gIndex is reused by the seeking loop below. If no gender is flagged, setGender is never
         // called.
@@ -215,9 +215,9 @@ public class SignUpInfoActivity extends BaseStartupActivity {
                 // Prefer the current onboarding list when the index fits in it. Otherwise fall
                 // back to the list captured in init().
                 if (FeedManager.getInstance().getOnBoarding() != null && FeedManager.getInstance().getOnBoarding().getSeekingOptions() != null && gIndex < FeedManager.getInstance().getOnBoarding().getSeekingOptions().size())
-                    reg.setSeeking(FeedManager.getInstance().getOnBoarding().getSeekingOptions().get(gIndex).toLowerCase());
+                    reg.setLookingFor(FeedManager.getInstance().getOnBoarding().getSeekingOptions().get(gIndex).toLowerCase());
                 else
-                    reg.setSeeking(this.seekingOptions.get(gIndex).toLowerCase());
+                    reg.setLookingFor(this.seekingOptions.get(gIndex).toLowerCase());
                 break;
             }
         }
@@ -225,8 +225,8 @@ public class SignUpInfoActivity extends BaseStartupActivity {
         // If no usable location came from the location service, build one from the text typed in
         // the location screen. Storing its coordinates now keeps preferences in step with what is
         // sent.
-        if (location == null || !location.isValid()) {
-            location = new TwineLocation(this, this.inputLocationFragment.getLocationText());
+        if (location == null || !location.isLocationSet()) {
+            location = new TwineLocation(this, this.inputLocationFragment.getManualLocation());
             AppPreferences2.getInstance().setLatitude(getApplicationContext(), location.getLatitude());
             AppPreferences2.getInstance().setLongitude(getApplicationContext(), location.getLongitude());
         }
@@ -234,10 +234,10 @@ public class SignUpInfoActivity extends BaseStartupActivity {
         reg.setLatitude(location.getLatitude());
         reg.setLongitude(location.getLongitude());
         reg.setCity(location.getCity());
-        reg.setCountry(location.getCountry());
+        reg.setCountryCode(location.getCountryCode());
         reg.setState(location.getState());
-        reg.setAddress(location.getAddress());
-        reg.setPostalCode(location.getPostalCode());
+        reg.setLocation(location.getLocation());
+        reg.setZipCode(location.getZipCode());
 
         return reg;
     }
@@ -249,21 +249,21 @@ public class SignUpInfoActivity extends BaseStartupActivity {
             Map<String, Object> query = body.getParams();
             query.put("app_name", "russiancupid");
             query.put("support_login_email", true);
-            ApiCallbackSingle s = (ApiCallbackSingle) ApiManager
+            SingleSubscribeProxy s = (SingleSubscribeProxy) ApiManager
                     .getInstance()
-                    .getOnBoarding(query)
-                    .j((disposable) -> {
+                    .onBoarding(query)
+                    .doOnSubscribe((disposable) -> {
                         this.onBoardingLoadStart(disposable);
                     })
-                    .i((onboarding2, throwable) -> {
+                    .doOnEvent((onboarding2, throwable) -> {
                         // This callback runs on both success and failure, so the progress shown at
                         // subscribe time is always dismissed.
                         this.onBoardingFailed(onboarding2, throwable);
                     })
-                    .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)));
-            s.subscribe((ResultConsumer<OnBoarding>) (b) -> {
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)));
+            s.subscribe((Consumer<OnBoarding>) (b) -> {
                 this.applyOnBoarding(b);
-            }, (ResultConsumer<Throwable>) (error) -> {
+            }, (Consumer<Throwable>) (error) -> {
                 this.onInitError(error);
             });
         } else {
@@ -350,16 +350,16 @@ public class SignUpInfoActivity extends BaseStartupActivity {
     public void submitRegistration() {
         // The register object is built on the IO scheduler. The network call and the Room table
         // wipe run on that same chain, before onSignUpSuccess is reached.
-        c0_2.p(() -> {
+        Single.fromCallable(() -> {
             return this.buildRegister();
-        }).x(IoScheduler.get())
-                .n((reg) -> {
+        }).subscribeOn(IoScheduler.get())
+                .flatMap((reg) -> {
                     return this.requestRegistration(reg);
-                }).s((u) -> {
+                }).map((u) -> {
             return clearCacheAndPass(u);
-        }).j((d) -> {
+        }).doOnSubscribe((d) -> {
             this.hideKeyboardAndLoad(d);
-        }).g(this::dismissProgress).b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe((u) -> {
+        }).doFinally(this::dismissProgress).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe((u) -> {
             this.onSignUpSuccess(u);
         }, (error) -> {
             this.showSignUpError(error);
@@ -413,23 +413,23 @@ public class SignUpInfoActivity extends BaseStartupActivity {
         if (currentFragment == this.usernameFragment) {
             // Without a valid location, the user first goes through the location screen, which is
             // added to the back stack. With one, registration is submitted directly.
-            if (location == null || !location.isValid()) {
+            if (location == null || !location.isLocationSet()) {
                 // 8388613 is Gravity.END. It is resolved against the layout direction, so the
                 // slide comes from the right in LTR layouts and from the left in RTL layouts.
                 Slide slide = new Slide(GravityCompat.getAbsoluteGravity(8388613, this.getResources().getConfiguration().getLayoutDirection()));
                 this.inputLocationFragment.setEnterTransition(slide);
                 this.getSupportFragmentManager()
-                        .p()
-                        .q(R.id.layoutContent, this.inputLocationFragment)
+                        .beginTransaction()
+                        .replace(R.id.layoutContent, this.inputLocationFragment)
                         .addToBackStack(SignUpInfoActivity.class.getName())
-                        .i();
+                        .commit();
                 if (this.getCurrentFocus() != null) {
                     KeyboardUtils.hideKeyboard(this);
                 }
             } else {
                 this.submitRegistration();
             }
-        } else if (currentFragment == this.inputLocationFragment && this.inputLocationFragment.isLocationSelected()) {
+        } else if (currentFragment == this.inputLocationFragment && this.inputLocationFragment.validateInput()) {
             this.submitRegistration();
         }
 
@@ -487,7 +487,7 @@ public class SignUpInfoActivity extends BaseStartupActivity {
             threadMode = ThreadMode.MAIN
     )
     public void onEvent(TwineLocation location) {
-        if (location.isValid()) {
+        if (location.isLocationSet()) {
             this.location = location;
         }
     }
@@ -552,7 +552,7 @@ public class SignUpInfoActivity extends BaseStartupActivity {
         AppUtils.handleError(this, t);
     }
 
-    private h0_2 requestRegistration(Register reg) throws Exception {
+    private SingleSource<User> requestRegistration(Register reg) throws Exception {
         return ApiManager.getInstance().register(reg, loginType);
     }
 
@@ -578,8 +578,8 @@ public class SignUpInfoActivity extends BaseStartupActivity {
         return true;
     }
 
-    public void setAboutText(String aboutText) {
-        this.aboutText = aboutText;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public void setAge(int age) {

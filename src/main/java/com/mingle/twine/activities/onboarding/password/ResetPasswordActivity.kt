@@ -23,7 +23,7 @@ class ResetPasswordActivity : TwineBaseActivity() {
         // credentials fragment instead.
         val user = UserSession.getInstance().user
         if (user != null) {
-            if (user.canLogout) {
+            if (user.isCanLogout) {
                 showResetFragment()
             } else {
                 showAlternateFragment()
