@@ -11,9 +11,6 @@ import androidx.databinding.DataBindingComponent;
 
 import com.innovate.RussianSocial.R;
 
-/**
- * Binding of activity_banned: the code-of-conduct link and the delete-account button.
- */
 public class BannedBinding extends StaticBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -24,6 +21,7 @@ public class BannedBinding extends StaticBinding {
 
     @NonNull
     public final TextView codeOfConductText;
+
     @NonNull
     public final Button deleteAccountButton;
 

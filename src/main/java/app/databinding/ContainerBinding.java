@@ -10,9 +10,6 @@ import androidx.databinding.DataBindingComponent;
 
 import com.innovate.RussianSocial.R;
 
-/**
- * Binding of activity_login: the container its fragment goes into.
- */
 public class ContainerBinding extends StaticBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 

@@ -4,19 +4,17 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
-import com.google.android.material.textfield.TextInputEditText;
 import com.innovate.RussianSocial.R;
 
-/**
- * Binding of fragment_login_email, the email login form.
- */
 public class ForgotPasswordBinding extends StaticBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -28,11 +26,14 @@ public class ForgotPasswordBinding extends StaticBinding {
     }
 
     @NonNull
-    public final TextInputEditText edtEmail;
+    public final EditText edtEmail;
+
     @NonNull
-    public final TextInputEditText edtPassword;
+    public final EditText edtPassword;
+
     @NonNull
     public final TextView tvForgotPassword;
+
     @NonNull
     public final TextView tvTermsAndPrivacy;
 
@@ -42,8 +43,8 @@ public class ForgotPasswordBinding extends StaticBinding {
 
     private ForgotPasswordBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.edtEmail = (TextInputEditText) bindings[1];
-        this.edtPassword = (TextInputEditText) bindings[2];
+        this.edtEmail = (EditText) bindings[1];
+        this.edtPassword = (EditText) bindings[2];
         this.tvForgotPassword = (TextView) bindings[3];
         this.tvTermsAndPrivacy = (TextView) bindings[4];
         setRootTag(root);
@@ -51,6 +52,6 @@ public class ForgotPasswordBinding extends StaticBinding {
 
     @NonNull
     public static ForgotPasswordBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateInternal(inflater, R.layout.fragment_login_email, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return ViewDataBinding.inflateInternal(inflater, R.layout.forgot_password, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

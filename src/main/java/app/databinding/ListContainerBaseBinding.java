@@ -10,12 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.innovate.RussianSocial.R;
 
-/**
- * Binding of fragment_list_container: the list of a selection screen.
- */
 public class ListContainerBaseBinding extends StaticBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -38,6 +36,6 @@ public class ListContainerBaseBinding extends StaticBinding {
 
     @NonNull
     public static ListContainerBaseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateInternal(inflater, R.layout.fragment_list_container, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return ViewDataBinding.inflateInternal(inflater, R.layout.list_container_base, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -10,9 +10,6 @@ import androidx.databinding.DataBindingComponent;
 
 import com.innovate.RussianSocial.R;
 
-/**
- * Binding of activity_reset_password: the container its fragment goes into.
- */
 public class ResetPasswordBinding extends StaticBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 

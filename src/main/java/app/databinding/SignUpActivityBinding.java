@@ -3,7 +3,6 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -15,9 +14,6 @@ import androidx.databinding.DataBindingComponent;
 
 import com.innovate.RussianSocial.R;
 
-/**
- * Binding of activity_sign_up: the login options, the language row and the terms text.
- */
 public class SignUpActivityBinding extends StaticBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -38,31 +34,41 @@ public class SignUpActivityBinding extends StaticBinding {
     }
 
     @NonNull
-    public final FrameLayout rootLayout;
-    @NonNull
     public final ProgressBar progressBar;
+
     @NonNull
     public final LinearLayout contentLayout;
+
     @NonNull
     public final ImageView imgLogo;
+
     @NonNull
     public final LinearLayout btnLanguage;
+
     @NonNull
     public final TextView txtLanguage;
+
     @NonNull
     public final TextView googleLabel;
+
     @NonNull
     public final Button btnGoogle;
+
     @NonNull
     public final TextView orDivider;
+
     @NonNull
     public final TextView emailLabel;
+
     @NonNull
     public final TextView emailDescription;
+
     @NonNull
     public final Button btnEmail;
+
     @NonNull
     public final Button btnSignUpEmail;
+
     @NonNull
     public final TextView txtTerms;
 
@@ -72,7 +78,6 @@ public class SignUpActivityBinding extends StaticBinding {
 
     private SignUpActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.rootLayout = (FrameLayout) bindings[0];
         this.progressBar = (ProgressBar) bindings[1];
         this.contentLayout = (LinearLayout) bindings[2];
         this.imgLogo = (ImageView) bindings[3];

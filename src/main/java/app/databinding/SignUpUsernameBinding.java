@@ -12,20 +12,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.innovate.RussianSocial.R;
 
-/**
- * Binding of fragment_sign_up_username: name, age, gender and seeking choices of sign-up.
- */
 public class SignUpUsernameBinding extends StaticBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.layoutContent, 1);
-        sViewsWithIds.put(R.id.btnBack, 2);
+        sViewsWithIds.put(R.id.btnBack, 1);
+        sViewsWithIds.put(R.id.layoutContent, 2);
         sViewsWithIds.put(R.id.tilName, 3);
         sViewsWithIds.put(R.id.edtName, 4);
         sViewsWithIds.put(R.id.tilAge, 5);
@@ -38,25 +36,35 @@ public class SignUpUsernameBinding extends StaticBinding {
     }
 
     @NonNull
-    public final LinearLayout layoutContent;
-    @NonNull
     public final ImageView btnBack;
+
+    @NonNull
+    public final LinearLayout layoutContent;
+
     @NonNull
     public final TextInputLayout tilName;
+
     @NonNull
     public final TextInputEditText edtName;
+
     @NonNull
     public final TextInputLayout tilAge;
+
     @NonNull
     public final TextInputEditText edtAge;
+
     @NonNull
     public final LinearLayout layoutGender;
+
     @NonNull
     public final LinearLayout llGenderOptions;
+
     @NonNull
     public final LinearLayout layoutSeeking;
+
     @NonNull
     public final LinearLayout llSeekingOptions;
+
     @NonNull
     public final Button btnContinue;
 
@@ -66,8 +74,8 @@ public class SignUpUsernameBinding extends StaticBinding {
 
     private SignUpUsernameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.layoutContent = (LinearLayout) bindings[1];
-        this.btnBack = (ImageView) bindings[2];
+        this.btnBack = (ImageView) bindings[1];
+        this.layoutContent = (LinearLayout) bindings[2];
         this.tilName = (TextInputLayout) bindings[3];
         this.edtName = (TextInputEditText) bindings[4];
         this.tilAge = (TextInputLayout) bindings[5];
@@ -82,6 +90,6 @@ public class SignUpUsernameBinding extends StaticBinding {
 
     @NonNull
     public static SignUpUsernameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateInternal(inflater, R.layout.fragment_sign_up_username, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return ViewDataBinding.inflateInternal(inflater, R.layout.sign_up_username, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 }

@@ -12,10 +12,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.innovate.RussianSocial.R;
 
-/**
- * Binding of layout_gdpr_content, included by activity_gdpr: the consent text and its buttons.
- */
-public class GdprContentBinding extends StaticBinding {
+public class LayoutGdprContentBinding extends StaticBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -27,18 +24,21 @@ public class GdprContentBinding extends StaticBinding {
 
     @NonNull
     public final ImageView imgBackground;
+
     @NonNull
     public final WebView webView;
+
     @NonNull
     public final Button btnAccept;
+
     @NonNull
     public final Button btnDecline;
 
-    public GdprContentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public LayoutGdprContentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
-    private GdprContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LayoutGdprContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
         this.imgBackground = (ImageView) bindings[1];
         this.webView = (WebView) bindings[2];
