@@ -19,8 +19,8 @@ public class ForgotPasswordBinding extends StaticBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(R.id.edtEmail, 1);
-        sViewsWithIds.put(R.id.edtPassword, 2);
+        sViewsWithIds.put(R.id.etEmail, 1);
+        sViewsWithIds.put(R.id.etPassword, 2);
         sViewsWithIds.put(R.id.tvForgotPassword, 3);
         sViewsWithIds.put(R.id.tvTermsAndPrivacy, 4);
     }
