@@ -24,4 +24,7 @@ public final class AppConfig {
 
     private AppConfig() {
     }
+
+    /** Base64-encoded public key of the store, used to verify purchase signatures. */
+    public static String PLAY_PUBLIC_KEY = System.getProperty("twine.play_public_key", "YOUR_BASE64_ENCODED_PUBLIC_KEY");
 }

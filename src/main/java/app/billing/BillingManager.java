@@ -18,12 +18,14 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.gms.common.util.CollectionUtils;
-import com.uber.autodispose.c_2;
+import com.uber.autodispose.AutoDispose;
 
-import hq.Logger;
-import qf.LifecycleScopes;
-import qk.MainScheduler;
-import nl.IoScheduler;
+import config.AppConfig;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import scope.LifecycleScopes;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -37,9 +39,6 @@ import java.util.Set;
  * connection is down.
  */
 public class BillingManager implements PurchasesUpdatedListener {
-
-    // Base64-encoded public key used to verify purchase signatures.
-    private static final String RSA_BASE64 = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
 
     private BillingClient billingClient;
     /**
@@ -67,7 +66,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public BillingManager(Application application, BillingListener billingListener) {
-        Logger.g("BillingManager").a("Creating Billing client.");
+        Timber.tag("BillingManager").d("Creating Billing client.");
 
         // Set before connecting so that onReady can reach it once setup succeeds.
         this.listener = billingListener;
@@ -77,7 +76,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 .setListener(this)
                 .build();
 
-        Logger.g("BillingManager").a("Starting setup.");
+        Timber.tag("BillingManager").d("Starting setup.");
 
         // Start setup. This is asynchronous and the specified listener will be called
         // once setup completes.
@@ -120,11 +119,11 @@ public class BillingManager implements PurchasesUpdatedListener {
      * and is dropped otherwise.
      */
     public void connect(Runnable executeOnSuccess) {
-        io.reactivex.b_2.u(() -> startConnection(executeOnSuccess))
-                .z(IoScheduler.b())
-                .x(MainScheduler.a())
-                .g(c_2.b(LifecycleScopes.a_5))
-                .d();
+        Completable.fromAction(() -> startConnection(executeOnSuccess))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(LifecycleScopes.UNBOUND))
+                .subscribe();
     }
 
     @Override
@@ -144,18 +143,18 @@ public class BillingManager implements PurchasesUpdatedListener {
                 listener.onPurchasesUpdated2(billingResult.getResponseCode(), purchases);
             }
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
-            Logger.g("BillingManager").f("onPurchasesUpdated() - user cancelled the purchase flow - skipping");
+            Timber.tag("BillingManager").i("onPurchasesUpdated() - user cancelled the purchase flow - skipping");
         } else {
-            Logger.g("BillingManager").g("onPurchasesUpdated() got unknown resultCode: %s", billingResult.getResponseCode());
+            Timber.tag("BillingManager").w("onPurchasesUpdated() got unknown resultCode: %s", billingResult.getResponseCode());
         }
     }
 
     public void acknowledgePurchase(String token) {
-        io.reactivex.b_2.u(() -> doAcknowledge(token))
-                .z(IoScheduler.b())
-                .x(MainScheduler.a())
-                .g(c_2.b(LifecycleScopes.a_5))
-                .d();
+        Completable.fromAction(() -> doAcknowledge(token))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(LifecycleScopes.UNBOUND))
+                .subscribe();
     }
 
     private void doAcknowledge(String purchaseToken) throws Exception {
@@ -187,7 +186,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         BillingResult billingResult = billingClient.isFeatureSupported("subscriptions");
 
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-            Logger.g("BillingManager").g("areSubscriptionsSupported() got an error response: %s", billingResult.getResponseCode());
+            Timber.tag("BillingManager").w("areSubscriptionsSupported() got an error response: %s", billingResult.getResponseCode());
         }
         return billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
@@ -197,7 +196,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         // because the set is empty at that point.
         if (tokensScheduled == null) tokensScheduled = new HashSet<>();
         else if (tokensScheduled.contains(purchaseToken)) {
-            Logger.g("BillingManager").f("Token was already scheduled to be consumed - skipping...");
+            Timber.tag("BillingManager").i("Token was already scheduled to be consumed - skipping...");
             return;
         }
 
@@ -220,7 +219,7 @@ public class BillingManager implements PurchasesUpdatedListener {
      * if {@link BillingClient#isReady()} returns {@code true}.
      */
     public void destroy() {
-        Logger.g("BillingManager").a("Destroying the manager.");
+        Timber.tag("BillingManager").d("Destroying the manager.");
 
         // A client that is not ready is left in place and its connection is not ended. Once the
         // client is nulled, every later background call does nothing.
@@ -239,7 +238,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             @SuppressLint("WrongConstant")
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                Logger.g("BillingManager").a("Setup finished. Response code: %s", billingResult.getResponseCode());
+                Timber.tag("BillingManager").d("Setup finished. Response code: %s", billingResult.getResponseCode());
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // Only an OK setup marks the manager as connected. A failed setup leaves it
                     // false, so the next runWhenReady tries to connect again.
@@ -262,11 +261,11 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private boolean verifyPurchase(String signedData, String signature) {
         try {
-            return SignatureVerifier.verify(RSA_BASE64, signedData, signature);
+            return SignatureVerifier.verify(AppConfig.PLAY_PUBLIC_KEY, signedData, signature);
 
         } catch (IOException exception) {
             // Error deserializing public key
-            Logger.g("BillingManager").d(exception, "Got an exception trying to validate a purchase");
+            Timber.tag("BillingManager").e(exception, "Got an exception trying to validate a purchase");
             // If the key cannot be decoded, every purchase is rejected instead of an exception
             // being thrown.
             return false;
@@ -278,11 +277,11 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     private void launchPurchaseFlowInBackground(ProductDetails productDetails, String obfuscatedAccountId, Activity activity) {
         if (billingClient != null) {
-            io.reactivex.b_2.u(() -> launchPurchaseFlow(productDetails, obfuscatedAccountId, activity))
-                    .z(IoScheduler.b())
-                    .x(MainScheduler.a())
-                    .g(c_2.b(LifecycleScopes.a_5))
-                    .d();
+            Completable.fromAction(() -> launchPurchaseFlow(productDetails, obfuscatedAccountId, activity))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(LifecycleScopes.UNBOUND))
+                    .subscribe();
         }
     }
 
@@ -308,11 +307,11 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private void consumeInBackground(String purchaseToken, ConsumeResponseListener onConsumeListener) {
         if (billingClient != null) {
-            io.reactivex.b_2.u(() -> doConsume(purchaseToken, onConsumeListener))
-                    .z(IoScheduler.b())
-                    .x(MainScheduler.a())
-                    .g(c_2.b(LifecycleScopes.a_5))
-                    .d();
+            Completable.fromAction(() -> doConsume(purchaseToken, onConsumeListener))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(LifecycleScopes.UNBOUND))
+                    .subscribe();
         }
     }
 
@@ -339,11 +338,11 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     private void addVerifiedPurchase(Purchase purchase) {
         if (!verifyPurchase(purchase.getOriginalJson(), purchase.getSignature())) {
-            Logger.g("BillingManager").f("Got a purchase: " + purchase + "; but signature is bad. Skipping...");
+            Timber.tag("BillingManager").i("Got a purchase: " + purchase + "; but signature is bad. Skipping...");
             return;
         }
 
-        Logger.g("BillingManager").a("Got a verified purchase: %s", purchase);
+        Timber.tag("BillingManager").d("Got a verified purchase: %s", purchase);
         purchases.add(purchase);
     }
 
@@ -352,18 +351,18 @@ public class BillingManager implements PurchasesUpdatedListener {
             listener.onReady();
         }
 
-        Logger.g("BillingManager").a("Setup successful. Querying inventory.");
+        Timber.tag("BillingManager").d("Setup successful. Querying inventory.");
     }
 
     private void queryProductDetailsInBackground(
             final List<QueryProductDetailsParams.Product> productList,
             final ProductDetailsResponseListener listener) {
         if (billingClient != null) {
-            io.reactivex.b_2.u(() -> queryProductDetails(productList, listener))
-                    .z(IoScheduler.b())
-                    .x(MainScheduler.a())
-                    .g(c_2.b(LifecycleScopes.a_5))
-                    .d();
+            Completable.fromAction(() -> queryProductDetails(productList, listener))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(LifecycleScopes.UNBOUND))
+                    .subscribe();
         }
     }
 
@@ -380,11 +379,11 @@ public class BillingManager implements PurchasesUpdatedListener {
             return;
         }
 
-        io.reactivex.b_2.u(() -> queryPurchases2())
-            .z(IoScheduler.b())
-            .x(MainScheduler.a())
-            .g(c_2.b(LifecycleScopes.a_5))
-            .d();
+        Completable.fromAction(() -> queryPurchases2())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .as(AutoDispose.autoDisposable(LifecycleScopes.UNBOUND))
+            .subscribe();
     }
 
     private void queryPurchases2() throws Exception {
@@ -401,7 +400,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     private void onInAppPurchasesQueried(long time, BillingResult billingResult, List<Purchase> purchasesList) {
-        Logger.g("BillingManager").f("Querying purchases elapsed time: " + (System.currentTimeMillis() - time) + "ms");
+        Timber.tag("BillingManager").i("Querying purchases elapsed time: " + (System.currentTimeMillis() - time) + "ms");
 
         // The subscription query runs even when the in-app query failed, and processPurchases
         // decides using both results.
@@ -416,16 +415,16 @@ public class BillingManager implements PurchasesUpdatedListener {
                     }
             );
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            Logger.g("BillingManager").f("Skipped subscription purchases query since they are not supported");
+            Timber.tag("BillingManager").i("Skipped subscription purchases query since they are not supported");
             processPurchases(billingResult, null, purchasesList);
         } else {
-            Logger.g("BillingManager").g("queryPurchases() got an error response code: %s", billingResult.getResponseCode());
+            Timber.tag("BillingManager").w("queryPurchases() got an error response code: %s", billingResult.getResponseCode());
         }
     }
 
     private void onSubscriptionPurchasesQueried(long time, List<Purchase> purchasesList,
                                                 BillingResult billingResult, BillingResult subBillingResult, List<Purchase> subPurchasesList) {
-        Logger.g("BillingManager").f("Querying purchases and subscriptions elapsed time: " + (System.currentTimeMillis() - time) + "ms");
+        Timber.tag("BillingManager").i("Querying purchases and subscriptions elapsed time: " + (System.currentTimeMillis() - time) + "ms");
 
         // When the subscription query fails, only in-app purchases are processed and the
         // subscription result is passed as null.
@@ -436,7 +435,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
             processPurchases(billingResult, subBillingResult, join);
         } else {
-            Logger.g("BillingManager").b("Got an error response trying to query subscription purchases");
+            Timber.tag("BillingManager").e("Got an error response trying to query subscription purchases");
             processPurchases(billingResult, null, purchasesList);
         }
     }
@@ -452,13 +451,13 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (billingClient == null ||
                 (inAppResult.getResponseCode() != BillingClient.BillingResponseCode.OK
                         && subsResultCode != BillingClient.BillingResponseCode.OK)) {
-            Logger.g("BillingManager").g("Billing client was null or result code (" + inAppResult.getResponseCode()
+            Timber.tag("BillingManager").w("Billing client was null or result code (" + inAppResult.getResponseCode()
                     + ", " + subsResultCode + ") was bad - quitting");
 
             return;
         }
 
-        Logger.g("BillingManager").a("Query inventory was successful.");
+        Timber.tag("BillingManager").d("Query inventory was successful.");
 
         // Refresh the purchases inventory with the new list of purchases
         purchases.clear();

@@ -78,7 +78,7 @@ public class SignatureVerifier {
             // "RSA" is guaranteed to be available.
             throw new RuntimeException(e);
         } catch (InvalidKeyException | SignatureException e) {
-            Logger.h(e);
+            Logger.logException(e);
             return false;
         }
     }

@@ -66,7 +66,7 @@ class IapProcessJob(appContext: Context, workerParams: WorkerParameters) :
             params["product_token"] = transaction.productToken
             params["transaction_id"] = transaction.transactionId
 
-            params["app_store_country_code"] = transaction.appStoreCountryCode
+            params["app_store_country_code"] = transaction.countryCode
 
             // Any type other than "recurring", including null, counts as consumable, so exactly
             // one of the two flags is true.
