@@ -1314,4 +1314,12 @@ public class User implements Serializable {
         this.channel_setting = channelSetting;
     }
 
+    /**
+     * True unless a random-reward discount is still usable; discounted packages are priced against
+     * their base package only while one is.
+     */
+    public boolean hasUsedDiscount() {
+        DiscountReward discount = getRandomRewardDiscount();
+        return discount == null || !discount.isUsable();
+    }
 }

@@ -74,9 +74,9 @@ import app.util.FeedManager;
 import app.util.GlideProvider;
 import app.util.PriceFormatter;
 import app.util.ThrottledClickListener;
-import app.util2.DensityUtils;
 
-import io.reactivex.c0_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -89,14 +89,13 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import billing.BillingManager;
-import billing.ProductUtils;
+import app.billing.BillingManager;
+import app.billing.BillingUtils;
 
-import time.DateParser;
+import app.date.DateParser;
 import app.rx.SchedulerProvider;
-import colors.ColorUtils;
-import reactive.SubscriptionHandle;
-import common.ValueOrError;
+import app.color.ColorUtils;
+import kotlin.Pair;
 import org.greenrobot.eventbus.Subscribe;
 
 public class PowerAccountActivity extends TwineBaseActivity implements BillingManager.BillingListener {
@@ -156,7 +155,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
     public void onDestroy() {
         // Billing is released and nulled here, and later callbacks check for null before using it.
         if (billingManager != null) {
-            billingManager.release();
+            billingManager.destroy();
             billingManager = null;
         }
         if (saleCountdown != null) {
@@ -235,14 +234,14 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
 
     private void querySubscriptionDetails(final List<String> productIdList) {
         if (billingManager != null) {
-            billingManager.queryDetails("subs", productIdList, (billingResult, productDetailsList) -> {
+            billingManager.queryProducts("subs", productIdList, (billingResult, productDetailsList) -> {
                 onSubsDetailsResult(productIdList, billingResult, productDetailsList);
             });
         }
     }
 
-    private c0_2<String> createCountryObservable(final String countryName) {
-        return c0_2.p(() -> resolveCountryCode(countryName));
+    private Single<String> createCountryObservable(final String countryName) {
+        return Single.fromCallable(() -> resolveCountryCode(countryName));
     }
 
     /**
@@ -265,8 +264,8 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
     }
 
     private void resolveCountry(String countryName) {
-        createCountryObservable(countryName).e(SchedulerProvider.ioThread())
-                .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        createCountryObservable(countryName).compose(SchedulerProvider.ioThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onCountryResolved, this::onCountryFailed);
     }
 
@@ -287,7 +286,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
     }
 
     @Override
-    public void onBillingError(String errorMessage, BillingResult billingResult) {
+    public void onConsumed(String errorMessage, BillingResult billingResult) {
         runOnUiThread(this::dismissProgress);
     }
 
@@ -296,9 +295,9 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
         IapTransaction iapTransaction = new IapTransaction();
         iapTransaction.setPackageName(packageName);
         iapTransaction.setProductId(sku);
-        iapTransaction.setOrderId(orderId);
+        iapTransaction.setTransactionId(orderId);
         iapTransaction.setType(type);
-        iapTransaction.setPurchaseToken(purchaseToken);
+        iapTransaction.setProductToken(purchaseToken);
 
         // Same precedence as the package load: stored purchase country, then the user's country,
         // then "US". This keeps the transaction's country consistent with the prices that were
@@ -366,7 +365,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
         }
     }
 
-    private void onRequestDone(SubscriptionHandle subscription) throws Exception {
+    private void onRequestDone(Disposable subscription) throws Exception {
         showProgress(false);
     }
 
@@ -414,7 +413,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
         if (billingManager != null) {
             final List<String> productIdList = new ArrayList<>();
             productIdList.add(productId);
-            billingManager.queryDetails("subs", productIdList, (billingResult, productDetailsList) -> {
+            billingManager.queryProducts("subs", productIdList, (billingResult, productDetailsList) -> {
                 onSubsQueryResult(productIdList, billingResult, productDetailsList);
             });
         }
@@ -432,7 +431,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
         // The first two regular packages get the labels; later regular packages set the per-month price used for savings
         if (!AppUtils.isNullOrEmpty(products)) {
             for (CreditProduct creditProduct : products) {
-                if (creditProduct.isLifetime()) {
+                if (creditProduct.isLifetimePackage()) {
                     if (TextUtils.isEmpty(lifePremiumId)) {
                         lifePremiumId = creditProduct.getProductId();
                     }
@@ -441,7 +440,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
                 } else {
                     if (TextUtils.isEmpty(mostPopularId)) {
                         mostPopularId = creditProduct.getProductId();
-                    } else if (!creditProduct.isSpecialOffer()) {
+                    } else if (!creditProduct.isUserDiscountPackage()) {
                         final ProductDetails productDetails = productDetailsById.get(creditProduct.getProductId());
                         if (productDetails != null) {
                             mostEfficientId = creditProduct.getProductId();
@@ -450,7 +449,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
                             // Each later qualifying package overwrites both values, so the last
                             // regular non-special package with loaded details becomes the
                             // reference.
-                            pricePerMonth = ProductUtils.getPriceAmountMicros(productDetails) / (creditProduct.getDurationDays() / 30);
+                            pricePerMonth = BillingUtils.getPriceMicros(productDetails) / (creditProduct.getDuration() / 30);
                         }
                     }
                 }
@@ -462,8 +461,8 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
         for (CreditProduct creditProduct : products) {
             final ProductDetails productDetails = productDetailsById.get(creditProduct.getProductId());
             if (productDetails != null) {
-                final int months = creditProduct.getDurationDays() / 30;
-                final boolean isLifetime = creditProduct.isLifetime();
+                final int months = creditProduct.getDuration() / 30;
+                final boolean isLifetime = creditProduct.isLifetimePackage();
 
                 int headerResourceId = 0;
                 boolean isSelected = false;
@@ -491,19 +490,19 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
                 // have no badge yet, must not be a special offer, lifetime or base-package
                 // product, a reference price must exist, and the package must not be the reference
                 // package itself.
-                if (TextUtils.isEmpty(creditProduct.getBadgeText())
-                        && !creditProduct.isSpecialOffer() && !creditProduct.isLifetime()
-                        && TextUtils.isEmpty(creditProduct.getBasePackageId())
+                if (TextUtils.isEmpty(creditProduct.getLabel())
+                        && !creditProduct.isUserDiscountPackage() && !creditProduct.isLifetimePackage()
+                        && TextUtils.isEmpty(creditProduct.getOriginProductId())
                         && mostEfficientId != null && pricePerMonth != 0
                         && !mostEfficientId.equals(productDetails.getProductId())) {
                     // This package's monthly price, in the same micros unit as pricePerMonth, so
                     // the two can be compared directly.
-                    final long packagePricePerMonth = ProductUtils.getPriceAmountMicros(productDetails) / months;
+                    final long packagePricePerMonth = BillingUtils.getPriceMicros(productDetails) / months;
                     // Integer percentage, truncated. For example, a reference of 12,000,000 per
                     // month against this package's 10,000,000 gives (2,000,000 * 100) / 12,000,000
                     // = 16, shown as "SAVE 16%".
                     long savePercent = ((pricePerMonth - packagePricePerMonth) * 100) / pricePerMonth;
-                    creditProduct.setBadgeText(String.format(Locale.US, "SAVE %d%%", savePercent));
+                    creditProduct.setLabel(String.format(Locale.US, "SAVE %d%%", savePercent));
                 }
 
                 final String durationText = isLifetime
@@ -518,7 +517,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
                         priceText,
                         strikePriceText,
                         perMonthText,
-                        creditProduct.getBadgeText(),
+                        creditProduct.getLabel(),
                         durationText,
                         isLifetime,
                         isSelected
@@ -554,12 +553,12 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
     }
 
     private void advancePager() {
-        if (binding == null || binding.pager.getAdapter() == null) {
+        if (binding == null || binding.viewPager.getAdapter() == null) {
             return;
         }
         // The modulo wraps from the last page back to page 0, and each advance reschedules the
         // next one.
-        binding.pager.setCurrentItem((binding.pager.getCurrentItem() + 1) % binding.pager.getAdapter().getCount());
+        binding.viewPager.setCurrentItem((binding.viewPager.getCurrentItem() + 1) % binding.viewPager.getAdapter().getCount());
         startAutoScroll();
     }
 
@@ -657,10 +656,10 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
             }
 
             GlideProvider.with(PowerAccountActivity.this)
-                    .r(saleEventCampaign.getBannerUrl())
-                    .c0(new ColorDrawable(accentColor))
-                    .o(new ColorDrawable(accentColor))
-                    .X0().D0(binding.bottomImage);
+                    .load(saleEventCampaign.getBannerUrl())
+                    .placeholder(new ColorDrawable(accentColor))
+                    .error(new ColorDrawable(accentColor))
+                    .centerCrop().into(binding.bottomImage);
 
             startSaleCountdown(saleEventCampaign.getEndDate());
 
@@ -686,9 +685,9 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
     private void setupPager() {
         final PlusFeaturePagerAdapter adapter = new PlusFeaturePagerAdapter(this);
         // The offscreen limit equals the page count, so every feature page stays created.
-        binding.pager.setOffscreenPageLimit(adapter.getCount());
-        binding.pager.setAdapter(adapter);
-        binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        binding.viewPager.setOffscreenPageLimit(adapter.getCount());
+        binding.viewPager.setAdapter(adapter);
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -715,10 +714,10 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
         });
 
         // Opens on the feature matching the screen that launched this activity, if there is one.
-        final ValueOrError<PlusFeaturePagerAdapter.PlusFeature, Integer> selectedPair = adapter.findFeatureByKey(trackingScreenName);
+        final Pair<PlusFeaturePagerAdapter.PlusFeature, Integer> selectedPair = adapter.findFeatureByKey(trackingScreenName);
         if (selectedPair != null) {
-            binding.pageIndicator.setSelectedColor(selectedPair.first().getColor());
-            binding.pager.setCurrentItem(selectedPair.second());
+            binding.pageIndicator.setSelectedColor(selectedPair.getFirst().getColor());
+            binding.viewPager.setCurrentItem(selectedPair.getSecond());
         }
     }
 
@@ -729,9 +728,9 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
     private void onSubsFallbackLoaded(List<ProductDetails> details, List<String> inAppIds) {
         if (!isFinishing() && !isDestroyed()) {
             if (!com.google.android.gms.common.util.CollectionUtils.isEmpty(details) && details.get(0) != null) {
-                resolveCountry(ProductUtils.getRegionCode(details.get(0)));
+                resolveCountry(BillingUtils.getCurrencyCode(details.get(0)));
             } else {
-                billingManager.queryDetails("inapp", inAppIds,
+                billingManager.queryProducts("inapp", inAppIds,
                         (billingResult, productDetailsList) -> onInAppQueryResult(billingResult, productDetailsList));
             }
         }
@@ -745,7 +744,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
         }
 
         if (billingManager != null) {
-            billingManager.queryDetails("inapp", inAppIds,
+            billingManager.queryProducts("inapp", inAppIds,
                     (billingResult, productDetailsList) -> onInAppDetailsResult(billingResult, productDetailsList));
         }
     }
@@ -776,7 +775,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
         if (!isFinishing() && !isDestroyed()) {
 
             if (!com.google.android.gms.common.util.CollectionUtils.isEmpty(details) && details.get(0) != null) {
-                resolveCountry(ProductUtils.getRegionCode(details.get(0)));
+                resolveCountry(BillingUtils.getCurrencyCode(details.get(0)));
             } else if (UserSession.getInstance().getUser2() != null
                     && !TextUtils.isEmpty(UserSession.getInstance().getUser2().getCountryCode())) {
                 fetchPackages(UserSession.getInstance().getUser2().getCountryCode());
@@ -810,9 +809,9 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
             // The progress indicator is hidden when the request finishes. Product ids are
             // collected, and creditProducts filled, before the subscription details query starts.
             ApiManager.getInstance().getRichPackagesAvailable(country, "pa")
-                    .j(this::onRequestDone)
-                    .s(products -> collectProductIds(user, products))
-                    .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .doOnSubscribe(this::onRequestDone)
+                    .map(products -> collectProductIds(user, products))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::querySubscriptionDetails, this::handleLoadError);
         }
     }
@@ -821,18 +820,18 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
         final List<String> productIdList = new ArrayList<>();
         final Map<String, CreditProduct> creditProductMap = new LinkedHashMap<>();
         for (CreditProduct creditProduct : products) {
-            if (creditProduct.isActive()) {
+            if (creditProduct.isVisible()) {
                 productIdList.add(creditProduct.getProductId());
                 // When the user has not used a discount and the product has a base package, both
                 // ids are queried so the struck-through base price can be shown. The product is
                 // then keyed by its base id.
-                if (!user.hasUsedDiscount() && !TextUtils.isEmpty(creditProduct.getBasePackageId())) {
-                    productIdList.add(creditProduct.getBasePackageId());
+                if (!user.hasUsedDiscount() && !TextUtils.isEmpty(creditProduct.getOriginProductId())) {
+                    productIdList.add(creditProduct.getOriginProductId());
                     // Removing before putting moves the entry to the end of the LinkedHashMap's
                     // insertion order. A later product that shares a base id therefore replaces
                     // the earlier one and also takes the later position.
-                    creditProductMap.remove(creditProduct.getBasePackageId());
-                    creditProductMap.put(creditProduct.getBasePackageId(), creditProduct);
+                    creditProductMap.remove(creditProduct.getOriginProductId());
+                    creditProductMap.put(creditProduct.getOriginProductId(), creditProduct);
                 } else {
                     creditProductMap.put(creditProduct.getProductId(), creditProduct);
                 }
@@ -861,9 +860,9 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
     private void loadPackageItems() {
         // buildPackageItems runs on the subscribing thread. Rendering is observed on the main
         // thread and disposed on destroy.
-        c0_2.r(creditProducts).s(this::buildPackageItems)
-                .e(SchedulerProvider.mainThread())
-                .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        Single.just(creditProducts).map(this::buildPackageItems)
+                .compose(SchedulerProvider.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::renderPackages, Throwable::printStackTrace);
     }
 
@@ -876,19 +875,19 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
         AnalyticsLogger.logCheckPaPackage(packageDetails.getProductId(), trackingScreenName);
         final User user = UserSession.getInstance().getUser2();
         if (billingManager != null && user != null) {
-            billingManager.launchFlow(this, packageDetails, AppUtils.md5(String.valueOf(user.getId())));
+            billingManager.launchBillingFlow(this, packageDetails, AppUtils.md5(String.valueOf(user.getId())));
         }
     }
 
     @Override
-    public void onPurchasesUpdated(int responseCode, List<Purchase> prodList) {
+    public void onPurchasesUpdated2(int responseCode, List<Purchase> prodList) {
         runOnUiThread(() -> {
             handlePurchases(prodList, responseCode);
         });
     }
 
     @Override
-    public void onBillingConnected() {
+    public void onReady() {
         runOnUiThread(() -> {
             handleBillingConnected();
         });
@@ -942,7 +941,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
                         // everything else as "one_time". SKUs without loaded details are skipped.
                         String type = "subs".equals(productDetails.getProductType()) ? "recurring" : "one_time";
                         submitIapTransaction(type, purchase.getPackageName(), sku, purchase.getPurchaseToken(), purchase.getOrderId());
-                        billingManager.refreshPurchases();
+                        billingManager.queryPurchases();
                     }
                 }
             }
@@ -1020,7 +1019,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
 
                     FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.MATCH_PARENT,
                             FlexboxLayout.LayoutParams.MATCH_PARENT);
-                    params.a(0.5f);
+                    params.setFlexBasisPercent(0.5f);
                     binding.tagsLayout.addView(itemBinding.getRoot(), params);
                 }
             } else {
@@ -1065,7 +1064,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
 
                     FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(FlexboxLayout.LayoutParams.MATCH_PARENT,
                             FlexboxLayout.LayoutParams.MATCH_PARENT);
-                    params.a(0.5f);
+                    params.setFlexBasisPercent(0.5f);
                     binding.chipsLayout.addView(itemBinding.getRoot(), params);
                 }
             } else {
@@ -1078,7 +1077,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
     }
 
     private void applyCardBackground(View container, int selectedBorderColor, int selectedBackgroundColor, float roundingRadius) {
-        int strokeWidth = (int) DensityUtils.convertDpToPixel(container.getContext(), 1.0f);
+        int strokeWidth = DimenUtils.dpToPx(container.getContext(), 1.0f);
         StateListDrawable stateListDrawable = new StateListDrawable();
 
         GradientDrawable defaultDrawable = new GradientDrawable();
@@ -1157,7 +1156,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
      * layout (struck-through base price) and the plain layout.
      */
     private CharSequence buildPriceLabel(CreditProduct creditProduct, ProductDetails packageDetails) {
-        if (!TextUtils.isEmpty(creditProduct.getBasePackageId())) {
+        if (!TextUtils.isEmpty(creditProduct.getOriginProductId())) {
             return PriceFormatter.formatPrice(packageDetails);
         }
         return null;
@@ -1169,8 +1168,8 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
      * this result as priceText.
      */
     private CharSequence buildStrikePrice(CreditProduct creditProduct, ProductDetails packageDetails) {
-        if (!TextUtils.isEmpty(creditProduct.getBasePackageId())) {
-            final ProductDetails basePackageDetails = productDetailsById.get(creditProduct.getBasePackageId());
+        if (!TextUtils.isEmpty(creditProduct.getOriginProductId())) {
+            final ProductDetails basePackageDetails = productDetailsById.get(creditProduct.getOriginProductId());
             final SpannableStringBuilder content = new SpannableStringBuilder(PriceFormatter.formatPrice(basePackageDetails));
             content.setSpan(
                     new AbsoluteSizeSpan(
@@ -1187,7 +1186,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
     }
 
     private CharSequence buildPerMonthPrice(CreditProduct creditProduct, ProductDetails packageDetails) {
-        final int months = creditProduct.getDurationDays() / 30;
+        final int months = creditProduct.getDuration() / 30;
         // Template indices: 0-1 hold the first "%s", 2 is '/', and 3-4 hold the second "%s". The
         // size spans are set on those ranges before the placeholders are replaced, and
         // SpannableStringBuilder moves spans along with the replaced text.
