@@ -16,7 +16,7 @@ import com.innovate.RussianSocial.R;
 
 import app.databinding.AdCountdownBinding;
 import ads.AppodealManager;
-import callback.ActivityCallback;
+import app.ads2.ActivityCallback;
 
 import java.util.Locale;
 
@@ -104,7 +104,7 @@ public class AdCountdownDialog extends BaseDialogFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = AdCountdownBinding.inflate(inflater, container, false);
 
         // Make sure the dialog can not be cancelled

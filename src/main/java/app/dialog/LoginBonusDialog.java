@@ -84,7 +84,7 @@ public class LoginBonusDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_login_bonus, container, false);
         // The text is set in onViewCreated because the binding exists only after createView.
         binding.btnOk.setOnClickListener(this::dismissDialog);

@@ -16,7 +16,7 @@ import app.databinding.DialogOutOfCoinBinding
 import app.databinding.ItemCoinPackageBinding
 import app.analytics.AnalyticsLogger
 import app.api.ApiManager
-import app.billing.BillingHelper
+import app.billing.BillingManager
 import app.billing.BillingUtils
 import app.rx.SchedulerProvider
 import app.session.AppPreferences2
@@ -27,8 +27,8 @@ import app.util.DebouncedClickListener
 import app.util.PendingNavigator
 import ads.AppodealManager
 import ads.SurveyManager
-import ads.callbacks.ActivityCallback
-import ads.callbacks.RewardedAdCallback
+import app.ads2.ActivityCallback
+import app.ads2.RewardedAdCallback
 import com.appodeal.ads.Appodeal
 import com.google.android.gms.common.util.CollectionUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -61,7 +61,7 @@ class OutOfCoinDialog : BaseDialogFragment() {
     }
     private lateinit var binding: DialogOutOfCoinBinding
     private var cause: String? = null
-    private var billingHelper: BillingHelper? = null
+    private var billingHelper: BillingManager? = null
     private var creditProducts: List<CreditProduct>? = null
     private var productDetails: List<ProductDetails>? = null
     private var purchasing = false
@@ -97,8 +97,8 @@ class OutOfCoinDialog : BaseDialogFragment() {
         }
     }
 
-    private val purchaseListener = object : BillingHelper.BillingListener() {
-        override fun onBillingReady() {
+    private val purchaseListener = object : BillingManager.BillingListener {
+        override fun onReady() {
             // Billing may report ready off the main thread; the lifecycle-bound subscription and
             // later view work need the UI thread, and a helper already cleared by onDismiss stops
             // the load here.
@@ -113,7 +113,7 @@ class OutOfCoinDialog : BaseDialogFragment() {
             })
         }
 
-        override fun onPurchasesUpdated(i: Int, list: List<Purchase?>) {
+        override fun onPurchasesUpdated2(i: Int, list: List<Purchase?>) {
             val billingHelper = billingHelper ?: return
             val user = UserSession.getInstance().user2 ?: return
             for (purchase in list) {
@@ -137,7 +137,7 @@ class OutOfCoinDialog : BaseDialogFragment() {
                             }
                             // Refresh and dismiss run once per matching purchase inside the loop,
                             // so a list with several matching purchases calls them more than once.
-                            billingHelper.refresh()
+                            billingHelper.queryPurchases()
                             dismissAllowingStateLoss()
                         }
 
@@ -164,7 +164,7 @@ class OutOfCoinDialog : BaseDialogFragment() {
             }
         }
 
-        override fun onPurchaseHistoryResponse(str: String?, billingResult: BillingResult?) {
+        override fun onConsumed(str: String?, billingResult: BillingResult?) {
         }
     }
 
@@ -193,7 +193,7 @@ class OutOfCoinDialog : BaseDialogFragment() {
         }
 
         private inner class RewardVideoCallback(private val activity: FragmentActivity) : RewardedAdCallback() {
-            override fun onAdDismissed() {
+            override fun onPlaybackStartedAction() {
                 AnalyticsLogger.logOutOfCoins("watch_ad", cause)
                 dismissAllowingStateLoss()
             }
@@ -214,7 +214,7 @@ class OutOfCoinDialog : BaseDialogFragment() {
                 EventBus.getDefault().post(ReloadRewardVideoEvent())
             }
 
-            override fun onAdUnavailable() {
+            override fun onPlaybackFinishedAction() {
                 Toast.makeText(getActivity(), getText(R.string.tw_reward_video_is_initializing), Toast.LENGTH_SHORT).show()
             }
         }
@@ -283,7 +283,7 @@ class OutOfCoinDialog : BaseDialogFragment() {
 
     private fun loadProducts(countryCode: String) {
         ApiManager.getInstance()
-            .richPackagesAvailable2(countryCode, "coin")
+            .getRichPackagesAvailable(countryCode, "coin")
             .flatMap { creditProducts ->
                 this.creditProducts = creditProducts
                 // Both the product id and, when present, the origin product id are queried, so
@@ -394,7 +394,7 @@ class OutOfCoinDialog : BaseDialogFragment() {
         val user = UserSession.getInstance().user2
         if (user != null && user.isChannelOptionF) {
             if (user.isSayHiFreeAvailable) {
-                if (AppodealManager.isRewardedLoaded) {
+                if (AppodealManager.isRewardedLoaded()) {
                     AppodealManager.showRewardedAd(requireActivity(), object : RewardedAdCallback() {
                         override fun onRewardedVideoClosed(z: Boolean) {
                             if (z) {
@@ -403,14 +403,14 @@ class OutOfCoinDialog : BaseDialogFragment() {
                             }
                         }
 
-                        override fun onAdUnavailable() {
+                        override fun onPlaybackFinishedAction() {
                             Toast.makeText(requireContext(), getText(R.string.tw_reward_video_is_initializing), Toast.LENGTH_SHORT).show()
                         }
 
-                        override fun onAdDismissed() {
+                        override fun onPlaybackStartedAction() {
                         }
                     }, "send_hi")
-                } else if (AppodealManager.isInterstitialLoaded) {
+                } else if (AppodealManager.isInterstitialLoaded()) {
                     AppodealManager.showInterstitial(requireActivity(), object : ActivityCallback() {
                         override fun onInterstitialClosed() {
                             Appodeal.setInterstitialCallbacks(ActivityCallback())
@@ -418,11 +418,11 @@ class OutOfCoinDialog : BaseDialogFragment() {
                             dismissAllowingStateLoss()
                         }
 
-                        override fun onAdUnavailable() {
+                        override fun onFinishedAction() {
                             Toast.makeText(requireContext(), getText(R.string.tw_reward_video_is_initializing), Toast.LENGTH_SHORT).show()
                         }
 
-                        override fun onAdDismissed() {
+                        override fun onStartedAction() {
                         }
                     })
                 } else {
@@ -445,14 +445,14 @@ class OutOfCoinDialog : BaseDialogFragment() {
             return
         }
         val user = UserSession.getInstance().user2 ?: return
-        billingHelper?.launchPurchase(activity, productDetails, AppUtils.md5(user.id.toString()))
+        billingHelper?.launchBillingFlow(activity, productDetails, AppUtils.md5(user.id.toString()))
     }
 
     private fun queryPurchases(skuType: String, idList: List<String>, observer: Observer<in List<ProductDetails>>) {
         try {
             // With no billing helper the observer never gets a value, so the resulting Single
             // never completes.
-            billingHelper?.queryProductsAsync(skuType, idList) { _, productDetailsList ->
+            billingHelper?.queryProducts(skuType, idList) { _, productDetailsList ->
                 if (productDetailsList != null) {
                     observer.onNext(productDetailsList)
                 } else {
@@ -524,7 +524,7 @@ class OutOfCoinDialog : BaseDialogFragment() {
     }
 
     fun submitIapTransaction(type: String, package_name: String, product_id: String, product_token: String, transaction_id: String) {
-        ImageDialogFragment.showMessage(getString(R.string.tw_plus_wait_verify), R.drawable.tw_in_app_transaction_icon, null)
+        ImageDialogFragment.showWithRightImage(getString(R.string.tw_plus_wait_verify), R.drawable.tw_in_app_transaction_icon, null)
         val iapTransaction = IapTransaction()
         iapTransaction.packageName = package_name
         iapTransaction.productId = product_id
@@ -571,7 +571,7 @@ class OutOfCoinDialog : BaseDialogFragment() {
     override fun onDismiss(dialogInterface: DialogInterface) {
         // The billing connection ends on every dismissal, including those after a purchase;
         // clearing the field makes late billing callbacks return early.
-        billingHelper?.endConnection()
+        billingHelper?.destroy()
         billingHelper = null
         super.onDismiss(dialogInterface)
     }
@@ -599,12 +599,12 @@ class OutOfCoinDialog : BaseDialogFragment() {
         updateRewardViews()
     }
 
-    override fun onCreateContentView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
+    override fun createContentView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.dialog_out_of_coin, viewGroup, false)
         EventBus.getDefault().register(this)
         binding.cancelButton.setOnClickListener(viewClickListener)
         // Creating the helper starts the billing setup whose ready callback loads the packages.
-        billingHelper = BillingHelper(activity?.application, purchaseListener)
+        billingHelper = BillingManager(activity?.application, purchaseListener)
         return binding.root
     }
 

@@ -14,7 +14,7 @@ class RandomOfferExpiredDialogFragment : BaseDialogFragment() {
     private val clickListener = DismissClickListener()
     private lateinit var binding: SingleButtonDialogBinding
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?

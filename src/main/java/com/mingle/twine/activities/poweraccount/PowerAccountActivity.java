@@ -291,7 +291,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
     }
 
     private void submitIapTransaction(String type, String packageName, String sku, String purchaseToken, String orderId) {
-        ImageDialogFragment.show(getString(R.string.tw_plus_wait_verify), R.drawable.tw_in_app_transaction_icon, null);
+        ImageDialogFragment.showWithRightImage(getString(R.string.tw_plus_wait_verify), R.drawable.tw_in_app_transaction_icon, null);
         IapTransaction iapTransaction = new IapTransaction();
         iapTransaction.setPackageName(packageName);
         iapTransaction.setProductId(sku);
