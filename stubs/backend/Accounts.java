@@ -52,11 +52,13 @@ class Accounts {
                 throw new ApiError(401, "account_is_not_found", "The email or password is incorrect.");
             }
             copy(c.params, user, "device_id", "language_preference");
+            Coins.loginBonus(b, user);
             return view(b, user, newSession(b, user));
         });
         b.route("POST", "/v5/authentication", c -> {
             JsonObject user = c.user();
             copy(c.params, user, "device_id", "language_preference");
+            Coins.loginBonus(b, user);
             return view(b, user, c.header("Auth-Token"));
         });
         b.route("POST", "/v5/authentication/logout", c -> {

@@ -160,6 +160,11 @@ public class Backend {
     /** Coins a charm costs its sender, and an unlock of a fan or viewer (a day of all fans). */
     public int charmCredits = 10;
     public int unlockCredits = 10;
+    /** Coins the first sign-in of a day gives (0 = no login bonus). */
+    public int loginBonusCredits;
+    /** Power Account discount a random-reward draw gives, valid for the hours (0 = the draw gives none). */
+    public int randomRewardPercent;
+    public int randomRewardHours = 24;
     /** Giphy items (id, title, images), searched by title. */
     public final List<JsonObject> gifs = new ArrayList<>();
     /** Channel settings as GET /v5/channels/{app_name} returns them. */

@@ -1,6 +1,7 @@
 // Stands in for the app's backend servers, which can't be had here: what costs or gives coins on
 // the backend replacement (charms, unlocking fans and viewers) and the purchases it verifies
-// (packages, Play receipts that a test has registered, subscription renewals).
+// (packages, Play receipts that a test has registered, subscription renewals), the daily login
+// bonus and the random-reward discount.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -86,6 +87,28 @@ class Coins {
             return answer;
         });
         b.route("GET", "/v5/channels/{app_name}/rich_packages", c -> b.packages);
+        b.route("POST", "/v5/random_rewards", c -> {
+            JsonObject me = c.user();
+            if (b.randomRewardPercent > 0 && randomReward(me) == null) {
+                long now = System.currentTimeMillis();
+                JsonObject reward = new JsonObject();
+                reward.addProperty("type", "power_account");
+                reward.addProperty("created_from_reward", "random_reward");
+                reward.addProperty("discount_percentage", b.randomRewardPercent);
+                reward.addProperty("expired_in_hours", b.randomRewardHours);
+                reward.addProperty("created_at", Backend.iso(now));
+                reward.addProperty("expired_at", Backend.iso(now + b.randomRewardHours * DAY / 24));
+                if (!me.has("discounts")) {
+                    me.add("discounts", new JsonArray());
+                }
+                me.getAsJsonArray("discounts").add(reward);
+            }
+            JsonArray answer = new JsonArray();
+            if (randomReward(me) != null) {
+                answer.add(randomReward(me));
+            }
+            return answer;
+        });
         b.route("POST", "/v5/transactions/verify", c -> {
             JsonObject me = c.user();
             String token = c.str("product_token");
@@ -110,6 +133,26 @@ class Coins {
             }
             return null;
         });
+    }
+
+    /** The first sign-in of a day gives the day's login bonus; later ones that day give none. */
+    static void loginBonus(Backend b, JsonObject me) {
+        String today = Backend.iso(System.currentTimeMillis()).substring(0, 10);
+        int bonus = today.equals(Call.text(me, "login_bonus_day")) ? 0 : b.loginBonusCredits;
+        me.addProperty("credits", Call.number(me, "credits") + bonus);
+        me.addProperty("daily_coins_login_bonus", bonus);
+        me.addProperty("login_bonus_day", today);
+    }
+
+    private static JsonObject randomReward(JsonObject me) {
+        if (me.has("discounts")) {
+            for (JsonElement discount : me.getAsJsonArray("discounts")) {
+                if ("random_reward".equals(Call.text(discount.getAsJsonObject(), "created_from_reward"))) {
+                    return discount.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject sendCharm(Backend b, Call c, JsonObject me, JsonObject receiver) {
