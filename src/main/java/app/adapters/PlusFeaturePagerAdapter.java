@@ -126,15 +126,15 @@ public class PlusFeaturePagerAdapter extends PagerAdapter {
         binding.icon.setImageResource(item.getIcon());
         binding.title.setText(item.getTitle());
         binding.description.setText(item.getDescription());
-        container.addView(binding.x());
-        return binding.x();
+        container.addView(binding.getRoot());
+        return binding.getRoot();
     }
 
     /**
      * Maps a key to a feature by its title resource and returns the feature with its index.
      * Unknown keys fall back to free chat, which yields null when free chat was not added.
      */
-    public rl.k_2<PlusFeature, Integer> findFeatureByKey(String key) {
+    public kotlin.Pair<PlusFeature, Integer> findFeatureByKey(String key) {
         if (!CollectionUtils.isEmpty(features)) {
             int titleRes = R.string.tw_plus_free_chat;
             if ("fans".equalsIgnoreCase(key) || "inbox_msg".equalsIgnoreCase(key)) {
@@ -151,7 +151,7 @@ public class PlusFeaturePagerAdapter extends PagerAdapter {
                 PlusFeature feature = features.get(i);
                 // Features are matched by their title string resource id, so every title in
                 // buildFeatures must stay unique.
-                if (feature.getTitle() == titleRes) return new rl.k_2<>(feature, i);
+                if (feature.getTitle() == titleRes) return new kotlin.Pair<>(feature, i);
             }
         }
 
@@ -159,12 +159,12 @@ public class PlusFeaturePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return features.size();
     }
 

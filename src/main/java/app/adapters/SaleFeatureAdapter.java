@@ -48,12 +48,12 @@ public class SaleFeatureAdapter extends ListAdapter<String, SaleFeatureAdapter.F
          * strings count as the same item.
          */
         @Override
-        public boolean a(@NonNull String oldItem, @NonNull String newItem) {
+        public boolean areItemsTheSame(@NonNull String oldItem, @NonNull String newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(@NonNull String oldItem, @NonNull String newItem) {
+        public boolean areContentsTheSame(@NonNull String oldItem, @NonNull String newItem) {
             return oldItem.equals(newItem);
         }
     }

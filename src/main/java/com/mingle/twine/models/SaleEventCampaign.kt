@@ -1,7 +1,7 @@
 package com.mingle.twine.models
 
 import com.google.gson.annotations.SerializedName
-import utils.parseUtcDate
+import app.util.DateUtils2
 
 class SaleEventCampaign {
     @SerializedName("id")
@@ -27,7 +27,7 @@ class SaleEventCampaign {
      * unparseable endDate (parseUtcDate returns null) makes it inactive.
      */
     fun isActive(): Boolean {
-        val endDate = endDate.parseUtcDate()
+        val endDate = DateUtils2.parseUtcDate(endDate)
         return if (endDate == null) false
         else {
             // This is a strict comparison, so a campaign whose end time equals the current
