@@ -16,7 +16,7 @@ import com.innovate.RussianSocial.R;
 
 import app.databinding.AdCountdownBinding;
 import ads.AppodealManager;
-import callback.ActivityCallback;
+import app.ads2.ActivityCallback;
 
 import java.util.Locale;
 

@@ -37,7 +37,7 @@ import com.mingle.twine.views.scalableview.ScalableType;
 
 import app.databinding.ChatMessageBase;
 import formatting.TextFormatter;
-import util.AppHelper;
+import app.util.AppUtils;
 import app.util.GlideProvider;
 import app.util.MediaCache;
 
@@ -308,7 +308,7 @@ public class MessagePreviewDialog extends AppCompatDialogFragment implements Pla
             } else if (videoUri.toLowerCase().startsWith("http")) {
                 // Server stream
                 String fileName = videoUri.substring(videoUri.lastIndexOf('/') + 1);
-                String localUri = AppHelper.getCacheDirectoryPath(getContext()) + AppHelper.md5(conversationId + messageId + fileName) + "_finished";
+                String localUri = AppUtils.getCacheDirectoryPath(getContext()) + AppUtils.md5(conversationId + messageId + fileName) + "_finished";
                 if (new File(localUri).exists()) {
                     preparePlayer(localUri, true);
                 } else {

@@ -13,7 +13,7 @@ import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
 
 import app.analytics.AnalyticsLogger;
-import app.util.AppHelper;
+import app.util.AppUtils;
 import app.session.AppPreferences;
 import app.databinding.CsHappyFeedbackBinding;
 
@@ -49,7 +49,7 @@ public class RatingDialog extends BaseDialogFragment implements View.OnClickList
 
         FragmentActivity activity = getActivity();
         if (activity != null) {
-          AppHelper.openPlayStore(activity);
+          AppUtils.openPlayStore(activity);
         }
         // The application context is used so the flag is saved even when the activity is already
         // gone.

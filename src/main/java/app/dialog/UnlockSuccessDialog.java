@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.innovate.RussianSocial.R;
 
 import app.databinding.UnlockSuccessBinding;
-import util.AppHelper;
+import app.util.AppUtils;
 
 import java.util.Locale;
 
@@ -87,7 +87,7 @@ public class UnlockSuccessDialog extends BaseDialogFragment implements View.OnCl
 
     private void bindContent() {
         // The format string takes title then time, and the result is rendered as HTML.
-        binding.tvDescription.setText(AppHelper.fromHtml(String.format(Locale.US, getString(R.string.tw_plus_unlock_success), title, time)));
+        binding.tvDescription.setText(AppUtils.fromHtml(String.format(Locale.US, getString(R.string.tw_plus_unlock_success), title, time)));
         // An imageRes of 0 comes from the default when no arguments were given.
         binding.ivBadge.setImageResource(imageRes);
     }

@@ -15,7 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.innovate.RussianSocial.R;
+import res.Layouts;
+import res.Styleables;
 
 /**
  * Tab bar that draws one text item per entry and slides a shared highlight view under the selected
@@ -59,17 +60,17 @@ public class AnimatedTabBarIndicator extends RelativeLayout implements View.OnCl
     private void getAttrs(AttributeSet attrs) {
         // Parse the attributes if available
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AnimatedTabBarIndicator);
-            background = a.getDrawable(R.styleable.AnimatedTabBarIndicator_background);
-            selectedBackround = a.getDrawable(R.styleable.AnimatedTabBarIndicator_selectedBackground);
-            selectedTextColor = a.getColor(R.styleable.AnimatedTabBarIndicator_selectedTextColor, 0);
-            unselectedTextColor = a.getColor(R.styleable.AnimatedTabBarIndicator_unselectedTextColor, 0);
-            textSize = a.getDimensionPixelSize(R.styleable.AnimatedTabBarIndicator_textSize, 0);
-            texts = a.getTextArray(R.styleable.AnimatedTabBarIndicator_texts);
-            viewHeight = a.getDimensionPixelSize(R.styleable.AnimatedTabBarIndicator_viewHeight, 0);
-            minItemWidth = a.getDimensionPixelSize(R.styleable.AnimatedTabBarIndicator_minItemWidth, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.AnimatedTabBarIndicator);
+            background = a.getDrawable(Styleables.AnimatedTabBarIndicator_background);
+            selectedBackround = a.getDrawable(Styleables.AnimatedTabBarIndicator_selectedBackground);
+            selectedTextColor = a.getColor(Styleables.AnimatedTabBarIndicator_selectedTextColor, 0);
+            unselectedTextColor = a.getColor(Styleables.AnimatedTabBarIndicator_unselectedTextColor, 0);
+            textSize = a.getDimensionPixelSize(Styleables.AnimatedTabBarIndicator_textSize, 0);
+            texts = a.getTextArray(Styleables.AnimatedTabBarIndicator_texts);
+            viewHeight = a.getDimensionPixelSize(Styleables.AnimatedTabBarIndicator_viewHeight, 0);
+            minItemWidth = a.getDimensionPixelSize(Styleables.AnimatedTabBarIndicator_minItemWidth, 0);
             // A duration of 0 makes selection changes jump without visible motion.
-            animationDuration = a.getInt(R.styleable.AnimatedTabBarIndicator_animationDuration, 0);
+            animationDuration = a.getInt(Styleables.AnimatedTabBarIndicator_animationDuration, 0);
             a.recycle();
         }
     }
@@ -157,7 +158,7 @@ public class AnimatedTabBarIndicator extends RelativeLayout implements View.OnCl
             //Add items
             for (int i=0; i<this.texts.length; i++) {
                 //Create the TextView
-                TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.tab_item, null, false);
+                TextView textView = (TextView) LayoutInflater.from(context).inflate(Layouts.tab_item, null, false);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 textView.setTextColor(unselectedTextColor);
                 textView.setText(this.texts[i]);
