@@ -1,17 +1,19 @@
 package app.util2
 
-import cp.c0_2
-import cp.x_2
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class MediaTypes {
 
     companion object {
         /**
-         * Each parse result is nullable, so every getter returns x_2?.
+         * Each parse result is nullable, so every getter returns MediaType?.
          */
-        private val textPlain: x_2? = x_2.e.b("text/plain")
-        private val imageJpg: x_2? = x_2.e.b("image/jpg")
-        private val multipartFormData: x_2? = x_2.e.b("multipart/form-data")
+        private val textPlain: MediaType? = "text/plain".toMediaTypeOrNull()
+        private val imageJpg: MediaType? = "image/jpg".toMediaTypeOrNull()
+        private val multipartFormData: MediaType? = "multipart/form-data".toMediaTypeOrNull()
 
         @JvmStatic
         fun multipartType() = multipartFormData
@@ -27,13 +29,13 @@ class MediaTypes {
 
         fun buildRequestData(
             requestDataMap: Map<String, String>,
-            mediaType: x_2? = textPlainType()
-        ): LinkedHashMap<String, c0_2> {
+            mediaType: MediaType? = textPlainType()
+        ): LinkedHashMap<String, RequestBody> {
             // LinkedHashMap keeps the parts in the input map's iteration order.
-            val requestData = LinkedHashMap<String, c0_2>()
+            val requestData = LinkedHashMap<String, RequestBody>()
             requestDataMap.keys.forEach { key ->
                 val content = if (requestDataMap[key] != null) requestDataMap[key]!! else ""
-                requestData[key] = c0_2.Companion.h(content, mediaType)
+                requestData[key] = content.toRequestBody(mediaType)
             }
             return requestData
         }

@@ -12,7 +12,7 @@ import com.mingle.twine.models.FeedUser
 import com.mingle.twine.models.eventbus.FeedUserLoadedEvent
 import com.mingle.twine.models.eventbus.LoadFeedUsersDoneEvent
 import com.mingle.twine.room.TwineRoomDatabase
-import dao.store
+import app.dao.store
 import org.greenrobot.eventbus.EventBus
 import app.util2.Logger
 import observer.ValueObserver

@@ -23,8 +23,8 @@ import com.mingle.twine.models.eventbus.UploadVerifyPhotoEvent
 import com.mingle.twine.models.requests.Base
 import com.mingle.twine.models.response.VerificationResult
 import app.util2.Logger
-import common.MediaTypes
-import dao.store
+import app.util2.MediaTypes
+import app.dao.store
 import org.greenrobot.eventbus.EventBus
 import observers.VoidObserver
 import okhttp3.RequestBody
@@ -143,10 +143,10 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
             val s3 = d.s3PreSignedPosts[0]
             val url = s3.url
             val file = File(d.fullLocalPath)
-            val body = file.asRequestBody(MediaTypes.image)
+            val body = file.asRequestBody(MediaTypes.imageJpgType())
             // The signed fields are copied into multipart parts and the file is added as part
             // "file".
-            val m_fields: MutableMap<String, RequestBody> = MediaTypes.toPartMap(s3.fields!!.toMap())
+            val m_fields: MutableMap<String, RequestBody> = MediaTypes.mapRequestData(s3.fields!!.toMap())
             // Add the file field
             m_fields["file"] = body
 
@@ -186,8 +186,8 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
                 val s3 = data.s3PreSignedPosts[0]
                 val url = s3.url
                 val file = File(data.fullLocalPath)
-                val body = file.asRequestBody(MediaTypes.image)
-                val fieldsMap: MutableMap<String, RequestBody> = MediaTypes.toPartMap(s3.fields!!.toMap())
+                val body = file.asRequestBody(MediaTypes.imageJpgType())
+                val fieldsMap: MutableMap<String, RequestBody> = MediaTypes.mapRequestData(s3.fields!!.toMap())
                 // Add the file field
                 fieldsMap["file"] = body
                 ApiManager.getInstance().uploadMediaToS3(url, fieldsMap)
@@ -257,8 +257,8 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
                     // JPEG at quality 80, held only in memory.
                     thumbBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos)
                     val bitmapdata = bos.toByteArray()
-                    val fileBody: RequestBody = bitmapdata.toRequestBody(MediaTypes.jpeg)
-                    val m_fields: MutableMap<String, RequestBody> = MediaTypes.toPartMap(s3Image.fields!!.toMap())
+                    val fileBody: RequestBody = bitmapdata.toRequestBody(MediaTypes.imageJpgType())
+                    val m_fields: MutableMap<String, RequestBody> = MediaTypes.mapRequestData(s3Image.fields!!.toMap())
                     m_fields["file"] = fileBody
                     ApiManager.getInstance().uploadMediaToS3(s3Image.url, m_fields)
                         .subscribeOn(IoScheduler.io())
@@ -279,8 +279,8 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
                 val url = s3Video.url
                 val file = File(d.fullLocalPath)
                 // The video file is sent with the image media type.
-                val body = file.asRequestBody(MediaTypes.image)
-                val fieldsMap: MutableMap<String, RequestBody> = MediaTypes.toPartMap(s3Video.fields!!.toMap())
+                val body = file.asRequestBody(MediaTypes.imageJpgType())
+                val fieldsMap: MutableMap<String, RequestBody> = MediaTypes.mapRequestData(s3Video.fields!!.toMap())
                 fieldsMap["file"] = body
                 ApiManager.getInstance().uploadMediaToS3(url, fieldsMap)
                     .subscribeOn(IoScheduler.io())

@@ -7,7 +7,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.api.ApiManager
-import dao.store
+import app.dao.store
 import app.session.UserSession
 import app.util.FeedManager
 import app.util2.Logger
