@@ -394,6 +394,9 @@ class DbRepository {
 
 // The file's own functions (DbRepositoryKt to Java callers), each over DbRepository's.
 
+/** DbRepository's functions under the name the view models and jobs import. */
+val store = DbRepository
+
 fun getNotifications(): List<Notification>? = DbRepository.getNotifications()
 
 fun getNotificationCount(): Long = DbRepository.getNotificationCount()
