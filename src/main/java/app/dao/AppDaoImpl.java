@@ -752,7 +752,7 @@ public final class AppDaoImpl implements TwineDao {
         stmt.bindLong(1, item.getType());
         stmt.bindLong(2, item.getId());
         bindString(stmt, 3, item.getFilename());
-        bindString(stmt, 4, item.getLocalPath());
+        bindString(stmt, 4, item.getFullLocalPath());
         bindString(stmt, 5, S3PreSignedPostListConverter.toJsonString(item.getS3PreSignedPosts()));
         bindString(stmt, 6, item.getFromScreen());
     }
@@ -762,7 +762,7 @@ public final class AppDaoImpl implements TwineDao {
         item.setType(readInt(c, "type"));
         item.setId(readInt(c, "id"));
         item.setFilename(readString(c, "filename"));
-        item.setLocalPath(readString(c, "localPath"));
+        item.setFullLocalPath(readString(c, "localPath"));
         item.setS3PreSignedPosts(S3PreSignedPostListConverter.fromS3PreSignedPostListString(readString(c, "s3PreSignedPost")));
         item.setFromScreen(readString(c, "fromScreen"));
         return item;
