@@ -35,6 +35,10 @@ public class ActionTokenManager {
     }
 
     /** The token of the call, or null when no setting names its path. */
+    public void onActionTokenSettingsChanged() {
+        reload();
+    }
+
     public String tokenFor(String method, String path, HttpUrl url) {
         for (ActionTokenSetting setting : settings) {
             if (setting.matchesApiPath(path)) {

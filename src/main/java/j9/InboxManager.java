@@ -47,7 +47,9 @@ import com.mingle.twine.TwineApplication;
 import com.mingle.twine.models.User;
 import com.mingle.twine.models.eventbus.LeaveConversationEvent;
 
+import app.api.ApiManager;
 import app.inbox.InboxUserDeserializer;
+import com.mingle.twine.models.requests.ReportUser;
 import app.push.InboxEventListener;
 import app.session.UserSession;
 import app.util2.Logger;
@@ -119,6 +121,12 @@ public class InboxManager implements InboxEventListener {
         InboxCredentials credentials = new InboxCredentials(inboxServerAddress, inboxServerSalt, inboxServerToken,
                 stagingAuthorizationUser, stagingAuthorizationPassword, isStaging);
         return new InboxManager(context, credentials, user != null ? user.getAuthToken() : null);
+    }
+
+    /** Reports a user (the report screen's call through InboxService). */
+    public Completable fetchInboxPage(long userId, String category, String reason, String subReason, String text) {
+        return ApiManager.getInstance().reportUser((int) userId,
+                new ReportUser(TwineApplication.getInstance(), (int) userId, category, reason, subReason, text));
     }
 
     public ActionTokenManager getActionTokenManager() {

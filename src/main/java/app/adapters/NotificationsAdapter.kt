@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.NotificationItemBinding
 import app.util.AppUtils
-import app.util.ColorUtils
+import colors.ColorUtils
 import app.util.GlideProvider
 import app.util.viewScope
 import com.innovate.RussianSocial.R

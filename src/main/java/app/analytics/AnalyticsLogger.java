@@ -37,7 +37,7 @@ public class AnalyticsLogger {
     public static void logLogin(Context applicationContext, User user) {
         if(!BoolConstants.TRUE_VALUE) return;
         setUserProperties(applicationContext, user);
-        logLoginEvent(user.getUncheckedFansCount());
+        logLoginEvent(user.getMyFansCount());
     }
 
     /**
@@ -49,14 +49,14 @@ public class AnalyticsLogger {
         getAnalytics().setUserProperty("profile_gender", "male".equalsIgnoreCase(user.getGender()) ? "M" : "F");
         // The age is the current year minus the birth year, so it can be one more than the true
         // age before the birthday: born 1990, logged in 2024, sent as 34.
-        getAnalytics().setUserProperty("profile_age", String.valueOf(DateParser.getCurrentYear() - user.getBirthYear()));
+        getAnalytics().setUserProperty("profile_age", String.valueOf(DateParser.getCurrentYear() - user.getYearOfBirth()));
         String countryCode = AppPreferences2.getInstance().getCountryCode(context);
         // A country code saved in preferences takes priority; the profile country is used only
         // when that code is null or empty.
-        String profileCountry = TextUtils.isEmpty(countryCode) ? user.getCountry() : countryCode;
+        String profileCountry = TextUtils.isEmpty(countryCode) ? user.getCountryCode() : countryCode;
         getAnalytics().setUserProperty("profile_country", profileCountry);
         getAnalytics().setUserProperty("ab_group", user.getAbGroup());
-        getAnalytics().setUserProperty("days_on_app", user.getDaysOnApp());
+        getAnalytics().setUserProperty("days_on_app", user.getAccountAgeBucket());
         // Reads whether notifications are enabled each time properties are set, so push_enabled
         // follows changes the user makes in system settings.
         boolean enablePush = NotificationManagerCompat.from(context).areNotificationsEnabled();

@@ -48,11 +48,12 @@ import com.mingle.twine.models.response.charm.CharmUnViewedCount;
 import com.mingle.twine.models.response.charm.CharmsResponse;
 import com.mingle.twine.net.RetrofitHelper;
 
-import http.UploadPart;
+import okhttp3.RequestBody;
 
-import io.reactivex.c0_2;
-import io.reactivex.j_2;
-import io.reactivex.t_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,7 @@ public class ApiManager {
      * Returned without a scheduler transformer, so the caller decides which threads subscription
      * and delivery run on.
      */
-    public io.reactivex.b_2 verifyTransactions(Map<String, Object> params) {
+    public Completable verifyTransactions(Map<String, Object> params) {
         return twineApi.verifyTransactions(params);
     }
 
@@ -104,61 +105,61 @@ public class ApiManager {
         return twineApi;
     }
 
-    public io.reactivex.b_2 logout() {
+    public Completable logout() {
         Base base = createBase();
 
-        return twineApi.logout(base.toMap()).i(SchedulerProvider.transformer());
+        return twineApi.logout(base.toMap()).compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 markPhotoUploaded(int userId, String photoId, Base base) {
+    public Completable markPhotoUploaded(int userId, String photoId, Base base) {
         return twineApi.markPhotoUploaded(userId, photoId, base);
     }
 
-    public c0_2<MyFansCountResponse> getMyFansCount(int userId) {
+    public Single<MyFansCountResponse> getMyFansCount(int userId) {
         Base base = createBase();
 
         // Only the subscription scheduler is set here; results arrive on the I/O thread, not the
         // main thread.
         return twineApi.getMyFansCount(userId, base.toMap())
-                .x(IoScheduler.get());
+                .subscribeOn(IoScheduler.get());
     }
 
-    public io.reactivex.b_2 markVideoUploaded(int userId, String photoId, Base base) {
+    public Completable markVideoUploaded(int userId, String photoId, Base base) {
         return twineApi.markVideoUploaded(userId, photoId, base);
     }
 
-    public c0_2<NewsFromLastLogin> newsFromLastLogin(int userId, Map<String, Object> body) {
-        return twineApi.newsFromLastLogin(userId, body).e(SchedulerProvider.transformer());
+    public Single<NewsFromLastLogin> newsFromLastLogin(int userId, Map<String, Object> body) {
+        return twineApi.newsFromLastLogin(userId, body).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<OnBoarding> onBoarding(Map<String, Object> body) {
-        return twineApi.onBoarding(body).e(SchedulerProvider.transformer());
+    public Single<OnBoarding> onBoarding(Map<String, Object> body) {
+        return twineApi.onBoarding(body).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<ArrayList<FeedUser>> getNewMembers() {
+    public Single<ArrayList<FeedUser>> getNewMembers() {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
         map.put("default_show_filter_country", true);
 
         return twineApi.getNewMembers(map)
-                .e(SchedulerProvider.transformer());
+                .compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<ArrayList<DiscountReward>> checkRandomReward() {
+    public Single<ArrayList<DiscountReward>> checkRandomReward() {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
 
         return twineApi.checkRandomReward(map)
-                .e(SchedulerProvider.transformer());
+                .compose(SchedulerProvider.transformer());
     }
 
     /**
      * Caller entries are merged after the base fields, so a key in body replaces the base value
      * with the same key. A null body sends only the base fields.
      */
-    public io.reactivex.b_2 vote(int userId, Map<String, Object> body) {
+    public Completable vote(int userId, Map<String, Object> body) {
         Base base = createBase();
 
         Map<String, Object> parameters = base.toMap();
@@ -166,10 +167,10 @@ public class ApiManager {
         if (body != null) {
             parameters.putAll(body);
         }
-        return twineApi.vote(userId, parameters).i(SchedulerProvider.transformer());
+        return twineApi.vote(userId, parameters).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<FeedUserResponse> getPeopleILiked(int userId, String startingAfter) {
+    public Single<FeedUserResponse> getPeopleILiked(int userId, String startingAfter) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -179,26 +180,26 @@ public class ApiManager {
             map.put("starting_after", startingAfter);
         map.put("interaction_info", true);
 
-        return twineApi.getPeopleILiked(userId, map).e(SchedulerProvider.transformer());
+        return twineApi.getPeopleILiked(userId, map).compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 reportUser(int userId, ReportUser body) {
-        return twineApi.reportUser(userId, body).i(SchedulerProvider.transformer());
+    public Completable reportUser(int userId, ReportUser body) {
+        return twineApi.reportUser(userId, body).compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 makePhotoPrimary(int photoId, Base base) {
-        return twineApi.makePhotoPrimary(photoId, base).i(SchedulerProvider.transformer());
+    public Completable makePhotoPrimary(int photoId, Base base) {
+        return twineApi.makePhotoPrimary(photoId, base).compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 makeVideoPrimary(int videoId, Base base) {
-        return twineApi.makeVideoPrimary(videoId, base).i(SchedulerProvider.transformer());
+    public Completable makeVideoPrimary(int videoId, Base base) {
+        return twineApi.makeVideoPrimary(videoId, base).compose(SchedulerProvider.transformer());
     }
 
     /**
      * The country code is uppercased with Locale.US so locale-specific case rules cannot change
      * it. For example, "tr" becomes "TR" even on a device with a Turkish locale.
      */
-    public c0_2<List<CreditProduct>> getRichPackagesAvailable(String countryCode, String paymentMethod) {
+    public Single<List<CreditProduct>> getRichPackagesAvailable(String countryCode, String paymentMethod) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -209,10 +210,10 @@ public class ApiManager {
         map.put("support_lifetime_package", true);
         // The channel path segment is fixed here and does not depend on any argument.
         return twineApi.getRichPackagesAvailable("russiancupid", map)
-                .e(SchedulerProvider.transformer());
+                .compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 markProfileViewed(int id, String screen) {
+    public Completable markProfileViewed(int id, String screen) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -220,18 +221,18 @@ public class ApiManager {
         if (!TextUtils.isEmpty(screen))
             map.put("viewed_on_screen", screen);
 
-        return twineApi.markViewProfileDetails(id, map).i(SchedulerProvider.transformer());
+        return twineApi.markViewProfileDetails(id, map).compose(SchedulerProvider.transformer());
     }
 
     /**
      * Any registerType other than 2 takes the plain registration endpoint.
      */
-    public c0_2<User> register(Register body, int registerType) {
+    public Single<User> register(Register body, int registerType) {
         // type 2 registers through Google
         if (registerType == 2)
-            return twineApi.registerWithGoogle(body).e(SchedulerProvider.transformer());
+            return twineApi.registerWithGoogle(body).compose(SchedulerProvider.transformer());
         else
-            return twineApi.register(body).e(SchedulerProvider.transformer());
+            return twineApi.register(body).compose(SchedulerProvider.transformer());
     }
 
     /**
@@ -239,7 +240,7 @@ public class ApiManager {
      * authentication send. If a map is reused, it keeps these keys afterwards. No scheduler is
      * applied here.
      */
-    public c0_2<User> reloadUserInfo(int userId, Map<String, Object> body) {
+    public Single<User> reloadUserInfo(int userId, Map<String, Object> body) {
         body.put("load_campaign", true);
         body.put("load_my_fans_count", true);
         body.put("load_who_viewed_me_count", true);
@@ -248,7 +249,7 @@ public class ApiManager {
         return twineApi.reloadUserInfo(userId, body);
     }
 
-    public c0_2<User> loginWithEmail(String username, String password) {
+    public Single<User> loginWithEmail(String username, String password) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -267,22 +268,22 @@ public class ApiManager {
         if (password != null)
             map.put("password", password);
 
-        return twineApi.loginWithEmail(map).e(SchedulerProvider.transformer());
+        return twineApi.loginWithEmail(map).compose(SchedulerProvider.transformer());
     }
 
     /**
      * Like reloadUserInfo, this writes the load flags into the caller's map.
      */
-    public c0_2<User> authentication(Map<String, Object> body) {
+    public Single<User> authentication(Map<String, Object> body) {
         body.put("load_campaign", true);
         body.put("load_my_fans_count", true);
         body.put("load_who_viewed_me_count", true);
         body.put("support_on_off_unlocked_fans_by_coin", true);
         body.put("support_random_sample_photo", true);
-        return twineApi.authentication(body).e(SchedulerProvider.transformer());
+        return twineApi.authentication(body).compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 remind(int user_id) {
+    public Completable remind(int user_id) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -291,10 +292,10 @@ public class ApiManager {
         map.put("receiver_id", user_id);
 
         return twineApi.remind(user_id, map)
-                .i(SchedulerProvider.transformer());
+                .compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 resetPassword(String token, String newPassword) {
+    public Completable resetPassword(String token, String newPassword) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -306,26 +307,26 @@ public class ApiManager {
         if (newPassword != null)
             map.put("password", newPassword);
 
-        return twineApi.resetPassword(map).i(SchedulerProvider.transformer());
+        return twineApi.resetPassword(map).compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 blockUser(int userId) {
+    public Completable blockUser(int userId) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
 
-        return twineApi.blockUser(userId, map).i(SchedulerProvider.transformer());
+        return twineApi.blockUser(userId, map).compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 resetUnreadMyFansCount(int userId) {
+    public Completable resetUnreadMyFansCount(int userId) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
 
-        return twineApi.resetUnreadMyFansCount(userId, map).i(SchedulerProvider.transformer());
+        return twineApi.resetUnreadMyFansCount(userId, map).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<SetPasswordRespone> setPassword(int userId, String email, String password) {
+    public Single<SetPasswordRespone> setPassword(int userId, String email, String password) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -333,18 +334,18 @@ public class ApiManager {
             map.put("email", email.toLowerCase());
         if (password != null)
             map.put("password", password);
-        return twineApi.setPassword(userId, map).e(SchedulerProvider.transformer());
+        return twineApi.setPassword(userId, map).compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 resetUnreadViewedMeCount(int userId) {
+    public Completable resetUnreadViewedMeCount(int userId) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
 
-        return twineApi.resetUnreadViewedMeCount(userId, map).i(SchedulerProvider.transformer());
+        return twineApi.resetUnreadViewedMeCount(userId, map).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<FeedUserResponse> getViewedMe(int userId, String startingAfter) {
+    public Single<FeedUserResponse> getViewedMe(int userId, String startingAfter) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -356,36 +357,36 @@ public class ApiManager {
 
         // The scheduler is applied directly rather than through the shared transformer, so the
         // caller must move results to the UI thread.
-        return twineApi.getViewedMe(userId, map).x(IoScheduler.get());
+        return twineApi.getViewedMe(userId, map).subscribeOn(IoScheduler.get());
     }
 
-    public c0_2<WhoOnlineResponse> loadOnlineFeed(int page) {
+    public Single<WhoOnlineResponse> loadOnlineFeed(int page) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
         map.put("page", page);
         map.put("interaction_info", true);
-        return twineApi.loadOnlineFeed(map).x(IoScheduler.get());
+        return twineApi.loadOnlineFeed(map).subscribeOn(IoScheduler.get());
     }
 
-    public c0_2<RewindResponse> rewind(int userId) {
+    public Single<RewindResponse> rewind(int userId) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
 
-        return twineApi.rewind(userId, map).e(SchedulerProvider.transformer());
+        return twineApi.rewind(userId, map).compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 checkRenewPurchase(int userId) {
+    public Completable checkRenewPurchase(int userId) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
 
         // This endpoint takes the user id as a string path value.
-        return twineApi.checkRenewPurchase(String.valueOf(userId), map).i(SchedulerProvider.transformer());
+        return twineApi.checkRenewPurchase(String.valueOf(userId), map).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<CharmSendResponse> sendCharmMessage(int receiverId, Map<String, Object> body) {
+    public Single<CharmSendResponse> sendCharmMessage(int receiverId, Map<String, Object> body) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -395,31 +396,31 @@ public class ApiManager {
         if (body != null) {
             map.putAll(body);
         }
-        return twineApi.sendCharmMessage(map).e(SchedulerProvider.transformer());
+        return twineApi.sendCharmMessage(map).compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 sendCharmSeenAll() {
+    public Completable sendCharmSeenAll() {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
 
-        return twineApi.sendCharmSeenAll(map).i(SchedulerProvider.transformer());
+        return twineApi.sendCharmSeenAll(map).compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 deleteAccount(int userId) {
+    public Completable deleteAccount(int userId) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
 
-        return twineApi.deleteAccount(userId, map).i(SchedulerProvider.transformer());
+        return twineApi.deleteAccount(userId, map).compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 sendCharmViewedMessage(int receiverId) {
+    public Completable sendCharmViewedMessage(int receiverId) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
 
-        return twineApi.sendCharmViewedMessage(receiverId, map).i(SchedulerProvider.transformer());
+        return twineApi.sendCharmViewedMessage(receiverId, map).compose(SchedulerProvider.transformer());
     }
 
     /**
@@ -427,13 +428,13 @@ public class ApiManager {
      * no signal back.
      */
     public void deletePhoto(int userId, Map<String, Object> body) {
-        twineApi.deletePhoto(userId, body).i(SchedulerProvider.transformer()).a(new VoidObserver());
+        twineApi.deletePhoto(userId, body).compose(SchedulerProvider.transformer()).subscribe(new VoidObserver());
     }
 
     /**
      * No scheduler is applied, so the caller must choose threads.
      */
-    public j_2<JsonObject> sendDailySetOfLike(List<Integer> ids) {
+    public Maybe<JsonObject> sendDailySetOfLike(List<Integer> ids) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -444,21 +445,21 @@ public class ApiManager {
     }
 
     public void deleteVideo(int userId, Map<String, Object> body) {
-        twineApi.deleteVideo(userId, body).i(SchedulerProvider.transformer()).a(new VoidObserver());
+        twineApi.deleteVideo(userId, body).compose(SchedulerProvider.transformer()).subscribe(new VoidObserver());
     }
 
-    public c0_2<Charm> hideCharms(int userId) {
+    public Single<Charm> hideCharms(int userId) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
-        return twineApi.hideCharms(userId, map).e(SchedulerProvider.transformer());
+        return twineApi.hideCharms(userId, map).compose(SchedulerProvider.transformer());
     }
 
     /**
      * The flag chooses which bound the timestamp fills: true sets the oldest bound, false sets the
      * newest. An empty timestamp sends neither bound.
      */
-    public c0_2<CharmsResponse> loadOlderCharms(String charm_at, boolean update_oldest_charm) {
+    public Single<CharmsResponse> loadOlderCharms(String charm_at, boolean update_oldest_charm) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -470,20 +471,20 @@ public class ApiManager {
                 map.put("newest_charmed_at", charm_at);
         }
 
-        return twineApi.loadOlderCharms(map).e(SchedulerProvider.transformer());
+        return twineApi.loadOlderCharms(map).compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 forgotPassword(String sender) {
+    public Completable forgotPassword(String sender) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
         if (sender != null)
             map.put("email", sender.toLowerCase());
-        return twineApi.forgotPassword(map).i(SchedulerProvider.transformer());
+        return twineApi.forgotPassword(map).compose(SchedulerProvider.transformer());
     }
 
-    public t_2<ArrayList<Label>> submitLabels(int userId, Map<String, Object> body) {
-        t_2<ArrayList<Label>> responseT_2 = twineApi.submitLabels(userId, body)
+    public Observable<ArrayList<Label>> submitLabels(int userId, Map<String, Object> body) {
+        Observable<ArrayList<Label>> responseT_2 = twineApi.submitLabels(userId, body)
                 .compose(SchedulerProvider.transformer()).share();
 
         // subscribe once so the request runs even if the caller never subscribes
@@ -496,7 +497,7 @@ public class ApiManager {
      * The argument must be non-null, since it is dereferenced. Sending last_changed_at only when
      * it is set lets the server compare against the copy already held. No scheduler is applied.
      */
-    public c0_2<ActionTokenSettingResponse> getActionTokenSettings(ActionTokenSettingResponse response) {
+    public Single<ActionTokenSettingResponse> getActionTokenSettings(ActionTokenSettingResponse response) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -510,60 +511,60 @@ public class ApiManager {
         Base base = createBase();
         Map<String, Object> map = base.toMap();
 
-        twineApi.trackOpenPAScreen(source, map).i(SchedulerProvider.transformer()).a(new VoidObserver());
+        twineApi.trackOpenPAScreen(source, map).compose(SchedulerProvider.transformer()).subscribe(new VoidObserver());
     }
 
-    public c0_2<ValidateAttribute> validateEmail(String email) {
+    public Single<ValidateAttribute> validateEmail(String email) {
         ValidateEmail validateEmail = new ValidateEmail(TwineApplication.getInstance());
         validateEmail.setEmail(email);
-        return twineApi.validateEmail(validateEmail).e(SchedulerProvider.transformer());
+        return twineApi.validateEmail(validateEmail).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<ChannelSettings> getChannelSettings(String countryCode) {
+    public Single<ChannelSettings> getChannelSettings(String countryCode) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
-        return twineApi.getChannelSettings(countryCode, map).e(SchedulerProvider.transformer());
+        return twineApi.getChannelSettings(countryCode, map).compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 unblockUser(int userId) {
+    public Completable unblockUser(int userId) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
 
         return twineApi.unblockUser(userId, map)
-                .i(SchedulerProvider.transformer());
+                .compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<Charm> getCharmReward(int charmId) {
+    public Single<Charm> getCharmReward(int charmId) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
         // The charm id is sent both as a path value and as the "id" body field.
         map.put("id", charmId);
 
-        return twineApi.getCharmReward(charmId, map).e(SchedulerProvider.transformer());
+        return twineApi.getCharmReward(charmId, map).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<UnlockFan> unlockMyFan(int userId) {
+    public Single<UnlockFan> unlockMyFan(int userId) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
 
-        return twineApi.unlockMyFan(userId, map).e(SchedulerProvider.transformer());
+        return twineApi.unlockMyFan(userId, map).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<UnlockExpired> unlockMyFans(int feedId, int duration) {
+    public Single<UnlockExpired> unlockMyFans(int feedId, int duration) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
         // The duration is sent as a string, not a number.
         map.put("duration", String.valueOf(duration));
 
-        return twineApi.unlockMyFans(feedId, map).e(SchedulerProvider.transformer());
+        return twineApi.unlockMyFans(feedId, map).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<PlaceResponse> getPlaces(String countryCode, String query) {
+    public Single<PlaceResponse> getPlaces(String countryCode, String query) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -573,19 +574,19 @@ public class ApiManager {
         map.put("country_code", countryCode);
         map.put("city_name", query);
 
-        return twineApi.getPlaces(map).e(SchedulerProvider.transformer());
+        return twineApi.getPlaces(map).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<UnlockViewedMe> unlockViewedMe(int userId, String option) {
+    public Single<UnlockViewedMe> unlockViewedMe(int userId, String option) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
         map.put("unlock_option", option);
 
-        return twineApi.unlockViewedMe(userId, map).e(SchedulerProvider.transformer());
+        return twineApi.unlockViewedMe(userId, map).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<ArrayList<FeedUser>> getDailySetOfLike() {
+    public Single<ArrayList<FeedUser>> getDailySetOfLike() {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -593,21 +594,21 @@ public class ApiManager {
         return twineApi.getDailySetOfLike(map);
     }
 
-    public c0_2<VideoFeedResponse> getVideoFeeds(int page) {
+    public Single<VideoFeedResponse> getVideoFeeds(int page) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
         map.put("page", page);
         map.put("interaction_info", true);
 
-        return twineApi.getVideoFeeds(map).e(SchedulerProvider.transformer());
+        return twineApi.getVideoFeeds(map).compose(SchedulerProvider.transformer());
     }
 
     /**
      * Same eager shared subscription as submitLabels.
      */
-    public t_2<Object> updateFeedSearchHidden(int userId, UpdateFeedSearchHidden body) {
-        t_2<Object> responseT_2 = twineApi.updateFeedSearchHidden(userId, body)
+    public Observable<Object> updateFeedSearchHidden(int userId, UpdateFeedSearchHidden body) {
+        Observable<Object> responseT_2 = twineApi.updateFeedSearchHidden(userId, body)
                 .compose(SchedulerProvider.transformer()).share();
 
         responseT_2.subscribe(new VoidSubscriber());
@@ -615,7 +616,7 @@ public class ApiManager {
         return responseT_2;
     }
 
-    public c0_2<ArrayList<FeedUser>> getFeeds(int page, List<String> ids) {
+    public Single<ArrayList<FeedUser>> getFeeds(int page, List<String> ids) {
         Base base = createBase();
 
         Map<String, Object> params = base.toMap();
@@ -625,10 +626,10 @@ public class ApiManager {
 
         // Ids go as a separate argument from the query map. Results are delivered on the I/O
         // thread.
-        return twineApi.getFeeds(ids, params).x(IoScheduler.get());
+        return twineApi.getFeeds(ids, params).subscribeOn(IoScheduler.get());
     }
 
-    public c0_2<FeedUserResponse> getMyFans(int page, String startingAfter) {
+    public Single<FeedUserResponse> getMyFans(int page, String startingAfter) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -637,30 +638,30 @@ public class ApiManager {
         map.put("interaction_info", true);
 
         // Here the page number is passed as the path argument, and the cursor goes in the map.
-        return twineApi.getMyFans(page, map).x(IoScheduler.get());
+        return twineApi.getMyFans(page, map).subscribeOn(IoScheduler.get());
     }
 
-    public io.reactivex.b_2 updateLocation(int userId, TwineLocation body) {
-        return twineApi.updateLocation(userId, body).i(SchedulerProvider.transformer());
+    public Completable updateLocation(int userId, TwineLocation body) {
+        return twineApi.updateLocation(userId, body).compose(SchedulerProvider.transformer());
     }
 
     public void updatePushToken(int userId, Map<String, Object> body) {
-        twineApi.updatePushToken(userId, body).i(SchedulerProvider.transformer()).a(new VoidObserver());
+        twineApi.updatePushToken(userId, body).compose(SchedulerProvider.transformer()).subscribe(new VoidObserver());
     }
 
-    public c0_2<List<IceBreakMessage>> getIceBreakerMessages() {
+    public Single<List<IceBreakMessage>> getIceBreakerMessages() {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
 
         // Every shared call here subscribes once right away, so the request runs even if the
         // caller never subscribes; later subscribers share that same response.
-        return twineApi.getIceBreakerMessages(map).e(SchedulerProvider.transformer());
+        return twineApi.getIceBreakerMessages(map).compose(SchedulerProvider.transformer());
     }
 
-    public t_2<User> updateUser(int userId, User body) {
+    public Observable<User> updateUser(int userId, User body) {
 
-        t_2<User> responseT_2 = twineApi.updateUser(userId, body)
+        Observable<User> responseT_2 = twineApi.updateUser(userId, body)
                 .compose(SchedulerProvider.transformer()).share();
 
         responseT_2.subscribe(new VoidSubscriber());
@@ -668,19 +669,19 @@ public class ApiManager {
         return responseT_2;
     }
 
-    public c0_2<GetInboxUserIdResponse> getInboxUserId(int userId) {
+    public Single<GetInboxUserIdResponse> getInboxUserId(int userId) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
 
-        return twineApi.getInboxUserId(userId, map).e(SchedulerProvider.transformer());
+        return twineApi.getInboxUserId(userId, map).compose(SchedulerProvider.transformer());
     }
 
     /**
      * Same eager shared subscription as submitLabels.
      */
-    public t_2<Object> updateUserSetting(int userId, UpdateUserSetting body) {
-        t_2<Object> responseT_2 = twineApi.updateUserSetting(userId, body)
+    public Observable<Object> updateUserSetting(int userId, UpdateUserSetting body) {
+        Observable<Object> responseT_2 = twineApi.updateUserSetting(userId, body)
                 .compose(SchedulerProvider.transformer()).share();
 
         responseT_2.subscribe(new VoidSubscriber());
@@ -691,24 +692,24 @@ public class ApiManager {
     /**
      * The argument must be non-null; its ids and options are split into separate arguments.
      */
-    public c0_2<ArrayList<InboxUser>> getInboxUsersProfile(GetInboxUsersProfile body) {
-        return twineApi.getInboxUsersProfile(body.getUserIds(), body.getOptions()).e(SchedulerProvider.transformer());
+    public Single<ArrayList<InboxUser>> getInboxUsersProfile(GetInboxUsersProfile body) {
+        return twineApi.getInboxUsersProfile(body.getUserIds(), body.getOptions()).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<VerifyAccount> verifyGoogle(int userId, GoogleAuthentication body) {
+    public Single<VerifyAccount> verifyGoogle(int userId, GoogleAuthentication body) {
 
-        return twineApi.verifyGoogle(userId, body).e(SchedulerProvider.transformer());
+        return twineApi.verifyGoogle(userId, body).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<User> authenticationWithGoogle(GoogleAuthentication body) {
-        return twineApi.authenticationWithGoogle(body).e(SchedulerProvider.transformer());
+    public Single<User> authenticationWithGoogle(GoogleAuthentication body) {
+        return twineApi.authenticationWithGoogle(body).compose(SchedulerProvider.transformer());
     }
 
     /**
      * Both flags are always sent explicitly, true or false, never left out. No scheduler is
      * applied.
      */
-    public c0_2<ArrayList<FeedUser>> getUserProfileByUserId(List<String> userIds, boolean showCaseMode) {
+    public Single<ArrayList<FeedUser>> getUserProfileByUserId(List<String> userIds, boolean showCaseMode) {
         Base base = createBase();
 
         Map<String, Object> map = base.toMap();
@@ -723,7 +724,7 @@ public class ApiManager {
         return twineApi.getUserProfileByUserId(userIds, map);
     }
 
-    public t_2<S3PhotoResponse> requestUploadPhoto(UploadMedia body) {
+    public Observable<S3PhotoResponse> requestUploadPhoto(UploadMedia body) {
         return twineApi.requestUploadPhoto(body).compose(SchedulerProvider.transformer());
     }
 
@@ -731,49 +732,49 @@ public class ApiManager {
      * Unlike the photo and video variants, no transformer is applied here, so the caller controls
      * threading.
      */
-    public t_2<S3PhotoVerificationResponse> requestUploadVerifiedPhoto(UploadMedia body) {
+    public Observable<S3PhotoVerificationResponse> requestUploadVerifiedPhoto(UploadMedia body) {
         return twineApi.requestUploadVerifiedPhoto(body);
     }
 
-    public t_2<S3VideoResponse> requestUploadVideo(UploadMedia body) {
+    public Observable<S3VideoResponse> requestUploadVideo(UploadMedia body) {
         return twineApi.requestUploadVideo(body).compose(SchedulerProvider.transformer());
     }
 
-    public io.reactivex.b_2 confirmBranchIOInvited(int userId, Map<String, Object> body) {
-        return twineApi.confirmBranchIOInvited(userId, body).i(SchedulerProvider.transformer());
+    public Completable confirmBranchIOInvited(int userId, Map<String, Object> body) {
+        return twineApi.confirmBranchIOInvited(userId, body).compose(SchedulerProvider.transformer());
     }
 
     /**
      * The full upload URL comes from the caller and goes through the separate S3 interface.
      */
-    public io.reactivex.b_2 uploadMediaToS3(String url, Map<String, UploadPart> body) {
+    public Completable uploadMediaToS3(String url, Map<String, RequestBody> body) {
 
-        return s3Api.uploadMediaToS3(url, body).i(SchedulerProvider.transformer());
+        return s3Api.uploadMediaToS3(url, body).compose(SchedulerProvider.transformer());
     }
 
     public void setS3Api(RetrofitHelper.S3Api s3Api) {
         this.s3Api = s3Api;
     }
 
-    public c0_2<User> disconnectGoogle(Map<String, Object> body) {
-        return twineApi.disconnectGoogle(body).e(SchedulerProvider.transformer());
+    public Single<User> disconnectGoogle(Map<String, Object> body) {
+        return twineApi.disconnectGoogle(body).compose(SchedulerProvider.transformer());
     }
 
     public void setTwineApi(RetrofitHelper.TwineApi twineApi) {
         this.twineApi = twineApi;
     }
 
-    public io.reactivex.b_2 trackInfoBeforeOffline(int userId, Map<String, Object> body) {
+    public Completable trackInfoBeforeOffline(int userId, Map<String, Object> body) {
 
-        return twineApi.trackInfoBeforeOffline(userId, body).i(SchedulerProvider.transformer());
+        return twineApi.trackInfoBeforeOffline(userId, body).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<CharmUnViewedCount> getCharmUnViewedCount(Map<String, Object> body) {
-        return twineApi.getCharmUnViewedCount(body).e(SchedulerProvider.transformer());
+    public Single<CharmUnViewedCount> getCharmUnViewedCount(Map<String, Object> body) {
+        return twineApi.getCharmUnViewedCount(body).compose(SchedulerProvider.transformer());
     }
 
-    public c0_2<GoogleAccountModel> getGoogleAccountInfo(Map<String, Object> body) {
-        return twineApi.getGoogleAccountInfo(body).e(SchedulerProvider.transformer());
+    public Single<GoogleAccountModel> getGoogleAccountInfo(Map<String, Object> body) {
+        return twineApi.getGoogleAccountInfo(body).compose(SchedulerProvider.transformer());
     }
 
     private static class InstanceHolder {

@@ -6,7 +6,7 @@ import app.util2.Logger
 import app.rx.SchedulerProvider
 import app.util.FeedManager
 import app.util2.BlockChecker
-import app.session.AppPreferences
+import app.session.AppPreferences2
 import app.session.UserSession
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers
 class UserRepository(private val application: Application, private val appRepository: ApiManager) {
 
     private val currentUser: User?
-        get() = UserSession.getInstance().user
+        get() = UserSession.getInstance().user2
 
     fun copyUserWithSettings(): User? {
         val gson = Gson()
@@ -65,7 +65,7 @@ class UserRepository(private val application: Application, private val appReposi
         currentUser?.takeIf {
             // Labels are sent only when the channel setting exists and is enabled. Otherwise the
             // stream completes empty and no request is made.
-            it.channelSetting?.isEnabled == true
+            it.channelSetting?.isLabelEnabled == true
         }?.let { user ->
             val base = Base(application).toMap()
             base["labels"] = selectedLabelNames
@@ -112,7 +112,7 @@ class UserRepository(private val application: Application, private val appReposi
             val event = UnblockUserEvent()
             // Failure is also posted as an event so listeners hear the outcome either way. The
             // error still reaches the subscriber.
-            event.action = "unblock_user_failed"
+            event.status = "unblock_user_failed"
             event.userId = userId
             AppEventBus.getInstance().post(event)
             Logger.error(e)
@@ -131,7 +131,7 @@ class UserRepository(private val application: Application, private val appReposi
         }
 
         val event = UnblockUserEvent()
-        event.action = "unblock_user_success"
+        event.status = "unblock_user_success"
         event.userId = userId
         AppEventBus.getInstance().post(event)
     }
@@ -155,7 +155,7 @@ class UserRepository(private val application: Application, private val appReposi
         val originalSaleStatus = FeedManager.getInstance().isSaleActive
 
         // This sets the device id on the caller's own object before it is sent.
-        newUser.deviceId = AppPreferences.getInstance().getDeviceId(application)
+        newUser.deviceId = AppPreferences2.getInstance().getDeviceId(application)
         return ApiManager.getInstance().updateUser(newUser.id, newUser)
             .flatMapSingle { UserCacheLoader(it) }
             .doOnNext { updatedUser ->
@@ -163,7 +163,7 @@ class UserRepository(private val application: Application, private val appReposi
 
                 // Refresh the unread count when the sale status differs from the one before the update
                 val saleStatusChanged =
-                    ((updatedUser?.saleEventCampaign?.isActive) == originalSaleStatus)
+                    ((updatedUser?.saleEventCampaign?.isActive()) == originalSaleStatus)
                 if (!saleStatusChanged) {
                     FeedManager.getInstance().refreshUnreadCount(application.applicationContext)
                 }
@@ -199,7 +199,7 @@ class UserRepository(private val application: Application, private val appReposi
     }
 
     private fun onUserSettingUpdated(newUserSetting: UserSetting, response: Any) {
-        val user = UserSession.getInstance().user
+        val user = UserSession.getInstance().user2
         user.userSetting = newUserSetting
         UserSession.getInstance().saveUser(user)
 
@@ -210,7 +210,7 @@ class UserRepository(private val application: Application, private val appReposi
         // Only the in-memory session user changes here. Unlike the other handlers, this one does
         // not call saveUser.
         currentUser?.also {
-            it.feedSearchHidden = request.feedSearchHidden
+            it.isFeedSearchHidden = request.feedSearchHidden
         }
 
         AppEventBus.getInstance().post(

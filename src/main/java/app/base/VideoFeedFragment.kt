@@ -62,7 +62,7 @@ import java.util.Locale
 /**
  * Fragment to represent vertical videos feed screen
  */
-class VideoFeedFragment : BaseFragment2(), View.OnClickListener, ReportBlockDialogFragment.ReportActionListener,
+class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialogFragment.ReportActionListener,
     SwipeRefreshLayout.OnRefreshListener {
 
     private lateinit var binding: VideoFeedBinding

@@ -57,7 +57,7 @@ import skeleton.SkeletonScreen;
 
 import callbacks.ActivityCallback;
 
-import dates.DateParser;
+import app.date.DateParser;
 
 import app.util2.Logger;
 

@@ -151,7 +151,7 @@ class DbRepository {
     	fun deleteOldNotificationsAsync() {
             // fromCallable with a Unit-returning function; errors only print a stack trace.
             Completable.fromCallable { deleteOldNotificationsBlocking() }
-                .compose(SchedulerProvider.transformer())
+                .compose(SchedulerProvider.transformer<Any>())
                 .subscribe({ }, PrintStackTraceHandler)
         }
 

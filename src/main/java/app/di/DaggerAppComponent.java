@@ -9,6 +9,11 @@ import app.modules.UserRepositoryFactory;
 
 import android.app.Application;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 public final class DaggerAppComponent {
   public static AppComponentBuilder builder() {
     return new AppComponentBuilder();
@@ -23,12 +28,12 @@ public final class DaggerAppComponent {
     private AppComponentBuilder() {}
 
     public AppComponentBuilder module(AppModule module) {
-      this.module = zj.e_2.b(module);
+      this.module = Preconditions.checkNotNull(module);
       return this;
     }
 
     public AppComponent build() {
-      zj.e_2.a(module, AppModule.class);
+      Preconditions.checkBuilderRequirement(module, AppModule.class);
       return new AppComponentImpl(module);
     }
   }
@@ -39,8 +44,8 @@ public final class DaggerAppComponent {
      * Dedicated scope marker; unused by the methods shown.
      */
     private final AppComponentImpl self = this;
-    private ql.a_2<ApiManager> sharedProvider;
-    private ql.a_2<UserRepository> serviceProvider;
+    private Provider<ApiManager> sharedProvider;
+    private Provider<UserRepository> serviceProvider;
 
     private AppComponentImpl(AppModule module) {
       this.module = module;
@@ -50,10 +55,10 @@ public final class DaggerAppComponent {
 
     private void initialize(AppModule module) {
       // sharedProvider is wrapped for reuse but no method of this component reads it.
-      this.sharedProvider = zj.b_2.b(ApiManagerFactory.create(module));
+      this.sharedProvider = DoubleCheck.provider(ApiManagerFactory.create(module));
       // Wrapped with zj.e_2-style double check, so repeated service() calls share one repository
       // instance.
-      this.serviceProvider = zj.b_2.b(UserRepositoryFactory.create(module));
+      this.serviceProvider = DoubleCheck.provider(UserRepositoryFactory.create(module));
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.mingle.twine.models.eventbus.NewMatchEvent;
 
 import app.adapters.FeedAdapter;
 import app.analytics.TrackingState;
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.dialog.OutOfCoinDialog;
 import app.dialog.RemindInfoDialogFragment;
 import app.dialog.SayHiConfirmDialogFragment;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Base grid feed that turns card actions into remind, say-hi and super-like requests and keeps
  * visible cards in step with inbox and match events.
  */
-public abstract class FeedFragment extends BaseFragment2 implements FeedAdapter.FeedActionListener {
+public abstract class FeedFragment extends BaseFragment implements FeedAdapter.FeedActionListener {
     protected Shimmer shimmer;
     protected int pendingPosition;
     protected RecyclerView recyclerView;

@@ -14,7 +14,7 @@ import com.innovate.RussianSocial.R
 import com.mingle.global.widgets.swipelayout.listener.SimpleSwipeSwitchListener
 import com.mingle.global.widgets.swipelayout.view.SwipeLayout
 import com.mingle.twine.models.User
-import dates.DateParser
+import app.date.DateParser
 
 /**
  * Swipeable reward row; the action button and row body share one throttled listener.

@@ -24,7 +24,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseFragment2
+import app.base.BaseFragment
 import app.contract.IntentResultContract
 import app.databinding.AbstractProfileEditBinding
 import app.di.DaggerActivityComponent
@@ -56,7 +56,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 @Suppress("DEPRECATION")
-class EditProfileFragment : BaseFragment2(), CompoundButton.OnCheckedChangeListener {
+class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener {
 
     private lateinit var mBinding: AbstractProfileEditBinding
     private var viewModel: ProfileEditViewModel? = null

@@ -36,6 +36,10 @@ public class AppPreferences extends PrefsBase {
         return instance;
     }
 
+    public void setLastActiveTime(Context context, long time) {
+        putLong(context, "KEY_LAST_ACTIVE_TIME", time);
+    }
+
     public void setFeedbackSent(final Context context, boolean wasSent) {
         putBoolean(context, "KEY_FEEDBACK_OR_RATING_WAS_SENT", wasSent);
     }

@@ -24,6 +24,8 @@ import com.mingle.twine.room.TwineRoomDatabase;
 
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Process-wide holder for the signed-in User. The user is cached in memory and read from the Room
  * database on first access.
@@ -72,12 +74,12 @@ public final class UserSession {
     private void updateFansCount(int count) {
         User u = getUser2();
         if (u != null) {
-            u.setFansCount(count);
+            u.setMyFansCount(count);
             saveUser(u);
 
             // The fans update event is posted after the save is queued; the save itself runs
             // asynchronously.
-            rp.c_2.d().m(new MyFansCountUpdatedEvent());
+            EventBus.getDefault().post(new MyFansCountUpdatedEvent());
         }
     }
 
@@ -187,6 +189,14 @@ public final class UserSession {
         }
     }
 
+    public User getUser() {
+        return getUser2();
+    }
+
+    public User getCurrentUser() {
+        return getUser2();
+    }
+
     public boolean canAccessInbox(int storyOwnerUserId) {
         User currentUser = getUser2();
         InboxService inboxService = TwineApplication.getInstance().getInboxService();
@@ -239,7 +249,7 @@ public final class UserSession {
 
         try {
             String locale = LocaleManager.getLanguage(TwineApplication.getInstance());
-            FirebaseCrashlytics.getInstance().e(String.valueOf(user.getId()));
+            FirebaseCrashlytics.getInstance().setUserId(String.valueOf(user.getId()));
             FirebaseCrashlytics.getInstance().setCustomKey("user_name", user.getName());
             FirebaseCrashlytics.getInstance().setCustomKey("user_email", user.getEmail());
             FirebaseCrashlytics.getInstance().setCustomKey("device_id", user.getDeviceId());
@@ -271,9 +281,9 @@ public final class UserSession {
         // Uses the cached field without loading it, so nothing is sent until a user is in memory.
         if (user != null) {
             final Base requestBase = new Base(TwineApplication.getInstance());
-            Map<String, Object> params = requestBase.getParams();
+            Map<String, Object> params = requestBase.toMap();
             params.put("push_token", pushToken);
-            ApiManager.getInstance().updateUser(user.getId(), params);
+            ApiManager.getInstance().updatePushToken(user.getId(), params);
         }
     }
 
@@ -284,7 +294,7 @@ public final class UserSession {
             u.setCredits(u.getCredits() + value);
             saveUser(u);
 
-            rp.c_2.d().m(new UserCreditsUpdatedEvent());
+            EventBus.getDefault().post(new UserCreditsUpdatedEvent());
         }
     }
 

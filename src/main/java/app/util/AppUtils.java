@@ -42,7 +42,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.appodeal.ads.NativeAd;
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
-import com.mingle.twine.activities.ProcessPhoenix;
+import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.mingle.twine.activities.onboarding.SplashScreenActivity;
 import com.mingle.twine.models.TwineConstants;
 
@@ -63,7 +63,7 @@ import app.util2.Logger;
 import app.text.TypefaceSpan;
 import app.parser.ParsedItem;
 import app.parser.TextParser;
-import app.color.ColorUtils;
+import colors.ColorUtils;
 
 import org.jetbrains.annotations.Contract;
 
@@ -173,7 +173,7 @@ public class AppUtils {
     public static void relaunch(boolean clearTask, boolean isFromRating) {
         Context context = TwineApplication.getInstance();
         if (clearTask) {    // restart application
-            ProcessPhoenix.c(context);
+            ProcessPhoenix.triggerRebirth(context);
         } else {    // go to main screen
             Intent i = new Intent(context, SplashScreenActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -484,15 +484,19 @@ public class AppUtils {
             TwineApplication application = TwineApplication.getInstance();
             String errorMessage = application.getRetrofitHelper().getErrorMessage(e);
             if (!TextUtils.isEmpty(errorMessage)) {
-                AlertDialogs.showTextInputDialog(context, context.getString(R.string.tw_error), errorMessage, null);
+                DialogUtils.showTextInputDialog(context, context.getString(R.string.tw_error), errorMessage, null);
             } else {
-                AlertDialogs.showTextInputDialog(context, context.getString(R.string.tw_error), e.getMessage(), null);
+                DialogUtils.showTextInputDialog(context, context.getString(R.string.tw_error), e.getMessage(), null);
             }
         }
     }
 
     public static boolean containsNonDigits(final String inputStr) {
         return NOT_DIGIT.matcher(inputStr).matches();
+    }
+
+    public static boolean containsLetter(final String inputStr) {
+        return inputStr.matches(".*\\p{L}.*");
     }
 
     public static boolean containsDigit(final String inputStr) {

@@ -41,7 +41,7 @@ public class DateUtils2 extends DateParser {
     public static int daysSince(String date) {
         long now = now().getTime();
         // The pattern expects an offset such as "+07:00" after the seconds.
-        long past = parseMillis(date, "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+        long past = parseToMillis(date, "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
         return (int) ((now - past) / 86400000L);
     }
 

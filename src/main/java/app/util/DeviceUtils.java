@@ -56,7 +56,7 @@ public class DeviceUtils {
     public static boolean isLowEndDevice(Context context) {
         final String deviceModel = getDeviceModel();
         for (final String s : lowEndModels) {
-            if (CommonUtils.containsIgnoreCase(s, deviceModel)) {
+            if (AppUtils.containsIgnoreCase(s, deviceModel)) {
                 return true;
             }
         }

@@ -61,10 +61,10 @@ import io.branch.referral.util.LinkProperties;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
-import io.reactivex.c0_2;
-import io.reactivex.d_2;
-import io.reactivex.h0_2;
-import io.reactivex.n_2;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,8 +76,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.api.ApiManager;
-import billing.BillingHelper;
-import common.UnitValue;
+import app.billing.BillingManager;
+import kotlin.Unit;
 import app.dao.DbRepositoryKt;
 import org.greenrobot.eventbus.EventBus;
 import app.util2.BlockChecker;
@@ -93,7 +93,7 @@ import schedulers.IoScheduler;
 import schedulers.MainScheduler;
 
 public class FeedManager {
-    private BillingHelper billingHelper;
+    private BillingManager billingHelper;
     private List<FeedUser> whoOnlineUsers = new ArrayList<>();
     private ArrayList<FeedUser> viewedMeUsers = new ArrayList<>();
     private ArrayList<FeedUser> myFans = new ArrayList<>();
@@ -222,7 +222,7 @@ public class FeedManager {
                 MutableLiveData<List<FeedUser>> liveData = feedUsersLiveData;
                 // Observers receive a read-only view of the same list, not a copy, so later
                 // changes to featuredUsers show through it.
-                liveData.o(Collections.unmodifiableList(featuredUsers));
+                liveData.setValue(Collections.unmodifiableList(featuredUsers));
             }
         }
     }
@@ -308,7 +308,7 @@ public class FeedManager {
                 }
                 if (changed) {
                     MutableLiveData<List<FeedUser>> liveData = feedUsersLiveData;
-                    liveData.o(Collections.unmodifiableList(featuredUsers));
+                    liveData.setValue(Collections.unmodifiableList(featuredUsers));
                 }
             }
         }
@@ -351,8 +351,8 @@ public class FeedManager {
      * The current setting goes along with the request, and the result is handled on the background
      * scheduler.
      */
-    private static h0_2<ActionTokenSettingResponse> syncActionTokenSetting(ActionTokenSettingResponse current) throws Exception {
-        return ApiManager.getInstance().getActionTokenSettings(current).s(updated -> applyActionTokenSetting(current, updated)).e(SchedulerProvider.background());
+    private static SingleSource<ActionTokenSettingResponse> syncActionTokenSetting(ActionTokenSettingResponse current) throws Exception {
+        return ApiManager.getInstance().getActionTokenSettings(current).map(updated -> applyActionTokenSetting(current, updated)).compose(SchedulerProvider.background());
     }
 
     private static void applyInviteLink(User user, String url, BranchError error) {
@@ -373,9 +373,9 @@ public class FeedManager {
         }
     }
 
-    private static void generateForgotPasswordLink(d_2 emitter) throws Exception {
+    private static void generateForgotPasswordLink(CompletableEmitter emitter) throws Exception {
         TwineApplication twineApplication = TwineApplication.getInstance();
-        new BranchUniversalObject().g("jsh/forgotpassword").l(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC).setContentMetadata(new ContentMetadata().a("channel_metadata", "com.example.datingapp")).generateShortUrl(twineApplication, new LinkProperties().q("forgot_password").addControlParameter("app_name", "datingapp").o("forgot_password"), (url, error) -> completeEmitter(emitter, url, error));
+        new BranchUniversalObject().setCanonicalIdentifier("jsh/forgotpassword").setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC).setContentMetadata(new ContentMetadata().addCustomMetadata("channel_metadata", "com.example.datingapp")).generateShortUrl(twineApplication, new LinkProperties().setFeature("forgot_password").addControlParameter("app_name", "datingapp").setCampaign("forgot_password"), (url, error) -> completeEmitter(emitter, url, error));
     }
 
     private void setIceBreakMessages(List list) throws Exception {
@@ -391,8 +391,8 @@ public class FeedManager {
      * posted.
      */
     private void setMyFans(FeedUserResponse response) throws Exception {
-        if (!AppUtils.isNullOrEmpty(response.getUsers())) {
-            myFans = response.getUsers();
+        if (!AppUtils.isNullOrEmpty(response.getFeedUsers())) {
+            myFans = response.getFeedUsers();
             EventBus.getDefault().post(new MyFansUpdatedEvent());
         }
     }
@@ -404,12 +404,12 @@ public class FeedManager {
     private void setFeedUsers(ArrayList list) throws Exception {
         featuredUsers.clear();
         if (AppUtils.isNullOrEmpty(list)) {
-            feedUsersLiveData.o(Collections.emptyList());
+            feedUsersLiveData.setValue(Collections.emptyList());
             return;
         }
         featuredUsers.addAll(list);
         MutableLiveData<List<FeedUser>> liveData = feedUsersLiveData;
-        liveData.o(Collections.unmodifiableList(featuredUsers));
+        liveData.setValue(Collections.unmodifiableList(featuredUsers));
     }
 
     // "who_viewed_me" notifications are only counted for paid subscribers.
@@ -435,7 +435,7 @@ public class FeedManager {
         // Replaces the counter outright so that later increments and decrements start from the
         // recounted value.
         unreadCounter.getAndSet(count);
-        unreadCountLiveData.m(count);
+        unreadCountLiveData.postValue(count);
     }
 
     private static Long loadUnreadCount(Context context) throws Exception {
@@ -458,7 +458,7 @@ public class FeedManager {
 
     private void updateUnreadCount(Long count) throws Exception {
         unreadCounter.getAndSet(count);
-        unreadCountLiveData.m(count);
+        unreadCountLiveData.postValue(count);
     }
 
     /**
@@ -493,13 +493,13 @@ public class FeedManager {
         // compressed copy.
         File file = new File((String) pathReference.get());
         UploadMedia uploadMedia = new UploadMedia(context);
-        uploadMedia.setType(type);
-        uploadMedia.setContentType(FileHelper.getMimeType(file));
-        uploadMedia.setContentLength(file.length());
+        uploadMedia.setName(type);
+        uploadMedia.setFileType(FileHelper.getMimeType(file));
+        uploadMedia.setFileSize(file.length());
         return uploadMedia;
     }
 
-    private static ObservableSource uploadMediaRequest(UploadMedia uploadMedia) throws Exception {
+    private static ObservableSource<S3PhotoResponse> uploadMediaRequest(UploadMedia uploadMedia) throws Exception {
         return ApiManager.getInstance().requestUploadPhoto(uploadMedia);
     }
 
@@ -507,7 +507,7 @@ public class FeedManager {
         User user = UserSession.getInstance().getUser2();
         // The photo is added only when the response has both an upload target and a photo;
         // otherwise the response is dropped with no error shown.
-        if (!(user == null || response.getUploadTarget() == null || response.getPhoto() == null)) {
+        if (!(user == null || response.getPreSignedPost() == null || response.getPhoto() == null)) {
             UserPhoto photo = response.getPhoto();
             ArrayList<UserPhoto> photos = user.getPhotos();
             if (photos == null) {
@@ -519,7 +519,7 @@ public class FeedManager {
             photo.setStatus("unapproved");
             photo.setLocalPath((String) pathReference.get());
             photos.add(photo);
-            TwineApplication.getInstance().uploadPhoto(photo, (String) pathReference.get(), response.getUploadTarget());
+            TwineApplication.getInstance().uploadPhoto(photo, (String) pathReference.get(), response.getPreSignedPost());
             EventBus.getDefault().post(new ResetAfterAddMediaEvent());
         }
     }
@@ -531,7 +531,7 @@ public class FeedManager {
         Observable.fromCallable(() -> uploadPhotoFile(context, path, pathReference, type)).subscribeOn(IoScheduler.io()).observeOn(IoScheduler.mainThread()).flatMap(uploadMedia -> uploadMediaRequest(uploadMedia)).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(response -> onPhotoUploaded(pathReference, response), throwable -> handleUploadError(context, throwable));
     }
 
-    private static UnitValue handlePhotoNudityCheck(Context context, String path, String type, Boolean isNude, Float score, Bitmap bitmap) {
+    private static Unit handlePhotoNudityCheck(Context context, String path, String type, Boolean isNude, Float score, Bitmap bitmap) {
         Activity currentActivity = TwineApplication.getInstance().getCurrentActivity();
         // isNude is a Boolean and is unboxed here, so a null result from the scanner throws.
         if (isNude) {
@@ -547,16 +547,16 @@ public class FeedManager {
     private static void checkPhotoNudity(Context context, String path, String type) throws Exception {
         // submit().get() blocks until the bitmap decodes, so this must not run on the main thread;
         // checkAndUploadPhoto only moves results there with z.
-        Bitmap bitmap = GlideApp.with(context).asBitmap().load(new File(path)).submit().get();
+        Bitmap bitmap = GlideProvider.with(context).asBitmap().load(new File(path)).submit().get();
         NsfwScanner.INSTANCE.scanBitmap(bitmap, 0.75f, (isNude, score, scannedBitmap) -> handlePhotoNudityCheck(context, path, type, isNude, score, scannedBitmap));
     }
 
     private static UploadMedia createVideoUpload(String path, Context context, String type) throws Exception {
         File file = new File(path);
         UploadMedia uploadMedia = new UploadMedia(context);
-        uploadMedia.setType(type);
-        uploadMedia.setContentType(FileHelper.getMimeType(file));
-        uploadMedia.setContentLength(file.length());
+        uploadMedia.setName(type);
+        uploadMedia.setFileType(FileHelper.getMimeType(file));
+        uploadMedia.setFileSize(file.length());
         return uploadMedia;
     }
 
@@ -574,7 +574,7 @@ public class FeedManager {
             video.setStatus("unapproved");
             video.setLocalPath(path);
             videos.add(video);
-            TwineApplication.getInstance().uploadVideo(video, path, response.getUploadTarget());
+            TwineApplication.getInstance().uploadVideo(video, path, response.getPreSignedPost());
             EventBus.getDefault().post(new ResetAfterAddMediaEvent());
         }
     }
@@ -583,7 +583,7 @@ public class FeedManager {
         Observable.fromCallable(() -> createVideoUpload(path, context, type)).subscribeOn(IoScheduler.io()).observeOn(IoScheduler.mainThread()).flatMap(uploadMedia -> uploadVideoRequest(uploadMedia)).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(response -> onVideoUploaded(path, response), throwable -> handleVideoUploadError(context, throwable));
     }
 
-    private static UnitValue handleVideoNudityCheck(Context context, Activity activity, String path, String type, Boolean isNude, Float score, String scannedPath) {
+    private static Unit handleVideoNudityCheck(Context context, Activity activity, String path, String type, Boolean isNude, Float score, String scannedPath) {
         if (isNude) {
             DialogUtils.showTextInputDialog(activity, context.getString(R.string.tw_warning), context.getString(R.string.tw_warning_video_nudity), null);
         } else {
@@ -606,7 +606,7 @@ public class FeedManager {
     private void postInboxUserCreated(int inboxUserId) {
         InboxCreateUserEvent event = new InboxCreateUserEvent();
         CreateUserResponse response = new CreateUserResponse();
-        response.setUserId(inboxUserId);
+        response.setInboxUserId(inboxUserId);
         event.setResponse(response);
         event.setStatus("success");
         EventBus.getDefault().post(event);
@@ -635,12 +635,12 @@ public class FeedManager {
         return session.isBoostDialogShown();
     }
 
-    public void initBilling(Application application, BillingHelper.Listener listener) {
-        billingHelper = new BillingHelper(application, listener);
+    public void initBilling(Application application, BillingManager.BillingListener listener) {
+        billingHelper = new BillingManager(application, listener);
     }
 
     public Completable createForgotPasswordLink() {
-        return Completable.j(emitter -> generateForgotPasswordLink(emitter));
+        return Completable.create(emitter -> generateForgotPasswordLink(emitter));
     }
 
     public boolean isEnabled() {
@@ -665,7 +665,7 @@ public class FeedManager {
     }
 
     public void markUsersNewNoop() {
-        refreshTrigger.o(null);
+        refreshTrigger.setValue(null);
     }
 
     private void onInboxUserError(int attempt, Throwable throwable) throws Exception {
@@ -691,7 +691,7 @@ public class FeedManager {
         mainHandler.removeCallbacksAndMessages(null);
     }
 
-    public BillingHelper getBillingHelper() {
+    public BillingManager getBillingHelper() {
         return billingHelper;
     }
 
@@ -733,7 +733,7 @@ public class FeedManager {
 
     public void incrementUnread(Context context) {
         long incrementAndGet = unreadCounter.incrementAndGet();
-        unreadCountLiveData.m(incrementAndGet);
+        unreadCountLiveData.postValue(incrementAndGet);
         AppPreferences2.getInstance().setNotificationCount(context, incrementAndGet);
     }
 
@@ -742,20 +742,20 @@ public class FeedManager {
         // "0" is sent as the invitee id when there is no user.
         String inviteeId = "0";
         if (user != null) {
-            inviteeId = String.valueOf(user.getAccountId());
+            inviteeId = String.valueOf(user.getId());
         }
-        new BranchUniversalObject().g("jsh/invitefriends").o(application.getString(R.string.tw_app_name)).j(application.getString(R.string.tw_invite_your_friends_share_on_branch_io)).l(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC).setContentMetadata(new ContentMetadata().a("channel_metadata", "com.example.datingapp")).generateShortUrl(application, new LinkProperties().p("facebook").q("sharing").addControlParameter("inviteeID", inviteeId), (url, error) -> applyInviteLink(user, url, error));
+        new BranchUniversalObject().setCanonicalIdentifier("jsh/invitefriends").setTitle(application.getString(R.string.tw_app_name)).setContentDescription(application.getString(R.string.tw_invite_your_friends_share_on_branch_io)).setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC).setContentMetadata(new ContentMetadata().addCustomMetadata("channel_metadata", "com.example.datingapp")).generateShortUrl(application, new LinkProperties().setChannel("facebook").setFeature("sharing").addControlParameter("inviteeID", inviteeId), (url, error) -> applyInviteLink(user, url, error));
     }
 
     public void shareInviteLinkWithFallback(User user) {
         Application application = TwineApplication.getInstance();
         String inviteeId = "0";
         if (user != null) {
-            inviteeId = String.valueOf(user.getAccountId());
+            inviteeId = String.valueOf(user.getId());
         }
         // Same as shareInviteLink, but the invitee id is also set through o and a failure falls
         // back to one plain retry.
-        new BranchUniversalObject().g("jsh/invitefriends").o(application.getString(R.string.tw_app_name)).j(application.getString(R.string.tw_invite_your_friends_share_on_branch_io)).l(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC).setContentMetadata(new ContentMetadata().a("channel_metadata", "com.example.datingapp")).generateShortUrl(application, new LinkProperties().p("facebook").q("sharing").addControlParameter("inviteeID", inviteeId).o(inviteeId), (url, error) -> applyInviteLinkOrFallback(user, url, error));
+        new BranchUniversalObject().setCanonicalIdentifier("jsh/invitefriends").setTitle(application.getString(R.string.tw_app_name)).setContentDescription(application.getString(R.string.tw_invite_your_friends_share_on_branch_io)).setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC).setContentMetadata(new ContentMetadata().addCustomMetadata("channel_metadata", "com.example.datingapp")).generateShortUrl(application, new LinkProperties().setChannel("facebook").setFeature("sharing").addControlParameter("inviteeID", inviteeId).setCampaign(inviteeId), (url, error) -> applyInviteLinkOrFallback(user, url, error));
     }
 
     /**
@@ -782,8 +782,8 @@ public class FeedManager {
     public boolean hasEnoughCredits() {
         boolean enough = false;
         User user = UserSession.getInstance().getUser2();
-        if (!(user == null || user.getAppSetting() == null || user.getAppSetting().getCreditRules() == null)) {
-            CreditRule rule = user.isPremium() ? user.getAppSetting().getCreditRules().getPremiumRule() : user.getAppSetting().getCreditRules().getStandardRule();
+        if (!(user == null || user.getChannelSetting() == null || user.getChannelSetting().getCreditRules() == null)) {
+            CreditRule rule = user.hasSpecialCreditRule() ? user.getChannelSetting().getCreditRules().getPremiumRule() : user.getChannelSetting().getCreditRules().getStandardRule();
             if (rule != null && user.getCredits() >= rule.getRequiredCredits()) {
                 enough = true;
             }
@@ -793,7 +793,7 @@ public class FeedManager {
 
     public boolean isSubscribed() {
         User user = UserSession.getInstance().getUser2();
-        return (user == null || user.getAppSetting() == null) ? false : user.getAppSetting().isSubscribed();
+        return (user == null || user.getChannelSetting() == null) ? false : user.getChannelSetting().isSubscribed();
     }
 
     public void loadIceBreakMessages() {
@@ -806,13 +806,13 @@ public class FeedManager {
 
     public boolean isFeatureEnabled() {
         User user = UserSession.getInstance().getUser2();
-        return (user == null || user.getAppSetting() == null) ? false : user.getAppSetting().isFeatureEnabled();
+        return (user == null || user.getChannelSetting() == null) ? false : user.getChannelSetting().isFeatureEnabled();
     }
 
     public void loadMyFans() {
         User user = UserSession.getInstance().getUser2();
         if (user != null) {
-            ApiManager.getInstance().getMyFans(user.getAccountId(), null).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(response -> setMyFans(response), ErrorReporter::report);
+            ApiManager.getInstance().getMyFans(user.getId(), null).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(response -> setMyFans(response), ErrorReporter::report);
         }
     }
 
@@ -829,19 +829,19 @@ public class FeedManager {
         // During an active sale, or without a paid subscription, notifications are filtered by
         // type; otherwise the raw database count is used.
         if (isSaleActive() || !hasPaidSubscription()) {
-            c0_2.p(DbRepositoryKt::getNotifications).n(list -> countNotificationsAsync(context, list)).e(SchedulerProvider.background()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(count -> setUnreadCount(count), Logger::logError);
+            Single.fromCallable(DbRepositoryKt::getNotifications).flatMap(list -> countNotificationsAsync(context, list)).compose(SchedulerProvider.background()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(count -> setUnreadCount(count), Logger::logError);
         } else {
-            c0_2.p(() -> loadUnreadCount(context)).e(SchedulerProvider.background()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(count -> updateUnreadCount(count), Logger::logError);
+            Single.fromCallable(() -> loadUnreadCount(context)).compose(SchedulerProvider.background()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(count -> updateUnreadCount(count), Logger::logError);
         }
         // Publishes the last stored count right away, so observers see a value before the
         // background query finishes and replaces it.
-        unreadCountLiveData.m(AppPreferences2.getInstance().getNotificationCount(context));
+        unreadCountLiveData.postValue(AppPreferences2.getInstance().getNotificationCount(context));
     }
 
     public void markRandomRewardSeen() {
         // Saves and notifies only on the first change to seen, so repeated calls do nothing.
-        if (randomRewardStatus != null && !randomRewardStatus.isSeen()) {
-            randomRewardStatus.setSeen(true);
+        if (randomRewardStatus != null && !randomRewardStatus.getRead()) {
+            randomRewardStatus.setRead(true);
             AppPreferences2.getInstance().setRandomRewardStatus(TwineApplication.getInstance(), new Gson().toJson(randomRewardStatus));
             EventBus.getDefault().post(new DiscountRandomRewardUpdateEvent());
         }
@@ -849,12 +849,12 @@ public class FeedManager {
 
     public boolean hasPaidSubscription() {
         User user = UserSession.getInstance().getUser2();
-        return (user == null || user.getAppSetting() == null) ? false : user.getAppSetting().hasPaidSubscription();
+        return (user == null || user.getChannelSetting() == null) ? false : user.getChannelSetting().hasPaidSubscription();
     }
 
     public void markRandomRewardUsed() {
-        if (randomRewardStatus != null && !randomRewardStatus.isUsed()) {
-            randomRewardStatus.setUsed(true);
+        if (randomRewardStatus != null && !randomRewardStatus.getDeleted()) {
+            randomRewardStatus.setDeleted(true);
             AppPreferences2.getInstance().setRandomRewardStatus(TwineApplication.getInstance(), new Gson().toJson(randomRewardStatus));
             EventBus.getDefault().post(new DiscountRandomRewardUpdateEvent());
         }
@@ -862,7 +862,7 @@ public class FeedManager {
 
     public void checkAndUploadPhoto(Context context, String type, String path) {
         // Failures, such as a decode error, are only printed; the user sees no message.
-        Completable.fromAction(() -> checkPhotoNudity(context, path, type)).z(IoScheduler.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(
+        Completable.fromAction(() -> checkPhotoNudity(context, path, type)).subscribeOn(IoScheduler.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(
             () -> noop(),
             throwable -> throwable.printStackTrace()
         );
@@ -872,14 +872,14 @@ public class FeedManager {
         Context applicationContext = activity.getApplicationContext();
         // Only the application context is kept for later use, but the activity itself is still
         // held until the scan callback runs.
-        Completable.fromAction(() -> checkVideoNudity(activity, path, applicationContext, type)).z(IoScheduler.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(
+        Completable.fromAction(() -> checkVideoNudity(activity, path, applicationContext, type)).subscribeOn(IoScheduler.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(
             () -> refreshActivity(activity),
             throwable -> handleActivityError(activity, throwable)
         );
     }
 
     public void loadAdvertisingId() {
-        n_2.f(() -> fetchAdvertisingInfo()).e(SchedulerProvider.network()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(
+        Flowable.fromCallable(() -> fetchAdvertisingInfo()).compose(SchedulerProvider.network()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(
             advertisingInfo -> storeAdvertisingId(advertisingInfo),
             Logger::logThrowable
         );
@@ -945,7 +945,7 @@ public class FeedManager {
                 }
             }
             if (changed) {
-                feedUsersLiveData.o(Collections.unmodifiableList(featuredUsers));
+                feedUsersLiveData.setValue(Collections.unmodifiableList(featuredUsers));
             }
         }
     }
@@ -975,7 +975,7 @@ public class FeedManager {
     }
 
     public void updateLastActive(Context context) {
-        Completable.fromAction(() -> saveLastActive(context)).i(SchedulerProvider.background()).d();
+        Completable.fromAction(() -> saveLastActive(context)).compose(SchedulerProvider.background()).subscribe();
     }
 
     public void loadRandomReward(Context context) {
@@ -987,7 +987,7 @@ public class FeedManager {
             return;
         }
         User user = UserSession.getInstance().getUser2();
-        DiscountReward reward = user != null ? user.getDiscountReward() : null;
+        DiscountReward reward = user != null ? user.getRandomRewardDiscount() : null;
         if (reward != null) {
             randomRewardStatus = new RandomRewardStatus(reward, false, false);
             AppPreferences2.getInstance().setRandomRewardStatus(context, new Gson().toJson(randomRewardStatus));
@@ -1100,7 +1100,7 @@ public class FeedManager {
                 }
                 return;
             }
-            ApiManager.getInstance().getInboxUserId(user.getAccountId()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(response -> handleInboxUserId(attempt, response), throwable -> onInboxUserError(attempt, throwable));
+            ApiManager.getInstance().getInboxUserId(user.getId()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(response -> handleInboxUserId(attempt, response), throwable -> onInboxUserError(attempt, throwable));
             return;
         }
         InboxBaseEvent event = new InboxCreateUserEvent();
@@ -1109,22 +1109,22 @@ public class FeedManager {
     }
 
     @SuppressLint({"CheckResult"})
-    public c0_2<ActionTokenSettingResponse> fetchActionTokenSetting() {
+    public Single<ActionTokenSettingResponse> fetchActionTokenSetting() {
         // Loads the saved settings first, then syncs them with the server; the result is the
         // stored value when the server sends no settings.
-        return c0_2.p(() -> loadActionTokenSetting()).n(response -> syncActionTokenSetting(response));
+        return Single.fromCallable(() -> loadActionTokenSetting()).flatMap(response -> syncActionTokenSetting(response));
     }
 
     public void consumePurchase(ConsumeAfterPurchaseEvent event) {
         // Does nothing unless billing is connected and a token exists. Consumable purchases are
         // consumed; others are only acknowledged.
-        if (billingHelper != null && billingHelper.isReady() && event != null) {
+        if (billingHelper != null && billingHelper.isConnected() && event != null) {
             String token = event.token;
             if (token != null) {
                 if (event.isConsumable) {
-                    billingHelper.consume(token);
+                    billingHelper.consumePurchase(token);
                 } else {
-                    billingHelper.acknowledge(token);
+                    billingHelper.acknowledgePurchase(token);
                 }
             }
         }
@@ -1133,14 +1133,14 @@ public class FeedManager {
     public void resetUnread(Context context) {
         unreadCounter.set(0L);
         // Uses o, not m like the other count updates, to publish zero.
-        unreadCountLiveData.o(0L);
+        unreadCountLiveData.setValue(0L);
         AppPreferences2.getInstance().setNotificationCount(context, 0L);
     }
 
     public void decrementUnread(Context context) {
         // Nothing stops the counter going below zero; an extra decrement publishes and stores -1.
         long decrementAndGet = unreadCounter.decrementAndGet();
-        unreadCountLiveData.m(decrementAndGet);
+        unreadCountLiveData.postValue(decrementAndGet);
         AppPreferences2.getInstance().setNotificationCount(context, decrementAndGet);
     }
 
@@ -1149,7 +1149,7 @@ public class FeedManager {
             if (feedUser.isSaved()) {
                 // Loads the stored copy on the io thread, then copies the live fields onto it and
                 // saves it. The subscribe has no error handler.
-                c0_2.p(() -> fetchFeedUser(feedUser)).x(IoScheduler.mainThread()).t(MainScheduler.get()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(storedUser -> onFeedUserFetched(feedUser, storedUser));
+                Single.fromCallable(() -> fetchFeedUser(feedUser)).subscribeOn(IoScheduler.mainThread()).observeOn(MainScheduler.get()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(storedUser -> onFeedUserFetched(feedUser, storedUser));
                 return;
             }
             // A user not yet saved is given a fresh timestamp and saved as it is.
@@ -1171,7 +1171,7 @@ public class FeedManager {
     public void updateFeedUserCache(FeedUser feedUser) {
         if (feedUser != null) {
             if (feedUser.isSaved()) {
-                c0_2.p(() -> fetchFeedUserById(feedUser)).x(IoScheduler.mainThread()).t(MainScheduler.get()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(storedUser -> onFeedUserFetchedAsync(feedUser, storedUser));
+                Single.fromCallable(() -> fetchFeedUserById(feedUser)).subscribeOn(IoScheduler.mainThread()).observeOn(MainScheduler.get()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(storedUser -> onFeedUserFetchedAsync(feedUser, storedUser));
                 return;
             }
             feedUser.setUpdatedAt(System.currentTimeMillis());
@@ -1235,8 +1235,8 @@ public class FeedManager {
     public int getCreditAmount() {
         int amount = 0;
         User user = UserSession.getInstance().getUser2();
-        if (user != null && user.getAppSetting() != null && user.getAppSetting().getCreditRules() != null) {
-            CreditRule rule = user.isPremium() ? user.getAppSetting().getCreditRules().getPremiumRule() : user.getAppSetting().getCreditRules().getStandardRule();
+        if (user != null && user.getChannelSetting() != null && user.getChannelSetting().getCreditRules() != null) {
+            CreditRule rule = user.hasSpecialCreditRule() ? user.getChannelSetting().getCreditRules().getPremiumRule() : user.getChannelSetting().getCreditRules().getStandardRule();
             if (rule != null && rule.getReward() != null) {
                 amount = rule.getReward().getAmount();
             }
@@ -1256,8 +1256,8 @@ public class FeedManager {
      * Skipped when not ready, so the helper stays allocated until disposeBilling.
      */
     public void stopBilling() {
-        if (billingHelper != null && billingHelper.isReady()) {
-            billingHelper.disconnect();
+        if (billingHelper != null && billingHelper.isConnected()) {
+            billingHelper.clearPurchases();
             billingHelper.destroy();
         }
     }
@@ -1265,11 +1265,11 @@ public class FeedManager {
     public void applyFeedUserUpdate(FeedUser feedUser) {
         // Runs on the io scheduler, so the cached lists are changed off the main thread while the
         // UI may be reading them. Errors are not handled here.
-        Completable.fromAction(() -> updateFeedUserStatus(feedUser)).z(IoScheduler.io()).d();
+        Completable.fromAction(() -> updateFeedUserStatus(feedUser)).subscribeOn(IoScheduler.io()).subscribe();
     }
 
     public void applyUsersOnlineStatus(List<Integer> list) {
-        Completable.fromAction(() -> markUsersNew(list)).z(IoScheduler.io()).d();
+        Completable.fromAction(() -> markUsersNew(list)).subscribeOn(IoScheduler.io()).subscribe();
     }
 
     public void markUsersSeen() {
@@ -1313,7 +1313,7 @@ public class FeedManager {
     /**
      * Completes whether or not a link was made; the url and error are not passed to the caller.
      */
-    private static void completeEmitter(d_2 emitter, String url, BranchError error) {
+    private static void completeEmitter(CompletableEmitter emitter, String url, BranchError error) {
         emitter.onComplete();
     }
 
@@ -1323,7 +1323,7 @@ public class FeedManager {
      */
     private void onMyFansError(boolean clearOnError, Throwable throwable) throws Exception {
         if (clearOnError) {
-            feedUsersLiveData.o(null);
+            feedUsersLiveData.setValue(null);
         }
     }
 
@@ -1331,8 +1331,8 @@ public class FeedManager {
      * Counts on a background thread; the result is the number of kept notifications, also written
      * to preferences by countNotifications.
      */
-    private static h0_2<Long> countNotificationsAsync(Context context, List list) throws Exception {
-        return c0_2.p(() -> countNotifications(list, context));
+    private static SingleSource<Long> countNotificationsAsync(Context context, List list) throws Exception {
+        return Single.fromCallable(() -> countNotifications(list, context));
     }
 
     private void scheduleInboxRetry(int attempt) {
@@ -1366,14 +1366,14 @@ public class FeedManager {
     }
 
     private static void hideProgress(Activity activity) {
-        ((TwineBaseActivity) activity).showProgress(false);
+        ((TwineBaseActivity) activity).dismissProgress();
     }
 
     private static void handleUploadError(Context context, Throwable throwable) throws Exception {
         AppUtils.showHttpError(context, throwable);
     }
 
-    private static ObservableSource uploadVideoRequest(UploadMedia uploadMedia) throws Exception {
+    private static ObservableSource<S3VideoResponse> uploadVideoRequest(UploadMedia uploadMedia) throws Exception {
         return ApiManager.getInstance().requestUploadVideo(uploadMedia);
     }
 

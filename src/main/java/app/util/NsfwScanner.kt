@@ -1,14 +1,19 @@
 package app.util
 
 import android.graphics.Bitmap
+import com.google.mlkit.common.model.LocalModel
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.label.ImageLabeling
+import com.google.mlkit.vision.label.custom.CustomImageLabelerOptions
+import timber.log.Timber
 import java.io.IOException
 import java.util.Random
 
 object NsfwScanner {
-    private val localModel = j8.b_2.a_2()
-        .d("automl/manifest.json")
-        .a()
-    private val labeler = n8.d_2.a(o8.a_2.a_3(localModel).d())
+    private val localModel = LocalModel.Builder()
+        .setAssetFilePath("automl/manifest.json")
+        .build()
+    private val labeler = ImageLabeling.getClient(CustomImageLabelerOptions.Builder(localModel).build())
 
     fun scanBitmap(
         bitmap: Bitmap,
@@ -17,8 +22,8 @@ object NsfwScanner {
     ) {
         val threshold =
             if (OpenNsfwConfidenceThreshold < 0 || OpenNsfwConfidenceThreshold > 1) .75f else OpenNsfwConfidenceThreshold
-        val image = l8.a_2.a(bitmap, 0)
-        val result = labeler.z(image)
+        val image = InputImage.fromBitmap(bitmap, 0)
+        val result = labeler.process(image)
         result.addOnSuccessListener {
             try {
                 if (it.isEmpty()) {
@@ -26,16 +31,16 @@ object NsfwScanner {
                     return@addOnSuccessListener
                 }
                 for (label in it) {
-                    if (label.c() == "nude") {
-                        val isNudeByConfidence = label.a() > threshold
-                        callback(isNudeByConfidence, label.a(), bitmap)
+                    if (label.text == "nude") {
+                        val isNudeByConfidence = label.confidence > threshold
+                        callback(isNudeByConfidence, label.confidence, bitmap)
                         return@addOnSuccessListener
                     }
                 }
                 callback(false, 0.0f, bitmap)
             } catch (e: Exception) {
                 callback(false, 0.0f, bitmap)
-                hq.a_2.b(e.localizedMessage ?: "NSFW Scan Error")
+                Timber.e(e.localizedMessage ?: "NSFW Scan Error")
             }
         }.addOnFailureListener {
             reportScanError(callback, bitmap, it)
@@ -60,23 +65,23 @@ object NsfwScanner {
             val frameTime = Random().nextInt(maxTime.toInt()).toLong()
 
             MediaUtils.getVideoFrame(videoPath, frameTime)?.let { bitmap ->
-                val image = l8.a_2.a(bitmap, 0)
-                val result = labeler.z(image)
+                val image = InputImage.fromBitmap(bitmap, 0)
+                val result = labeler.process(image)
 
                 result.addOnSuccessListener {
                     try {
                         if (it.isNullOrEmpty()) return@addOnSuccessListener
                         for (label in it) {
-                            if (label.c() == "nude") {
-                                if (label.a() > threshold) {
+                            if (label.text == "nude") {
+                                if (label.confidence > threshold) {
                                     totalNudeFrames = true
-                                    totalConfidence = label.a()
+                                    totalConfidence = label.confidence
                                 }
                                 return@addOnSuccessListener
                             }
                         }
                     } catch (e: Exception) {
-                        hq.a_2.b(e.localizedMessage ?: "NSFW Video Scan Error")
+                        Timber.e(e.localizedMessage ?: "NSFW Video Scan Error")
                     }
                 }
             }
@@ -91,7 +96,7 @@ object NsfwScanner {
         bitmap: Bitmap,
         e: Exception
     ) {
-        hq.a_2.b(e.localizedMessage ?: "NSFW Scan Error")
+        Timber.e(e.localizedMessage ?: "NSFW Scan Error")
         callback(false, 0.0f, bitmap)
     }
 

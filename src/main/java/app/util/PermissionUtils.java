@@ -45,7 +45,7 @@ public class PermissionUtils {
         // granted.
         if (isRuntimePermissionSupported() && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (androidx.core.content.b_2.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -83,7 +83,7 @@ public class PermissionUtils {
      * request counts as denied without asking, after which only app settings can help.
      */
     public static void requestPermission(Activity activity, String permission, int requestCode, PermissionCallback callback) {
-        if (androidx.core.content.b_2.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             callback.onPermissionGranted();
         } else if (isPermissionRequestAllowed(activity, permission)
                 || ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
@@ -114,10 +114,10 @@ public class PermissionUtils {
         // commit blocks, so the write runs on the io scheduler; the unbound scope lets it finish
         // after the caller is gone.
         Completable.fromAction(() -> savePermissionFlag(context, permission, value))
-                .z(IoScheduler.io())
-                .x(IoScheduler.mainThread())
+                .subscribeOn(IoScheduler.io())
+                .observeOn(IoScheduler.mainThread())
                 .as(AutoDispose.autoDisposable(ScopeProvider.UNBOUND))
-                .d();
+                .subscribe();
     }
 
     /**

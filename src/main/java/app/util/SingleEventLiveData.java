@@ -2,12 +2,12 @@ package app.util;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // Delivers each newly set value to observers at most once.
-public class SingleEventLiveData<T> extends w_2<T> {
+public class SingleEventLiveData<T> extends MutableLiveData<T> {
 
     /**
      * True only between a set and the first dispatch of that value.
@@ -15,9 +15,9 @@ public class SingleEventLiveData<T> extends w_2<T> {
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void o(T value) {
+    public void setValue(T value) {
         pending.set(true);
-        super.o(value);
+        super.setValue(value);
     }
 
     @Override

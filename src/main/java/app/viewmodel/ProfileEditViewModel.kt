@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import app.api.UserRepository
 import app.session.AppPreferences2
 import app.session.UserSession
-import app.time.DateParser
+import app.date.DateParser
 import app.util.AppUtils
 import app.util.LocaleManager
 import com.mingle.twine.models.Label

@@ -16,4 +16,12 @@ public class FirebaseCrashlytics {
     public void recordException(Throwable throwable) {
         CrashlyticsLogger.getDefault().warn("non-fatal", throwable);
     }
+
+    public void setUserId(String identifier) {
+        CrashlyticsLogger.getDefault().info("user " + identifier);
+    }
+
+    public void setCustomKey(String key, String value) {
+        CrashlyticsLogger.getDefault().info(key + "=" + value);
+    }
 }

@@ -26,7 +26,7 @@ import com.mingle.twine.models.User;
 
 import app.adapters.InboxConversationAdapter;
 import app.viewholder.FlashBaseViewHolder;
-import dates.DateParser;
+import app.date.DateParser;
 import app.util2.Logger;
 import app.util2.TintUtils;
 import app.session.UserSession;

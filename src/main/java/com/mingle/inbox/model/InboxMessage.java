@@ -295,6 +295,10 @@ public class InboxMessage implements Serializable {
         return this.giphy_content;
     }
 
+    public int getUserId() {
+        return user_id;
+    }
+
     public long getId() {
         return this.id;
     }

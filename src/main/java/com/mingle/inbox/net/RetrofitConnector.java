@@ -26,14 +26,19 @@ import com.mingle.inbox.model.response.GetUnreadConversationCountResponse;
 import com.mingle.inbox.model.response.RemainingDirectConversationsCanCreateResponse;
 import com.mingle.inbox.model.response.SendMessageResponse;
 
-import cp.b0_2;
-import cp.c0_2;
-import cp.d0_2;
-import cp.g0_2;
-import cp.l_2;
-import cp.o_2;
-import cp.w_2;
-import cp.z_2;
+import okhttp3.ConnectionSpec;
+import okhttp3.Credentials;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.TlsVersion;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import com.chuckerteam.chucker.api.ChuckerCollector;
+import com.chuckerteam.chucker.api.ChuckerInterceptor;
+import com.chuckerteam.chucker.api.RetentionManager;
 
 import app.inbox.InboxUserDeserializer;
 
@@ -42,7 +47,7 @@ import interceptor.HeaderInterceptor;
 import interceptors.InboxInterceptor;
 
 import io.reactivex.Completable;
-import io.reactivex.j_2;
+import io.reactivex.Maybe;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,9 +58,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
-import q3.c_2;
-
-import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -89,7 +91,7 @@ public class RetrofitConnector {
      * Only below API 22 (LOLLIPOP_MR1) is TLS 1.2 forced onto the client; newer devices keep the
      * builder's defaults.
      */
-    private static z_2.a_2 configureTls(z_2.a_2 builder) {
+    private static OkHttpClient.Builder configureTls(OkHttpClient.Builder builder) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             SSLContext sslContext = null;
             try {
@@ -97,20 +99,20 @@ public class RetrofitConnector {
                 // source.
                 sslContext = SSLContext.getInstance("TLSv1.2");
                 sslContext.init(null, null, null);
-                builder.X(new Tls12SocketFactory(sslContext.getSocketFactory()));
+                builder.sslSocketFactory(new Tls12SocketFactory(sslContext.getSocketFactory()));
 
                 // The first connection spec is restricted to TLS 1.2. The two further specs are
                 // listed after it in this order.
-                l_2 tlsSpec = new l_2.a_2(l_2.i)
-                        .i(g0_2.TLS_1_2)
-                        .a();
+                ConnectionSpec tlsSpec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                        .tlsVersions(TlsVersion.TLS_1_2)
+                        .build();
 
-                List<l_2> specs = new ArrayList<>();
+                List<ConnectionSpec> specs = new ArrayList<>();
                 specs.add(tlsSpec);
-                specs.add(l_2.j);
-                specs.add(l_2.k);
+                specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                specs.add(ConnectionSpec.CLEARTEXT);
 
-                builder.e(specs);
+                builder.connectionSpecs(specs);
             } catch (Exception exc) {
                 Log.e("OkHttpTLSCompat", "Error while setting TLS 1.2", exc);
             }
@@ -128,33 +130,33 @@ public class RetrofitConnector {
 
         // Captures authToken and authConfig, so those header values are fixed for the life of this
         // connector.
-        w_2 interceptor1 = (chain) -> intercept(authToken, authConfig, chain);
+        Interceptor interceptor1 = (chain) -> intercept(authToken, authConfig, chain);
 
         // Logging level is NONE, so this interceptor records no request or response content.
-        pp.a_2 loggingInterceptor = new pp.a_2();
-        loggingInterceptor.e(pp.a_2.a_3.NONE);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        q3.b_2 tracker = new q3.b_2.a_2(context)
-                .c(new q3.a_2(context, true,
-                        c_2.ONE_HOUR))
-                .d(250_000L)
-                .a(true)
-                .b();
+        ChuckerInterceptor tracker = new ChuckerInterceptor.Builder(context)
+                .collector(new ChuckerCollector(context, true,
+                        RetentionManager.Period.ONE_HOUR))
+                .maxContentLength(250_000L)
+                .alwaysReadResponseBody(true)
+                .build();
 
-        z_2.a_2 httpClient = new z_2.a_2();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         // Both 60-second timeouts apply to the main client. The upload client sets the same two in
         // the opposite order.
-        httpClient.d(60, TimeUnit.SECONDS);
-        httpClient.L(60, TimeUnit.SECONDS);
-        httpClient.a(interceptor1);
-        httpClient.a(this.interceptor);
-        httpClient.a(new HeaderInterceptor());
-        httpClient.a(loggingInterceptor);
-        httpClient.a(tracker);
+        httpClient.connectTimeout(60, TimeUnit.SECONDS);
+        httpClient.readTimeout(60, TimeUnit.SECONDS);
+        httpClient.addInterceptor(interceptor1);
+        httpClient.addInterceptor(this.interceptor);
+        httpClient.addInterceptor(new HeaderInterceptor());
+        httpClient.addInterceptor(loggingInterceptor);
+        httpClient.addInterceptor(tracker);
 
         // configureTls is applied just before build, so the TLS settings cover every interceptor's
         // traffic.
-        z_2 client = configureTls(httpClient).b();
+        OkHttpClient client = configureTls(httpClient).build();
 
         // Main REST API
         api = new Retrofit.Builder()
@@ -166,22 +168,22 @@ public class RetrofitConnector {
                 .create(InboxApi.class);
 
         // A fresh logging interceptor is created rather than reusing the main client's instance.
-        loggingInterceptor = new pp.a_2();
-        loggingInterceptor.e(pp.a_2.a_3.NONE);
+        loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         // The upload client gets no auth, inbox or header interceptors; only logging and the
         // tracker run on upload requests.
-        z_2.a_2 httpClient3 = new z_2.a_2();
-        httpClient3.L(60, TimeUnit.SECONDS);
-        httpClient3.d(60, TimeUnit.SECONDS);
+        OkHttpClient.Builder httpClient3 = new OkHttpClient.Builder();
+        httpClient3.readTimeout(60, TimeUnit.SECONDS);
+        httpClient3.connectTimeout(60, TimeUnit.SECONDS);
         // The 6-minute timeout is set only on the upload client, which takes longer operations
         // than the main API.
-        httpClient3.Z(6, TimeUnit.MINUTES);
+        httpClient3.writeTimeout(6, TimeUnit.MINUTES);
 
-        httpClient3.a(loggingInterceptor);
-        httpClient3.a(tracker);
+        httpClient3.addInterceptor(loggingInterceptor);
+        httpClient3.addInterceptor(tracker);
 
-        client = configureTls(httpClient3).b();
+        client = configureTls(httpClient3).build();
 
         // No converter factory is added, because the upload interface only returns Completable and
         // takes pre-built parts.
@@ -197,26 +199,26 @@ public class RetrofitConnector {
      * Adds Auth-Token only when a non-empty token was given. Authorization is always added, in one
      * of two formats chosen by the credentials.
      */
-    private static d0_2 intercept(String authToken,
+    private static Response intercept(String authToken,
                                   InboxCredentials authConfig,
-                                  w_2.a_2 chain) throws IOException {
+                                  Interceptor.Chain chain) throws IOException {
 
-        b0_2.a_2 builder = chain.request().h();
+        Request.Builder builder = chain.request().newBuilder();
 
         if (!TextUtils.isEmpty(authToken)) {
-            builder.a("Auth-Token", authToken);
+            builder.addHeader("Auth-Token", authToken);
         }
 
         if (authConfig.f()) {
-            builder.a("Authorization",
-                    o_2.a(authConfig.e(), authConfig.d()));
+            builder.addHeader("Authorization",
+                    Credentials.basic(authConfig.e(), authConfig.d()));
         } else {
             // With a value of abc from authConfig.c(), this sends "Token token=abc".
-            builder.a("Authorization",
+            builder.addHeader("Authorization",
                     String.format("Token token=%s", authConfig.c()));
         }
 
-        return chain.a(builder.b());
+        return chain.proceed(builder.build());
     }
 
     /**
@@ -257,7 +259,7 @@ public class RetrofitConnector {
         @Multipart
         Completable uploadMediaToS3(
                 @Path(value = "s3UploadURL", encoded = true) String uploadURL,
-                @PartMap Map<String, c0_2> data
+                @PartMap Map<String, RequestBody> data
         );
     }
 
@@ -267,7 +269,7 @@ public class RetrofitConnector {
     public interface InboxApi {
         @Headers("Content-type: application/json")
         @GET("/v3/messages")
-        j_2<GetMessagesResponse> getMessages(
+        Maybe<GetMessagesResponse> getMessages(
                 @QueryMap Map<String, Object> params
         );
 
@@ -284,34 +286,34 @@ public class RetrofitConnector {
          */
         @Headers("Content-type: application/json")
         @POST("/v4/messages")
-        j_2<Response<SendMessageResponse>> sendMessagePhoto(
+        Maybe<retrofit2.Response<SendMessageResponse>> sendMessagePhoto(
                 @Body SendMessagePhoto sendMessage,
                 @QueryMap Map<String, Object> params
         );
 
         @Headers("Content-type: application/json")
         @POST("/v4/messages")
-        j_2<Response<SendMessageResponse>> sendMessageVideo(
+        Maybe<retrofit2.Response<SendMessageResponse>> sendMessageVideo(
                 @Body SendMessageVideo sendMessage,
                 @QueryMap Map<String, Object> params
         );
 
         @Headers("Content-type: application/json")
         @POST("/v4/messages")
-        j_2<Response<SendMessageResponse>> sendMessageAudio(
+        Maybe<retrofit2.Response<SendMessageResponse>> sendMessageAudio(
                 @Body SendMessageAudio sendMessage,
                 @QueryMap Map<String, Object> params
         );
 
         @Headers("Content-type: application/json")
         @POST("/v4/messages")
-        j_2<Response<SendMessageResponse>> sendMessageText(
+        Maybe<retrofit2.Response<SendMessageResponse>> sendMessageText(
                 @Body SendMessageText sendMessage
         );
 
         @Headers("Content-type: application/json")
         @POST("/v4/messages")
-        j_2<Response<SendMessageResponse>> sendMessageGiphy(
+        Maybe<retrofit2.Response<SendMessageResponse>> sendMessageGiphy(
                 @Body SendMessageGiphy sendMessage
         );
 
@@ -382,33 +384,33 @@ public class RetrofitConnector {
 
         @GET("/v3/conversations/{conversation_id}")
         @Headers("Content-type: application/json")
-        j_2<InboxConversation> getConversation(
+        Maybe<InboxConversation> getConversation(
                 @Path("conversation_id") int id,
                 @QueryMap Map<String, Object> params
         );
 
         @GET("/v3/conversations")
         @Headers("Content-type: application/json")
-        j_2<ArrayList<InboxConversation>> getOlderConversations(
+        Maybe<ArrayList<InboxConversation>> getOlderConversations(
                 @QueryMap Map<String, Object> params
         );
 
         @GET("/v3/new_conversations")
         @Headers("Content-type: application/json")
-        j_2<ArrayList<InboxConversation>> getNewConversations(
+        Maybe<ArrayList<InboxConversation>> getNewConversations(
                 @QueryMap Map<String, Object> params
         );
 
         @GET("/v3/users/{inbox_user_id}/number_of_unread")
         @Headers("Content-type: application/json")
-        j_2<GetUnreadConversationCountResponse> getNumberOfUnreadConversations(
+        Maybe<GetUnreadConversationCountResponse> getNumberOfUnreadConversations(
                 @Path("inbox_user_id") int userId,
                 @QueryMap Map<String, Object> params
         );
 
         @GET("/v3/users/{inbox_user_id}/number_of_remaining_direct_conversations_to_create_today")
         @Headers("Content-type: application/json")
-        j_2<RemainingDirectConversationsCanCreateResponse>
+        Maybe<RemainingDirectConversationsCanCreateResponse>
         getRemainingDirectConversationsCanCreate(
                 @Path("inbox_user_id") int inboxUserId,
                 @QueryMap Map<String, Object> params
@@ -416,28 +418,28 @@ public class RetrofitConnector {
 
         @GET("/v3/users/{inbox_user_id}/can_send_message")
         @Headers("Content-type: application/json")
-        j_2<CanSendMessageResponse> canSendMessage(
+        Maybe<CanSendMessageResponse> canSendMessage(
                 @Path("inbox_user_id") int inboxUserId,
                 @QueryMap Map<String, Object> params
         );
 
         @GET("/v3/public_users/{target_inbox_user_id}/conversation")
         @Headers("Content-type: application/json")
-        j_2<InboxConversation> getConversationByInboxUserId(
+        Maybe<InboxConversation> getConversationByInboxUserId(
                 @Path("target_inbox_user_id") int inboxUserId,
                 @QueryMap Map<String, Object> params
         );
 
         @POST("/v3/public_users/{blocked_user_id}/block_user")
         @Headers("Content-type: application/json")
-        j_2<InboxConversation> blockUser(
+        Maybe<InboxConversation> blockUser(
                 @Path("blocked_user_id") int inboxUserId,
                 @QueryMap Map<String, Object> params
         );
 
         @POST("/v3/public_users/{unblocked_user_id}/unblock_user")
         @Headers("Content-type: application/json")
-        j_2<InboxConversation> unblockUser(
+        Maybe<InboxConversation> unblockUser(
                 @Path("unblocked_user_id") int inboxUserId,
                 @QueryMap Map<String, Object> params
         );

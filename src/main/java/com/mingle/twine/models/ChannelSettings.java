@@ -60,6 +60,12 @@ public class ChannelSettings implements Serializable {
     private int interstitial_ads_interval_hours_of_displays;
     private int interstitial_ads_page_views_before_display;
     private boolean label_enabled;
+    /** Minutes after install at which the feedback prompt is shown, one per showing. */
+    private ArrayList<Integer> feedback_periods;
+    /** The user's subscription state and extra features, as the server grants them. */
+    private boolean subscribed;
+    private boolean paid_subscription;
+    private boolean feature_enabled;
     private ArrayList<Label> labels;
     private boolean occupation_prompt;
     @SerializedName("appodeal_direct_chat_limit_per_day")
@@ -176,6 +182,22 @@ public class ChannelSettings implements Serializable {
 
     public boolean isAppodealInterstitialsEnabled() {
         return appodeal_interstitials_enabled;
+    }
+
+    public ArrayList<Integer> getFeedbackPeriods() {
+        return feedback_periods;
+    }
+
+    public boolean isSubscribed() {
+        return subscribed;
+    }
+
+    public boolean hasPaidSubscription() {
+        return paid_subscription;
+    }
+
+    public boolean isFeatureEnabled() {
+        return feature_enabled;
     }
 
     public boolean isLabelEnabled() {

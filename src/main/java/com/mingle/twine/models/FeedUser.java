@@ -97,6 +97,23 @@ public class FeedUser implements Serializable {
 
     private String user_status;
 
+    private boolean is_online;
+
+    private String like_state;
+
+    private String match_state;
+
+    private boolean favorite;
+
+    private String last_message;
+
+    /** Kept on the device only. */
+    private transient long updatedAt;
+
+    private transient boolean seen;
+
+    private transient boolean read;
+
     private String about_you;
 
     private String education;
@@ -303,6 +320,10 @@ public class FeedUser implements Serializable {
             interactionInfo = new InteractionInfo();
         }
         interactionInfo.setFlagged(flagged);
+    }
+
+    public String getName() {
+        return name;
     }
 
     public String getNameOrEmpty() {
@@ -671,5 +692,71 @@ public class FeedUser implements Serializable {
 
     public void setWatched(boolean watched) {
         this.isWatched = watched;
+    }
+
+    public boolean isOnline() {
+        return is_online;
+    }
+
+    public void setOnline(boolean online) {
+        this.is_online = online;
+    }
+
+    /** The account status (user_status), e.g. "deleted" or "banned". */
+    public String getStatus() {
+        return user_status;
+    }
+
+    public void setStatus(String status) {
+        this.user_status = status;
+    }
+
+    public String getLikeState() {
+        return like_state;
+    }
+
+    public void setLikeState(String likeState) {
+        this.like_state = likeState;
+    }
+
+    public String getMatchState() {
+        return match_state;
+    }
+
+    public void setMatchState(String matchState) {
+        this.match_state = matchState;
+    }
+
+    public boolean getFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public String getLastMessage() {
+        return last_message;
+    }
+
+    public void setLastMessage(String lastMessage) {
+        this.last_message = lastMessage;
+    }
+
+    /** When the device last stored this user; 0 while it is not stored. */
+    public void setUpdatedAt(long updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+
+    public boolean isSaved() {
+        return updatedAt > 0;
+    }
+
+    public void setSeen(boolean seen) {
+        this.seen = seen;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
     }
 }

@@ -6,6 +6,11 @@ class TwineSession(
         var hasShowPaAd: Boolean,
         var hasShowSaleEventCampaignAd: Boolean
 ) {
+    /** Whether the rate, upgrade and boost prompts were shown in this session. */
+    var isRateDialogShown = false
+    var isUpgradeDialogShown = false
+    var isBoostDialogShown = false
+
     /**
      * Clears all four flags together. Any new flag added to the constructor must also be cleared
      * here, or it will survive a reset.

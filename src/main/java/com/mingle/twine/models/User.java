@@ -12,6 +12,7 @@ import com.mingle.twine.models.response.VerificationResult;
 import app.util.DateUtils2;
 import app.util.AppUtils;
 
+import app.util2.BlockChecker;
 import app.util2.Logger;
 
 import app.date.DateParser;
@@ -112,6 +113,15 @@ public class User implements Serializable {
     private UserSetting user_setting;
     private int[] remined_user_ids;
     private int[] blocked_user_ids;
+    private String invite_link;
+    /** Users hidden from this user's lists. */
+    private int[] excluded_ids = new int[0];
+    private int points;
+    /** Chat with everyone, or only with the users listed in inbox_access_user_ids. */
+    private boolean inbox_access;
+    private int[] inbox_access_user_ids;
+    /** Stories downloaded in this session, by the id of their owner. */
+    private transient ArrayMap<Integer, Integer> downloaded_story_counts;
     private CreditProduct default_rich_package;
     private ArrayList<UserPhoto> photos;
     private ArrayList<UserVideo> videos;
@@ -318,7 +328,7 @@ public class User implements Serializable {
      * treated as not rewardable.
      */
     public boolean isSurveyRewardable() {
-        User me = UserSession.getInstance().getUser();
+        User me = UserSession.getInstance().getUser2();
         if (me != null) {
             if (TextUtils.isEmpty(getNextSurveyRewardableTimeUtc())) {
                 return true;
@@ -867,6 +877,40 @@ public class User implements Serializable {
         return channel_setting;
     }
 
+    public ChannelSettings getSettings() {
+        return channel_setting;
+    }
+
+    /** Women looking for men earn credits by the channel's special rule. */
+    public boolean hasSpecialCreditRule() {
+        return isLookingForMales();
+    }
+
+    public boolean hasBlocked(int userId) {
+        return BlockChecker.contains(blocked_user_ids, userId);
+    }
+
+    public int[] getExcludedIds() {
+        return excluded_ids;
+    }
+
+    public boolean hasInboxAccess() {
+        return inbox_access;
+    }
+
+    public boolean hasInboxAccessTo(int userId) {
+        return BlockChecker.contains(inbox_access_user_ids, userId);
+    }
+
+    public int getDownloadedStoryCount(int userId) {
+        Integer count = downloaded_story_counts == null ? null : downloaded_story_counts.get(userId);
+        return count == null ? 0 : count;
+    }
+
+    public void addPoints(int value) {
+        points += value;
+    }
+
     public boolean isUnlockedFansActiveDummy() {
         return true;
     }
@@ -993,6 +1037,10 @@ public class User implements Serializable {
 
     public int[] getRemindedUserIds() {
         return remined_user_ids;
+    }
+
+    public void setInviteLink(String inviteLink) {
+        this.invite_link = inviteLink;
     }
 
     public int[] getBlockedUserIds() {

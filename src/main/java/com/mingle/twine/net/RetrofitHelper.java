@@ -76,9 +76,9 @@ import app.util2.Logger;
 
 
 import io.reactivex.Completable;
-import io.reactivex.c0_2;
-import io.reactivex.j_2;
-import io.reactivex.t_2;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -102,6 +102,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import okhttp3.logging.HttpLoggingInterceptor;
+
+import com.chuckerteam.chucker.api.ChuckerCollector;
+import com.chuckerteam.chucker.api.ChuckerInterceptor;
+import com.chuckerteam.chucker.api.RetentionManager;
 
 import retrofit2.HttpException;
 import retrofit2.Retrofit;
@@ -163,19 +167,19 @@ public class RetrofitHelper {
                 // 1.2.
                 SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
                 sslContext.init(null, null, null);
-                builder.Y(new Tls12SocketFactory(sslContext.getSocketFactory()), trustManager);
+                builder.sslSocketFactory(new Tls12SocketFactory(sslContext.getSocketFactory()), trustManager);
 
-                ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.i)
-                        .i(TlsVersion.TLS_1_2)
-                        .a();
+                ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                        .tlsVersions(TlsVersion.TLS_1_2)
+                        .build();
 
                 // Order matters: connection specs are tried in list order, so the TLS 1.2-only
                 // spec is offered first and the two library specs after it.
                 List<ConnectionSpec> specs = new ArrayList<>();
                 specs.add(cs);
-                specs.add(ConnectionSpec.j);
-                specs.add(ConnectionSpec.k);
-                builder.e(specs);
+                specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                specs.add(ConnectionSpec.CLEARTEXT);
+                builder.connectionSpecs(specs);
 
             } catch (Exception exc) {
                 Logger.logError(exc, "Error while setting TLS 1.2");
@@ -193,28 +197,28 @@ public class RetrofitHelper {
         String url = AppConfig.BASE_URL;
         requestLogger = new RequestLogger(context, url, AppConfig.LOG_FILE_NAME);
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.e(HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        q3.b_2 cacheConfig = new q3.b_2.a_2(context)
-                .c(new q3.a_2(context, true, q3.c_2.ONE_HOUR))
-                .d(250000L)
-                .a(true)
-                .b();
+        ChuckerInterceptor cacheConfig = new ChuckerInterceptor.Builder(context)
+                .collector(new ChuckerCollector(context, true, RetentionManager.Period.ONE_HOUR))
+                .maxContentLength(250000L)
+                .alwaysReadResponseBody(true)
+                .build();
 
         // Interceptors run in the order they are added. The common headers are in place before the
         // logger and the later interceptors see the request.
         OkHttpClient.Builder apiBuilder = new OkHttpClient.Builder();
-        apiBuilder.d(60L, TimeUnit.SECONDS);
-        apiBuilder.L(60L, TimeUnit.SECONDS);
-        apiBuilder.a(headerInterceptor);
-        apiBuilder.a(requestLogger);
-        apiBuilder.a(new HeaderInterceptor());
-        apiBuilder.a(loggingInterceptor);
-        apiBuilder.a(cacheConfig);
+        apiBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+        apiBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        apiBuilder.addInterceptor(headerInterceptor);
+        apiBuilder.addInterceptor(requestLogger);
+        apiBuilder.addInterceptor(new HeaderInterceptor());
+        apiBuilder.addInterceptor(loggingInterceptor);
+        apiBuilder.addInterceptor(cacheConfig);
         // Must run before build(): changes made to the builder afterwards do not reach the client
         // that was already built.
         enableTls12(apiBuilder);
-        OkHttpClient client = apiBuilder.b();
+        OkHttpClient client = apiBuilder.build();
 
         // Only this instance has the Gson converter. parseError depends on this field, so
         // parseError fails until init2 has run.
@@ -228,20 +232,20 @@ public class RetrofitHelper {
 
         // S3
         HttpLoggingInterceptor s3LoggingInterceptor = new HttpLoggingInterceptor();
-        s3LoggingInterceptor.e(HttpLoggingInterceptor.Level.NONE);
+        s3LoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         // This client has no header interceptor and no request logger, so uploads through S3Api
         // carry no Auth-Token, x-uid or User-Agent from this class.
         OkHttpClient.Builder s3Builder = new OkHttpClient.Builder();
-        s3Builder.d(60L, TimeUnit.SECONDS);
-        s3Builder.L(60L, TimeUnit.SECONDS);
+        s3Builder.connectTimeout(60L, TimeUnit.SECONDS);
+        s3Builder.readTimeout(60L, TimeUnit.SECONDS);
         // Longer third limit than the API client (6 minutes versus the shared 60-second values)
         // because media uploads can be large.
-        s3Builder.Z(6L, TimeUnit.MINUTES);
-        s3Builder.a(s3LoggingInterceptor);
-        s3Builder.a(cacheConfig);
+        s3Builder.writeTimeout(6L, TimeUnit.MINUTES);
+        s3Builder.addInterceptor(s3LoggingInterceptor);
+        s3Builder.addInterceptor(cacheConfig);
         enableTls12(s3Builder);
-        OkHttpClient s3Client = s3Builder.b();
+        OkHttpClient s3Client = s3Builder.build();
         // No converter factory is registered. Only return types the Rx adapter handles without a
         // body converter, such as Completable, work on this interface.
         s3Api = new Retrofit.Builder().client(s3Client)
@@ -326,26 +330,26 @@ public class RetrofitHelper {
         String auth_token = getAuthToken();
 
         // Request customization: add request headers
-        Request.Builder requestBuilder = original.h();
+        Request.Builder requestBuilder = original.newBuilder();
 
         // Authorization header
         if (BoolConstants.DEBUG) {
-            String authHeader = Credentials.a(AppConfig.USERNAME, AppConfig.PASSWORD);
-            requestBuilder.a("Authorization", authHeader);
+            String authHeader = Credentials.basic(AppConfig.USERNAME, AppConfig.PASSWORD);
+            requestBuilder.addHeader("Authorization", authHeader);
         }
 
         if (!TextUtils.isEmpty(x_uid)) {
-            requestBuilder.a("x-uid", x_uid);
+            requestBuilder.addHeader("x-uid", x_uid);
         }
 
         if (!TextUtils.isEmpty(auth_token)) {
-            requestBuilder.a("Auth-Token", auth_token);
+            requestBuilder.addHeader("Auth-Token", auth_token);
         }
 
-        requestBuilder.a("User-Agent", user_agent);
+        requestBuilder.addHeader("User-Agent", user_agent);
 
-        Request request = requestBuilder.b();
-        return chain.a(request);
+        Request request = requestBuilder.build();
+        return chain.proceed(request);
     }
 
     /**
@@ -432,19 +436,19 @@ public class RetrofitHelper {
 
         @Headers("Content-type: application/json")
         @POST("/v5/authentication/login_with_email")
-        c0_2<User> loginWithEmail(@QueryMap Map<String, Object> map);
+        Single<User> loginWithEmail(@QueryMap Map<String, Object> map);
 
         @Headers("Content-type: application/json")
         @POST("/v5/authentication")
-        c0_2<User> authentication(@Body Map<String, Object> map);
+        Single<User> authentication(@Body Map<String, Object> map);
 
         @Headers("Content-type: application/json")
         @POST("/v5/authentication/login_with_google")
-        c0_2<User> authenticationWithGoogle(@Body GoogleAuthentication body);
+        Single<User> authenticationWithGoogle(@Body GoogleAuthentication body);
 
         @Headers("Content-type: application/json")
         @POST("/v5/users/register_with_google")
-        c0_2<User> registerWithGoogle(@Body Register body);
+        Single<User> registerWithGoogle(@Body Register body);
 
         /**
          * No leading slash here, so this path is appended to the base URL's path, unlike most
@@ -460,65 +464,65 @@ public class RetrofitHelper {
 
         @Headers("Content-type: application/json")
         @GET("/v5/channels/{app_name}")
-        c0_2<ChannelSettings> getChannelSettings(@Path("app_name") String app, @QueryMap Map<String, Object> map);
+        Single<ChannelSettings> getChannelSettings(@Path("app_name") String app, @QueryMap Map<String, Object> map);
 
         @Headers("Content-type: application/json")
         @GET("/v5/channels/{app_name}/rich_packages")
-        c0_2<List<CreditProduct>> getRichPackagesAvailable(@Path("app_name") String appName, @QueryMap Map<String, Object> params);
+        Single<List<CreditProduct>> getRichPackagesAvailable(@Path("app_name") String appName, @QueryMap Map<String, Object> params);
 
         @GET("/v5/users/google_account")
         @Headers("Content-type: application/json")
-        c0_2<GoogleAccountModel> getGoogleAccountInfo(@QueryMap Map<String, Object> params);
+        Single<GoogleAccountModel> getGoogleAccountInfo(@QueryMap Map<String, Object> params);
 
         @GET("/v5/onboarding")
         @Headers("Content-type: application/json")
-        c0_2<OnBoarding> onBoarding(@QueryMap Map<String, Object> params);
+        Single<OnBoarding> onBoarding(@QueryMap Map<String, Object> params);
 
         @GET("/v5/daily_set_of_likes")
         @Headers("Content-type: application/json")
-        c0_2<ArrayList<FeedUser>> getDailySetOfLike(@QueryMap Map<String, Object> params);
+        Single<ArrayList<FeedUser>> getDailySetOfLike(@QueryMap Map<String, Object> params);
 
         // Feeds
         @GET("/v5/feeds")
         @Headers("Content-type: application/json")
-        c0_2<ArrayList<FeedUser>> getFeeds(@Query("excluded_user_ids[]") List<String> loadedIds, @QueryMap Map<String, Object> map);
+        Single<ArrayList<FeedUser>> getFeeds(@Query("excluded_user_ids[]") List<String> loadedIds, @QueryMap Map<String, Object> map);
 
         @Headers("Content-type: application/json")
         @POST("/v5/daily_set_of_likes/like_users")
-        j_2<JsonObject> sendDailySetOfLike(@Body Map<String, Object> map);
+        Maybe<JsonObject> sendDailySetOfLike(@Body Map<String, Object> map);
 
         // My Fans My Favorite people
         @GET("/v5/users/{user_id}/my_fans_count")
         @Headers("Content-type: application/json")
-        c0_2<MyFansCountResponse> getMyFansCount(@Path("user_id") int myId, @QueryMap Map<String, Object> map);
+        Single<MyFansCountResponse> getMyFansCount(@Path("user_id") int myId, @QueryMap Map<String, Object> map);
 
         @GET("/v5/users/{user_id}/my_fans")
         @Headers("Content-type: application/json")
-        c0_2<FeedUserResponse> getMyFans(@Path("user_id") int myId, @QueryMap Map<String, Object> map);
+        Single<FeedUserResponse> getMyFans(@Path("user_id") int myId, @QueryMap Map<String, Object> map);
 
         @GET("/v5/feed_videos")
         @Headers("Content-type: application/json")
-        c0_2<VideoFeedResponse> getVideoFeeds(@QueryMap Map<String, Object> params);
+        Single<VideoFeedResponse> getVideoFeeds(@QueryMap Map<String, Object> params);
 
         @GET("/v5/users/{user_id}/my_favorite_people")
-        c0_2<FeedUserResponse> getPeopleILiked(@Path("user_id") int my_id, @QueryMap Map<String, Object> map);
+        Single<FeedUserResponse> getPeopleILiked(@Path("user_id") int my_id, @QueryMap Map<String, Object> map);
 
         @Headers("Content-type: application/json")
         @POST("/v5/users/{user_id}/buy_unlock_fan")
-        c0_2<UnlockExpired> unlockMyFans(@Path("user_id") int targetId, @Body Map<String, Object> body);
+        Single<UnlockExpired> unlockMyFans(@Path("user_id") int targetId, @Body Map<String, Object> body);
 
         @Headers("Content-type: application/json")
         @POST("/v6/public_users/{target_user_id}/unlock_fan")
-        c0_2<UnlockFan> unlockMyFan(@Path("target_user_id") int targetId, @Body Map<String, Object> body);
+        Single<UnlockFan> unlockMyFan(@Path("target_user_id") int targetId, @Body Map<String, Object> body);
 
         @Headers("Content-type: application/json")
         @POST("/v6/public_users/{target_user_id}/unlock_who_viewed_me")
-        c0_2<UnlockViewedMe> unlockViewedMe(@Path("target_user_id") int targetId, @Body Map<String, Object> body);
+        Single<UnlockViewedMe> unlockViewedMe(@Path("target_user_id") int targetId, @Body Map<String, Object> body);
 
         // Viewed me
         @GET("/v5/users/{user_id}/viewed_by_users")
         @Headers("Content-type: application/json")
-        c0_2<FeedUserResponse> getViewedMe(@Path("user_id") int userId, @QueryMap Map<String, Object> map);
+        Single<FeedUserResponse> getViewedMe(@Path("user_id") int userId, @QueryMap Map<String, Object> map);
 
         @Headers("Content-type: application/json")
         @POST("/v5/public_users/{target_user_id}/vote")
@@ -542,28 +546,28 @@ public class RetrofitHelper {
 
         @GET("/v5/users/users_by_inbox_ids")
         @Headers("Content-type: application/json")
-        c0_2<ArrayList<InboxUser>> getInboxUsersProfile(@Query("inbox_user_ids[]") List<Integer> loadedIds, @QueryMap Map<String, Object> params);
+        Single<ArrayList<InboxUser>> getInboxUsersProfile(@Query("inbox_user_ids[]") List<Integer> loadedIds, @QueryMap Map<String, Object> params);
 
         @POST("/v5/users/accepted_gdpr")
-        c0_2<Object> acceptGDPR(@Body Map<String, Object> options);
+        Single<Object> acceptGDPR(@Body Map<String, Object> options);
 
         @GET("/v5/gdprs/configuration")
-        c0_2<GDPRInformation> getGDPRInformation(@QueryMap Map<String, Object> params);
+        Single<GDPRInformation> getGDPRInformation(@QueryMap Map<String, Object> params);
 
         @GET("/v5/gdprs/status")
-        c0_2<GDPRStatus> getGDPRStatus(@QueryMap Map<String, Object> map);
+        Single<GDPRStatus> getGDPRStatus(@QueryMap Map<String, Object> map);
 
         @Headers("Content-type: application/json")
         @POST("/v5/users")
-        c0_2<User> register(@Body Register body);
+        Single<User> register(@Body Register body);
 
         @GET("/v5/prewritten_messages")
         @Headers("Content-type: application/json")
-        c0_2<List<IceBreakMessage>> getIceBreakerMessages(@QueryMap Map<String, Object> map);
+        Single<List<IceBreakMessage>> getIceBreakerMessages(@QueryMap Map<String, Object> map);
 
         @GET("/v5/users/users_by_ids")
         @Headers("Content-type: application/json")
-        c0_2<ArrayList<FeedUser>> getUserProfileByUserId(@Query("ids[]") List<String> loadedIds, @QueryMap Map<String, Object> params);
+        Single<ArrayList<FeedUser>> getUserProfileByUserId(@Query("ids[]") List<String> loadedIds, @QueryMap Map<String, Object> params);
 
         @POST("/v5/public_users/{view_user_id}/viewed_profile_details")
         Completable markViewProfileDetails(@Path("view_user_id") int userID, @Body Map<String, Object> options);
@@ -578,11 +582,11 @@ public class RetrofitHelper {
 
         @GET("/v5/new_members")
         @Headers("Content-type: application/json")
-        c0_2<ArrayList<FeedUser>> getNewMembers(@QueryMap Map<String, Object> params);
+        Single<ArrayList<FeedUser>> getNewMembers(@QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v5/users/validate_attribute")
-        c0_2<ValidateAttribute> validateEmail(@Body ValidateEmail Body);
+        Single<ValidateAttribute> validateEmail(@Body ValidateEmail Body);
 
         @Headers("Content-type: application/json")
         @POST("/v5/charmed_by/seen_all")
@@ -590,35 +594,35 @@ public class RetrofitHelper {
 
         @Headers("Content-type: application/json")
         @GET("/v5/users/{user_id}/news_from_last_login")
-        c0_2<NewsFromLastLogin> newsFromLastLogin(@Path("user_id") int userId, @QueryMap Map<String, Object> map);
+        Single<NewsFromLastLogin> newsFromLastLogin(@Path("user_id") int userId, @QueryMap Map<String, Object> map);
 
         @PUT("/v5/users/{user_id}/update_feed_search_hidden")
         @Headers("Content-type: application/json")
-        t_2<Object> updateFeedSearchHidden(@Path("user_id") int userId, @Body UpdateFeedSearchHidden body);
+        Observable<Object> updateFeedSearchHidden(@Path("user_id") int userId, @Body UpdateFeedSearchHidden body);
 
         @Headers("Content-type: application/json")
         @POST("/v5/users/disconnect_google_account")
-        c0_2<User> disconnectGoogle(@Body Map<String, Object> options);
+        Single<User> disconnectGoogle(@Body Map<String, Object> options);
 
         @Headers("Content-type: application/json")
         @POST("/v5/users/{user_id}/verify_google")
-        c0_2<VerifyAccount> verifyGoogle(@Path("user_id") int userId, @Body GoogleAuthentication body);
+        Single<VerifyAccount> verifyGoogle(@Path("user_id") int userId, @Body GoogleAuthentication body);
 
         @Headers("Content-type: application/json")
         @PUT("/v5/users/{user_id}/update_user_setting")
-        t_2<Object> updateUserSetting(@Path("user_id") int userId, @Body UpdateUserSetting body);
+        Observable<Object> updateUserSetting(@Path("user_id") int userId, @Body UpdateUserSetting body);
 
         @GET("/v5/cities")
         @Headers("Content-type: application/json")
-        c0_2<PlaceResponse> getPlaces(@QueryMap Map<String, Object> options);
+        Single<PlaceResponse> getPlaces(@QueryMap Map<String, Object> options);
 
         @PUT("/v5/users/{id}/change_email_password")
         @Headers("Content-type: application/json")
-        c0_2<SetPasswordRespone> setPassword(@Path("id") int userId, @QueryMap Map<String, Object> options);
+        Single<SetPasswordRespone> setPassword(@Path("id") int userId, @QueryMap Map<String, Object> options);
 
         @Headers("Content-type: application/json")
         @PUT("/v5/charmed_by/{id}/reward")
-        c0_2<Charm> getCharmReward(@Path("id") int charmId, @Body Map<String, Object> map);
+        Single<Charm> getCharmReward(@Path("id") int charmId, @Body Map<String, Object> map);
 
         @Headers("Content-type: application/json")
         @POST("/v5/transactions/verify")
@@ -626,15 +630,15 @@ public class RetrofitHelper {
 
         @Headers("Content-type: application/json")
         @POST("/v5/random_rewards")
-        c0_2<ArrayList<DiscountReward>> checkRandomReward(@Body Map<String, Object> body);
+        Single<ArrayList<DiscountReward>> checkRandomReward(@Body Map<String, Object> body);
 
         @Headers("Content-type: application/json")
         @PUT("/v5/users/{user_id}")
-        t_2<User> updateUser(@Path("user_id") int userId, @Body User user);
+        Observable<User> updateUser(@Path("user_id") int userId, @Body User user);
 
         @GET("/v5/users/{user_id}/current_user_info")
         @Headers("Content-type: application/json")
-        c0_2<User> reloadUserInfo(@Path("user_id") int userId, @QueryMap Map<String, Object> options);
+        Single<User> reloadUserInfo(@Path("user_id") int userId, @QueryMap Map<String, Object> options);
 
         @Headers("Content-type: application/json")
         @POST("/v5/authentication/logout")
@@ -649,7 +653,7 @@ public class RetrofitHelper {
 
         @Headers("Content-type: application/json")
         @POST("/v2/users/{user_id}/submit_labels")
-        t_2<ArrayList<Label>> submitLabels(@Path("user_id") int userId, @Body Map<String, Object> body);
+        Observable<ArrayList<Label>> submitLabels(@Path("user_id") int userId, @Body Map<String, Object> body);
 
         @Headers("Content-type: application/json")
         @PUT("/v5/users/{user_id}/update_location")
@@ -669,20 +673,20 @@ public class RetrofitHelper {
 
         @GET("/v5/whos_online")
         @Headers("Content-type: application/json")
-        c0_2<WhoOnlineResponse> loadOnlineFeed(@QueryMap Map<String, Object> params);
+        Single<WhoOnlineResponse> loadOnlineFeed(@QueryMap Map<String, Object> params);
 
         // Charms
         @GET("/v5/charmed_by/charm_unviewed_count")
         @Headers("Content-type: application/json")
-        c0_2<CharmUnViewedCount> getCharmUnViewedCount(@QueryMap Map<String, Object> params);
+        Single<CharmUnViewedCount> getCharmUnViewedCount(@QueryMap Map<String, Object> params);
 
         @GET("/v5/charmed_by/history")
         @Headers("Content-type: application/json")
-        c0_2<CharmsResponse> loadOlderCharms(@QueryMap Map<String, Object> params);
+        Single<CharmsResponse> loadOlderCharms(@QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @PUT("/v5/charmed_by/{charm_id}/hide")
-        c0_2<Charm> hideCharms(@Path("charm_id") int charmId, @QueryMap Map<String, Object> params);
+        Single<Charm> hideCharms(@Path("charm_id") int charmId, @QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v5/charmed_by/{id}/viewed")
@@ -690,11 +694,11 @@ public class RetrofitHelper {
 
         @Headers("Content-type: application/json")
         @POST("/v5/charms")
-        c0_2<CharmSendResponse> sendCharmMessage(@Body Map<String, Object> options);
+        Single<CharmSendResponse> sendCharmMessage(@Body Map<String, Object> options);
 
         @Headers("Content-type: application/json")
         @POST("/v6/public_users/{target_user_id}/rewind")
-        c0_2<RewindResponse> rewind(@Path("target_user_id") int targetID, @Body Map<String, Object> options);
+        Single<RewindResponse> rewind(@Path("target_user_id") int targetID, @Body Map<String, Object> options);
 
         /**
          * The user id is a String here, unlike the int ids on the other endpoints, so its text is
@@ -707,7 +711,7 @@ public class RetrofitHelper {
         // Photos and Videos
         @Headers("Content-type: application/json")
         @POST("/v7/photos")
-        t_2<S3PhotoResponse> requestUploadPhoto(@Body UploadMedia body);
+        Observable<S3PhotoResponse> requestUploadPhoto(@Body UploadMedia body);
 
         @Headers("Content-type: application/json")
         @POST("/v6/photos/{photo_id}/uploaded_photo")
@@ -715,11 +719,11 @@ public class RetrofitHelper {
 
         @Headers("Content-type: application/json")
         @POST("/v7/videos")
-        t_2<S3VideoResponse> requestUploadVideo(@Body UploadMedia body);
+        Observable<S3VideoResponse> requestUploadVideo(@Body UploadMedia body);
 
         @Headers("Content-type: application/json")
         @POST("/v7/verification_photos")
-        t_2<S3PhotoVerificationResponse> requestUploadVerifiedPhoto(@Body UploadMedia body);
+        Observable<S3PhotoVerificationResponse> requestUploadVerifiedPhoto(@Body UploadMedia body);
 
         @Headers("Content-type: application/json")
         @POST("/v6/videos/{video_id}/uploaded_video")
@@ -747,9 +751,9 @@ public class RetrofitHelper {
          */
         @GET("action_token_settings")
         @Headers("Content-type: application/json")
-        c0_2<ActionTokenSettingResponse> getActionTokenSettings(@QueryMap Map<String, Object> params);
+        Single<ActionTokenSettingResponse> getActionTokenSettings(@QueryMap Map<String, Object> params);
 
         @GET("/v5/users/{user_id}/inbox_user_info")
-        c0_2<GetInboxUserIdResponse> getInboxUserId(@Path("user_id") int userId, @QueryMap Map<String, Object> options);
+        Single<GetInboxUserIdResponse> getInboxUserId(@Path("user_id") int userId, @QueryMap Map<String, Object> options);
     }
 }

@@ -14,7 +14,7 @@ import app.databinding.NotificationsBinding
 import javax.inject.Inject
 import module.ActivityModule
 import notifications.NotificationsFragment
-import ui.ColorUtils
+import colors.ColorUtils
 import util.DebouncedClickListener
 import app.viewmodel.NotificationsViewModel
 

@@ -42,9 +42,9 @@ import app.util.PermissionUtils;
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
 import io.reactivex.Completable;
-import io.reactivex.c0_2;
-import io.reactivex.h0_2;
-import io.reactivex.n_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 import app.api.ApiManager;
 import app.startup.BaseStartupActivity;
 import app.databinding.SplashBase;
-import functions.Action;
+import io.reactivex.functions.Action;
 import app.rx.SchedulerProvider;
 import schedulers.IoScheduler;
 import app.session.AppPreferences2;
@@ -64,6 +64,8 @@ import schedulers.MainScheduler;
 import org.json.JSONObject;
 
 import retrofit2.HttpException;
+
+import config.AppConfig;
 
 public class SplashScreenActivity extends BaseStartupActivity {
 
@@ -89,10 +91,10 @@ public class SplashScreenActivity extends BaseStartupActivity {
         }
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_splash_screen);
-        binding.splashAnimation.play();
+        binding.splashAnimation.playAnimation();
 
-        FeedManager.getInstance().prepare();
-        FeedManager.getInstance().preload();
+        FeedManager.getInstance().loadCountryCode();
+        FeedManager.getInstance().loadAdvertisingId();
 
         if (getIntent().getBooleanExtra("is_rating_app", false)) {
             isRatingApp = true;
@@ -143,7 +145,7 @@ public class SplashScreenActivity extends BaseStartupActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        Branch.H(true);
+        Branch.expectDelayedSessionInitialization(true);
     }
 
     @Override
@@ -172,7 +174,7 @@ public class SplashScreenActivity extends BaseStartupActivity {
     }
 
     private void startBranchSession() throws Exception {
-        Branch.sessionBuilder(this).withCallback(new DeepLinkCallback(this)).withData(getIntent().getData()).a();
+        Branch.sessionBuilder(this).withCallback(new DeepLinkCallback(this)).withData(getIntent().getData()).init();
     }
 
     private static class DeepLinkCallback implements Branch.BranchReferralInitListener {
@@ -241,8 +243,8 @@ public class SplashScreenActivity extends BaseStartupActivity {
 
     private void fetchVersionInfo() {
         FeedManager.getInstance().fetchActionTokenSetting()
-                .e(SchedulerProvider.applySchedulers())
-                .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SplashScreenActivity.this, Lifecycle.Event.ON_DESTROY)))
+                .compose(SchedulerProvider.applySchedulers())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SplashScreenActivity.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::onVersionLoaded, this::onVersionError);
     }
 
@@ -268,9 +270,9 @@ public class SplashScreenActivity extends BaseStartupActivity {
             return;
         }
         isVersionCheckStarted = true;
-        n_2.f(this::fetchVersionJson2)
-                .e(SchedulerProvider.applySchedulers())
-                .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SplashScreenActivity.this, Lifecycle.Event.ON_DESTROY)))
+        Flowable.fromCallable(this::fetchVersionJson2)
+                .compose(SchedulerProvider.applySchedulers())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SplashScreenActivity.this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::checkAppVersion, Throwable::printStackTrace);
     }
 
@@ -278,9 +280,9 @@ public class SplashScreenActivity extends BaseStartupActivity {
     private String getVersionUrl() {
         String versionUrl;
         if (BoolConstants.FALSE_ALIAS) {
-            versionUrl = "https://storage.example/builds-staging/version/app_version.jsh".replace("builds-staging", "builds-real-staging");
+            versionUrl = AppConfig.VERSION_URL.replace("builds-staging", "builds-real-staging");
         } else {
-            versionUrl = "https://storage.example/builds-staging/version/app_version.jsh";
+            versionUrl = AppConfig.VERSION_URL;
         }
         return versionUrl;
     }
@@ -378,9 +380,9 @@ public class SplashScreenActivity extends BaseStartupActivity {
      */
     private void proceedWithToken() {
         if (TextUtils.isEmpty(resetToken)) {
-            c0_2.p(this::loadBaseToken)
-                    .e(SchedulerProvider.applySchedulers())
-                    .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            Single.fromCallable(this::loadBaseToken)
+                    .compose(SchedulerProvider.applySchedulers())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(this::onTokenChecked, Throwable::printStackTrace);
         }
         else {
@@ -389,7 +391,7 @@ public class SplashScreenActivity extends BaseStartupActivity {
     }
 
     private String loadBaseToken() throws Exception {
-        return Base.getSavedToken(getApplicationContext());
+        return Base.getAuthToken(getApplicationContext());
     }
 
     private void onTokenChecked(String token) throws Exception {
@@ -437,10 +439,10 @@ public class SplashScreenActivity extends BaseStartupActivity {
 	    // Until the API client exists, the check is re-queued every 500 ms; this loop has no upper
 	    // limit.
 	    if (api.getTwineApi() != null) {
-		    c0_2.p(this::createBase)
-				    .x(IoScheduler.io())
-				    .n(SplashScreenActivity::requestSessionToken)
-				    .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+		    Single.fromCallable(this::createBase)
+				    .subscribeOn(IoScheduler.io())
+				    .flatMap(SplashScreenActivity::requestSessionToken)
+				    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
 				    .subscribe(this::onUserLoaded2, this::handleLoginError);
 	    }
 	    else {
@@ -452,7 +454,7 @@ public class SplashScreenActivity extends BaseStartupActivity {
         return new Base(getApplicationContext());
     }
 
-    private static h0_2 requestSessionToken(@NonNull Base base) throws Exception {
+    private static SingleSource<User> requestSessionToken(@NonNull Base base) throws Exception {
         return ApiManager.getInstance().authentication(base.toMap());
     }
 
@@ -522,7 +524,7 @@ public class SplashScreenActivity extends BaseStartupActivity {
 
     private void handleAccountNotFound(String language) throws Exception {
         LocaleManager.setLanguage(this, language);
-        AppUtils.restartApp(false, false);
+        AppUtils.relaunch(false, false);
     }
 
     /**
@@ -538,7 +540,7 @@ public class SplashScreenActivity extends BaseStartupActivity {
                 finish();
             }
             else {
-                DeviceIdStore.save(getApplicationContext(), AppPreferences2.getInstance().getDeviceId(getApplicationContext()), user.getId());
+                DeviceIdStore.save(getApplicationContext(), AppPreferences2.getInstance().getDeviceId(getApplicationContext()), user.getAuthToken());
                 // The id pair is stored only when it has exactly two comma-separated integers, for
                 // example "12,34" gives 12 and 34; any parse failure is logged and both values
                 // stay unchanged.

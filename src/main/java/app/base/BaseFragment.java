@@ -1,0 +1,80 @@
+package app.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.util.Consumer;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.mingle.twine.activities.TwineBaseActivity;
+
+/**
+ * Base of the app's fragments: knows its host screen and runs work only while it has a live one.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    /** The host screen while attached to a TwineBaseActivity, else null. */
+    protected TwineBaseActivity mActivity;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof TwineBaseActivity) {
+            mActivity = (TwineBaseActivity) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        mActivity = null;
+        super.onDetach();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return createContentView(inflater, container, savedInstanceState);
+    }
+
+    protected View createContentView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    /** Runs the action with the host activity unless the fragment is detached or it is finishing. */
+    protected void withActivity(Consumer<FragmentActivity> action) {
+        FragmentActivity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) {
+            action.accept(activity);
+        }
+    }
+
+    protected void runWithActivity(Consumer<FragmentActivity> action) {
+        withActivity(action);
+    }
+
+    protected void showLoading(boolean cancelable) {
+        showProgress(cancelable);
+    }
+
+    protected void hideLoading() {
+        dismissProgress();
+    }
+
+    protected void showProgress(boolean cancelable) {
+        if (mActivity != null) {
+            mActivity.showProgress(cancelable);
+        }
+    }
+
+    protected void dismissProgress() {
+        if (mActivity != null) {
+            mActivity.dismissProgress();
+        }
+    }
+}
