@@ -117,7 +117,7 @@ public class AdCountdownDialog extends BaseDialogFragment {
         return binding.getRoot();
     }
 
-    public void setCompletionListener(CompletionListener listener) {
+    public void setOnFinished(CompletionListener listener) {
         completionListener = listener;
     }
 

@@ -160,7 +160,7 @@ public class ConductWarningDialog extends BaseDialogFragment {
         return binding.getRoot();
     }
 
-    public void setDismissListener(ConductDismissListener dismissListener) {
+    public void setOnDismissed(ConductDismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }
 }

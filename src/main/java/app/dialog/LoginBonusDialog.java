@@ -95,7 +95,7 @@ public class LoginBonusDialog extends BaseDialogFragment {
         dismissAllowingStateLoss();
     }
 
-    public void setDismissListener(final LoginBonusDismissListener dismissListener) {
+    public void setOnDismissed(final LoginBonusDismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }
 }

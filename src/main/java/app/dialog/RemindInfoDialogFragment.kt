@@ -21,7 +21,7 @@ class RemindInfoDialogFragment : BaseDialogFragment() {
      * the "she" text.
      */
     private val gender by lazy { arguments?.getString("gender") ?: "male" }
-    var clickListener: View.OnClickListener? = null
+    var onConfirmListener: View.OnClickListener? = null
 
     companion object {
         @JvmStatic
@@ -80,7 +80,7 @@ class RemindInfoDialogFragment : BaseDialogFragment() {
         override fun onSafeClick(view: View?) {
             if (view === binding.btnConfirm) {
                 // The external listener runs before the dialog is dismissed.
-                clickListener?.onClick(view)
+                onConfirmListener?.onClick(view)
                 dismissAllowingStateLoss()
             } else if (view === binding.toggleRow) {
                 toggleCheckBox()

@@ -24,7 +24,7 @@ import app.databinding.IncludeFeedProfileSheetBinding;
 import app.databinding.SwipeProfileBase;
 import app.dialog.AdCountdownDialog;
 import app.dialog.ConductWarningDialog;
-import app.dialog.FeedNoticeDialog;
+import app.dialog.SingleButtonDialogFragment;
 import app.dialog.LoginBonusDialog;
 import app.dialog.SaleEventDialogFragment;
 import app.dialog.SayHiConfirmDialogFragment;
@@ -848,11 +848,11 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
 
     private void onSalePopupChecked(SaleEventCampaign campaign, FragmentActivity activity, User user, Boolean show) {
         if (show) {
-            SaleEventDialogFragment dialog = SaleEventDialogFragment.newInstance(campaign.getTitle(),
-                    campaign.getDescription(), campaign.getImageUrl());
-            dialog.setOnBuyClickListener(view -> onSaleBuyClicked(activity, dialog, view));
-            dialog.setOnDontShowAgainClickListener(view -> onSaleDontShowAgainClicked(activity, user, dialog, view));
-            dialog.setOnDismissed(() -> requestFeedNoticeCheck());
+            SaleEventDialogFragment dialog = SaleEventDialogFragment.newInstance(campaign.getColor(),
+                    campaign.getBannerUrl(), campaign.getEndDate());
+            dialog.setPrimaryListener(view -> onSaleBuyClicked(activity, dialog, view));
+            dialog.setSecondaryListener(view -> onSaleDontShowAgainClicked(activity, user, dialog, view));
+            dialog.setDismissCallback(() -> requestFeedNoticeCheck());
             PendingNavigator.getInstance().enqueue(dialog);
         } else {
             requestFeedNoticeCheck();
@@ -899,7 +899,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
 
     private static void onFeedNoticeChecked(FragmentActivity activity, Boolean show) {
         if (show) {
-            new FeedNoticeDialog().show(activity.getSupportFragmentManager(), null);
+            new SingleButtonDialogFragment().show(activity.getSupportFragmentManager(), null);
         }
     }
 

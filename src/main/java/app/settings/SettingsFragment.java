@@ -34,7 +34,7 @@ import app.base.BaseFragment;
 import app.callback.ActivityCallback;
 import app.contract.IntentResultContract;
 import app.databinding.SettingsBinding;
-import app.dialog.ConfirmActionDialogFragment;
+import app.dialog.ActionDialogFragment2;
 import app.dialog.DeleteAccountDialog;
 import app.dialog.FeedbackOptionsDialogFragment;
 import app.dialog.TwoButtonDialogFragment;
@@ -164,7 +164,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
     }
 
     private void showLogoutConfirmDialog(FragmentActivity activity) {
-        ConfirmActionDialogFragment dialog = ConfirmActionDialogFragment.newInstance();
+        ActionDialogFragment2 dialog = ActionDialogFragment2.newInstance();
         dialog.setListener(this::onLogoutConfirmed);
         dialog.show(getChildFragmentManager(), null);
     }
