@@ -472,7 +472,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
             if (message != null) {
                 sendPendingMessage(message);
                 clearInput();
-                AnalyticsLogger.logSendMessage("giphy");
+                AnalyticsLogger.logDirectMsgSent("giphy");
             }
         }
 
@@ -936,7 +936,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         inboxMessage.setLocal(true);
         inboxMessage.setText(message);
         sendPendingMessage(inboxMessage);
-        AnalyticsLogger.logIceBreak(iceBreak.getId());
+        AnalyticsLogger.logIceBreakerSent(iceBreak.getId());
         hideIceBreakPanel();
         binding.messageList.setTranslationY(0);
     }
@@ -2489,7 +2489,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
             type = "video";
         }
 
-        AnalyticsLogger.logSendMessage(type);
+        AnalyticsLogger.logDirectMsgSent(type);
         return inboxMessage;
     }
 

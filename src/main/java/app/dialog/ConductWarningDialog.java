@@ -27,7 +27,7 @@ import com.mingle.twine.models.User;
 import databinding.DialogWarningInfoBinding;
 import app.session.AppPreferences;
 import app.session.UserSession;
-import span.TypefaceSpan;
+import app.text.TypefaceSpan;
 
 public class ConductWarningDialog extends BaseDialogFragment {
 

@@ -480,7 +480,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
             if (page == 1 && binding.swipePlaceHolderView.getChildCount() <= 0) {
                 binding.loadingView.setVisibility(View.VISIBLE);
             }
-            AnalyticsLogger.logFeedLoad("meet");
+            AnalyticsLogger.logLoadData("meet");
             List filter = AppPreferences2.getInstance().getFeedFilter(getContext(), user.getAccountId());
             ApiManager.getInstance().getFeedUsers(page, filter)
                     .e(SchedulerProvider.applySchedulers())

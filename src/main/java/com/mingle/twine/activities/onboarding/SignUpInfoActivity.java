@@ -122,7 +122,7 @@ public class SignUpInfoActivity extends BaseStartupActivity {
     }
 
     private void onSignUpSuccess(User u) {
-        AnalyticsLogger.logSignUpComplete(loginMethod);
+        AnalyticsLogger.logRegistrationSuccess(loginMethod);
         // Only Google sign-in (type 2) carries a Google user id to attach.
         if (loginType == 2) {
             u.setGoogleUserId(googleId);
@@ -131,7 +131,7 @@ public class SignUpInfoActivity extends BaseStartupActivity {
         // The device id is stored together with the new auth token for this account.
         DeviceIdStore.save(getApplicationContext(), AppPreferences2.getInstance().getDeviceId(getApplicationContext()), u.getAuthToken());
         if (u.getProfile() != null && u.getProfile().isVerified())
-            AnalyticsLogger.logVerifiedUser(this, u);
+            AnalyticsLogger.logLogin(this, u);
 
         u.setLanguagePreference(LocaleManager.getLanguage(this));
 
@@ -343,7 +343,7 @@ public class SignUpInfoActivity extends BaseStartupActivity {
         // Sign-up start is logged once per activity instance, even if this screen is shown again.
         if (!signUpStartLogged) {
             signUpStartLogged = true;
-            AnalyticsLogger.logSignUpStart(loginMethod);
+            AnalyticsLogger.logRegistrationStep2(loginMethod);
         }
     }
 

@@ -215,7 +215,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
 
         override fun onComplete() {
             // An empty string is logged when no source screen was recorded.
-            AnalyticsLogger.takenPhotoUrl(data.fromScreen ?: "")
+            AnalyticsLogger.logVerifyByPhotoUploaded(data.fromScreen ?: "")
             user.verificationResult = VerificationResult.createAvailable()
             UserSession.getInstance().saveUser(user)
             job.handleUploadError(data, null)
