@@ -174,16 +174,16 @@ public class ImageDialogFragment extends TopSheetDialogFragment implements View.
         // A null URL shows the app icon; an empty string still goes to the loader.
         if (profileImageUrl != null) {
             if (blurLeftImage) {
-                GlideProvider.with(this).r(profileImageUrl)
-                        .o0(new BlurTransformation(getContext(), 100))
-                        .b0(R.drawable.tw_small_image_holder)
-                        .n(R.drawable.tw_small_image_holder)
-                        .D0(binding.ivLeft);
+                GlideProvider.with(this).load(profileImageUrl)
+                        .transform(new BlurTransformation(getContext(), 100))
+                        .placeholder(R.drawable.tw_small_image_holder)
+                        .error(R.drawable.tw_small_image_holder)
+                        .into(binding.ivLeft);
             } else {
-                GlideProvider.with(this).r(profileImageUrl)
-                        .b0(R.drawable.tw_small_image_holder)
-                        .n(R.drawable.tw_small_image_holder)
-                        .D0(binding.ivLeft);
+                GlideProvider.with(this).load(profileImageUrl)
+                        .placeholder(R.drawable.tw_small_image_holder)
+                        .error(R.drawable.tw_small_image_holder)
+                        .into(binding.ivLeft);
             }
         } else {
             binding.ivLeft.setImageResource(R.mipmap.tw_app_icon);
@@ -193,10 +193,10 @@ public class ImageDialogFragment extends TopSheetDialogFragment implements View.
         // visibility.
         if (rightImageRes != 0) {
             binding.ivRight.setVisibility(View.VISIBLE);
-            GlideProvider.with(this).q(rightImageRes).D0(binding.ivRight);
+            GlideProvider.with(this).load(rightImageRes).into(binding.ivRight);
         } else if (rightImageUrl != null) {
             binding.ivRight.setVisibility(View.VISIBLE);
-            GlideProvider.with(this).r(rightImageUrl).D0(binding.ivRight);
+            GlideProvider.with(this).load(rightImageUrl).into(binding.ivRight);
         }
 
         return binding.getRoot();

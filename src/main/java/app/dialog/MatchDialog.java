@@ -71,20 +71,20 @@ public class MatchDialog extends BaseDialogFragment implements View.OnClickListe
         User user = UserSession.getInstance().getUser2();
         if (user != null) {
             GlideProvider.with(this)
-                    .r(user.getPrimaryImageUrl())
-                    .b0(R.drawable.tw_image_holder)
-                    .n(R.drawable.tw_image_holder)
-                    .X0()
-                    .D0(binding.myPhotoImage);
+                    .load(user.getPrimaryImageUrl())
+                    .placeholder(R.drawable.tw_image_holder)
+                    .error(R.drawable.tw_image_holder)
+                    .centerCrop()
+                    .into(binding.myPhotoImage);
         }
 
         if (!TextUtils.isEmpty(friendAvatar)) {
             GlideProvider.with(this)
-                    .r(friendAvatar)
-                    .b0(R.drawable.tw_image_holder)
-                    .n(R.drawable.tw_image_holder)
-                    .X0()
-                    .D0(binding.friendPhotoImage);
+                    .load(friendAvatar)
+                    .placeholder(R.drawable.tw_image_holder)
+                    .error(R.drawable.tw_image_holder)
+                    .centerCrop()
+                    .into(binding.friendPhotoImage);
         }
 
         // The inbox user supplies both the photo and the name. The feed profile is used only when
@@ -93,11 +93,11 @@ public class MatchDialog extends BaseDialogFragment implements View.OnClickListe
             InboxUser inboxUser = app.getInboxService().getUserForConversation(inboxConversation);
             if (inboxUser != null && !TextUtils.isEmpty(inboxUser.getProfilePhotoUrl())) {
                 GlideProvider.with(this)
-                        .r(inboxUser.getProfilePhotoUrl())
-                        .b0(R.drawable.tw_image_holder)
-                        .n(R.drawable.tw_image_holder)
-                        .X0()
-                        .D0(binding.friendPhotoImage);
+                        .load(inboxUser.getProfilePhotoUrl())
+                        .placeholder(R.drawable.tw_image_holder)
+                        .error(R.drawable.tw_image_holder)
+                        .centerCrop()
+                        .into(binding.friendPhotoImage);
                 setMatchDescription(inboxUser.getName());
             } else {
                 loadFriendProfile();
@@ -204,18 +204,18 @@ public class MatchDialog extends BaseDialogFragment implements View.OnClickListe
                             - friendUser.getCacheTime() <= 1800000L) {
                         if (friendUser.getPrimaryPhoto() != null) {
                             GlideProvider.with(getActivity())
-                                    .r(UserPhoto.getImageUrl(friendUser.getPrimaryPhoto()))
-                                    .b0(R.drawable.tw_image_holder)
-                                    .n(R.drawable.tw_image_holder)
-                                    .X0()
-                                    .D0(binding.friendPhotoImage);
+                                    .load(UserPhoto.getImageUrl(friendUser.getPrimaryPhoto()))
+                                    .placeholder(R.drawable.tw_image_holder)
+                                    .error(R.drawable.tw_image_holder)
+                                    .centerCrop()
+                                    .into(binding.friendPhotoImage);
                         } else if (friendUser.getPrimaryVideo() != null) {
                             GlideProvider.with(getActivity())
-                                    .r(UserVideo.getVideoUrl(friendUser.getPrimaryVideo()))
-                                    .b0(R.drawable.tw_image_holder)
-                                    .n(R.drawable.tw_image_holder)
-                                    .X0()
-                                    .D0(binding.friendPhotoImage);
+                                    .load(UserVideo.getVideoUrl(friendUser.getPrimaryVideo()))
+                                    .placeholder(R.drawable.tw_image_holder)
+                                    .error(R.drawable.tw_image_holder)
+                                    .centerCrop()
+                                    .into(binding.friendPhotoImage);
                         }
 
                         setMatchDescription(friendUser.getNameOrEmpty());

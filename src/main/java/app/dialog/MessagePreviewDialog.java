@@ -36,7 +36,7 @@ import com.innovate.RussianSocial.R;
 import com.mingle.twine.views.scalableview.ScalableType;
 
 import app.databinding.ChatMessageBase;
-import formatting.TextFormatter;
+import app.text.TextFormatter;
 import app.util.AppUtils;
 import app.util.GlideProvider;
 import app.util.MediaCache;

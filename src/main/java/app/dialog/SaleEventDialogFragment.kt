@@ -112,7 +112,7 @@ class SaleEventDialogFragment : BaseDialogFragment() {
         val context = requireContext()
         val color = parseColorOrDefault(context, colorString)
 
-        GlideProvider.with(binding.ivSaleImage.context).load(bannerUrl).c0(ColorDrawable(color)).o(ColorDrawable(color)).X0().also {
+        GlideProvider.with(binding.ivSaleImage.context).load(bannerUrl).placeholder(ColorDrawable(color)).error(ColorDrawable(color)).centerCrop().also {
             it.into(binding.ivSaleImage)
         }
 

@@ -43,11 +43,11 @@ public class SayHiConfirmDialogFragment extends BaseDialogFragment implements Vi
             for (UserVideo video : videos) {
                 if (video.getId() == user.getPrimaryVideoId()) {
                     String videoUrl = UserVideo.getThumbnailUrl(video);
-                    GlideProvider.with(this).r(videoUrl)
-                            .b0(R.drawable.tw_small_image_holder)
-                            .n(R.drawable.tw_small_image_holder)
-                            .X0()
-                            .D0(binding.ivPhoto);
+                    GlideProvider.with(this).load(videoUrl)
+                            .placeholder(R.drawable.tw_small_image_holder)
+                            .error(R.drawable.tw_small_image_holder)
+                            .centerCrop()
+                            .into(binding.ivPhoto);
                 }
             }
         }
@@ -59,11 +59,11 @@ public class SayHiConfirmDialogFragment extends BaseDialogFragment implements Vi
             for (UserPhoto photo : photos) {
                 if (photo.getId() == user.getPrimaryPhotoId()) {
                     String largeThumbUrl = UserPhoto.getLargeThumbUrl(photo);
-                    GlideProvider.with(this).r(largeThumbUrl)
-                            .b0(R.drawable.tw_small_image_holder)
-                            .n(R.drawable.tw_small_image_holder)
-                            .X0()
-                            .D0(binding.ivPhoto);
+                    GlideProvider.with(this).load(largeThumbUrl)
+                            .placeholder(R.drawable.tw_small_image_holder)
+                            .error(R.drawable.tw_small_image_holder)
+                            .centerCrop()
+                            .into(binding.ivPhoto);
                 }
             }
         }

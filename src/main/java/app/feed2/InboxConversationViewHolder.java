@@ -39,7 +39,7 @@ import com.mingle.twine.models.User;
 import conversation.ConversationHelper;
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import text.TextFormatter;
+import app.text.TextFormatter;
 import io.reactivex.c0_2;
 
 import java.util.ArrayList;

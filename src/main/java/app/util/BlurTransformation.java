@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import java.security.MessageDigest;
 
 import app.util2.Logger;
-import net.qiujuer.genius.blur.a_2;
+import net.qiujuer.genius.blur.StackBlur;
 
 /**
  * Scales the bitmap down by sampleSize, then blurs it with radius outputSize.
@@ -51,7 +51,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
         int scaledHeight = height / sampleSize;
 
         // A pooled bitmap is reused when available, otherwise a new one is made.
-        Bitmap blured = bitmapPool.d(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap blured = bitmapPool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         if (blured == null) {
             blured = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         }
@@ -64,7 +64,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
 
         // If the blur throws, the scaled but unblurred bitmap is returned.
         try {
-            blured = a_2.a(blured, outputSize, true);
+            blured = StackBlur.blurNatively(blured, outputSize, true);
         } catch (Throwable t) {
             Logger.logThrowable(t);
         }

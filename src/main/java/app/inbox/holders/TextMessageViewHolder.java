@@ -19,7 +19,7 @@ import app.adapters.InboxConversationAdapter;
 import app.viewholder.TextMessageBinding;
 import app.databinding.DialogFullscreenBinding;
 import ui.widget.PhotoPagerAdapter;
-import text.TextFormatter;
+import app.text.TextFormatter;
 import app.util.GlideProvider;
 import app.util.YoutubeUtils;
 
