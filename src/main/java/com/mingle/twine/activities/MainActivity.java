@@ -12,6 +12,7 @@ import com.google.android.material.badge.BadgeDrawable;
 import com.innovate.RussianSocial.R;
 import com.mingle.inbox.model.eventbus.InboxUnreadMessagesCountChangedEvent;
 import com.mingle.twine.TwineApplication;
+import com.mingle.twine.models.eventbus.OpenMeetEvent;
 import com.mingle.twine.views.customviews.bottombar.BottomNavigationViewEx;
 
 import app.databinding.MainBottomBarBinding;
@@ -36,19 +37,22 @@ public class MainActivity extends TwineBaseActivity {
         // Selecting the tab that is already selected calls no listener, so the first tab is shown
         // here; after a recreation the restored tab fragments are found again by their tags.
         showTab(binding.bottomNav.getSelectedItemId());
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
+        // Registered for the screen's whole life: screens above it post OpenMeetEvent right after
+        // coming back here, and the badge keeps up while it is in the back stack.
         EventBus.getDefault().register(this);
         updateInboxBadge();
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
+    }
+
+    /** The meet cards are the home tab's first page, which the home tab selects on this event. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(final OpenMeetEvent event) {
+        binding.bottomNav.setSelectedItemId(R.id.tab_action_home);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
