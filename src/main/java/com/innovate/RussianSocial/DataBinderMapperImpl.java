@@ -75,6 +75,7 @@ import app.databinding.MessageDialogBindingImpl;
 import app.databinding.ModeItemBinding;
 import app.databinding.MyProfileBinding;
 import app.databinding.MyProfilePreviewBindingImpl;
+import app.databinding.NativeAdItemBindingImpl;
 import app.databinding.NewfaceItemBindingImpl;
 import app.databinding.NotificationItemBindingImpl;
 import app.databinding.NotificationSettingsBase;
@@ -230,6 +231,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.layout_home_header, "layout_home_header", LayoutHomeHeaderBinding::new);
         add(R.layout.layout_meet_card_tutorial, "layout_meet_card_tutorial", MeetCardTutorialBindingImpl::new);
         add(R.layout.layout_mode_item, "layout_mode_item", ModeItemBinding::new);
+        add(R.layout.layout_native_ad_profile_full, "layout_native_ad_profile_full", NativeAdItemBindingImpl::new);
         add(R.layout.layout_newface_item, "layout_newface_item", NewfaceItemBindingImpl::new);
         add(R.layout.layout_power_account_expired, "layout_power_account_expired", PowerAccountExpiredBinding::new);
         add(R.layout.layout_power_account_retry, "layout_power_account_retry", PowerAccountRetryBinding::new);

@@ -1,0 +1,120 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.appodeal.ads.NativeIconView;
+import com.appodeal.ads.NativeMediaView;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.innovate.RussianSocial.R;
+
+/**
+ * Binding of layout_native_ad_profile_full: the AdMob ad view tree and the Appodeal (legacy) one.
+ */
+public abstract class LayoutNativeAdProfileFullBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView tvAdvertiser;
+    @NonNull
+    public final ImageView imgIcon;
+    @NonNull
+    public final TextView tvBody;
+    @NonNull
+    public final AppCompatButton btnCallToAction;
+    @NonNull
+    public final TextView tvHeadline;
+    @NonNull
+    public final MediaView adMedia;
+    @NonNull
+    public final TextView tvPrice;
+    @NonNull
+    public final RatingBar ratingBar;
+    @NonNull
+    public final TextView tvStore;
+    @NonNull
+    public final NativeAdView nativeAdView;
+    @NonNull
+    public final ConstraintLayout clDescription;
+    @NonNull
+    public final NativeMediaView nativeMedia;
+    @NonNull
+    public final NativeIconView nativeIcon;
+    @NonNull
+    public final CardView layoutIcon;
+    @NonNull
+    public final LinearLayout llActionButton;
+    @NonNull
+    public final LinearLayout llDescription;
+    @NonNull
+    public final com.appodeal.ads.NativeAdView legacyNativeAdView;
+    @NonNull
+    public final Button btnInstall;
+    @NonNull
+    public final FrameLayout frameMedia;
+    @NonNull
+    public final RatingBar ratingBarSecondary;
+    @NonNull
+    public final ProgressBar progressDownload;
+    @NonNull
+    public final TextView tvAd;
+    @NonNull
+    public final TextView tvReviewCount;
+    @NonNull
+    public final TextView tvDescription;
+
+    protected LayoutNativeAdProfileFullBinding(Object _bindingComponent, View _root, int _localFieldCount,
+            TextView tvAdvertiser, ImageView imgIcon, TextView tvBody, AppCompatButton btnCallToAction,
+            TextView tvHeadline, MediaView adMedia, TextView tvPrice, RatingBar ratingBar, TextView tvStore,
+            NativeAdView nativeAdView, ConstraintLayout clDescription, NativeMediaView nativeMedia,
+            NativeIconView nativeIcon, CardView layoutIcon, LinearLayout llActionButton, LinearLayout llDescription,
+            com.appodeal.ads.NativeAdView legacyNativeAdView, Button btnInstall, FrameLayout frameMedia,
+            RatingBar ratingBarSecondary, ProgressBar progressDownload, TextView tvAd, TextView tvReviewCount,
+            TextView tvDescription) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.tvAdvertiser = tvAdvertiser;
+        this.imgIcon = imgIcon;
+        this.tvBody = tvBody;
+        this.btnCallToAction = btnCallToAction;
+        this.tvHeadline = tvHeadline;
+        this.adMedia = adMedia;
+        this.tvPrice = tvPrice;
+        this.ratingBar = ratingBar;
+        this.tvStore = tvStore;
+        this.nativeAdView = nativeAdView;
+        this.clDescription = clDescription;
+        this.nativeMedia = nativeMedia;
+        this.nativeIcon = nativeIcon;
+        this.layoutIcon = layoutIcon;
+        this.llActionButton = llActionButton;
+        this.llDescription = llDescription;
+        this.legacyNativeAdView = legacyNativeAdView;
+        this.btnInstall = btnInstall;
+        this.frameMedia = frameMedia;
+        this.ratingBarSecondary = ratingBarSecondary;
+        this.progressDownload = progressDownload;
+        this.tvAd = tvAd;
+        this.tvReviewCount = tvReviewCount;
+        this.tvDescription = tvDescription;
+    }
+
+    @NonNull
+    public static LayoutNativeAdProfileFullBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.layout_native_ad_profile_full, root, attachToRoot);
+    }
+}
