@@ -1,7 +1,7 @@
 package com.mingle.twine.models.eventbus;
 
 /**
- * The server granted the user a discount reward.
+ * A discount reward was added to the user.
  */
 public class DiscountRewardEvent {
 }

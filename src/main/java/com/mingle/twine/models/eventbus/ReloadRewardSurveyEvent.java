@@ -1,7 +1,7 @@
 package com.mingle.twine.models.eventbus;
 
 /**
- * The rewarded-survey offer changed; screens showing it refresh.
+ * The rewarded survey can be offered again.
  */
 public class ReloadRewardSurveyEvent {
 }

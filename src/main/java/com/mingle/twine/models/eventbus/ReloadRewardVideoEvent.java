@@ -1,8 +1,7 @@
 package com.mingle.twine.models.eventbus;
 
 /**
- * The rewarded-video offer changed (watched, loaded or reset by the server); screens showing it
- * refresh.
+ * The reward video can be offered again.
  */
 public class ReloadRewardVideoEvent {
 }
