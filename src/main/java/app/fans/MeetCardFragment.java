@@ -148,7 +148,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
             // An already-liked user sends nothing. A button press only moves the card on.
             if (user.isLiked()) {
                 if (fromButton) {
-                    binding.swipePlaceHolderView.m(true);
+                    binding.swipePlaceHolderView.doSwipe(true);
                 }
                 return;
             }
@@ -164,7 +164,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                     }
                 } else {
                     if (fromButton) {
-                        binding.swipePlaceHolderView.m(true);
+                        binding.swipePlaceHolderView.doSwipe(true);
                     }
                     // The user is marked out of the feed before the like is sent, so a reload does
                     // not bring the card back.
@@ -214,7 +214,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                     feedUser.setSaidHi(false);
                     ((TwineBaseActivity) activity).restoreFeedUser(feedUser, "ALL_SCREEN");
                 }
-                binding.swipePlaceHolderView.v();
+                binding.swipePlaceHolderView.undoLastSwipe();
             }
         }
     }
@@ -264,7 +264,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
             if (hiView != null) {
                 hiView.setImageResource(R.drawable.ic_hi_inactive);
             }
-            binding.swipePlaceHolderView.m(true);
+            binding.swipePlaceHolderView.doSwipe(true);
             removeFromFeed(user);
             TrackingState.screen = "meet";
             ((TwineBaseActivity) activity).sayHi(user, method, "ALL_SCREEN");
@@ -296,7 +296,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                 SwipePlaceHolderView swipeView = binding.swipePlaceHolderView;
                 // The card position counter passed to maybeAddAdCard is taken before the
                 // increment. The first feed card is therefore position 0.
-                swipeView.g(new MeetCardFeedUser(swipeView, user, meetCardCallback));
+                swipeView.addView(new MeetCardFeedUser(swipeView, user, meetCardCallback));
                 maybeAddAdCard(cardCount);
                 cardCount++;
             }
@@ -514,7 +514,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                             // lastAdPosition advances only when a native ad was actually obtained.
                             // A null ad leaves the slot open for the next card.
                             lastAdPosition = position;
-                            binding.swipePlaceHolderView.g(new MeetCardNative(ad, meetCardCallback));
+                            binding.swipePlaceHolderView.addView(new MeetCardNative(ad, meetCardCallback));
                         }
                     }
                 }
@@ -527,7 +527,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                     NativeAd ad = NativeAdManager.getNativeAd();
                     if (ad != null) {
                         lastAdPosition = position;
-                        binding.swipePlaceHolderView.g(new MeetCardNative(ad, meetCardCallback));
+                        binding.swipePlaceHolderView.addView(new MeetCardNative(ad, meetCardCallback));
                     }
                 }
             }
@@ -575,7 +575,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                         && !FeedManager.getInstance().isRewardVideoCardDisabled() && user.isRewardVideoEnabled()
                         && !FeedManager.getInstance().isRewardVideoLimitReached()) {
                     SwipePlaceHolderView swipeView = binding.swipePlaceHolderView;
-                    swipeView.g(new MeetCardRewardVideo(swipeView, FeedManager.getInstance().getRewardVideoCount(),
+                    swipeView.addView(new MeetCardRewardVideo(swipeView, FeedManager.getInstance().getRewardVideoCount(),
                             meetCardCallback));
                     rewardVideoShown = true;
                     return true;
@@ -584,7 +584,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                         && !FeedManager.getInstance().isSaleEventCardDisabled()) {
                     SaleEventCampaign campaign = FeedManager.getInstance().getSaleEventCampaign();
                     SwipePlaceHolderView swipeView = binding.swipePlaceHolderView;
-                    swipeView.g(new MeetCardSaleEventCampaign(swipeView, campaign, meetCardCallback));
+                    swipeView.addView(new MeetCardSaleEventCampaign(swipeView, campaign, meetCardCallback));
                     saleShown = true;
                     return true;
                 }
@@ -593,7 +593,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                 if (promoDue && !upgradeShown && user.isFreeAccount() && !FeedManager.getInstance().isSaleEventActive()
                         && !FeedManager.getInstance().isUpgradeCardDisabled()) {
                     SwipePlaceHolderView swipeView = binding.swipePlaceHolderView;
-                    swipeView.g(new MeetCardUpgradeAccount(swipeView, meetCardCallback));
+                    swipeView.addView(new MeetCardUpgradeAccount(swipeView, meetCardCallback));
                     upgradeShown = true;
                     return true;
                 }
@@ -753,9 +753,9 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     private void setupSwipeView() {
         binding.swipePlaceHolderView.n();
         binding.swipePlaceHolderView.getBuilder().a(3).c(true).e(15.0F).b(15.0F)
-                .d(new com.mindorks.placeholderview.f_2().z(binding.swipePlaceHolderView.getWidth())
-                        .y(binding.swipePlaceHolderView.getHeight()).x(48).s(350).u(1.0F)
-                        .w(15).r(0.0F).v(R.layout.meet_card_swipe_out).t(R.layout.meet_card_swipe_in));
+                .d(new com.mindorks.placeholderview.SwipeDecor().setViewWidth(binding.swipePlaceHolderView.getWidth())
+                        .setViewHeight(binding.swipePlaceHolderView.getHeight()).setViewGravity(48).setSwipeAnimTime(350).setSwipeMaxChangeAngle(1.0F)
+                        .setSwipeRotationAngle(15).setRelativeScale(0.0F).setSwipeOutMsgLayoutId(R.layout.meet_card_swipe_out).setSwipeInMsgLayoutId(R.layout.meet_card_swipe_in));
     }
 
     private void showEmptyState(boolean empty) {
@@ -797,7 +797,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                 behavior.P0(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
-        binding.swipePlaceHolderView.m(swipeIn);
+        binding.swipePlaceHolderView.doSwipe(swipeIn);
     }
 
     private void onDailyLikesChecked(FragmentActivity activity, Boolean show) {
@@ -1154,7 +1154,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The swipe setup uses the view's width and height, so it runs only after layout.
         AppUtils.runAfterLayout(binding.swipePlaceHolderView, () -> setupSwipeView());
-        binding.swipePlaceHolderView.e(count -> onCardCountChanged(count));
+        binding.swipePlaceHolderView.addItemRemoveListener(count -> onCardCountChanged(count));
         loadCachedFeedUsers();
         scheduleStartupDialogs();
         requestDailyLikesCheck();
@@ -1329,7 +1329,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     }
 
     private void undoSwipe(FragmentActivity activity) {
-        binding.swipePlaceHolderView.v();
+        binding.swipePlaceHolderView.undoLastSwipe();
     }
 
     private void requestUndoSwipe() {

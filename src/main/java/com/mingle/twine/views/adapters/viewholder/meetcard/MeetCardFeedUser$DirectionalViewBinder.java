@@ -2,16 +2,16 @@ package com.mingle.twine.views.adapters.viewholder.meetcard;
 
 import com.innovate.RussianSocial.R;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
-import com.mindorks.placeholderview.f_2;
-import com.mindorks.placeholderview.g_2;
-import com.mindorks.placeholderview.h_2;
-import com.mindorks.placeholderview.i_2;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
 
 /**
  * Binder for the card layout in a directional swipe stack. It forwards lifecycle and swipe
  * callbacks to MeetCardFeedUser, and leaves the other hooks empty.
  */
-public class MeetCardFeedUser$DirectionalViewBinder extends i_2<MeetCardFeedUser, SwipePlaceHolderView.b_2, h_2, f_2> {
+public class MeetCardFeedUser$DirectionalViewBinder extends SwipeDirectionalViewBinder<MeetCardFeedUser, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
     @Override
     protected void recycleView() {
         final MeetCardFeedUser meetCardFeedUser = this.getResolver();
@@ -41,15 +41,15 @@ public class MeetCardFeedUser$DirectionalViewBinder extends i_2<MeetCardFeedUser
     }
 
     @Override
-    protected void bindClick(final MeetCardFeedUser meetCardFeedUser, final SwipePlaceHolderView.b_2 cardView) {
+    protected void bindClick(final MeetCardFeedUser meetCardFeedUser, final SwipePlaceHolderView.FrameView cardView) {
     }
 
     @Override
-    protected void bindLongClick(final MeetCardFeedUser meetCardFeedUser, final SwipePlaceHolderView.b_2 cardView) {
+    protected void bindLongClick(final MeetCardFeedUser meetCardFeedUser, final SwipePlaceHolderView.FrameView cardView) {
     }
 
     @Override
-    protected void bindSwipeView(final SwipePlaceHolderView.b_2 view) {
+    protected void bindSwipeView(final SwipePlaceHolderView.FrameView view) {
         ((MeetCardFeedUser)this.getResolver()).view = view;
     }
 
@@ -113,7 +113,7 @@ public class MeetCardFeedUser$DirectionalViewBinder extends i_2<MeetCardFeedUser
     }
 
     @Override
-    protected void bindSwipingDirection(final g_2 direction) {
+    protected void bindSwipingDirection(final SwipeDirection direction) {
     }
 
     @Override
@@ -121,11 +121,11 @@ public class MeetCardFeedUser$DirectionalViewBinder extends i_2<MeetCardFeedUser
     }
 
     @Override
-    protected void bindSwipeInDirectional(final g_2 direction) {
+    protected void bindSwipeInDirectional(final SwipeDirection direction) {
     }
 
     @Override
-    protected void bindSwipeOutDirectional(final g_2 direction) {
+    protected void bindSwipeOutDirectional(final SwipeDirection direction) {
     }
 
     /**
@@ -133,7 +133,7 @@ public class MeetCardFeedUser$DirectionalViewBinder extends i_2<MeetCardFeedUser
      * skip all clicks, and onResolve return early for the views it checks.
      */
     @Override
-    protected void bindViews(final MeetCardFeedUser meetCardFeedUser, final SwipePlaceHolderView.b_2 cardView) {
+    protected void bindViews(final MeetCardFeedUser meetCardFeedUser, final SwipePlaceHolderView.FrameView cardView) {
         meetCardFeedUser.viewPager = cardView.findViewById(R.id.viewPager);
         meetCardFeedUser.ivInfo = cardView.findViewById(R.id.ivInfo);
         meetCardFeedUser.tvNameAndAge = cardView.findViewById(R.id.textNameAndAge);

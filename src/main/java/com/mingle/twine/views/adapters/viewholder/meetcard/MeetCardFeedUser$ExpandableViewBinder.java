@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.innovate.RussianSocial.R;
-import com.mindorks.placeholderview.e_2;
+import com.mindorks.placeholderview.ExpandableViewBinder;
 import com.mingle.twine.views.customviews.MeetCardPageIndicator;
 
 /**
  * Binder for the card inside an expandable list. Expand and collapse are driven by a click on the
  * root, and unbind clears nothing.
  */
-public class MeetCardFeedUser$ExpandableViewBinder extends e_2<MeetCardFeedUser, View> {
+public class MeetCardFeedUser$ExpandableViewBinder extends ExpandableViewBinder<MeetCardFeedUser, View> {
     @Override
     protected void bindParentPosition(final int position) {
     }

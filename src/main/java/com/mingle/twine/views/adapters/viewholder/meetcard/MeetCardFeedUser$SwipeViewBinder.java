@@ -2,14 +2,14 @@ package com.mingle.twine.views.adapters.viewholder.meetcard;
 
 import com.innovate.RussianSocial.R;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
-import com.mindorks.placeholderview.f_2;
-import com.mindorks.placeholderview.j_2;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Binder for the card in a plain swipe stack. It forwards resolve and swipe callbacks to
  * MeetCardFeedUser, and leaves the state and click hooks empty.
  */
-public class MeetCardFeedUser$SwipeViewBinder extends j_2<MeetCardFeedUser, SwipePlaceHolderView.b_2, SwipePlaceHolderView.c_2, f_2> {
+public class MeetCardFeedUser$SwipeViewBinder extends SwipeViewBinder<MeetCardFeedUser, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
     @Override
     protected void recycleView() {
         final MeetCardFeedUser meetCardFeedUser = this.getResolver();
@@ -34,15 +34,15 @@ public class MeetCardFeedUser$SwipeViewBinder extends j_2<MeetCardFeedUser, Swip
     }
 
     @Override
-    protected void bindClick(final MeetCardFeedUser meetCardFeedUser, final SwipePlaceHolderView.b_2 cardView) {
+    protected void bindClick(final MeetCardFeedUser meetCardFeedUser, final SwipePlaceHolderView.FrameView cardView) {
     }
 
     @Override
-    protected void bindLongClick(final MeetCardFeedUser meetCardFeedUser, final SwipePlaceHolderView.b_2 cardView) {
+    protected void bindLongClick(final MeetCardFeedUser meetCardFeedUser, final SwipePlaceHolderView.FrameView cardView) {
     }
 
     @Override
-    protected void bindSwipeView(final SwipePlaceHolderView.b_2 view) {
+    protected void bindSwipeView(final SwipePlaceHolderView.FrameView view) {
         ((MeetCardFeedUser)this.getResolver()).view = view;
     }
 
@@ -113,7 +113,7 @@ public class MeetCardFeedUser$SwipeViewBinder extends j_2<MeetCardFeedUser, Swip
      * onResolve returns early for the views it checks.
      */
     @Override
-    protected void bindViews(final MeetCardFeedUser meetCardFeedUser, final SwipePlaceHolderView.b_2 cardView) {
+    protected void bindViews(final MeetCardFeedUser meetCardFeedUser, final SwipePlaceHolderView.FrameView cardView) {
         meetCardFeedUser.viewPager = cardView.findViewById(R.id.viewPager);
         meetCardFeedUser.ivInfo = cardView.findViewById(R.id.ivInfo);
         meetCardFeedUser.tvNameAndAge = cardView.findViewById(R.id.textNameAndAge);

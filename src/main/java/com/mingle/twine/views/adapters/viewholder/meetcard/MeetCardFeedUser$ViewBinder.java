@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.innovate.RussianSocial.R;
-import com.mindorks.placeholderview.m_2;
+import com.mindorks.placeholderview.ViewBinder;
 import com.mingle.twine.views.customviews.MeetCardPageIndicator;
 
 /**
  * Plain binder for the card layout, with no swipe handling. Click hooks are empty, and clicks are
  * wired by the card itself.
  */
-public class MeetCardFeedUser$ViewBinder extends m_2<MeetCardFeedUser, View> {
+public class MeetCardFeedUser$ViewBinder extends ViewBinder<MeetCardFeedUser, View> {
     @Override
     protected void bindClick(final MeetCardFeedUser meetCardFeedUser, final View view) {
     }

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import scope.LifecycleScopes;
 
-import listeners.ItemRemovedListener;
+import app.listeners.ItemRemovedListener;
 
 /**
  * Card for one feed user in the swipe stack. Each instance registers itself on the default
@@ -619,7 +619,7 @@ public class MeetCardFeedUser extends c_2 implements ItemRemovedListener, View.O
      * missing. The rest binds this user's data to the card.
      */
     public void onResolve() {
-        swipeView.e(this);
+        swipeView.addItemRemoveListener(this);
 
         if (viewPager == null
                 || feedUser == null
@@ -698,7 +698,7 @@ public class MeetCardFeedUser extends c_2 implements ItemRemovedListener, View.O
         }
 
         if (callback != null)
-            callback.onFeedUserSwiped(feedUser);
+            callback.onTopCardChanged(feedUser);
     }
 
     /**

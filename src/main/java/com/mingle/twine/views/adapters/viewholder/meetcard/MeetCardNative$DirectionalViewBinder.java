@@ -13,26 +13,26 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.innovate.RussianSocial.R;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
-import com.mindorks.placeholderview.f_2;
-import com.mindorks.placeholderview.g_2;
-import com.mindorks.placeholderview.h_2;
-import com.mindorks.placeholderview.i_2;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeDirection;
+import com.mindorks.placeholderview.SwipeDirectionalView;
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder;
 
 /**
  * Binder for the directional swipe list: it inflates the card layout, wires the swipe-head, in and
  * out events to the card, and finds its views.
  */
-public class MeetCardNative$DirectionalViewBinder extends i_2<MeetCardNative, SwipePlaceHolderView.b_2, h_2, f_2> {
+public class MeetCardNative$DirectionalViewBinder extends SwipeDirectionalViewBinder<MeetCardNative, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor> {
    public MeetCardNative$DirectionalViewBinder(MeetCardNative mcn) {
       super(mcn, R.layout.layout_meet_card_native, true);
    }
 
    @Override
-   protected void bindClick(MeetCardNative mcn, SwipePlaceHolderView.b_2 frameView) {
+   protected void bindClick(MeetCardNative mcn, SwipePlaceHolderView.FrameView frameView) {
    }
 
    @Override
-   protected void bindLongClick(MeetCardNative mcn, SwipePlaceHolderView.b_2 frameView) {
+   protected void bindLongClick(MeetCardNative mcn, SwipePlaceHolderView.FrameView frameView) {
    }
 
    @Override
@@ -51,7 +51,7 @@ public class MeetCardNative$DirectionalViewBinder extends i_2<MeetCardNative, Sw
    }
 
    @Override
-   protected void bindSwipeInDirectional(g_2 direction) {
+   protected void bindSwipeInDirectional(SwipeDirection direction) {
    }
 
    @Override
@@ -64,7 +64,7 @@ public class MeetCardNative$DirectionalViewBinder extends i_2<MeetCardNative, Sw
    }
 
    @Override
-   protected void bindSwipeOutDirectional(g_2 direction) {
+   protected void bindSwipeOutDirectional(SwipeDirection direction) {
    }
 
    @Override
@@ -76,11 +76,11 @@ public class MeetCardNative$DirectionalViewBinder extends i_2<MeetCardNative, Sw
    }
 
    @Override
-   protected void bindSwipeView(SwipePlaceHolderView.b_2 swipeView) {
+   protected void bindSwipeView(SwipePlaceHolderView.FrameView swipeView) {
    }
 
    @Override
-   protected void bindSwipingDirection(g_2 direction) {
+   protected void bindSwipingDirection(SwipeDirection direction) {
    }
 
    @Override
@@ -88,7 +88,7 @@ public class MeetCardNative$DirectionalViewBinder extends i_2<MeetCardNative, Sw
    }
 
    @Override
-   protected void bindViews(MeetCardNative mcn, SwipePlaceHolderView.b_2 frameView) {
+   protected void bindViews(MeetCardNative mcn, SwipePlaceHolderView.FrameView frameView) {
       // Any id missing from the layout leaves that field null; only the Appodeal-side fields and
       // the like/close overlays are null-checked before use.
       mcn.admobNativeAdView = (NativeAdView)frameView.findViewById(R.id.admob_native_ad_view);

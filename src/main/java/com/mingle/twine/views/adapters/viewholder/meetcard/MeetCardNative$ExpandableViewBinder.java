@@ -13,13 +13,13 @@ import com.appodeal.ads.NativeMediaView;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.innovate.RussianSocial.R;
-import com.mindorks.placeholderview.e_2;
+import com.mindorks.placeholderview.ExpandableViewBinder;
 
 /**
  * Expandable-list binder for the same layout; tapping the view toggles expansion, and the card is
  * bound on resolve.
  */
-public class MeetCardNative$ExpandableViewBinder extends e_2<MeetCardNative, View> {
+public class MeetCardNative$ExpandableViewBinder extends ExpandableViewBinder<MeetCardNative, View> {
    public MeetCardNative$ExpandableViewBinder(MeetCardNative mcn) {
       super(mcn, R.layout.layout_meet_card_native, true, false, false);
    }

@@ -13,24 +13,24 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.innovate.RussianSocial.R;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
-import com.mindorks.placeholderview.f_2;
-import com.mindorks.placeholderview.j_2;
+import com.mindorks.placeholderview.SwipeDecor;
+import com.mindorks.placeholderview.SwipeViewBinder;
 
 /**
  * Binder for the non-directional swipe list; it routes only the head, in and out events to the
  * card.
  */
-public class MeetCardNative$SwipeViewBinder extends j_2<MeetCardNative, SwipePlaceHolderView.b_2, SwipePlaceHolderView.c_2, f_2> {
+public class MeetCardNative$SwipeViewBinder extends SwipeViewBinder<MeetCardNative, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor> {
    public MeetCardNative$SwipeViewBinder(MeetCardNative mcn) {
       super(mcn, R.layout.layout_meet_card_native, true);
    }
 
    @Override
-   protected void bindClick(MeetCardNative mcn, SwipePlaceHolderView.b_2 frameView) {
+   protected void bindClick(MeetCardNative mcn, SwipePlaceHolderView.FrameView frameView) {
    }
 
    @Override
-   protected void bindLongClick(MeetCardNative mcn, SwipePlaceHolderView.b_2 frameView) {
+   protected void bindLongClick(MeetCardNative mcn, SwipePlaceHolderView.FrameView frameView) {
    }
 
    @Override
@@ -63,7 +63,7 @@ public class MeetCardNative$SwipeViewBinder extends j_2<MeetCardNative, SwipePla
    }
 
    @Override
-   protected void bindSwipeView(SwipePlaceHolderView.b_2 swipeView) {
+   protected void bindSwipeView(SwipePlaceHolderView.FrameView swipeView) {
    }
 
    @Override
@@ -71,7 +71,7 @@ public class MeetCardNative$SwipeViewBinder extends j_2<MeetCardNative, SwipePla
    }
 
    @Override
-   protected void bindViews(MeetCardNative mcn, SwipePlaceHolderView.b_2 frameView) {
+   protected void bindViews(MeetCardNative mcn, SwipePlaceHolderView.FrameView frameView) {
       // Same view lookup as the other binders; null for any absent id.
       mcn.admobNativeAdView = (NativeAdView)frameView.findViewById(R.id.admob_native_ad_view);
       mcn.adMedia = (MediaView)frameView.findViewById(R.id.ad_media);

@@ -13,13 +13,13 @@ import com.appodeal.ads.NativeMediaView;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.innovate.RussianSocial.R;
-import com.mindorks.placeholderview.m_2;
+import com.mindorks.placeholderview.ViewBinder;
 
 /**
  * Binder for a plain list: it inflates the card layout, finds its views and binds the ad on
  * resolve.
  */
-public class MeetCardNative$ViewBinder extends m_2<MeetCardNative, View> {
+public class MeetCardNative$ViewBinder extends ViewBinder<MeetCardNative, View> {
    public MeetCardNative$ViewBinder(MeetCardNative mcn) {
       super(mcn, R.layout.layout_meet_card_native, true);
    }

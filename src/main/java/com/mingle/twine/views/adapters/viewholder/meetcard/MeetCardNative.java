@@ -281,7 +281,7 @@ public class MeetCardNative extends c_2 {
      * no profile.
      */
     public void onSwipeHead() {
-        if (callback != null) callback.onCardAtTop(null);
+        if (callback != null) callback.onTopCardChanged(null);
     }
 
     /**

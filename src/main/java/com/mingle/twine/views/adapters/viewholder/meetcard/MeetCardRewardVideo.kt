@@ -15,12 +15,9 @@ import com.innovate.RussianSocial.R
 import com.mindorks.placeholderview.SwipeDirection
 import com.mindorks.placeholderview.SwipePlaceHolderView
 import com.mindorks.placeholderview.c_2
-import com.mindorks.placeholderview.e_2
-import com.mindorks.placeholderview.f_2
-import com.mindorks.placeholderview.h_2
-import com.mindorks.placeholderview.i_2
-import com.mindorks.placeholderview.j_2
-import com.mindorks.placeholderview.m_2
+import com.mindorks.placeholderview.SwipeDecor
+import com.mindorks.placeholderview.SwipeDirectionalView
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder
 import com.mingle.twine.models.eventbus.ReloadRewardVideoEvent
 import org.greenrobot.eventbus.EventBus
 import java.util.Date
@@ -141,7 +138,7 @@ open class MeetCardRewardVideo : c_2, View.OnClickListener {
      */
     fun onSwipeHead() {
         FeedManager.getInstance().onRewardVideoCardShown()
-        callback?.onCardSwiped(null)
+        callback?.onTopCardChanged(null)
     }
 
     /**
@@ -156,7 +153,7 @@ open class MeetCardRewardVideo : c_2, View.OnClickListener {
      * the layout must keep tvTitle, btnWatch, btnLater, btnLike and btnClose, or the matching
      * fields stay null and their uses are skipped.
      */
-    open class ViewBinder(activity: MeetCardRewardVideo) : m_2<MeetCardRewardVideo, android.view.View>(activity, R.layout.layout_reward_video_meet, true) {
+    open class ViewBinder(activity: MeetCardRewardVideo) : com.mindorks.placeholderview.ViewBinder<MeetCardRewardVideo, android.view.View>(activity, R.layout.layout_reward_video_meet, true) {
 
         override fun bindViewPosition(activity: MeetCardRewardVideo, position: Int) {
         }
@@ -202,7 +199,7 @@ open class MeetCardRewardVideo : c_2, View.OnClickListener {
         }
     }
 
-    open class ExpandableViewBinder(activity: MeetCardRewardVideo) : e_2<MeetCardRewardVideo, android.view.View>(activity, R.layout.layout_reward_video_meet, true, false, false) {
+    open class ExpandableViewBinder(activity: MeetCardRewardVideo) : com.mindorks.placeholderview.ExpandableViewBinder<MeetCardRewardVideo, android.view.View>(activity, R.layout.layout_reward_video_meet, true, false, false) {
 
         override fun bindViewPosition(activity: MeetCardRewardVideo, position: Int) {
         }
@@ -267,7 +264,7 @@ open class MeetCardRewardVideo : c_2, View.OnClickListener {
 
     }
 
-    open class SwipeViewBinder(activity: MeetCardRewardVideo) : j_2<MeetCardRewardVideo, SwipePlaceHolderView.b_2, SwipePlaceHolderView.c_2, f_2>(activity, R.layout.layout_reward_video_meet, true) {
+    open class SwipeViewBinder(activity: MeetCardRewardVideo) : com.mindorks.placeholderview.SwipeViewBinder<MeetCardRewardVideo, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor>(activity, R.layout.layout_reward_video_meet, true) {
 
         override fun bindViewPosition(activity: MeetCardRewardVideo, position: Int) {
 
@@ -280,14 +277,14 @@ open class MeetCardRewardVideo : c_2, View.OnClickListener {
         override fun bindSwipeOut(activity: MeetCardRewardVideo, triggerPerfect: Boolean) {
         }
 
-        override fun bindClick(activity: MeetCardRewardVideo, holder: SwipePlaceHolderView.b_2) {
+        override fun bindClick(activity: MeetCardRewardVideo, holder: SwipePlaceHolderView.FrameView) {
 
         }
 
-        override fun bindLongClick(activity: MeetCardRewardVideo, holder: SwipePlaceHolderView.b_2) {
+        override fun bindLongClick(activity: MeetCardRewardVideo, holder: SwipePlaceHolderView.FrameView) {
         }
 
-        override fun bindSwipeView(activity: SwipePlaceHolderView.b_2) {
+        override fun bindSwipeView(activity: SwipePlaceHolderView.FrameView) {
         }
 
         /**
@@ -298,7 +295,7 @@ open class MeetCardRewardVideo : c_2, View.OnClickListener {
             activity.onSwipeHead()
         }
 
-        override fun bindViews(activity: MeetCardRewardVideo, holder: SwipePlaceHolderView.b_2) {
+        override fun bindViews(activity: MeetCardRewardVideo, holder: SwipePlaceHolderView.FrameView) {
             activity.tvTitle = holder.findViewById(R.id.tvTitle)
             activity.btnWatch = holder.findViewById(R.id.btnWatch)
             activity.btnLater = holder.findViewById(R.id.btnLater)
@@ -339,7 +336,7 @@ open class MeetCardRewardVideo : c_2, View.OnClickListener {
         }
     }
 
-    open class DirectionalViewBinder(activity: MeetCardRewardVideo) : i_2<MeetCardRewardVideo, SwipePlaceHolderView.b_2, h_2, f_2>(activity, R.layout.layout_reward_video_meet, true) {
+    open class DirectionalViewBinder(activity: MeetCardRewardVideo) : SwipeDirectionalViewBinder<MeetCardRewardVideo, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor>(activity, R.layout.layout_reward_video_meet, true) {
 
         override fun bindViewPosition(activity: MeetCardRewardVideo, position: Int) {
 
@@ -353,14 +350,14 @@ open class MeetCardRewardVideo : c_2, View.OnClickListener {
 
         }
 
-        override fun bindClick(activity: MeetCardRewardVideo, holder: SwipePlaceHolderView.b_2) {
+        override fun bindClick(activity: MeetCardRewardVideo, holder: SwipePlaceHolderView.FrameView) {
 
         }
 
-        override fun bindLongClick(activity: MeetCardRewardVideo, holder: SwipePlaceHolderView.b_2) {
+        override fun bindLongClick(activity: MeetCardRewardVideo, holder: SwipePlaceHolderView.FrameView) {
         }
 
-        override fun bindSwipeView(activity: SwipePlaceHolderView.b_2) {
+        override fun bindSwipeView(activity: SwipePlaceHolderView.FrameView) {
         }
 
         /**
@@ -371,7 +368,7 @@ open class MeetCardRewardVideo : c_2, View.OnClickListener {
             activity.onSwipeHead()
         }
 
-        override fun bindViews(activity: MeetCardRewardVideo, holder: SwipePlaceHolderView.b_2) {
+        override fun bindViews(activity: MeetCardRewardVideo, holder: SwipePlaceHolderView.FrameView) {
             activity.tvTitle = holder.findViewById(R.id.tvTitle)
             activity.btnWatch = holder.findViewById(R.id.btnWatch)
             activity.btnLater = holder.findViewById(R.id.btnLater)
@@ -431,7 +428,7 @@ open class MeetCardRewardVideo : c_2, View.OnClickListener {
      */
     open class LoadMoreViewBinder(activity: MeetCardRewardVideo) : ViewBinder(activity) {
 
-        public override fun bindLoadMore(activity: MeetCardRewardVideo) {
+        public fun bindLoadMore(activity: MeetCardRewardVideo) {
 
         }
     }

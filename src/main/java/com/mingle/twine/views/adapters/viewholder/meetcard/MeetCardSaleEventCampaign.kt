@@ -19,13 +19,10 @@ import com.innovate.RussianSocial.R
 import com.makeramen.roundedimageview.RoundedImageView
 import com.mindorks.placeholderview.SwipePlaceHolderView
 import com.mindorks.placeholderview.c_2
-import com.mindorks.placeholderview.e_2
-import com.mindorks.placeholderview.f_2
-import com.mindorks.placeholderview.g_2
-import com.mindorks.placeholderview.h_2
-import com.mindorks.placeholderview.i_2
-import com.mindorks.placeholderview.j_2
-import com.mindorks.placeholderview.m_2
+import com.mindorks.placeholderview.SwipeDecor
+import com.mindorks.placeholderview.SwipeDirection
+import com.mindorks.placeholderview.SwipeDirectionalView
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder
 import com.mingle.twine.activities.poweraccount.PowerAccountActivity
 import com.mingle.twine.models.SaleEventCampaign
 import java.lang.ref.WeakReference
@@ -98,7 +95,7 @@ class MeetCardSaleEventCampaign(
         // The delayed block reads swipePlaceHolderView again, so if it has been set to null by
         // then, the call is skipped.
         swipePlaceHolderView?.postDelayed({
-            swipePlaceHolderView?.m(false)
+            swipePlaceHolderView?.doSwipe(false)
         }, 500)
     }
 
@@ -174,7 +171,7 @@ class MeetCardSaleEventCampaign(
         // Reaching the head of the swipe stack sets the session flag and reports the card as
         // shown. No profile is attached, so null is passed.
         FeedManager.getInstance().setSessionFlagC()
-        callback?.onCardShown(null)
+        callback?.onTopCardChanged(null)
     }
 
     /**
@@ -193,7 +190,7 @@ class MeetCardSaleEventCampaign(
      * skip() is used both by the "later" button and by the countdown finishing.
      */
     private fun skip() {
-        swipePlaceHolderView?.m(false)
+        swipePlaceHolderView?.doSwipe(false)
     }
 
     /**
@@ -201,7 +198,7 @@ class MeetCardSaleEventCampaign(
      * resolver. Any change to the layout IDs must be made in all four bindViews methods.
      */
     open class ViewBinder(resolver: MeetCardSaleEventCampaign) :
-        m_2<MeetCardSaleEventCampaign, View>(resolver, R.layout.layout_sale_event_campaign_card, true) {
+        com.mindorks.placeholderview.ViewBinder<MeetCardSaleEventCampaign, View>(resolver, R.layout.layout_sale_event_campaign_card, true) {
         protected override fun bindViews(resolver: MeetCardSaleEventCampaign, view: View) {
             resolver.tvAllAwesomeFeatures = view.findViewById(R.id.tv_all_awesome_features)
             resolver.rivSaleEvent = view.findViewById(R.id.riv_sale_event)
@@ -257,8 +254,8 @@ class MeetCardSaleEventCampaign(
         }
     }
 
-    open class SwipeViewBinder(resolver: MeetCardSaleEventCampaign) : j_2<MeetCardSaleEventCampaign,
-            SwipePlaceHolderView.b_2, SwipePlaceHolderView.c_2, f_2>(
+    open class SwipeViewBinder(resolver: MeetCardSaleEventCampaign) : com.mindorks.placeholderview.SwipeViewBinder<MeetCardSaleEventCampaign,
+            SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor>(
         resolver, R.layout.layout_sale_event_campaign_card, true
     ) {
         protected override fun bindSwipeCancelState() {
@@ -282,10 +279,10 @@ class MeetCardSaleEventCampaign(
         protected override fun bindSwipeOutState() {
         }
 
-        protected override fun bindSwipeView(view: SwipePlaceHolderView.b_2) {
+        protected override fun bindSwipeView(view: SwipePlaceHolderView.FrameView) {
         }
 
-        protected override fun bindViews(resolver: MeetCardSaleEventCampaign, view: SwipePlaceHolderView.b_2) {
+        protected override fun bindViews(resolver: MeetCardSaleEventCampaign, view: SwipePlaceHolderView.FrameView) {
             resolver.tvAllAwesomeFeatures = view.findViewById(R.id.tv_all_awesome_features)
             resolver.rivSaleEvent = view.findViewById(R.id.riv_sale_event)
             resolver.tvCountDown = view.findViewById(R.id.tv_count_down)
@@ -301,10 +298,10 @@ class MeetCardSaleEventCampaign(
             resolver.onResolve()
         }
 
-        protected override fun bindClick(resolver: MeetCardSaleEventCampaign, view: SwipePlaceHolderView.b_2) {
+        protected override fun bindClick(resolver: MeetCardSaleEventCampaign, view: SwipePlaceHolderView.FrameView) {
         }
 
-        protected override fun bindLongClick(resolver: MeetCardSaleEventCampaign, view: SwipePlaceHolderView.b_2) {
+        protected override fun bindLongClick(resolver: MeetCardSaleEventCampaign, view: SwipePlaceHolderView.FrameView) {
         }
 
         protected override fun bindViewPosition(resolver: MeetCardSaleEventCampaign, position: Int) {
@@ -334,11 +331,11 @@ class MeetCardSaleEventCampaign(
         }
     }
 
-    open class DirectionalViewBinder(resolver: MeetCardSaleEventCampaign) : i_2<
+    open class DirectionalViewBinder(resolver: MeetCardSaleEventCampaign) : SwipeDirectionalViewBinder<
             MeetCardSaleEventCampaign,
-            SwipePlaceHolderView.b_2,
-            h_2,
-            f_2>(resolver, R.layout.layout_sale_event_campaign_card, true) {
+            SwipePlaceHolderView.FrameView,
+            SwipeDirectionalView.SwipeDirectionalOption,
+            SwipeDecor>(resolver, R.layout.layout_sale_event_campaign_card, true) {
         protected override fun bindSwipeCancelState() {
         }
 
@@ -350,7 +347,7 @@ class MeetCardSaleEventCampaign(
             resolver.onSwipeIn(isIn)
         }
 
-        protected override fun bindSwipeInDirectional(direction: g_2) {
+        protected override fun bindSwipeInDirectional(direction: SwipeDirection) {
         }
 
         protected override fun bindSwipeInState() {
@@ -360,7 +357,7 @@ class MeetCardSaleEventCampaign(
             resolver.onSwipeOut(isOut)
         }
 
-        protected override fun bindSwipeOutDirectional(direction: g_2) {
+        protected override fun bindSwipeOutDirectional(direction: SwipeDirection) {
         }
 
         protected override fun bindSwipeOutState() {
@@ -369,13 +366,13 @@ class MeetCardSaleEventCampaign(
         protected override fun bindSwipeTouch(xStart: Float, yStart: Float, xCurrent: Float, yCurrent: Float) {
         }
 
-        protected override fun bindSwipeView(view: SwipePlaceHolderView.b_2) {
+        protected override fun bindSwipeView(view: SwipePlaceHolderView.FrameView) {
         }
 
-        protected override fun bindSwipingDirection(direction: g_2) {
+        protected override fun bindSwipingDirection(direction: SwipeDirection) {
         }
 
-        protected override fun bindViews(resolver: MeetCardSaleEventCampaign, view: SwipePlaceHolderView.b_2) {
+        protected override fun bindViews(resolver: MeetCardSaleEventCampaign, view: SwipePlaceHolderView.FrameView) {
             resolver.tvAllAwesomeFeatures = view.findViewById(R.id.tv_all_awesome_features)
             resolver.rivSaleEvent = view.findViewById(R.id.riv_sale_event)
             resolver.tvCountDown = view.findViewById(R.id.tv_count_down)
@@ -391,10 +388,10 @@ class MeetCardSaleEventCampaign(
             resolver.onResolve()
         }
 
-        protected override fun bindClick(resolver: MeetCardSaleEventCampaign, view: SwipePlaceHolderView.b_2) {
+        protected override fun bindClick(resolver: MeetCardSaleEventCampaign, view: SwipePlaceHolderView.FrameView) {
         }
 
-        protected override fun bindLongClick(resolver: MeetCardSaleEventCampaign, view: SwipePlaceHolderView.b_2) {
+        protected override fun bindLongClick(resolver: MeetCardSaleEventCampaign, view: SwipePlaceHolderView.FrameView) {
         }
 
         protected override fun bindViewPosition(resolver: MeetCardSaleEventCampaign, position: Int) {
@@ -424,7 +421,7 @@ class MeetCardSaleEventCampaign(
         }
     }
 
-    open class ExpandableViewBinder(resolver: MeetCardSaleEventCampaign) : e_2<
+    open class ExpandableViewBinder(resolver: MeetCardSaleEventCampaign) : com.mindorks.placeholderview.ExpandableViewBinder<
             MeetCardSaleEventCampaign,
             View>(
         resolver, R.layout.layout_sale_event_campaign_card, true, false, false

@@ -8,13 +8,10 @@ import app.util.FeedManager
 import com.innovate.RussianSocial.R
 import com.mindorks.placeholderview.SwipePlaceHolderView
 import com.mindorks.placeholderview.c_2
-import com.mindorks.placeholderview.e_2
-import com.mindorks.placeholderview.f_2
-import com.mindorks.placeholderview.g_2
-import com.mindorks.placeholderview.h_2
-import com.mindorks.placeholderview.i_2
-import com.mindorks.placeholderview.j_2
-import com.mindorks.placeholderview.m_2
+import com.mindorks.placeholderview.SwipeDecor
+import com.mindorks.placeholderview.SwipeDirection
+import com.mindorks.placeholderview.SwipeDirectionalView
+import com.mindorks.placeholderview.SwipeDirectionalViewBinder
 import com.mingle.twine.activities.poweraccount.PowerAccountActivity
 
 @SuppressLint("NonConstantResourceId")
@@ -40,7 +37,7 @@ class MeetCardUpgradeAccount(
 
         }
         // Swipe the card away shortly after the upgrade screen is opened
-        swipePlaceHolderView?.postDelayed({swipePlaceHolderView?.m(false)}, 500)
+        swipePlaceHolderView?.postDelayed({swipePlaceHolderView?.doSwipe(false)}, 500)
     }
 
     override fun onClick(v: View?) {
@@ -74,13 +71,13 @@ class MeetCardUpgradeAccount(
      */
     fun onSwipeHead() {
         FeedManager.getInstance().markUpgradeCardSeen()
-        callback?.onCardShown(null)
+        callback?.onTopCardChanged(null)
     }
 
     private fun skip() {
         // Swipes the card away at once, with the same false argument that openPAScreen passes
         // after its delay.
-        swipePlaceHolderView?.m(false)
+        swipePlaceHolderView?.doSwipe(false)
     }
 
     /**
@@ -88,7 +85,7 @@ class MeetCardUpgradeAccount(
      * purpose, because the two buttons get their listeners in onResolve.
      */
     open class ViewBinder(mResolver: MeetCardUpgradeAccount) :
-        m_2<MeetCardUpgradeAccount, View>(
+        com.mindorks.placeholderview.ViewBinder<MeetCardUpgradeAccount, View>(
             mResolver,
             R.layout.layout_upgrade_account_card,
             true
@@ -153,20 +150,20 @@ class MeetCardUpgradeAccount(
      * swipe-state hooks are left empty.
      */
     class SwipeViewBinder(mResolver: MeetCardUpgradeAccount) :
-        j_2<MeetCardUpgradeAccount, SwipePlaceHolderView.b_2, SwipePlaceHolderView.c_2, f_2>(
+        com.mindorks.placeholderview.SwipeViewBinder<MeetCardUpgradeAccount, SwipePlaceHolderView.FrameView, SwipePlaceHolderView.SwipeOption, SwipeDecor>(
             mResolver,
             R.layout.layout_upgrade_account_card,
             true
         ) {
         override fun bindClick(
             resolver: MeetCardUpgradeAccount,
-            swipeView: SwipePlaceHolderView.b_2
+            swipeView: SwipePlaceHolderView.FrameView
         ) {
         }
 
         override fun bindLongClick(
             resolver: MeetCardUpgradeAccount,
-            swipeView: SwipePlaceHolderView.b_2
+            swipeView: SwipePlaceHolderView.FrameView
         ) {
         }
 
@@ -200,7 +197,7 @@ class MeetCardUpgradeAccount(
 
         override fun bindViews(
             resolver: MeetCardUpgradeAccount,
-            swipeView: SwipePlaceHolderView.b_2
+            swipeView: SwipePlaceHolderView.FrameView
         ) {
             resolver.btnCool = swipeView.findViewById(R.id.btnCool)
             resolver.btnLater = swipeView.findViewById(R.id.btnLater)
@@ -217,7 +214,7 @@ class MeetCardUpgradeAccount(
         }
 
         override fun bindSwipeView(
-            swipeView: SwipePlaceHolderView.b_2
+            swipeView: SwipePlaceHolderView.FrameView
         ) {
         }
 
@@ -246,7 +243,7 @@ class MeetCardUpgradeAccount(
      * direction has no effect on this card.
      */
     class DirectionalViewBinder(mResolver: MeetCardUpgradeAccount) :
-        i_2<MeetCardUpgradeAccount, SwipePlaceHolderView.b_2, h_2, f_2>(
+        SwipeDirectionalViewBinder<MeetCardUpgradeAccount, SwipePlaceHolderView.FrameView, SwipeDirectionalView.SwipeDirectionalOption, SwipeDecor>(
             mResolver,
             R.layout.layout_upgrade_account_card,
             true
@@ -254,13 +251,13 @@ class MeetCardUpgradeAccount(
 
         override fun bindClick(
             resolver: MeetCardUpgradeAccount,
-            swipeView: SwipePlaceHolderView.b_2
+            swipeView: SwipePlaceHolderView.FrameView
         ) {
         }
 
         override fun bindLongClick(
             resolver: MeetCardUpgradeAccount,
-            swipeView: SwipePlaceHolderView.b_2
+            swipeView: SwipePlaceHolderView.FrameView
         ) {
         }
 
@@ -274,7 +271,7 @@ class MeetCardUpgradeAccount(
         }
 
         override fun bindSwipeInDirectional(
-            direction: g_2?
+            direction: SwipeDirection?
         ) {
         }
 
@@ -288,7 +285,7 @@ class MeetCardUpgradeAccount(
         }
 
         override fun bindSwipeOutDirectional(
-            direction: g_2?
+            direction: SwipeDirection?
         ) {
         }
 
@@ -301,7 +298,7 @@ class MeetCardUpgradeAccount(
         }
 
         override fun bindSwipingDirection(
-            direction: g_2?
+            direction: SwipeDirection?
         ) {
         }
 
@@ -313,7 +310,7 @@ class MeetCardUpgradeAccount(
 
         override fun bindViews(
             resolver: MeetCardUpgradeAccount,
-            swipeView: SwipePlaceHolderView.b_2
+            swipeView: SwipePlaceHolderView.FrameView
         ) {
             resolver.btnCool = swipeView.findViewById(R.id.btnCool)
             resolver.btnLater = swipeView.findViewById(R.id.btnLater)
@@ -330,7 +327,7 @@ class MeetCardUpgradeAccount(
         }
 
         override fun bindSwipeView(
-            swipeView: SwipePlaceHolderView.b_2
+            swipeView: SwipePlaceHolderView.FrameView
         ) {
         }
 
@@ -358,7 +355,7 @@ class MeetCardUpgradeAccount(
      * references after unbinding, unlike in the other binders.
      */
     class ExpandableViewBinder(mResolver: MeetCardUpgradeAccount) :
-        e_2<MeetCardUpgradeAccount, View>(
+        com.mindorks.placeholderview.ExpandableViewBinder<MeetCardUpgradeAccount, View>(
             mResolver,
             R.layout.layout_upgrade_account_card,
             true,
