@@ -27,7 +27,7 @@ import app.feed2.InboxConversationViewHolder;
 import app.feed2.NativeAdListViewHolder;
 import app.feed2.SimpleViewHolder;
 import app.feed2.SwipeFeedViewHolder;
-import app.helpers.ConversationHelper;
+import helpers.ConversationHelper;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class ConversationAdapter extends ListAdapter<NativeAdWrapper<InboxConver
         if (accountHeader != null) {
             items.add(new NativeAdWrapper<>(accountHeader));
         }
-        if (inviteHeader != null && !inviteHeader.getRewardState().isCompleted()) {
+        if (inviteHeader != null && !inviteHeader.getStatus2().isDeleted()) {
             items.add(new NativeAdWrapper<>(inviteHeader));
         }
         for (int i = 0; i < conversations.size(); i++) {
@@ -333,10 +333,10 @@ public class ConversationAdapter extends ListAdapter<NativeAdWrapper<InboxConver
     public interface ConversationListener {
         void onItemClick(View view, int position, InboxConversation item);
 
-        void onItemLongClick(View view, int position, InboxConversation item);
+        void onBlockClick(View view, int position, InboxConversation item);
 
         void onAvatarClick(View view, int position, InboxConversation item);
 
-        void onSwipeAction(View view, int position, InboxConversation item);
+        void onDeleteClick(View view, int position, InboxConversation item);
     }
 }

@@ -15,7 +15,6 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ba.ScreenUtils;
 
 import com.google.android.gms.common.util.CollectionUtils;
 import com.innovate.RussianSocial.R;
@@ -66,7 +65,7 @@ import app.util.FeedManager;
 import app.util.GlideProvider;
 import app.util.TooltipFactory;
 
-import ed.SwipeMenuController;
+import app.tooltip.SwipeMenuController;
 
 import app.util2.BlockChecker;
 
@@ -284,7 +283,7 @@ public class InboxFragment2 extends BaseFragment {
 
     private final ConversationAdapter.ConversationListener conversationListener = new ConversationAdapter.ConversationListener() {
         @Override
-        public void onItemClick(View view, int position, InboxConversation inboxConversation) {
+        public void onAvatarClick(View view, int position, InboxConversation inboxConversation) {
             // Clicks can arrive for positions that are stale after the list has changed, so
             // positions outside the adapter range are ignored.
             if (position >= 0 && position < conversationAdapter.getItemCount()) {
@@ -293,7 +292,7 @@ public class InboxFragment2 extends BaseFragment {
         }
 
         @Override
-        public void onProfileClick(View view, int position, InboxConversation inboxConversation) {
+        public void onItemClick(View view, int position, InboxConversation inboxConversation) {
             if (position >= 0 && position < conversationAdapter.getItemCount()) {
                 if (inboxConversation instanceof FeedUserItem) {
                     runWithActivity(this::openPowerAccount);
@@ -433,7 +432,7 @@ public class InboxFragment2 extends BaseFragment {
         // Changing adapter items while the RecyclerView is computing layout throws, so the special
         // items are skipped in that case. The empty state below is still updated.
         if (conversationAdapter != null && !binding.conversationList.isComputingLayout()) {
-            conversationAdapter.setSpecialItems(feedUserItem, randomRewardItem);
+            conversationAdapter.setHeaders(feedUserItem, randomRewardItem);
         }
         updateEmptyState();
         scheduleSwipeHint();
@@ -495,7 +494,7 @@ public class InboxFragment2 extends BaseFragment {
 
     // Grows the avatar until the last item on screen is cut between 30% and 70%, hinting that the list scrolls
     private int computeAvatarSize(FragmentActivity activity, int avatarSize, int spacing) {
-        int screenWidth = ScreenUtils.getScreenWidth(activity);
+        int screenWidth = DimenUtils.getScreenWidth(activity);
         int deltaSize = DimenUtils.dpToPx(activity, 1);
         boolean ok;
         do {
@@ -712,7 +711,7 @@ public class InboxFragment2 extends BaseFragment {
         if (event.getStatus().equalsIgnoreCase("success")) {
             updateLists();
             if (conversationAdapter != null) {
-                int position = conversationAdapter.findPositionForId(event.getConversationId());
+                int position = conversationAdapter.findPositionById(event.getConversationId());
                 if (position >= 0 && position < conversationAdapter.getItemCount()) {
                     conversationAdapter.notifyItemChanged(position);
                 }
@@ -735,7 +734,7 @@ public class InboxFragment2 extends BaseFragment {
             for (int position = 0; position < conversationAdapter.getItemCount(); position++) {
                 // All rows are scanned, and every row whose conversation id matches the
                 // notification is redrawn.
-                InboxConversation conversation = (InboxConversation) conversationAdapter.getItem(position).getConversation();
+                InboxConversation conversation = (InboxConversation) conversationAdapter.getWrapper(position).getItemContent();
                 if (conversation != null && conversation.getId() == notifiedConversationId) {
                     conversationAdapter.notifyItemChanged(position);
                 }
@@ -836,7 +835,7 @@ public class InboxFragment2 extends BaseFragment {
         // Only a say-hi or flag action on the shown fan removes the card, so a new fan can be
         // picked on the next update.
         if (feedUserItem != null && feedUserItem.getFeedUser().getId() == event.getUserId()
-                && (event.getInteractionInfo().isSayHi() || event.getInteractionInfo().isFlag())) {
+                && (event.getInteractionInfo().isSaidHi() || event.getInteractionInfo().getFlagged())) {
             feedUserItem = null;
             updateLists();
         }

@@ -34,7 +34,7 @@ class FanFeedViewHolder(view: View, val listener: ConversationAdapter.Conversati
         })
     }
 
-    fun bind3(wrapper: FeedUserItem) {
+    fun bind(wrapper: FeedUserItem) {
         this.wrapper = wrapper
         val feedUser = wrapper.feedUser
         val name = feedUser.name

@@ -36,15 +36,20 @@ import com.mingle.inbox.model.InboxUser;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.models.User;
 
-import conversation.ConversationHelper;
+import helpers.ConversationHelper;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import text.TextFormatter;
-import io.reactivex.c0_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-import k3.i_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Row for one inbox conversation inside a horizontal swipe layout whose end menu holds the block
@@ -60,7 +65,7 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
      * Holds the block-label lookups started by bind(), so that dispose() can cancel any that are
      * still running when the row goes away.
      */
-    private final rk.a_2 disposables = new rk.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final SwipeHorizontalLayout swipeLayout;
     private final ConstraintLayout contentLayout;
@@ -178,8 +183,8 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
         String name;
         if (!TextUtils.isEmpty(conversation.getName())) {
             name = conversation.getName();
-        } else if (user != null && !TextUtils.isEmpty(user.getDisplayName())) {
-            name = user.getDisplayName();
+        } else if (user != null && !TextUtils.isEmpty(user.getName())) {
+            name = user.getName();
         } else {
             name = "";
         }
@@ -203,7 +208,7 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
                 // A message is eligible if it is not a flash message (duration zero or less) or if
                 // it is a flash message with no viewed time recorded. For example, the list [text,
                 // flash viewed] yields the text message.
-                if (message != null && (message.getFlashDuration() <= 0 || message.getFlashViewedAt() == 0)) {
+                if (message != null && (message.getFlashDuration() <= 0 || message.getViewedAt() == 0)) {
                     lastMessage = message;
                     break;
                 }
@@ -216,13 +221,13 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
                 if (lastMessage.getFlashDuration() > 0) {
                     messageTypeIcon.setVisibility(View.VISIBLE);
 
-                    if (!TextUtils.isEmpty(lastMessage.getText())) {
+                    if (!TextUtils.isEmpty(lastMessage.getContent())) {
                         messageTypeIcon.setImageResource(R.drawable.tw_icon_text_flash);
-                    } else if (lastMessage.getPhoto() != null && (!TextUtils.isEmpty(lastMessage.getPhotoUrl()) || !TextUtils.isEmpty(lastMessage.getPhoto().getUrl()))) {
+                    } else if (lastMessage.getAttachedPhoto() != null && (!TextUtils.isEmpty(lastMessage.getPhotoPath()) || !TextUtils.isEmpty(lastMessage.getAttachedPhoto().getPhotoUrl()))) {
                         messageTypeIcon.setImageResource(R.drawable.tw_icon_photo_flash);
-                    } else if (lastMessage.getAudio() != null && (!TextUtils.isEmpty(lastMessage.getAudioUrl()) || !TextUtils.isEmpty(lastMessage.getAudio().getUrl()))) {
+                    } else if (lastMessage.getAttachedAudio() != null && (!TextUtils.isEmpty(lastMessage.getAudioPath()) || !TextUtils.isEmpty(lastMessage.getAttachedAudio().getAudioUrl()))) {
                         messageTypeIcon.setImageResource(R.drawable.tw_icon_audio_flash);
-                    } else if (lastMessage.getVideo() != null && (!TextUtils.isEmpty(lastMessage.getVideoUrl()) || !TextUtils.isEmpty(lastMessage.getVideo().getSourceUrl()))) {
+                    } else if (lastMessage.getAttachedVideo() != null && (!TextUtils.isEmpty(lastMessage.getVideoPath()) || !TextUtils.isEmpty(lastMessage.getAttachedVideo().getVideoUrl()))) {
                         messageTypeIcon.setImageResource(R.drawable.tw_icon_video_flash);
                     }
                 }
@@ -239,20 +244,20 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
                 // The server's fixed match greeting is replaced with a localized string. Sticker
                 // and GIF messages never use their text here, so they fall through to the media
                 // branches.
-                if ("You two have been matched!".equalsIgnoreCase(lastMessage.getText())) {
+                if ("You two have been matched!".equalsIgnoreCase(lastMessage.getContent())) {
                     text = context.getString(R.string.inbox_message_you_two_have_been_matched);
-                } else if (TextUtils.isEmpty(lastMessage.getSticker()) && !"giphy".equals(lastMessage.getMediaSource())) {
-                    text = lastMessage.getText();
+                } else if (TextUtils.isEmpty(lastMessage.getStickerUrl()) && !"giphy".equals(lastMessage.getMessageType())) {
+                    text = lastMessage.getContent();
                 }
 
                 if (!TextUtils.isEmpty(text)) {
-                    if (!TextUtils.isEmpty(lastMessage.getInlinePhotoUrl())) {
+                    if (!TextUtils.isEmpty(lastMessage.getThumbnailUrl())) {
                         messageTypeIcon.setVisibility(View.VISIBLE);
                         messageTypeIcon.setImageResource(R.drawable.tw_icon_photo_message);
                         // Whether the label says "sent" or "received" depends on the sender's id
                         // matching the current user. Here the current user is null-checked, unlike
                         // in the later branches.
-                        if (lastMessage.getSender() != null && currentUser != null && lastMessage.getSender().getUserId() == currentUser.getId()) {
+                        if (lastMessage.getUser() != null && currentUser != null && lastMessage.getUser().getUserId() == currentUser.getId()) {
                             messageView.setText(context.getResources().getString(R.string.inbox_conversation_message_photo_attached_sent));
                         } else {
                             messageView.setText(context.getResources().getString(R.string.inbox_conversation_message_photo_attached_received));
@@ -265,42 +270,42 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
                         messageTypeIcon.setVisibility(View.GONE);
                         messageView.setText(TextFormatter.format(text, false));
                     }
-                } else if (TextUtils.isEmpty(lastMessage.getSticker()) && lastMessage.getPhoto() != null && (!TextUtils.isEmpty(lastMessage.getPhotoUrl()) || !TextUtils.isEmpty(lastMessage.getPhoto().getUrl()))) {
+                } else if (TextUtils.isEmpty(lastMessage.getStickerUrl()) && lastMessage.getAttachedPhoto() != null && (!TextUtils.isEmpty(lastMessage.getPhotoPath()) || !TextUtils.isEmpty(lastMessage.getAttachedPhoto().getPhotoUrl()))) {
                     messageTypeIcon.setVisibility(View.VISIBLE);
                     messageTypeIcon.setImageResource(R.drawable.tw_icon_photo_message);
-                    if (lastMessage.getSender() != null && lastMessage.getSender().getUserId() == currentUser.getId()) {
+                    if (lastMessage.getUser() != null && lastMessage.getUser().getUserId() == currentUser.getId()) {
                         messageView.setText(context.getResources().getString(R.string.inbox_conversation_message_photo_attached_sent));
                     } else {
                         messageView.setText(context.getResources().getString(R.string.inbox_conversation_message_photo_attached_received));
                     }
-                } else if (lastMessage.getAudio() != null && (!TextUtils.isEmpty(lastMessage.getAudioUrl()) || !TextUtils.isEmpty(lastMessage.getAudio().getUrl()))) {
+                } else if (lastMessage.getAttachedAudio() != null && (!TextUtils.isEmpty(lastMessage.getAudioPath()) || !TextUtils.isEmpty(lastMessage.getAttachedAudio().getAudioUrl()))) {
                     messageTypeIcon.setVisibility(View.VISIBLE);
                     messageTypeIcon.setImageResource(R.drawable.tw_icon_audio_message);
-                    if (lastMessage.getSender() != null && lastMessage.getSender().getUserId() == currentUser.getId()) {
+                    if (lastMessage.getUser() != null && lastMessage.getUser().getUserId() == currentUser.getId()) {
                         messageView.setText(context.getResources().getString(R.string.inbox_conversation_message_audio_attached_sent));
                     } else {
                         messageView.setText(context.getResources().getString(R.string.inbox_conversation_message_audio_attached_received));
                     }
-                } else if (lastMessage.getVideo() != null && (!TextUtils.isEmpty(lastMessage.getVideoUrl()) || !TextUtils.isEmpty(lastMessage.getVideo().getSourceUrl()))) {
+                } else if (lastMessage.getAttachedVideo() != null && (!TextUtils.isEmpty(lastMessage.getVideoPath()) || !TextUtils.isEmpty(lastMessage.getAttachedVideo().getVideoUrl()))) {
                     messageTypeIcon.setVisibility(View.VISIBLE);
                     messageTypeIcon.setImageResource(R.drawable.tw_icon_video_message);
-                    if (lastMessage.getSender() != null && lastMessage.getSender().getUserId() == currentUser.getId()) {
+                    if (lastMessage.getUser() != null && lastMessage.getUser().getUserId() == currentUser.getId()) {
                         messageView.setText(context.getResources().getString(R.string.inbox_conversation_message_video_attached_sent));
                     } else {
                         messageView.setText(context.getResources().getString(R.string.inbox_conversation_message_video_attached_received));
                     }
-                } else if (!TextUtils.isEmpty(lastMessage.getSticker())) {
+                } else if (!TextUtils.isEmpty(lastMessage.getStickerUrl())) {
                     messageTypeIcon.setVisibility(View.VISIBLE);
                     messageTypeIcon.setImageResource(R.drawable.tw_icon_photo_message);
-                    if (lastMessage.getSender() != null && lastMessage.getSender().getUserId() == currentUser.getId()) {
+                    if (lastMessage.getUser() != null && lastMessage.getUser().getUserId() == currentUser.getId()) {
                         messageView.setText(context.getString(R.string.inbox_conversation_message_sticker_attached_sent));
                     } else {
                         messageView.setText(context.getString(R.string.inbox_conversation_message_sticker_attached_received));
                     }
-                } else if ("giphy".equals(lastMessage.getMediaSource())) {
+                } else if ("giphy".equals(lastMessage.getMessageType())) {
                     messageTypeIcon.setVisibility(View.VISIBLE);
                     messageTypeIcon.setImageResource(R.drawable.tw_icon_photo_message);
-                    if (lastMessage.getSender() != null && lastMessage.getSender().getUserId() == currentUser.getId()) {
+                    if (lastMessage.getUser() != null && lastMessage.getUser().getUserId() == currentUser.getId()) {
                         messageView.setText(context.getString(R.string.inbox_conversation_message_gif_attached_sent));
                     } else {
                         messageView.setText(context.getString(R.string.inbox_conversation_message_gif_attached_received));
@@ -322,24 +327,24 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
 
     private void bindAvatar(InboxUser user, boolean hasUnread) {
         if (user != null) {
-            if (!TextUtils.isEmpty(user.getAvatarUrl())) {
+            if (!TextUtils.isEmpty(user.getProfilePhotoUrl())) {
                 // The first load uses the URL as given. If it fails, the listener retries once
                 // with ".jpg" appended, and Glide still shows its error placeholder in the
                 // meantime.
-                GlideProvider.with(avatarView.getContext()).r(user.getAvatarUrl()).b0(R.drawable.tw_small_image_holder).n(R.drawable.tw_small_image_holder).X0().F0(new j3.h_2<Drawable>() {
+                GlideProvider.with(avatarView.getContext()).load(user.getProfilePhotoUrl()).placeholder(R.drawable.tw_small_image_holder).error(R.drawable.tw_small_image_holder).centerCrop().listener(new RequestListener<Drawable>() {
                     private void loadFallbackAvatar(InboxUser user) {
                         Context context = avatarView.getContext();
                         // Skips the retry when the activity has finished, since starting a Glide
                         // request on a dead context fails.
                         if (AppUtils.isActivityAlive(context)) {
-                            GlideProvider.with(context).r(user.getAvatarUrl() + ".jpg").b0(R.drawable.tw_small_image_holder).n(R.drawable.tw_small_image_holder).X0().D0(avatarView);
+                            GlideProvider.with(context).load(user.getProfilePhotoUrl() + ".jpg").placeholder(R.drawable.tw_small_image_holder).error(R.drawable.tw_small_image_holder).centerCrop().into(avatarView);
                         }
                     }
 
                     // Returning false lets Glide apply its error drawable. The retry is posted to
                     // the main looper because Glide may report the failure off the main thread.
                     @Override
-                    public boolean b(GlideException e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Retry with the ".jpg" variant of the URL on the main thread
                         new Handler(Looper.getMainLooper()).post(() -> loadFallbackAvatar(user));
 
@@ -347,11 +352,11 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
                     }
 
                     @Override
-                    public boolean j(Drawable resource, Object model, i_2<Drawable> target, t2.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
-                }).D0(avatarView);
+                }).into(avatarView);
             } else {
                 avatarView.setImageResource(R.drawable.tw_small_image_holder);
             }
@@ -390,7 +395,7 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
      * printed, which leaves the previous label in place.
      */
     private void loadBlockLabel(InboxUser user) {
-        disposables.b(c0_2.p(() -> buildBlockLabel(user)).x(nl.a_2.b()).t(qk.a_2.a()).subscribe(blockButton::setText, Throwable::printStackTrace));
+        disposables.add(Single.fromCallable(() -> buildBlockLabel(user)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(blockButton::setText, Throwable::printStackTrace));
     }
 
     private void bindReadState(InboxConversation conversation, boolean hasUnread) {
@@ -402,7 +407,7 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
             messageView.setTextColor(ContextCompat.getColor(context, R.color.charm_name_color_unread));
             // The unread count view is made INVISIBLE rather than GONE for read rows, so the row
             // layout keeps its space either way.
-            AppUtils.setBadgeCount(unreadCountView, conversation.getUnreadCount());
+            AppUtils.setBadgeCount(unreadCountView, conversation.getNewMessagesCount());
         } else {
             nameView.setTypeface(null, Typeface.NORMAL);
             messageView.setTypeface(null, Typeface.NORMAL);
@@ -412,7 +417,7 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
 
         // updatedAt is parsed as ISO-8601 with a numeric zone offset, for example
         // 2020-01-02T03:04:05+03:00.
-        timeView.setText(DateUtils2.formatTime(context, conversation.getUpdatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ"));
+        timeView.setText(DateUtils2.formatTime(context, conversation.getLastMessageCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ"));
     }
 
     /**
@@ -421,7 +426,7 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
      */
     public void dispose() {
         if (!disposables.isDisposed()) {
-            disposables.d();
+            disposables.dispose();
         }
     }
 

@@ -50,7 +50,7 @@ class SwipeFeedViewHolder(view: View, val listener: ConversationAdapter.Conversa
                     }
                 } else if (view == binding.actionButton) {
                     if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
-                        listener?.onActionClick(view, bindingAdapterPosition, wrapper)
+                        listener?.onDeleteClick(view, bindingAdapterPosition, wrapper)
                     }
                 }
             }
@@ -59,13 +59,13 @@ class SwipeFeedViewHolder(view: View, val listener: ConversationAdapter.Conversa
         binding.actionButton.setOnClickListener(clickListener)
     }
 
-    fun bind4(wrapper: RandomRewardItem) {
+    fun bind(wrapper: RandomRewardItem) {
         this.wrapper = wrapper
 
         val status = wrapper.status2
         // Unread rows get a 1 dp secondary-colour border and bold text; read rows drop the border.
         // Both branches set every styled attribute so recycled holders carry no stale look.
-        if (!status.isRead) {
+        if (!status.read) {
             binding.avatarImage.setBorderColor(ContextCompat.getColor(itemView.context, R.color.tw_secondaryColor))
             binding.avatarImage.setBorderWidth(DimenUtils.dpToPx(itemView.context, 1))
             binding.titleText.setTypeface(null, Typeface.BOLD)

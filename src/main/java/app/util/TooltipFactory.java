@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.innovate.RussianSocial.R;
 
-import app.util2.DensityUtils;
 import app.tooltip.SwipeMenuController;
 import app.tooltip.TooltipActionListener;
 
@@ -41,13 +40,13 @@ public class TooltipFactory {
             btnOk.setOnClickListener(v -> dismissAutoDeleteTooltip(swipeMenuController, v));
             swipeMenuController.setTargetView(targetView);
             swipeMenuController.setDescriptionView(introduceView);
-            swipeMenuController.setDescriptionMargin((int) DensityUtils.dpToPx(context, 12));
+            swipeMenuController.setDescriptionMargin(DimenUtils.dpToPx(context, 12));
             swipeMenuController.setHoleStyle(SwipeMenuController.HoleStyle.Circle);
             swipeMenuController.setHolePadding(0);
-            swipeMenuController.setHoleBorderWidth((int) DensityUtils.dpToPx(context, 1));
+            swipeMenuController.setHoleBorderWidth(DimenUtils.dpToPx(context, 1));
             swipeMenuController.setDescriptionGravity(Gravity.TOP);
             swipeMenuController.setConnectedLineVisibility(View.VISIBLE);
-            swipeMenuController.setConnectedLineLength((int) DensityUtils.dpToPx(context, 40));
+            swipeMenuController.setConnectedLineLength(DimenUtils.dpToPx(context, 40));
             // The highlighted target is not clickable while the tooltip shows, so touches outside
             // it can only cancel the tooltip.
             swipeMenuController.setIsAllowClickOnTargetView(false);
@@ -70,10 +69,10 @@ public class TooltipFactory {
             swipeMenuController.setDescriptionView(introduceView);
             // This variant places the description below a rectangular hole with a centred swipe
             // pointer, unlike the circular, top-placed auto-delete one.
-            swipeMenuController.setDescriptionMargin((int) DensityUtils.dpToPx(context, 5));
+            swipeMenuController.setDescriptionMargin(DimenUtils.dpToPx(context, 5));
             swipeMenuController.setHoleStyle(SwipeMenuController.HoleStyle.Rectangle);
             swipeMenuController.setDescriptionGravity(Gravity.BOTTOM);
-            swipeMenuController.setConnectedLineLength((int) DensityUtils.dpToPx(context, 40));
+            swipeMenuController.setConnectedLineLength(DimenUtils.dpToPx(context, 40));
             swipeMenuController.setPointerResourceId(R.drawable.tw_icon_swipe_right);
             swipeMenuController.setPointerGravity(Gravity.CENTER);
             swipeMenuController.setIsAllowClickOnTargetView(false);
@@ -98,13 +97,13 @@ public class TooltipFactory {
             btnOk.setOnClickListener(v -> handleWhoOnlineClick(listener, swipeMenuController, v));
             swipeMenuController.setTargetView(view);
             swipeMenuController.setDescriptionView(introduceView);
-            swipeMenuController.setDescriptionMargin((int) DensityUtils.dpToPx(context, 4));
+            swipeMenuController.setDescriptionMargin(DimenUtils.dpToPx(context, 4));
             swipeMenuController.setHoleStyle(SwipeMenuController.HoleStyle.Circle);
-            swipeMenuController.setHolePadding((int) DensityUtils.dpToPx(context, 2));
-            swipeMenuController.setHoleBorderWidth((int) DensityUtils.dpToPx(context, 1));
+            swipeMenuController.setHolePadding(DimenUtils.dpToPx(context, 2));
+            swipeMenuController.setHoleBorderWidth(DimenUtils.dpToPx(context, 1));
             swipeMenuController.setDescriptionGravity(Gravity.TOP);
             swipeMenuController.setConnectedLineVisibility(View.VISIBLE);
-            swipeMenuController.setConnectedLineLength((int) DensityUtils.dpToPx(context, 30));
+            swipeMenuController.setConnectedLineLength(DimenUtils.dpToPx(context, 30));
             swipeMenuController.setIsAllowClickOnTargetView(false);
             // The controller's action callback reaches the listener with a null view, so listeners
             // must not dereference the view argument.

@@ -119,4 +119,9 @@ public class InboxUser implements Serializable {
     public void setVerified(boolean verified) {
         this.verified = verified;
     }
+
+    /** The user's id on the main API; the chat server carries it as the user identity. */
+    public int getUserId() {
+        return this.user_identity == null || this.user_identity.isEmpty() ? 0 : Integer.parseInt(this.user_identity);
+    }
 }

@@ -461,7 +461,7 @@ public class InboxService extends LifecycleService implements MessageSelectionLi
     }
 
     public int getUnreadCount() {
-        return inboxManager.getUnreadCount();
+        return inboxManager.getUnreadMessagesCount();
     }
 
     public class LocalBinder extends Binder {
@@ -475,16 +475,16 @@ public class InboxService extends LifecycleService implements MessageSelectionLi
     }
 
     @Override
-    public void onSelectionChanged(int userId, ArrayList<Integer> selectedMessages, boolean hasUnread) {
+    public void onMessageSelected(int userId, ArrayList<Integer> selectedMessages, boolean hasUnread) {
         if (listener != null) {
-            listener.onSelectionChanged(userId, selectedMessages, hasUnread);
+            listener.onMessageSelected(userId, selectedMessages, hasUnread);
         }
     }
 
     @Override
-    public void onSelectionUpdated(ArrayList<Integer> selectedMessages, ArrayList<Integer> deselectedMessages) {
+    public void onSelectionChanged(ArrayList<Integer> selectedMessages, ArrayList<Integer> deselectedMessages) {
         if (listener != null) {
-            listener.onSelectionUpdated(selectedMessages, deselectedMessages);
+            listener.onSelectionChanged(selectedMessages, deselectedMessages);
         }
     }
 
@@ -505,6 +505,10 @@ public class InboxService extends LifecycleService implements MessageSelectionLi
         // are disposed as part of that event.
         stopPolling();
         super.onDestroy();
+    }
+
+    public InboxManager getInboxManager() {
+        return inboxManager;
     }
 
 }

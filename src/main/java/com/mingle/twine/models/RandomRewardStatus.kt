@@ -4,7 +4,7 @@ package com.mingle.twine.models
  * Read and deleted are mutable and take part in hashCode; changing them while the object is in a
  * hash set or map key breaks lookup.
  */
-class RandomRewardStatus(val discountReward: DiscountReward, var read: Boolean, var deleted: Boolean) {
+class RandomRewardStatus(val discountReward: DiscountReward, @get:JvmName("isRead") var read: Boolean, @get:JvmName("isDeleted") var deleted: Boolean) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
