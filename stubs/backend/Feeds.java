@@ -211,6 +211,8 @@ class Feeds {
         info.addProperty("sender_avatar", Media.avatar(partner));
         info.addProperty("matched_partner_avatar", Media.avatar(partner));
         info.add("from_inbox_user_id", partner.get("inbox_user_id"));
+        info.add("from_user_id", partner.get("id"));
+        info.add("matched_partner_name", partner.get("name"));
         info.addProperty("conversation_id", conversation.id);
         notify(b, Call.number(user, "id"), "You and " + Call.text(partner, "name") + " like each other", info);
     }

@@ -375,6 +375,7 @@ class Inbox {
             if (conversation.seen.containsKey(userId)) {
                 JsonObject seenTime = new JsonObject();
                 seenTime.add("user_id", user.get("inbox_user_id"));
+                seenTime.add("inbox_user_id", user.get("inbox_user_id"));
                 seenTime.addProperty("last_seen_message_id", conversation.seen.get(userId));
                 seenTime.addProperty("message_id", conversation.seen.get(userId));
                 seenTime.addProperty("seen_at", Backend.iso(conversation.seenAt.get(userId)));

@@ -91,7 +91,7 @@ public class SystemNotificationExtraInfo {
         return credits;
     }
 
-    public DiscountReward getDiscount() {
+    public DiscountReward getDiscountReward() {
         return discount;
     }
 
@@ -99,7 +99,7 @@ public class SystemNotificationExtraInfo {
         return from_inbox_user_id;
     }
 
-    public int getFromUserId() {
+    public int getMatchUserId() {
         return from_user_id;
     }
 
@@ -115,23 +115,23 @@ public class SystemNotificationExtraInfo {
         return matched;
     }
 
-    public String getMatchedPartnerAvatar() {
+    public String getMatchUserAvatar() {
         return matched_partner_avatar;
     }
 
-    public int getMyFansCount() {
+    public int getFansCount() {
         return myFansCount;
     }
 
-    public String getNType() {
+    public String getType() {
         return n_type;
     }
 
-    public String getNextSurveyRewardableTimeUtc() {
+    public String getNextRewardableSurveyTime() {
         return nextSurveyRewardableTimeUtc;
     }
 
-    public String getNextVideoRewardableTimeUtc() {
+    public String getNextRewardableVideoTime() {
         return nextVideoRewardableTimeUtc;
     }
 
@@ -139,7 +139,7 @@ public class SystemNotificationExtraInfo {
         return paidAmount;
     }
 
-    public String getPhotoStatus() {
+    public String getMediaApprovalStatus() {
         return photo_status;
     }
 
@@ -147,7 +147,7 @@ public class SystemNotificationExtraInfo {
         return photos;
     }
 
-    public String getPowerAccountActiveUntil() {
+    public String getPowerAccountExpired() {
         return powerAccountActiveUntil;
     }
 
@@ -183,11 +183,53 @@ public class SystemNotificationExtraInfo {
         return to_user_id;
     }
 
-    public String getTransactionId() {
+    public String getOrderId() {
         return transaction_id;
     }
 
     public String getVideoStatus() {
         return video_status;
+    }
+
+    // Sent with purchases, hi and match notifications, and all-media rejections.
+    private String power_account_package;
+    private Boolean paid_user;
+    private String sender_name;
+    private String default_avatar;
+    private String default_avatar_thumb;
+    private String matched_partner_name;
+    private String matched_partner_thumbnail;
+    private int conversation_id;
+
+    public String getPowerAccountPackage() {
+        return power_account_package;
+    }
+
+    public Boolean getPaidUser() {
+        return paid_user;
+    }
+
+    public String getSenderName() {
+        return sender_name;
+    }
+
+    public String getDefaultAvatar() {
+        return default_avatar;
+    }
+
+    public String getDefaultAvatarThumb() {
+        return default_avatar_thumb;
+    }
+
+    public String getMatchUserName() {
+        return matched_partner_name;
+    }
+
+    public String getMatchUserThumbnail() {
+        return matched_partner_thumbnail;
+    }
+
+    public int getMatchConversationId() {
+        return conversation_id;
     }
 }
