@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,32 +8,46 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.innovate.RussianSocial.R;
-import com.mingle.global.widgets.AnimatedTabBarIndicator;
 
-public abstract class FragmentInboxTabsBinding extends ViewDataBinding {
-    @NonNull
-    public final AnimatedTabBarIndicator tabIndicator;
+public class FragmentInboxTabsBinding extends StaticBinding {
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.tabIndicator, 1);
+        sViewsWithIds.put(R.id.unreadMessagesBadge, 2);
+        sViewsWithIds.put(R.id.unreadCharmsBadge, 3);
+        sViewsWithIds.put(R.id.viewPager, 4);
+    }
 
     @NonNull
-    public final TextView unreadCharmsBadge;
+    public final com.mingle.global.widgets.AnimatedTabBarIndicator tabIndicator;
 
     @NonNull
     public final TextView unreadMessagesBadge;
 
     @NonNull
+    public final TextView unreadCharmsBadge;
+
+    @NonNull
     public final ViewPager viewPager;
 
-    protected FragmentInboxTabsBinding(Object _bindingComponent, View _root, int _localFieldCount, AnimatedTabBarIndicator tabIndicator, TextView unreadCharmsBadge, TextView unreadMessagesBadge, ViewPager viewPager) {
-        super(_bindingComponent, _root, _localFieldCount);
-        this.tabIndicator = tabIndicator;
-        this.unreadCharmsBadge = unreadCharmsBadge;
-        this.unreadMessagesBadge = unreadMessagesBadge;
-        this.viewPager = viewPager;
+    public FragmentInboxTabsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
+    }
+
+    private FragmentInboxTabsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root);
+        this.tabIndicator = (com.mingle.global.widgets.AnimatedTabBarIndicator) bindings[1];
+        this.unreadMessagesBadge = (TextView) bindings[2];
+        this.unreadCharmsBadge = (TextView) bindings[3];
+        this.viewPager = (ViewPager) bindings[4];
+        setRootTag(root);
     }
 
     @NonNull

@@ -511,4 +511,8 @@ public class InboxService extends LifecycleService implements MessageSelectionLi
         super.onDestroy();
     }
 
+    public InboxManager getInboxManager() {
+        return inboxManager;
+    }
+
 }
