@@ -113,6 +113,29 @@ public class AppPreferences2 extends PrefsBase {
         putString(context, KEY_LOCATION_NAME, value);
     }
 
+    /** The inviting user's id from an invite link, sent with the sign-up. */
+    public void setInviteeId(Context context, String inviteeId) {
+        putString(context, "KEY_INVITEE_ID", inviteeId);
+    }
+
+    /** The signed-in account's e-mail and name, kept for the sign-in form. */
+    public void setEmail(Context context, String email) {
+        putString(context, "KEY_EMAIL", email);
+    }
+
+    public void setUsername(Context context, String username) {
+        putString(context, "KEY_USERNAME", username);
+    }
+
+    /** The account's id pair, as the server sends it ("first,second"). */
+    public void setFirstId(Context context, int id) {
+        putInt(context, "KEY_FIRST_ID", id);
+    }
+
+    public void setSecondId(Context context, int id) {
+        putInt(context, "KEY_SECOND_ID", id);
+    }
+
     public void setAuthToken(Context context, String value) {
         putString(context, KEY_AUTH_TOKEN, value);
     }

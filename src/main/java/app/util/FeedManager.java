@@ -840,7 +840,7 @@ public class FeedManager {
 
     public void markRandomRewardSeen() {
         // Saves and notifies only on the first change to seen, so repeated calls do nothing.
-        if (randomRewardStatus != null && !randomRewardStatus.getRead()) {
+        if (randomRewardStatus != null && !randomRewardStatus.isRead()) {
             randomRewardStatus.setRead(true);
             AppPreferences2.getInstance().setRandomRewardStatus(TwineApplication.getInstance(), new Gson().toJson(randomRewardStatus));
             EventBus.getDefault().post(new DiscountRandomRewardUpdateEvent());
@@ -853,7 +853,7 @@ public class FeedManager {
     }
 
     public void markRandomRewardUsed() {
-        if (randomRewardStatus != null && !randomRewardStatus.getDeleted()) {
+        if (randomRewardStatus != null && !randomRewardStatus.isDeleted()) {
             randomRewardStatus.setDeleted(true);
             AppPreferences2.getInstance().setRandomRewardStatus(TwineApplication.getInstance(), new Gson().toJson(randomRewardStatus));
             EventBus.getDefault().post(new DiscountRandomRewardUpdateEvent());

@@ -29,11 +29,11 @@ class UserChannelViewModel(application: Application) : AndroidViewModel(applicat
         // With no logged-in user nothing is requested and loading keeps its last value.
         if (user != null) {
             disposables.add(
-                ApiManager.getInstance().getUserChannel(user.id)
+                ApiManager.getInstance().deleteAccount(user.id)
                     .doOnSubscribe { loading.value = true }
                     .doFinally { loading.value = false }
                     .doOnError { loading.value = false }
-                    .subscribeOn(TwineApplication.getInstance().resetSessionAsync())
+                    .andThen(TwineApplication.getInstance().clearSession())
                     .subscribe({ error.value = null }, error::setValue)
             )
         }

@@ -460,10 +460,6 @@ public class InboxService extends LifecycleService implements MessageSelectionLi
         return binder;
     }
 
-    public InboxManager getInboxManager() {
-        return inboxManager;
-    }
-
     public int getUnreadCount() {
         return inboxManager.getUnreadMessagesCount();
     }

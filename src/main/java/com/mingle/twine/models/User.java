@@ -114,6 +114,7 @@ public class User implements Serializable {
     private int[] remined_user_ids;
     private int[] blocked_user_ids;
     private String invite_link;
+    private AccountInfo account_info;
     /** Users hidden from this user's lists. */
     private int[] excluded_ids = new int[0];
     private int points;
@@ -1039,6 +1040,10 @@ public class User implements Serializable {
         return remined_user_ids;
     }
 
+    public AccountInfo getAccountInfo() {
+        return account_info;
+    }
+
     public void setInviteLink(String inviteLink) {
         this.invite_link = inviteLink;
     }
@@ -1369,5 +1374,14 @@ public class User implements Serializable {
     public boolean hasUsedDiscount() {
         DiscountReward discount = getRandomRewardDiscount();
         return discount == null || !discount.isUsable();
+    }
+
+    /** The account's ids as the server pairs them, "first,second". */
+    public static class AccountInfo implements Serializable {
+        private String id_pair;
+
+        public String getIdPair() {
+            return id_pair;
+        }
     }
 }

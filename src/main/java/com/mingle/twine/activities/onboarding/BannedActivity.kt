@@ -21,7 +21,7 @@ import app.databinding.BannedBinding
 import app.dialog.DeleteAccountDialog
 import app.text.TypefaceSpan
 import app.util.AppUtils
-import util.DebouncedClickListener
+import app.util.DebouncedClickListener
 import app.viewmodel.UserChannelViewModel
 
 /**
@@ -63,7 +63,7 @@ class BannedActivity : TwineBaseActivity() {
         binding.codeOfConductText.setMovementMethod(LinkMovementMethod.getInstance())
         binding.codeOfConductText.text = builder
         // A null loading value is treated as not loading and hides the progress.
-        viewModel.loading.observe(this) { loading ->
+        viewModel.getLoading().observe(this) { loading ->
                 if (loading != null && loading) {
                     showProgress(true)
                 } else {
@@ -72,7 +72,7 @@ class BannedActivity : TwineBaseActivity() {
             }
         // A null error is read as success here: the user is told the account was deleted and the
         // app relaunches.
-        viewModel.error.observe(this) { throwable ->
+        viewModel.getError().observe(this) { throwable ->
                 if (throwable != null) AppUtils.showHttpError(this, throwable)
                 else {
                     Toast.makeText(this, getString(R.string.tw_account_deleted), Toast.LENGTH_LONG).show()
@@ -81,7 +81,7 @@ class BannedActivity : TwineBaseActivity() {
             }
         // The delete button is only shown and wired when channel settings are enabled; otherwise
         // it is removed from layout.
-        if (viewModel.isChannelSettingEnabled) {
+        if (viewModel.isChannelSettingEnabled()) {
             binding.deleteAccountButton.visibility = View.VISIBLE
             binding.deleteAccountButton.setOnClickListener(clickListener)
         } else binding.deleteAccountButton.visibility = View.GONE

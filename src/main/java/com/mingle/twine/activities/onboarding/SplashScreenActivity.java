@@ -560,8 +560,8 @@ public class SplashScreenActivity extends BaseStartupActivity {
                 if (!TextUtils.isEmpty(user.getEmail())) {
                     AppPreferences2.getInstance().setEmail(getApplicationContext(), user.getEmail());
                 }
-                if (!TextUtils.isEmpty(user.getUsername())) {
-                    AppPreferences2.getInstance().setUsername(getApplicationContext(), user.getUsername());
+                if (!TextUtils.isEmpty(user.getName())) {
+                    AppPreferences2.getInstance().setUsername(getApplicationContext(), user.getName());
                 }
                 onUserLoaded(user);
             }
