@@ -151,7 +151,7 @@ class DbRepository {
     	fun deleteOldNotificationsAsync() {
             // fromCallable with a Unit-returning function; errors only print a stack trace.
             Completable.fromCallable { deleteOldNotificationsBlocking() }
-                .compose(SchedulerProvider.transformer())
+                .compose(SchedulerProvider.transformer<Any>())
                 .subscribe({ }, PrintStackTraceHandler)
         }
 
@@ -393,6 +393,9 @@ class DbRepository {
 }
 
 // The file's own functions (DbRepositoryKt to Java callers), each over DbRepository's.
+
+/** DbRepository's functions under the name the view models and jobs import. */
+val store = DbRepository
 
 fun getNotifications(): List<Notification>? = DbRepository.getNotifications()
 
