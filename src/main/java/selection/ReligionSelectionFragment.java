@@ -40,7 +40,7 @@ public class ReligionSelectionFragment extends SelectionFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ChannelSettings settings = UserSession.getInstance().getUser2().getChannelSetting();
         List<AvailableItem> religions = settings.getAvailableReligions();
         List<AvailableItem> seriousnesses = settings.getAvailableReligionSeriousnesses();
@@ -54,7 +54,7 @@ public class ReligionSelectionFragment extends SelectionFragment {
         setItems(names);
         checked = checkedFor(religions, args.getString(ARG_RELIGION));
         checkedSeriousnesses = checkedFor(seriousnesses, args.getString(ARG_SERIOUSNESS));
-        View view = super.createView(inflater, container, savedInstanceState);
+        View view = super.createContentView(inflater, container, savedInstanceState);
 
         RadioGroup group = new RadioGroup(getActivity());
         for (int i = 0; i < seriousnesses.size(); i++) {

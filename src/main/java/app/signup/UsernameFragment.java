@@ -195,7 +195,7 @@ public class UsernameFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = SignUpUsernameBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }

@@ -31,7 +31,7 @@ public class CountrySelectionFragment extends SelectionFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A null or empty list from the arguments leaves every row unchecked.
         ArrayList<String> selectedCountries = getArguments() != null ? getArguments().getStringArrayList(ItemsSelectionActivity.KEY_CURRENT_LOOKING_FOR_COUNTRIES) : null;
         User user = UserSession.getInstance().getUser2();
@@ -60,7 +60,7 @@ public class CountrySelectionFragment extends SelectionFragment {
         setTitle(getString(R.string.tw_meet_filter_select_country));
         setItems(countries);
         setCheckedItems(checked);
-        return super.createView(inflater, container, savedInstanceState);
+        return super.createContentView(inflater, container, savedInstanceState);
     }
 
 }

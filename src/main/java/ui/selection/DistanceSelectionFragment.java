@@ -31,7 +31,7 @@ public class DistanceSelectionFragment extends SelectionFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getInt returns 0 when the key is missing, so selectedDistance is only null when there
         // are no arguments.
         Integer selectedDistance = getArguments() != null ? getArguments().getInt(ItemsSelectionActivity.KEY_CURRENT_LOOKING_FOR_DISTANCE) : null;
@@ -62,7 +62,7 @@ public class DistanceSelectionFragment extends SelectionFragment {
         setTitle(getString(R.string.tw_meet_filter_select_distance));
         setItems(distances);
         setCheckedItems(checked);
-        return super.createView(inflater, container, savedInstanceState);
+        return super.createContentView(inflater, container, savedInstanceState);
     }
 
 }

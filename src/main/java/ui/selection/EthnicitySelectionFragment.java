@@ -31,7 +31,7 @@ public class EthnicitySelectionFragment extends SelectionFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Row order follows the filter options, so index i in checked always refers to
         // availableItems.get(i).
         List<AvailableItem> availableItems = UserSession.getInstance().getUser2().getFilterOptions().getEthnicities();
@@ -58,6 +58,6 @@ public class EthnicitySelectionFragment extends SelectionFragment {
                 }
             }
         }
-        return super.createView(inflater, container, savedInstanceState);
+        return super.createContentView(inflater, container, savedInstanceState);
     }
 }

@@ -32,7 +32,7 @@ public class GenderSelectionFragment extends SelectionFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setMultiple(true);
         setTitle(getString(R.string.tw_selection_looking_gender));
         // During sign-up the checked state comes from the activity, so it must be as long as
@@ -75,7 +75,7 @@ public class GenderSelectionFragment extends SelectionFragment {
             }
 
         }
-        return super.createView(inflater, container, savedInstanceState);
+        return super.createContentView(inflater, container, savedInstanceState);
     }
 
 }

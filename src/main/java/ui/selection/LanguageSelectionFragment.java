@@ -28,7 +28,7 @@ public class LanguageSelectionFragment extends SelectionFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Rows show display names while matching uses codes, so checked[i] refers to countries[i].
         String[] countries = LocaleManager.getLanguageCodes();
         ArrayList<String> languages = new ArrayList<>(countries.length);
@@ -58,6 +58,6 @@ public class LanguageSelectionFragment extends SelectionFragment {
         }
         // Replaces checked with a copy of itself, so later toggles never touch the local array.
         setCheckedItems(checked);
-        return super.createView(inflater, container, savedInstanceState);
+        return super.createContentView(inflater, container, savedInstanceState);
     }
 }

@@ -24,7 +24,7 @@ import app.databinding.ListContainerBaseBinding;
 
 /**
  * Base list screen: subclasses set items, title, flags and checked before calling
- * super.createView, which builds the list from those fields.
+ * super.createContentView, which builds the list from those fields.
  */
 public class SelectionFragment extends BaseFragment {
 
@@ -38,7 +38,7 @@ public class SelectionFragment extends BaseFragment {
     private boolean exclusive;
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ListContainerBaseBinding.inflate(inflater, container, false);
         binding.listView.setChoiceMode(multiple ? ListView.CHOICE_MODE_SINGLE : ListView.CHOICE_MODE_MULTIPLE);
         // The row layout is inflated by hand, so the adapter draws each row from the list view's
