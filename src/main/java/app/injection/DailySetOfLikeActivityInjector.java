@@ -1,6 +1,6 @@
 package app.injection;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.mingle.twine.activities.feedusers.DailySetOfLikeActivity;
 
@@ -8,5 +8,5 @@ import com.mingle.twine.activities.feedusers.DailySetOfLikeActivity;
  * Assigns the provider directly into the activity's field; it must run before the activity reads
  * viewModelProvider.
  */
-public final class DailySetOfLikeActivityInjector{public static void inject(DailySetOfLikeActivity target,o0_2 modelProvider) {target.viewModelProvider=modelProvider;}
+public final class DailySetOfLikeActivityInjector{public static void inject(DailySetOfLikeActivity target,ViewModelProvider modelProvider) {target.viewModelProvider=modelProvider;}
 }
