@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,19 +8,29 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.innovate.RussianSocial.R;
-import com.mingle.global.widgets.AnimatedTabBarIndicator;
 
-public abstract class FragmentHomeTabsBinding extends ViewDataBinding {
-    @NonNull
-    public final HomeTabsHeaderBinding header;
+public class FragmentHomeTabsBinding extends StaticBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(5);
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sIncludes.setIncludes(0, new String[]{"layout_home_header"}, new int[]{1}, new int[]{R.layout.layout_home_header});
+        sViewsWithIds.put(R.id.tabIndicator, 2);
+        sViewsWithIds.put(R.id.viewedMeBadge, 3);
+        sViewsWithIds.put(R.id.viewPager, 4);
+    }
 
     @NonNull
-    public final AnimatedTabBarIndicator tabIndicator;
+    public final LayoutHomeHeaderBinding header;
+
+    @NonNull
+    public final com.mingle.global.widgets.AnimatedTabBarIndicator tabIndicator;
 
     @NonNull
     public final TextView viewedMeBadge;
@@ -27,12 +38,18 @@ public abstract class FragmentHomeTabsBinding extends ViewDataBinding {
     @NonNull
     public final ViewPager2 viewPager;
 
-    protected FragmentHomeTabsBinding(Object _bindingComponent, View _root, int _localFieldCount, HomeTabsHeaderBinding header, AnimatedTabBarIndicator tabIndicator, TextView viewedMeBadge, ViewPager2 viewPager) {
-        super(_bindingComponent, _root, _localFieldCount);
-        this.header = header;
-        this.tabIndicator = tabIndicator;
-        this.viewedMeBadge = viewedMeBadge;
-        this.viewPager = viewPager;
+    public FragmentHomeTabsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+
+    private FragmentHomeTabsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root);
+        this.header = (LayoutHomeHeaderBinding) bindings[1];
+        this.tabIndicator = (com.mingle.global.widgets.AnimatedTabBarIndicator) bindings[2];
+        this.viewedMeBadge = (TextView) bindings[3];
+        this.viewPager = (ViewPager2) bindings[4];
+        setContainedBinding(this.header);
+        setRootTag(root);
     }
 
     @NonNull
