@@ -260,6 +260,18 @@ public class Backend {
     }
 
     /**
+     * A text message from one user to another, written at the given time (their direct
+     * conversation is made when they have none); it is announced on the receiver's inbox channel.
+     */
+    public synchronized JsonObject addMessage(int fromUserId, int toUserId, String text, long at) {
+        JsonObject from = users.get(fromUserId);
+        Inbox.Conversation conversation = Inbox.conversationOf(this, from, users.get(toUserId));
+        JsonObject message = Inbox.newMessage(this, conversation, from, "text", text, at);
+        Inbox.store(this, conversation, from, message, true);
+        return message;
+    }
+
+    /**
      * Records a Play purchase made by a test, as the store would; the app's receipt then passes
      * POST /v5/transactions/verify (or a renewal check) once.
      */

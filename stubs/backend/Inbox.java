@@ -204,17 +204,8 @@ class Inbox {
             }
         }
         String type = c.str("message_type") == null ? "text" : c.str("message_type");
-        JsonObject message = new JsonObject();
-        message.addProperty("id", b.nextId());
-        message.addProperty("conversation_id", conversation.id);
-        message.add("user_id", me.get("inbox_user_id"));
-        message.add("user", inboxUserJson(me));
-        message.addProperty("message_type", type);
-        message.addProperty("content", c.str("content"));
+        JsonObject message = newMessage(b, conversation, me, type, c.str("content"), System.currentTimeMillis());
         message.addProperty("flash_duration", c.integer("flash_duration", 0));
-        message.addProperty("created_at", Backend.iso(System.currentTimeMillis()));
-        message.addProperty("status", "successful");
-        message.add("seen_by_user_ids", new JsonArray());
         Accounts.copy(c.params, message, "giphy_content", "sticker_url");
         JsonObject answer = new JsonObject();
         JsonObject file = new JsonObject();
@@ -241,16 +232,38 @@ class Inbox {
             audio.add("audio_url", file.get("full_url"));
             message.add("attached_audio", audio);
         }
-        b.messages.add(message);
-        conversation.seen.put(Call.number(me, "id"), (long) Call.number(message, "id"));
-        conversation.seenAt.put(Call.number(me, "id"), System.currentTimeMillis());
-        if (!answer.has("presigned_post")) {
-            // Media messages are announced by the broadcast call once their file is uploaded.
-            broadcast(b, conversation, me, "inbox_message_created", message);
-        }
+        store(b, conversation, me, message, !answer.has("presigned_post"));
         answer.add("message", message);
         answer.add("conversation", view(b, conversation, me, 1));
         return answer;
+    }
+
+    /** A message of the sender in the conversation, written at the given time. */
+    static JsonObject newMessage(Backend b, Conversation conversation, JsonObject me, String type, String content, long at) {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", b.nextId());
+        message.addProperty("conversation_id", conversation.id);
+        message.add("user_id", me.get("inbox_user_id"));
+        message.add("user", inboxUserJson(me));
+        message.addProperty("message_type", type);
+        message.addProperty("content", content);
+        message.addProperty("created_at", Backend.iso(at));
+        message.addProperty("status", "successful");
+        message.add("seen_by_user_ids", new JsonArray());
+        return message;
+    }
+
+    /**
+     * Keeps the message, which its sender has seen, and announces it to the other members unless
+     * it waits for its upload (media messages are announced by the broadcast call).
+     */
+    static void store(Backend b, Conversation conversation, JsonObject me, JsonObject message, boolean announce) {
+        b.messages.add(message);
+        conversation.seen.put(Call.number(me, "id"), (long) Call.number(message, "id"));
+        conversation.seenAt.put(Call.number(me, "id"), System.currentTimeMillis());
+        if (announce) {
+            broadcast(b, conversation, me, "inbox_message_created", message);
+        }
     }
 
     private static Object markSeen(Backend b, Call c) {
