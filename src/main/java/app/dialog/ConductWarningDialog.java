@@ -27,7 +27,7 @@ import com.mingle.twine.models.User;
 import databinding.DialogWarningInfoBinding;
 import app.session.AppPreferences;
 import app.session.UserSession;
-import span.TypefaceSpan;
+import app.text.TypefaceSpan;
 
 public class ConductWarningDialog extends BaseDialogFragment {
 
@@ -160,7 +160,7 @@ public class ConductWarningDialog extends BaseDialogFragment {
         return binding.getRoot();
     }
 
-    public void setDismissListener(ConductDismissListener dismissListener) {
+    public void setOnDismissed(ConductDismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }
 }

@@ -39,7 +39,7 @@ import com.mingle.twine.models.User;
 import helpers.ConversationHelper;
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import text.TextFormatter;
+import app.text.TextFormatter;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
