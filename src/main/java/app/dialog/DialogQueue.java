@@ -23,6 +23,8 @@ import com.mingle.twine.activities.webview.WebViewActivity;
 import com.mingle.twine.models.User;
 import com.mingle.twine.models.eventbus.UserInfoUpdatedEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -101,7 +103,7 @@ public class DialogQueue implements BaseActionDialog.ActionListener
             {
                 user.setDeviceId(AppPreferences2.getInstance().getDeviceId(TwineApplication.getInstance()));
                 ApiManager.getInstance().updateUser(user.getId(), user);
-                rp.c_2.d().m(new UserInfoUpdatedEvent());
+                EventBus.getDefault().post(new UserInfoUpdatedEvent());
             }
         }
     }

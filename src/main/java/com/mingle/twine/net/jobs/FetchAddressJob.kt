@@ -12,7 +12,7 @@ import com.mingle.twine.models.eventbus.FetchingLocationEvent
 import com.mingle.twine.services.ForegroundOnlyLocationService
 import app.util.AppUtils
 import app.util2.Logger
-import io.reactivex.c0_2
+import io.reactivex.Single
 import schedulers.MainScheduler
 import org.greenrobot.eventbus.EventBus
 import java.io.IOException
@@ -101,11 +101,11 @@ class FetchAddressJob(appContext: Context, workerParams: WorkerParameters) :
         val address: Address? = addresses?.firstOrNull()
         // The address is delivered on the main scheduler; the worker does not wait for delivery
         // before clearing the flag and returning.
-        c0_2.p {
-            return@p sendAddress(address)
+        Single.fromCallable {
+            return@fromCallable sendAddress(address)
         }
-            .t(MainScheduler.getInstance())
-            .v()
+            .subscribeOn(MainScheduler.getInstance())
+            .subscribe()
 
         setRunning(false)
         return Result.success()
