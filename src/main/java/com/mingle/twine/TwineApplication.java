@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.MutableLiveData;
 
 import java.lang.ref.WeakReference;
 
@@ -18,6 +19,8 @@ public class TwineApplication extends Application implements Application.Activit
 
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
     private int startedActivities;
+    private boolean initialized;
+    private final MutableLiveData<Boolean> inboxLoadedLiveData = new MutableLiveData<>();
 
     public static TwineApplication getInstance() {
         return instance;
@@ -28,6 +31,20 @@ public class TwineApplication extends Application implements Application.Activit
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(this);
+        initialized = true;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
+    /** Whether the loaded inbox holds unread conversations. */
+    public MutableLiveData<Boolean> getInboxLoadedLiveData() {
+        return inboxLoadedLiveData;
     }
 
     @Nullable
