@@ -13,13 +13,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.base.BaseFragment;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.databinding.WebViewFragmentBinding;
 
 import com.mingle.twine.BoolConstants;
 import com.mingle.twine.utils.ConnectivityUtil;
 
-import cp.o_2;
+import okhttp3.Credentials;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class WebViewFragment extends BaseFragment {
         // Stays empty when BASIC_AUTH is off, so loadUrl adds no extra headers.
         Map<String, String> headers = new LinkedHashMap<>();
         if (BoolConstants.BASIC_AUTH) {
-            String credential = o_2.a(AppConfig.USERNAME, AppConfig.PASSWORD);
+            String credential = Credentials.basic(AppConfig.USERNAME, AppConfig.PASSWORD);
             headers.put("Authorization", credential);
         }
         return headers;
@@ -106,7 +106,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = WebViewFragmentBinding.inflate(inflater, container, false);
         // Needs url already read from the arguments in onCreate.
         setupWebView();

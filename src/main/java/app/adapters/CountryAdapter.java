@@ -146,13 +146,13 @@ public class CountryAdapter extends ListAdapter<Country, CountryAdapter.CountryV
 
     public static class CountryDiffCallback extends DiffUtil.ItemCallback<Country> {
         @Override
-        public boolean a(@NonNull Country oldItem, @NonNull Country newItem) {
+        public boolean areContentsTheSame(@NonNull Country oldItem, @NonNull Country newItem) {
             return oldItem.getCountryName().equals(newItem.getCountryName())
                     && oldItem.isSelected() == newItem.isSelected();
         }
 
         @Override
-        public boolean b(@NonNull Country oldItem, @NonNull Country newItem) {
+        public boolean areItemsTheSame(@NonNull Country oldItem, @NonNull Country newItem) {
             return oldItem.getCountryCode().equals(newItem.getCountryCode());
         }
     }

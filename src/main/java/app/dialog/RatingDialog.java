@@ -41,7 +41,7 @@ public class RatingDialog extends BaseDialogFragment implements View.OnClickList
   public void onClick(View view) {
     // Only the non-delete flow opens the store and marks feedback as sent, so the delete-account
     // flow can show this dialog again.
-    if (view == binding.rateButton) {
+    if (view == binding.confirmButton) {
       if (feedbackType == 1) {
         AnalyticsLogger.logDeleteAccSatisfaction("happy_with_rating");
       } else {
@@ -59,7 +59,7 @@ public class RatingDialog extends BaseDialogFragment implements View.OnClickList
       if (positiveListener != null) {
         positiveListener.onClick(view);
       }
-    } else if (view == binding.skipRatingButton) {
+    } else if (view == binding.cancelButton) {
       if (feedbackType == 1) {
         AnalyticsLogger.logDeleteAccSatisfaction("happy_without_rating");
       } else {
@@ -102,8 +102,8 @@ public class RatingDialog extends BaseDialogFragment implements View.OnClickList
   @Override
   public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     binding = CsHappyFeedbackBinding.inflate(inflater, container, false);
-    binding.rateButton.setOnClickListener(this);
-    binding.skipRatingButton.setOnClickListener(this);
+    binding.confirmButton.setOnClickListener(this);
+    binding.cancelButton.setOnClickListener(this);
     return binding.getRoot();
   }
 

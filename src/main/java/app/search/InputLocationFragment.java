@@ -135,10 +135,10 @@ public class InputLocationFragment extends BaseFragment {
                 // The location text joins name and description, for example "Paris,
                 // Île-de-France". Locale.US keeps the format independent of the device locale.
                 manualLocation = new ManualLocation.Builder(countryCode)
-                        .setLocation(String.format(Locale.US, "%s, %s", place.getName(), place.getDescription()))
-                        .setLatitude(place.getLatitude())
-                        .setLongitude(place.getLongitude())
-                        .setCity(place.getName()).build();
+                        .withLocation(String.format(Locale.US, "%s, %s", place.getName(), place.getLocation()))
+                        .withLatitude(place.getLatitude())
+                        .withLongitude(place.getLongitude())
+                        .withCity(place.getName()).build();
                 setNextEnabled(true);
             }
         }
@@ -161,7 +161,7 @@ public class InputLocationFragment extends BaseFragment {
             return false;
         }
 
-        if (manualLocation == null || !manualLocation.isValid()) {
+        if (manualLocation == null || !manualLocation.hasLocation()) {
             DialogUtils.showTextInputDialog(getContext(), getString(R.string.tw_error),
                     getString(R.string.tw_input_location_invalid), null);
             return false;
@@ -198,7 +198,7 @@ public class InputLocationFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateBindingView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_input_location,
                 container, false);
         return binding.getRoot();

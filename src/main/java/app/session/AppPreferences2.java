@@ -538,4 +538,13 @@ public class AppPreferences2 extends PrefsBase {
     public boolean isRemindInfoDontAskEnabled(Context context) {
         return getBoolean(context, REMIND_INFO_DONT_ASK_ENABLED, false);
     }
+
+    /** The coordinates of the user's location, as sent with the sign-up. */
+    public void setLatitude(Context context, double latitude) {
+        putLong(context, "KEY_LATITUDE", Double.doubleToRawLongBits(latitude));
+    }
+
+    public void setLongitude(Context context, double longitude) {
+        putLong(context, "KEY_LONGITUDE", Double.doubleToRawLongBits(longitude));
+    }
 }

@@ -310,4 +310,14 @@ public final class UserSession {
 
         private static final UserSession INSTANCE = new UserSession();
     }
+
+    /** Profile and settings are parts of the one User: saving the profile keeps it in the session. */
+    public void saveUserProfile(User user) {
+        setUser(user);
+    }
+
+    /** The settings are stored with the rest of the user. */
+    public void saveUserSettings(User user) {
+        saveUser(user);
+    }
 }

@@ -58,6 +58,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
+import app.dialog.FeedbackOptionsDialogFragment;
 import app.analytics.AnalyticsLogger;
 import app.util2.Logger;
 import app.text.TypefaceSpan;
@@ -579,4 +580,10 @@ public class AppUtils {
         return getCacheDirectory(context) + "/";
     }
 
+    /** The satisfaction prompt, which leads to the store rating or to the feedback form. */
+    public static void showRatingDialog(Activity activity) {
+        if (activity instanceof FragmentActivity) {
+            FeedbackOptionsDialogFragment.newInstance(0).show(((FragmentActivity) activity).getSupportFragmentManager(), null);
+        }
+    }
 }

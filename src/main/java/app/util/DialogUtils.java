@@ -46,6 +46,20 @@ public final class DialogUtils {
                 context.getString(android.R.string.cancel), false, ok, cancel);
     }
 
+    /** A warning: title, message and one OK button. */
+    public static AlertDialog showWarningDialog(Context context, String title, String message, View.OnClickListener ok) {
+        return showTextInputDialog(context, title, message, ok);
+    }
+
+    /** One button with the given text; the cancel listener is not offered a button. */
+    public static AlertDialog showOptionsDialog(Context context, String title, String message, String button,
+                                                boolean cancelable, boolean cancelOnTouchOutside,
+                                                View.OnClickListener ok, View.OnClickListener cancel) {
+        AlertDialog dialog = showConfirmDialog(context, title, message, button, cancelable, ok);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        return dialog;
+    }
+
     private static AlertDialog show(Context context, String title, String message, String positive, String negative,
                                     boolean cancelable, View.OnClickListener ok, View.OnClickListener cancel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)

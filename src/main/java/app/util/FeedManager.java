@@ -1384,4 +1384,31 @@ public class FeedManager {
     private static AdvertisingIdClient.Info fetchAdvertisingInfo() throws Exception {
         return AdvertisingIdClient.getAdvertisingIdInfo(TwineApplication.getInstance());
     }
+
+    // What sign-up calls once the new account is signed in.
+
+    /** The feeds read the session's user. */
+    public void setUser(User user) {
+        UserSession.getInstance().setUser(user);
+    }
+
+    /** The feeds work with the application's context; a screen's context is not kept. */
+    public void setContext(Context context) {
+    }
+
+    public void initServices(Context context) {
+        loadIceBreakMessages();
+    }
+
+    public void loadInbox() {
+        createInboxUser(0);
+    }
+
+    public void loadFeed() {
+        loadFeedUsers(false);
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        setEnabled(loggedIn);
+    }
 }

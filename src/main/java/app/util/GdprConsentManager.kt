@@ -147,7 +147,7 @@ object GdprConsentManager {
                     clearReferences()
                 } else {
                     val tcf = AppPreferences.getInstance().getTcfString(activity)
-                    val lastTime = user.createdAt.daysSince()
+                    val lastTime = DateUtils2.daysSince(user.createdAt)
                     val expires: Long = AppPreferences.getInstance()
                             .getTcfStringUpdateTime(activity, user.id)
                     // Re-ask only for accounts more than 180 days old whose stored expiry is unset

@@ -36,18 +36,18 @@ public class CountrySelectionFragment extends SelectionFragment {
         ArrayList<String> selectedCountries = getArguments() != null ? getArguments().getStringArrayList(ItemsSelectionActivity.KEY_CURRENT_LOOKING_FOR_COUNTRIES) : null;
         User user = UserSession.getInstance().getUser2();
         ArrayList<String> countries = new ArrayList<>();
-        for (int i = 0; i < user.getFilterOptions().getCountries().size(); i++) {
+        for (int i = 0; i < user.getChannelSetting().getAvailableCountries().size(); i++) {
             // A Locale with no language and only a region code gives that region's name in the
             // device's language. An unknown code may just come back as the code itself.
-            countries.add(new Locale("", user.getFilterOptions().getCountries().get(i)).getDisplayCountry());
+            countries.add(new Locale("", user.getChannelSetting().getAvailableCountries().get(i)).getDisplayCountry());
         }
         checked = new boolean[countries.size()];
         Arrays.fill(checked, false);
-        if (!AppUtils.isEmpty(selectedCountries)) {
-            for (int i = 0; i < user.getFilterOptions().getCountries().size(); i++) {
+        if (!AppUtils.isNullOrEmpty(selectedCountries)) {
+            for (int i = 0; i < user.getChannelSetting().getAvailableCountries().size(); i++) {
                 for (int j = 0; j < selectedCountries.size(); j++) {
                     // Codes are compared ignoring case, so stored "us" matches an option "US".
-                    if (user.getFilterOptions().getCountries().get(i).equalsIgnoreCase(selectedCountries.get(j))) {
+                    if (user.getChannelSetting().getAvailableCountries().get(i).equalsIgnoreCase(selectedCountries.get(j))) {
                         checked[i] = true;
                         break;
                     }

@@ -39,14 +39,14 @@ public class DistanceSelectionFragment extends SelectionFragment {
         ArrayList<String> distances = new ArrayList<>();
         String unit = getString(R.string.tw_meet_filter_distance_km);
         boolean selectAll = false;
-        for (int i = 0; i < user.getFilterOptions().getDistances().size(); i++) {
+        for (int i = 0; i < user.getChannelSetting().getFeedFilterDistancesMyCountry().size(); i++) {
             // Locale.US keeps the digits Western whatever the device locale, for example "50 km".
-            distances.add(String.format(Locale.US, "%d %s", user.getFilterOptions().getDistances().get(i), unit));
+            distances.add(String.format(Locale.US, "%d %s", user.getChannelSetting().getFeedFilterDistancesMyCountry().get(i), unit));
         }
         checked = new boolean[distances.size()];
         Arrays.fill(checked, false);
-        for (int i = 0; i < user.getFilterOptions().getDistances().size(); i++) {
-            if (selectedDistance != null && user.getFilterOptions().getDistances().get(i).compareTo(selectedDistance) == 0) {
+        for (int i = 0; i < user.getChannelSetting().getFeedFilterDistancesMyCountry().size(); i++) {
+            if (selectedDistance != null && user.getChannelSetting().getFeedFilterDistancesMyCountry().get(i).compareTo(selectedDistance) == 0) {
                 checked[i] = true;
                 selectAll = true;
                 break;

@@ -34,7 +34,7 @@ public class EthnicitySelectionFragment extends SelectionFragment {
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Row order follows the filter options, so index i in checked always refers to
         // availableItems.get(i).
-        List<AvailableItem> availableItems = UserSession.getInstance().getUser2().getFilterOptions().getEthnicities();
+        List<AvailableItem> availableItems = UserSession.getInstance().getUser2().getChannelSetting().getAvailableEthnicities();
         ArrayList<String> ethnicities = new ArrayList<>();
         for (AvailableItem gender : availableItems) {
             ethnicities.add(gender.getName());

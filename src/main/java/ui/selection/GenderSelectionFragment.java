@@ -48,7 +48,7 @@ public class GenderSelectionFragment extends SelectionFragment {
                 for (int i = 0; i < data.size(); i++) {
                     // Each gender key is shown through its string resource, while matching still
                     // uses the raw key.
-                    list.add(getString(AppUtils.getGenderStringRes(data.get(i))));
+                    list.add(getString(AppUtils.lookingForGenderToCode(data.get(i))));
                 }
                 setItems(list);
             } else {
@@ -58,10 +58,10 @@ public class GenderSelectionFragment extends SelectionFragment {
             // In filter editing, the stored key is matched against the filter options' gender
             // keys, ignoring case; a null selection matches nothing.
             String selected = getArguments() != null ? getArguments().getString(ItemsSelectionActivity.KEY_CURRENT_LOOKING_FOR_GENDER) : null;
-            ArrayList<String> data = UserSession.getInstance().getUser2().getFilterOptions().getGenders();
+            ArrayList<String> data = UserSession.getInstance().getUser2().getChannelSetting().getAvailableLookingFor();
             ArrayList<String> list = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
-                list.add(getString(AppUtils.getGenderStringRes(data.get(i))));
+                list.add(getString(AppUtils.lookingForGenderToCode(data.get(i))));
             }
             setItems(list);
             checked = new boolean[data.size()];

@@ -30,10 +30,10 @@ public class LanguageSelectionFragment extends SelectionFragment {
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Rows show display names while matching uses codes, so checked[i] refers to countries[i].
-        String[] countries = LocaleManager.getLanguageCodes();
+        String[] countries = LocaleManager.getSupportedLanguages();
         ArrayList<String> languages = new ArrayList<>(countries.length);
         for (String item : countries) {
-            languages.add(LocaleManager.getDisplayLanguage(item));
+            languages.add(LocaleManager.getDisplayName(item));
         }
         setMultiple(false);
         setExclusive(true);
@@ -49,7 +49,7 @@ public class LanguageSelectionFragment extends SelectionFragment {
                     // Each stored entry is turned back into a code before comparing, so stored
                     // entries and row labels may differ in form as long as they give the same
                     // code.
-                    if (countries[i].equalsIgnoreCase(LocaleManager.getLanguageCode(speakingLanguages.get(j)))) {
+                    if (countries[i].equalsIgnoreCase(LocaleManager.normalizeLanguage(speakingLanguages.get(j)))) {
                         checked[i] = true;
                         break;
                     }

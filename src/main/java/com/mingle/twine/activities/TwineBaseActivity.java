@@ -65,4 +65,14 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
         dismissProgress();
         super.onDestroy();
     }
+
+    /** Screens that show no ads override this. */
+    protected boolean isAdEnabled() {
+        return true;
+    }
+
+    /** Screens that locate the device while open override this. */
+    protected boolean requiresLocationService() {
+        return false;
+    }
 }

@@ -19,6 +19,7 @@ public final class TwineConstants {
         GENDER_MAP.put(User.FEMALE, R.string.tw_gender_she);
         GENDER_LOOKING_FOR_MAP.put(User.MALE, R.string.tw_gender_he);
         GENDER_LOOKING_FOR_MAP.put(User.FEMALE, R.string.tw_gender_she);
+        GENDER_LOOKING_FOR_MAP.put(User.BOTH, R.string.tw_gender_both);
     }
 
     private TwineConstants() {

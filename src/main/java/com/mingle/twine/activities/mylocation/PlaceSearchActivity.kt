@@ -20,7 +20,7 @@ class PlaceSearchActivity : TwineBaseActivity() {
         searchFragment = PlaceSearchFragment.newInstance(args?.getString(KEY_COUNTRY_CODE))
         // The fragment is built anew on every setupContent call, including after recreation, so
         // any restored instance in the container is replaced rather than reused.
-        supportFragmentManager.p().b(R.id.container, searchFragment!!).i()
+        supportFragmentManager.beginTransaction().add(R.id.container, searchFragment!!).commit()
     }
 
     companion object {

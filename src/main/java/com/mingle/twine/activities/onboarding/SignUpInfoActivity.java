@@ -98,8 +98,8 @@ public class SignUpInfoActivity extends BaseStartupActivity {
                 try {
                     int min = Integer.parseInt(weightRange[0]);
                     int max = Integer.parseInt(weightRange[1]);
-                    AppPreferences2.getInstance().setRangeMin(getApplicationContext(), min);
-                    AppPreferences2.getInstance().setRangeMax(getApplicationContext(), max);
+                    AppPreferences2.getInstance().setMinAge(getApplicationContext(), min);
+                    AppPreferences2.getInstance().setMaxAge(getApplicationContext(), max);
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
@@ -114,7 +114,7 @@ public class SignUpInfoActivity extends BaseStartupActivity {
     private void showSignUpError(Throwable t) {
         String errMsg = TwineApplication.getInstance().getErrorHandler().getMessage(t);
         if (!TextUtils.isEmpty(errMsg)) {
-            DialogUtils.showMessage(getCurrentActivity(), errMsg, null);
+            DialogUtils.showMessageDialog(getCurrentActivity(), errMsg, null);
         } else {
             this.showRetryDialog();
         }
@@ -130,7 +130,7 @@ public class SignUpInfoActivity extends BaseStartupActivity {
 
         // The device id is stored together with the new auth token for this account.
         DeviceIdStore.save(getApplicationContext(), AppPreferences2.getInstance().getDeviceId(getApplicationContext()), u.getAuthToken());
-        if (u.getProfile() != null && u.getProfile().isVerified())
+        if (u.isVerified())
             AnalyticsLogger.logLogin(this, u);
 
         u.setLanguagePreference(LocaleManager.getLanguage(this));
@@ -173,14 +173,14 @@ public class SignUpInfoActivity extends BaseStartupActivity {
             // An invite code equal to the user's own id is not sent.
             if (currentUser != null && !TextUtils.isEmpty(inviteCode) && !String.valueOf(currentUser.getId()).equalsIgnoreCase(inviteCode)) {
                 Base body = new Base(this.getApplicationContext());
-                Map<String, Object> query = body.getParams();
+                Map<String, Object> query = body.toMap();
                 query.put("invitee_id", inviteCode);
-                ApiManager.getInstance().sendInvite(currentUser.getId(), query).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new VoidObserver() {
+                ApiManager.getInstance().confirmBranchIOInvited(currentUser.getId(), query).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(new VoidObserver() {
                     @Override
                     public void onComplete() {
                         // The stored code is cleared only after the server accepts it. After a
                         // failure the code stays and is tried again on the next proceedToMain().
-                        AppPreferences2.getInstance().setInviteCode(SignUpInfoActivity.this.getCurrentActivity(), null);
+                        AppPreferences2.getInstance().setBranchIoInviteeId(SignUpInfoActivity.this.getCurrentActivity(), null);
                     }
                 });
             }
@@ -246,7 +246,7 @@ public class SignUpInfoActivity extends BaseStartupActivity {
         OnBoarding onboarding = FeedManager.getInstance().getOnBoarding();
         if (onboarding == null) {
             Base body = new Base(this.getApplicationContext());
-            Map<String, Object> query = body.getParams();
+            Map<String, Object> query = body.toMap();
             query.put("app_name", "russiancupid");
             query.put("support_login_email", true);
             SingleSubscribeProxy s = (SingleSubscribeProxy) ApiManager
@@ -330,7 +330,7 @@ public class SignUpInfoActivity extends BaseStartupActivity {
             FeedManager.getInstance().loadInbox();
             FeedManager.getInstance().loadFeed();
             FeedManager.getInstance().setLoggedIn(true);
-            inviteUser(AppPreferences2.getInstance().getInviteCode(getApplicationContext()));
+            inviteUser(AppPreferences2.getInstance().getBranchIoInviteeId(getApplicationContext()));
             ((TwineApplication) getApplication()).onUserLoggedIn();
             this.openMainActivity();
         }
@@ -549,7 +549,7 @@ public class SignUpInfoActivity extends BaseStartupActivity {
     }
 
     private void onInitError(Throwable t) throws Exception {
-        AppUtils.handleError(this, t);
+        AppUtils.showHttpError(this, t);
     }
 
     private SingleSource<User> requestRegistration(Register reg) throws Exception {

@@ -31,7 +31,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.rx.SchedulerProvider;
 
-import subjects.BehaviorSubject;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class CountrySelectionActivity extends TwineBaseActivity implements View.
                 .map(this::filterCountries)
                 .compose(SchedulerProvider.ioToMainTransformer())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(countryAdapter::setCountries);
+                .subscribe(countryAdapter::submitList);
     }
 
     /**
@@ -201,7 +201,7 @@ public class CountrySelectionActivity extends TwineBaseActivity implements View.
         countryAdapter = new CountryAdapter(countryName, numericCode, multipleSelection, showCountryCode, countryClickListener);
         binding.recyclerView.setLayoutManager(new TwineLinearLayoutManager(this));
         binding.recyclerView.setAdapter(countryAdapter);
-        countryAdapter.setCountries(countries);
+        countryAdapter.submitList(countries);
     }
 
     private final CountryAdapter.CountrySelectionListener countryClickListener = new CountryAdapter.CountrySelectionListener() {

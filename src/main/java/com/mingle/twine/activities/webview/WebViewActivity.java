@@ -12,7 +12,7 @@ import com.innovate.RussianSocial.R;
 import com.mingle.twine.activities.TwineBaseActivity;
 
 import app.databinding.ActivityWebViewBinding;
-import web.WebFragment;
+import webview.WebViewFragment;
 
 /**
  * Full-screen host for a WebFragment showing the URL passed in the "url" extra.
@@ -24,7 +24,7 @@ public class WebViewActivity extends TwineBaseActivity {
    private void setupToolbar() {
       setSupportActionBar(binding.toolbar);
       if (getSupportActionBar() != null) {
-         getSupportActionBar().t(false);
+         getSupportActionBar().setDisplayShowTitleEnabled(false);
       }
    }
 
@@ -45,7 +45,7 @@ public class WebViewActivity extends TwineBaseActivity {
       setupToolbar();
       String url = getIntent().getStringExtra("url");
       // A null "url" extra is passed straight through to the fragment.
-      getSupportFragmentManager().p().q(R.id.layoutContent, WebFragment.newInstance(url)).i();
+      getSupportFragmentManager().beginTransaction().replace(R.id.layoutContent, WebViewFragment.newInstance(url)).commit();
       binding.btnClose.setOnClickListener(v -> WebViewActivity.this.onBackClick(v));
    }
 
