@@ -207,7 +207,7 @@ public class SplashScreenActivity extends BaseStartupActivity {
                 // saved-token path.
                 resetToken = referringParams.optString("reset_password_token");
                 if (!TextUtils.isEmpty(inviteeId)) {
-                    AppPreferences2.getInstance().setInviteeId(activity.getApplicationContext(), inviteeId);
+                    AppPreferences2.getInstance().setBranchIoInviteeId(activity.getApplicationContext(), inviteeId);
                 }
             }
             // The deep-link result takes over from the 4-second timer, so the timer is cancelled
