@@ -8,6 +8,9 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 /**
  * Base of the app's screens: onCreate hands over to setupContent, and the screen can show a
  * blocking progress spinner.
@@ -74,5 +77,31 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
     /** Screens that locate the device while open override this. */
     protected boolean requiresLocationService() {
         return false;
+    }
+
+    /** Whether onStart registered this screen on the EventBus (its own registrations are left alone). */
+    private boolean subscribed;
+
+    /** Screens with @Subscribe methods get the app's events while started. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+                subscribed = true;
+            } catch (EventBusException e) {
+                // no @Subscribe method: nothing to deliver
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (subscribed) {
+            EventBus.getDefault().unregister(this);
+            subscribed = false;
+        }
+        super.onStop();
     }
 }

@@ -1,0 +1,99 @@
+package testing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import config.AppConfig;
+
+/**
+ * What the screen tests share: one backend replacement on 127.0.0.1 that the app's addresses
+ * point at (set before the application starts), and waiting for the app's background calls.
+ */
+public final class AppTest {
+    private static Backend backend;
+
+    private AppTest() {
+    }
+
+    public static synchronized Backend backend() {
+        if (backend == null) {
+            backend = new Backend();
+            try {
+                backend.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            AppConfig.BASE_URL = backend.url() + "/";
+            AppConfig.BaseUrl = backend.url();
+            AppConfig.INBOX_URL = backend.url() + "/";
+            AppConfig.VERSION_URL = backend.url() + "/builds-staging/version/app_version.jsh";
+        }
+        return backend;
+    }
+
+    /**
+     * The chat service a signed-in screen binds stays unconnected: its connection is the inbox
+     * tests' business.
+     */
+    public static void leaveInboxUnbound() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new android.content.ComponentName(app, com.mingle.inbox.services.InboxService.class));
+    }
+
+    /** Runs the main looper until the condition holds; the app's calls answer on other threads. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets the screens' debounced checks run. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(0);
+    }
+
+    /** The message of the dialog shown last, or null while none shows. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    public static String nextStartedClass(Activity activity) {
+        android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+}
