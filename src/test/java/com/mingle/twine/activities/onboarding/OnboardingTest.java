@@ -1,6 +1,7 @@
 package com.mingle.twine.activities.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTest.click;
 import static testing.AppTest.dialogMessage;
@@ -9,6 +10,7 @@ import static testing.AppTest.nextStartedClass;
 import static testing.AppTest.type;
 import static testing.AppTest.waitUntil;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.onboarding.password.ForgotPasswordActivity;
+import com.mingle.twine.activities.onboarding.password.ResetPasswordActivity;
 import com.mingle.twine.services.ForegroundOnlyLocationService;
 
 import org.junit.Before;
@@ -115,5 +119,59 @@ public class OnboardingTest {
                 .filter(u -> "new@example.com".equals(u.get("email").getAsString())).findFirst().get();
         assertEquals("Anna", user.get("name").getAsString());
         assertEquals("US", user.get("country_code").getAsString());
+    }
+
+    @Test
+    public void aResetTokenFromTheEmailSetsANewPasswordThatLogsIn() {
+        backend.addUser("reset@example.com", "secret123", "Mira", "female");
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(forgot, R.id.etEmail, "reset@example.com");
+        idle(700);
+        click(forgot, R.id.btnSave);
+        waitUntil(() -> dialogMessage() != null);
+
+        // the e-mailed link, which the splash screen opens with its token
+        Intent link = new Intent(forgot, ResetPasswordActivity.class)
+                .putExtra("token", backend.resetTokenFor("reset@example.com"));
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, link).setup().get();
+        type(reset, R.id.etPassword, "newpass123");
+        type(reset, R.id.etConfirmPassword, "newpass123");
+        idle(700);
+        click(reset, R.id.btnSave);
+        waitUntil(reset::isFinishing);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(reset).getNextStartedActivity()).setup().get();
+        type(login, R.id.etEmail, "reset@example.com");
+        type(login, R.id.etPassword, "newpass123");
+        idle(700);
+        click(login, R.id.btnSave);
+        waitUntil(login::isFinishing);
+        assertEquals(HOME, nextStartedClass(login));
+    }
+
+    @Test
+    public void theGdprScreenRecordsConsent() {
+        backend.gdprRequired = true;
+        try {
+            JsonObject user = backend.addUser("gdpr@example.com", "secret123", "Ira", "female");
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            type(login, R.id.etEmail, "gdpr@example.com");
+            type(login, R.id.etPassword, "secret123");
+            idle(700);
+            click(login, R.id.btnSave);
+            waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+            Intent consent = shadowOf(login).getNextStartedActivityForResult().intent;
+
+            GDPRActivity gdpr = Robolectric.buildActivity(GDPRActivity.class, consent).setup().get();
+            click(gdpr, R.id.btnAccept);
+            waitUntil(gdpr::isFinishing);
+            assertTrue(user.has("accepted_gdpr_at"));
+
+            shadowOf(login).receiveResult(consent, Activity.RESULT_OK, null);
+            assertEquals(HOME, nextStartedClass(login));
+        } finally {
+            backend.gdprRequired = false;
+        }
     }
 }
