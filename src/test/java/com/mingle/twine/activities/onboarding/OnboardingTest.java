@@ -52,20 +52,23 @@ public class OnboardingTest {
         AppTest.leaveInboxUnbound();
     }
 
+    /** Fills in the login form and sends it once the form's checks have run. */
+    private static void logIn(LoginActivity login, String email, String password) {
+        type(login, R.id.etEmail, email);
+        type(login, R.id.etPassword, password);
+        idle(700);
+        click(login, R.id.btnSave);
+    }
+
     @Test
     public void loginWithEmailOpensHomeAndAWrongPasswordShowsTheServersMessage() {
         backend.addUser("login@example.com", "secret123", "Lena", "female");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etEmail, "login@example.com");
-        type(login, R.id.etPassword, "wrong1234");
-        idle(700);
-        click(login, R.id.btnSave);
+        logIn(login, "login@example.com", "wrong1234");
         waitUntil(() -> dialogMessage() != null);
         assertEquals("The email or password is incorrect.", dialogMessage());
 
-        type(login, R.id.etPassword, "secret123");
-        idle(700);
-        click(login, R.id.btnSave);
+        logIn(login, "login@example.com", "secret123");
         waitUntil(login::isFinishing);
         assertEquals(HOME, nextStartedClass(login));
     }
@@ -75,10 +78,7 @@ public class OnboardingTest {
         JsonObject user = backend.addUser("banned@example.com", "secret123", "Olga", "female");
         backend.ban(user.get("id").getAsInt());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etEmail, "banned@example.com");
-        type(login, R.id.etPassword, "secret123");
-        idle(700);
-        click(login, R.id.btnSave);
+        logIn(login, "banned@example.com", "secret123");
         waitUntil(login::isFinishing);
         Intent banned = shadowOf(login).getNextStartedActivity();
         assertEquals(BannedActivity.class.getName(), banned.getComponent().getClassName());
@@ -142,10 +142,7 @@ public class OnboardingTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
                 shadowOf(reset).getNextStartedActivity()).setup().get();
-        type(login, R.id.etEmail, "reset@example.com");
-        type(login, R.id.etPassword, "newpass123");
-        idle(700);
-        click(login, R.id.btnSave);
+        logIn(login, "reset@example.com", "newpass123");
         waitUntil(login::isFinishing);
         assertEquals(HOME, nextStartedClass(login));
     }
@@ -156,10 +153,7 @@ public class OnboardingTest {
         try {
             JsonObject user = backend.addUser("gdpr@example.com", "secret123", "Ira", "female");
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            type(login, R.id.etEmail, "gdpr@example.com");
-            type(login, R.id.etPassword, "secret123");
-            idle(700);
-            click(login, R.id.btnSave);
+            logIn(login, "gdpr@example.com", "secret123");
             waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
             Intent consent = shadowOf(login).getNextStartedActivityForResult().intent;
 
