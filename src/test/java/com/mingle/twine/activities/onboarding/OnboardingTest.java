@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Locale;
@@ -58,6 +59,16 @@ public class OnboardingTest {
         type(login, R.id.etPassword, password);
         idle(700);
         click(login, R.id.btnSave);
+    }
+
+    /** The sign-up's first step: e-mail, password and its confirmation. */
+    private static void giveEmailAndPassword(SignUpInfoActivity info, String email) {
+        waitUntil(() -> info.findViewById(R.id.etEmail) != null);
+        type(info, R.id.etEmail, email);
+        type(info, R.id.etPassword, "secret123");
+        type(info, R.id.etConfirmPassword, "secret123");
+        idle(700);
+        click(info, R.id.btnSave);
     }
 
     @Test
@@ -93,12 +104,7 @@ public class OnboardingTest {
         click(signUp, R.id.btnSignUpEmail);
         SignUpInfoActivity info = Robolectric.buildActivity(SignUpInfoActivity.class,
                 shadowOf(signUp).getNextStartedActivity()).setup().get();
-        waitUntil(() -> info.findViewById(R.id.etEmail) != null);
-        type(info, R.id.etEmail, "new@example.com");
-        type(info, R.id.etPassword, "secret123");
-        type(info, R.id.etConfirmPassword, "secret123");
-        idle(700);
-        click(info, R.id.btnSave);
+        giveEmailAndPassword(info, "new@example.com");
         waitUntil(() -> info.findViewById(R.id.edtName) != null);
         type(info, R.id.edtName, "Anna");
         type(info, R.id.edtAge, "30");
@@ -167,5 +173,16 @@ public class OnboardingTest {
         } finally {
             backend.gdprRequired = false;
         }
+    }
+
+    @Test
+    public void signingUpWithATakenEmailShowsTheAppsMessage() {
+        backend.addUser("taken@example.com", "secret123", "Vera", "female");
+        Intent email = new Intent(RuntimeEnvironment.getApplication(), SignUpInfoActivity.class)
+                .putExtra("com.innovate.RussianSocial.KEY_LOGIN_TYPE", 0);
+        SignUpInfoActivity info = Robolectric.buildActivity(SignUpInfoActivity.class, email).setup().get();
+        giveEmailAndPassword(info, "taken@example.com");
+        waitUntil(() -> dialogMessage() != null);
+        assertEquals(info.getString(R.string.tw_email_already_taken), dialogMessage());
     }
 }
