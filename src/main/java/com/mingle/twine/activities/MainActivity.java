@@ -8,10 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.material.badge.BadgeDrawable;
 import com.innovate.RussianSocial.R;
-import com.mingle.inbox.model.eventbus.InboxUnreadMessagesCountChangedEvent;
-import com.mingle.twine.TwineApplication;
 import com.mingle.twine.models.eventbus.OpenMeetEvent;
 import com.mingle.twine.views.customviews.bottombar.BottomNavigationViewEx;
 
@@ -24,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The home screen that login and splash end on: a bottom navigation whose tabs each keep one
  * fragment in the container, shown while the tab is selected and hidden, not destroyed, while
- * another is. The inbox tab carries the count of unread conversations the inbox manager holds.
+ * another is.
  */
 public class MainActivity extends TwineBaseActivity {
 
@@ -38,9 +35,8 @@ public class MainActivity extends TwineBaseActivity {
         // here; after a recreation the restored tab fragments are found again by their tags.
         showTab(binding.bottomNav.getSelectedItemId());
         // Registered for the screen's whole life: screens above it post OpenMeetEvent right after
-        // coming back here, and the badge keeps up while it is in the back stack.
+        // coming back here.
         EventBus.getDefault().register(this);
-        updateInboxBadge();
     }
 
     @Override
@@ -53,22 +49,6 @@ public class MainActivity extends TwineBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final OpenMeetEvent event) {
         binding.bottomNav.setSelectedItemId(R.id.tab_action_home);
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(final InboxUnreadMessagesCountChangedEvent event) {
-        updateInboxBadge();
-    }
-
-    private void updateInboxBadge() {
-        final TwineApplication app = (TwineApplication) getApplication();
-        if (app.getInboxManager() == null) {
-            return;
-        }
-        final int unreadCount = app.getInboxManager().getUnreadMessagesCount();
-        final BadgeDrawable badge = binding.bottomNav.getOrCreateBadge(R.id.tab_action_inbox);
-        badge.setNumber(unreadCount);
-        badge.setVisible(unreadCount > 0);
     }
 
     @Nullable

@@ -1,0 +1,80 @@
+package com.mingle.twine.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.mingle.twine.models.eventbus.OpenMeetEvent;
+import com.mingle.twine.views.customviews.bottombar.BottomNavigationViewEx;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The home screen: its bottom bar switches the shown tab; a chat's "open meet" brings back home. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainActivityTest {
+
+    @Test
+    public void eachTabShowsItsFragment() throws Exception {
+        // started as the start screens start it once the user is signed in
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup()) {
+            MainActivity activity = controller.get();
+            BottomNavigationViewEx bar = activity.getBottomNavigation();
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            String[] names = {"home", "videos", "inbox", "profile"};
+            for (int i = 0; i < names.length; i++) {
+                bar.getItemViewAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(bar.getMenu().getItem(i).getItemId(), bar.getSelectedItemId());
+                assertOnlyShown(activity, bar.getMenu().getItem(i).getItemId());
+                screenshot(activity, "main-" + names[i]);
+            }
+
+            // posted by the chat right after it hands back to this screen
+            EventBus.getDefault().post(new OpenMeetEvent());
+            assertEquals(bar.getMenu().getItem(0).getItemId(), bar.getSelectedItemId());
+            assertOnlyShown(activity, bar.getMenu().getItem(0).getItemId());
+        }
+    }
+
+    private static void assertOnlyShown(MainActivity activity, int itemId) {
+        Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("tab_" + itemId);
+        assertTrue(shown != null && shown.isAdded() && !shown.isHidden());
+        for (Fragment other : activity.getSupportFragmentManager().getFragments()) {
+            assertTrue(other == shown || other.isHidden());
+        }
+    }
+
+    private static void screenshot(MainActivity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screenshots/" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+    }
+}
