@@ -17,8 +17,8 @@ class RandomRewardActivity : TwineBaseActivity() {
         setSupportActionBar(binding.toolbar)
         val bar = supportActionBar
         bar?.run {
-            s(true)
-            t(false)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
     }
 
@@ -44,9 +44,9 @@ class RandomRewardActivity : TwineBaseActivity() {
         if (fragment == null) {
             fragment = BlockedUsersFragment.newInstance(trackingScreenName)
             val fm = supportFragmentManager
-            fm.p()
-                    .c(R.id.layoutContent,
-                            fragment, BlockedUsersFragment::class.java.simpleName).i()
+            fm.beginTransaction()
+                    .add(R.id.layoutContent,
+                            fragment, BlockedUsersFragment::class.java.simpleName).commit()
         }
     }
 
