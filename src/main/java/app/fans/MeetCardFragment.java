@@ -481,8 +481,8 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                 binding.loadingView.setVisibility(View.VISIBLE);
             }
             AnalyticsLogger.logLoadData("meet");
-            List filter = AppPreferences2.getInstance().getFeedFilter(getContext(), user.getAccountId());
-            ApiManager.getInstance().getFeedUsers(page, filter)
+            List filter = AppPreferences.getInstance().getLikedUserIds(getContext(), user.getAccountId());
+            ApiManager.getInstance().getFeeds(page, filter)
                     .e(SchedulerProvider.applySchedulers())
                     .s(users -> filterHiddenUsers(users))
                     .n(users -> saveFeedUsersAsync(users))
@@ -731,7 +731,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     private void removeFromFeed(FeedUser user) {
         if (user != null) {
             user.setInFeed(false);
-            FeedManager.getInstance().updateInFeed(user, false);
+            FeedManager.getInstance().updateFeedUser(user, false);
         }
     }
 
@@ -775,13 +775,13 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
         User user = UserSession.getInstance().getUser();
         if (user != null) {
             int accountId = user.getAccountId();
-            if (AppPreferences2.getInstance().isDailyLikesEnabled(activity, accountId)) {
+            if (AppPreferences.getInstance().isLikeShowOnDaily(activity, accountId)) {
                 // Daily likes are stored as a day-of-year number per account. The same day-of-year
                 // in a later year counts as already shown. The day is saved before the screen
                 // opens, so a failed launch still uses up the day.
                 int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-                if (AppPreferences2.getInstance().getDailyLikesShownDay(activity, accountId) != today) {
-                    AppPreferences2.getInstance().setDailyLikesShownDay(activity, accountId, today);
+                if (AppPreferences.getInstance().getLikeShowedDay(activity, accountId) != today) {
+                    AppPreferences.getInstance().setLikeShowedDay(activity, accountId, today);
                     return Boolean.TRUE;
                 }
             }
@@ -834,8 +834,8 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
         // saved before the dialog is queued.
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         if (user.getLoginBonus() > 0
-                && AppPreferences2.getInstance().getLoginBonusShownDay(activity, user.getAccountId()) != today) {
-            AppPreferences2.getInstance().setLoginBonusShownDay(activity, user.getAccountId(), today);
+                && AppPreferences.getInstance().getLoginBonusDay(activity, user.getAccountId()) != today) {
+            AppPreferences.getInstance().setLoginBonusDay(activity, user.getAccountId(), today);
             LoginBonusDialog dialog = LoginBonusDialog.newInstance(user.getLoginBonus());
             // The sale popup check waits until the bonus dialog is dismissed. Without a bonus it
             // runs right away.
@@ -920,7 +920,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
         WarningInfo info = user.getWarningInfo();
         ArrayList<Integer> thresholds = user.getWarningThresholds();
         if (info != null && !CollectionUtils.isEmpty(thresholds)) {
-            int shownLevel = AppPreferences2.getInstance().getWarningLevelShown(activity, user.getAccountId());
+            int shownLevel = AppPreferences.getInstance().getWarningPopupShowCount(activity, user.getAccountId());
             int size = thresholds.size();
             boolean isLast = true;
             // Walks the thresholds from the highest down, so only the highest level reached is
@@ -1064,7 +1064,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = SwipeProfileBase.inflate(inflater, container, false);
         return binding.getRoot();
     }
@@ -1289,7 +1289,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
             FeedUser feedUser = ((MeetCardFeedUser) restoreResolverOnUndo).getFeedUser();
             // A new match that involves the user kept for restore, as either sender or receiver,
             // is handled here first. Then any matched card still in the stack forces a reload.
-            if (feedUser != null && (feedUser.getId() == event.getSenderId() || feedUser.getId() == event.getReceiverId())) {
+            if (feedUser != null && feedUser.getId() == event.getMatchUserId()) {
                 binding.swipePlaceHolderView.l();
             }
         }
@@ -1298,7 +1298,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                 continue;
             }
             FeedUser feedUser = ((MeetCardFeedUser) resolver).getFeedUser();
-            if (feedUser != null && (feedUser.getId() == event.getSenderId() || feedUser.getId() == event.getReceiverId())) {
+            if (feedUser != null && feedUser.getId() == event.getMatchUserId()) {
                 reloadCards();
                 break;
             }

@@ -46,8 +46,7 @@ public class DailySetOfLikeActivity extends TwineBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void setupContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_daily_set_of_like);
         DaggerActivityComponent.builder().component(TwineApplication.getInstance().getAppComponent()).build()
                 .activityComponent(new ActivityModule(this)).injectDailySetOfLike(this);
