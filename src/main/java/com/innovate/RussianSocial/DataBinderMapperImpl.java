@@ -111,6 +111,7 @@ import app.databinding.SignUpUsernameBinding;
 import app.databinding.SimpleViewBindingImpl;
 import app.databinding.SplashBase;
 import app.databinding.StatusDialogBinding;
+import app.databinding.SwipeProfileBase;
 import app.databinding.TagItemBinding;
 import app.databinding.TagSelectionBinding;
 import app.databinding.TitleDialogBindingImpl;
@@ -258,6 +259,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.settings, "settings", SettingsBinding::new);
         add(R.layout.sign_up_username, "sign_up_username", SignUpUsernameBinding::new);
         add(R.layout.status_dialog, "status_dialog", StatusDialogBinding::new);
+        add(R.layout.swipe_profile_base, "swipe_profile_base", SwipeProfileBase::new);
         add(R.layout.tw_checkable_country_item, "tw_checkable_country_item", CountryItemBinding::new);
         add(R.layout.two_button_dialog, "two_button_dialog", TwoButtonDialogBinding::new);
         add(R.layout.user_dialog, "user_dialog", UserDialogBinding::new);
