@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,7 +116,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
 
     private void handleUnlock(TwineBaseActivity activity, FeedUser user, RecyclerView.ViewHolder viewHolder, View view) {
             activity.sendRemind(user, this.getClass().getName());
-            ((FeedViewHolder) viewHolder).showReminded();
+            ((FeedViewHolder) viewHolder).applyDisabledRemindStyle();
         }
 
     @Override
@@ -150,7 +150,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
                             RemindInfoDialogFragment.class.getSimpleName());
                         } else {
                             activity.sendRemind(user, this.getClass().getName());
-                            ((FeedViewHolder) viewHolder).showReminded();
+                            ((FeedViewHolder) viewHolder).applyDisabledRemindStyle();
                         }
                     }
                 } else {
@@ -264,7 +264,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
                 activity.sendSuperLike(user, true, this.getClass().getName());
 
                 if (viewHolder instanceof FeedViewHolder) {
-                    ((FeedViewHolder) viewHolder).cancelAnimation();
+                    ((FeedViewHolder) viewHolder).pauseAnimation();
                 }
             }
         } else {
@@ -291,8 +291,8 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
     public void onEvent(FeedUserChangeEvent event) {
         // Only refreshes once a FeedAdapter has items, so events before the first load are
         // dropped.
-        if (event.shouldHandle(this) && createAdapter() instanceof FeedAdapter && createAdapter().getItemCount() > 0) {
-            refreshUser(event.getUserId());
+        if (event.appliesTo(this) && createAdapter() instanceof FeedAdapter && createAdapter().getItemCount() > 0) {
+            refreshUser(event.getFeedId());
         }
     }
 
@@ -400,7 +400,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
                     // user id because it may have been rebound.
                     RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(((FeedAdapter) createAdapter()).adjustedPosition(i));
                     if (viewHolder instanceof FeedViewHolder && ((FeedViewHolder) viewHolder).getUserId() == wrapper.getItemContent().getId()) {
-                        ((FeedViewHolder) viewHolder).showMatched();
+                        ((FeedViewHolder) viewHolder).animateSayHi();
                     }
                     break;
                 }
@@ -461,7 +461,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
      * Any running animation on the holder is cancelled first so a rebound card does not play two
      * at once.
      */
-    private void animateItem(RecyclerView.ViewHolder viewHolder, final FeedUser user, final h_2 context) {
+    private void animateItem(RecyclerView.ViewHolder viewHolder, final FeedUser user, final FragmentActivity context) {
         // reset previous animation if there is any
         stopAnimation(viewHolder);
         // Animates only when the session has the user selected; the splash dialog follows the
@@ -470,7 +470,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
         if (viewHolder instanceof FeedViewHolder && UserSession.getInstance().isSelectedUser(user.getId())) {
             // show splash dialog only first time if user select multi selection
             if (AppPreferences2.getInstance().isDisplayMultiSayHiDialog(context)) {
-                ((FeedViewHolder) viewHolder).playMultiSayHiAnimation(new AnimatorListenerAdapter() {
+                ((FeedViewHolder) viewHolder).addAnimationListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (getActivity() != null) {
@@ -480,15 +480,15 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
                     }
                 });
             } else {
-                ((FeedViewHolder) viewHolder).playSayHiAnimation();
+                ((FeedViewHolder) viewHolder).setHeartActive();
             }
-            ((FeedViewHolder) viewHolder).showSayHiSent();
+            ((FeedViewHolder) viewHolder).onDisplayed();
         }
     }
 
     private void stopAnimation(RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof FeedViewHolder) {
-            ((FeedViewHolder) viewHolder).cancelAnimation();
+            ((FeedViewHolder) viewHolder).pauseAnimation();
         }
     }
 
@@ -516,7 +516,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
                     recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
                     getActivity().startPostponedEnterTransition();
                 } catch (OutOfMemoryError e) {
-                    EventBus.d().m(new OutOfMemoryEvent());
+                    EventBus.getDefault().post(new OutOfMemoryEvent());
                 }
 
                 return true;

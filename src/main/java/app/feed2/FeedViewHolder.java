@@ -27,9 +27,9 @@ import com.innovate.RussianSocial.R;
 import com.mingle.twine.models.FeedUser;
 import com.mingle.twine.models.User;
 
-import j3.RequestListener;
-import k3.Target;
-import t2.DataSource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.Locale;
 
@@ -257,7 +257,7 @@ public abstract class FeedViewHolder extends RecyclerView.ViewHolder {
 
         if (binding.lottieHiAnimation != null) {
             binding.lottieHiAnimation.setVisibility(View.VISIBLE);
-            binding.lottieHiAnimation.C();
+            binding.lottieHiAnimation.playAnimation();
         }
 
         // Hi animation
@@ -277,13 +277,13 @@ public abstract class FeedViewHolder extends RecyclerView.ViewHolder {
 
     public void pauseAnimation() {
         if (binding.lottieHiAnimation != null) {
-            binding.lottieHiAnimation.D();
+            binding.lottieHiAnimation.pauseAnimation();
         }
     }
 
     public void addAnimationListener(AnimatorListenerAdapter adapter) {
         if (binding.lottieHiAnimation != null) {
-            binding.lottieHiAnimation.p(adapter);
+            binding.lottieHiAnimation.addAnimatorListener(adapter);
         }
     }
 

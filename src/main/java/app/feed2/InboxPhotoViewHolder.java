@@ -8,7 +8,6 @@ import com.mingle.twine.TwineApplication;
 import com.mingle.twine.models.UserPhoto;
 
 import app.adapters.FeedAdapter;
-import itembinding.ItemContainer4Binding;
 import app.util.BlurTransformation;
 import app.util.GlideProvider;
 
@@ -18,9 +17,9 @@ import app.util.GlideProvider;
  */
 public class InboxPhotoViewHolder extends FeedViewHolder {
 
-    private final ItemContainer4Binding fromBinding;
+    private final app.viewholder.FeedViewHolder fromBinding;
 
-    public InboxPhotoViewHolder(ItemContainer4Binding binding, FeedAdapter.FeedActionListener listener) {
+    public InboxPhotoViewHolder(app.viewholder.FeedViewHolder binding, FeedAdapter.FeedActionListener listener) {
         super(binding, listener);
 
         this.fromBinding = binding;
@@ -36,21 +35,21 @@ public class InboxPhotoViewHolder extends FeedViewHolder {
             if(blurred && fromBinding.imgFeed != null) {
 
                 GlideProvider.with(fromBinding.imgFeed.getContext())
-                             .r(UserPhoto.getPhotoUrl(photo))
-                             .d()
-                             .b0(R.drawable.tw_image_holder)
-                             .o0(new BlurTransformation(TwineApplication.getInstance(), 100))
-                             .F0(new ImageLoadListener())
-                             .D0(fromBinding.imgFeed);
+                             .load(UserPhoto.getPhotoUrl(photo))
+                             .centerCrop()
+                             .placeholder(R.drawable.tw_image_holder)
+                             .transform(new BlurTransformation(TwineApplication.getInstance(), 100))
+                             .listener(new ImageLoadListener())
+                             .into(fromBinding.imgFeed);
 
             }else if(fromBinding.imgFeed != null) {
 
                 GlideProvider.with(fromBinding.imgFeed.getContext())
-                             .r(UserPhoto.getPhotoUrl(photo))
-                             .d()
-                             .b0(R.drawable.tw_image_holder)
-                             .F0(new ImageLoadListener())
-                             .D0(fromBinding.imgFeed);
+                             .load(UserPhoto.getPhotoUrl(photo))
+                             .centerCrop()
+                             .placeholder(R.drawable.tw_image_holder)
+                             .listener(new ImageLoadListener())
+                             .into(fromBinding.imgFeed);
 
             }
         }else  if(fromBinding.imgFeed != null) {

@@ -17,6 +17,6 @@ public class LoadingViewHolder2 extends RecyclerView.ViewHolder {
         super(itemView);
         loadingAnimation = itemView.findViewById(R.id.loadingAnimDot);
         // Started once at creation, so recycled holders keep animating without rebinding.
-        loadingAnimation.C();
+        loadingAnimation.playAnimation();
     }
 }

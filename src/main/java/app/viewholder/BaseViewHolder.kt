@@ -21,24 +21,24 @@ open class BaseViewHolder(inflater: LayoutInflater, parent: ViewGroup, id: Int) 
     /**
      * parent only supplies the layout params here, because attachToRoot is false.
      */
-    val root: View = inflater.inflate(id, parent, false)
-    val tvName: TextView? = root.findViewById(R.id.tvName)
-    val tvLocation: TextView? = root.findViewById(R.id.tvLocation)
-    val imgLike: ImageView? = root.findViewById(R.id.imgLike)
-    val imgSayHi: ImageView? = root.findViewById(R.id.imgSayHi)
-    val imgMessage: ImageView? = root.findViewById(R.id.imgMessage)
-    val hiAnimationParent: View? = root.findViewById(R.id.hi_animation_parent)
-    val matchedAnimationParent: View? = root.findViewById(R.id.matched_animation_parent)
-    val onlineView: View? = root.findViewById(R.id.online_view)
-    val lottieHiAnimation: LottieAnimationView? = root.findViewById(R.id.lottieHiAnimation)
-    val tvMeetScore: TextView? = root.findViewById(R.id.tvMeetScore)
-    val imgVerified: ImageView? = root.findViewById(R.id.imgVerified)
-    val layoutActionButtons: ConstraintLayout? = root.findViewById(R.id.layoutActionButtons)
+    @JvmField val root: View = inflater.inflate(id, parent, false)
+    @JvmField val tvName: TextView? = root.findViewById(R.id.tvName)
+    @JvmField val tvLocation: TextView? = root.findViewById(R.id.tvLocation)
+    @JvmField val imgLike: ImageView? = root.findViewById(R.id.imgLike)
+    @JvmField val imgSayHi: ImageView? = root.findViewById(R.id.imgSayHi)
+    @JvmField val imgMessage: ImageView? = root.findViewById(R.id.imgMessage)
+    @JvmField val hiAnimationParent: View? = root.findViewById(R.id.hi_animation_parent)
+    @JvmField val matchedAnimationParent: View? = root.findViewById(R.id.matched_animation_parent)
+    @JvmField val onlineView: View? = root.findViewById(R.id.online_view)
+    @JvmField val lottieHiAnimation: LottieAnimationView? = root.findViewById(R.id.lottieHiAnimation)
+    @JvmField val tvMeetScore: TextView? = root.findViewById(R.id.tvMeetScore)
+    @JvmField val imgVerified: ImageView? = root.findViewById(R.id.imgVerified)
+    @JvmField val layoutActionButtons: ConstraintLayout? = root.findViewById(R.id.layoutActionButtons)
     /**
      * Declared non-null, so a layout without layoutActionRemind, tvStatus or imgRemind fails when
      * the holder is built.
      */
-    val layoutActionRemind: CardView = root.findViewById(R.id.layoutActionRemind)
-    val tvStatus: TextView = root.findViewById(R.id.tvStatus)
-    val imgRemind: ImageView = root.findViewById(R.id.imgRemind)
+    @JvmField val layoutActionRemind: CardView = root.findViewById(R.id.layoutActionRemind)
+    @JvmField val tvStatus: TextView = root.findViewById(R.id.tvStatus)
+    @JvmField val imgRemind: ImageView = root.findViewById(R.id.imgRemind)
 }

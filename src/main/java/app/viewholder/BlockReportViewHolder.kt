@@ -15,16 +15,16 @@ import com.innovate.RussianSocial.R
  */
 class BlockReportViewHolder @JvmOverloads constructor(layoutInflater: LayoutInflater, layoutId: Int, root: ViewGroup?, attachToRoot: Boolean = root != null) {
 
-    val inflatedView: View = layoutInflater.inflate(layoutId, root, attachToRoot)
-    val layoutFlag: View = inflatedView.findViewById(R.id.layoutFlag)
-    val layoutBlock: View = inflatedView.findViewById(R.id.layoutBlock)
+    @JvmField val inflatedView: View = layoutInflater.inflate(layoutId, root, attachToRoot)
+    @JvmField val layoutFlag: View = inflatedView.findViewById(R.id.layoutFlag)
+    @JvmField val layoutBlock: View = inflatedView.findViewById(R.id.layoutBlock)
 
-    val btnReport: ImageView = inflatedView.findViewById(R.id.btnReport)
-    val btnBlockUnblock: ImageView = inflatedView.findViewById(R.id.btnBlockUnblock)
-    val tvBlockUnblock: TextView = inflatedView.findViewById(R.id.tvBlockUnblock)
+    @JvmField val btnReport: ImageView = inflatedView.findViewById(R.id.btnReport)
+    @JvmField val btnBlockUnblock: ImageView = inflatedView.findViewById(R.id.btnBlockUnblock)
+    @JvmField val tvBlockUnblock: TextView = inflatedView.findViewById(R.id.tvBlockUnblock)
     /**
      * tvBlockDescription and btnCancel are optional, so layouts may leave them out.
      */
-    val tvBlockDescription: TextView? = inflatedView.findViewById(R.id.tvBlockDescription)
-    val btnCancel: Button? = inflatedView.findViewById(R.id.btnCancel)
+    @JvmField val tvBlockDescription: TextView? = inflatedView.findViewById(R.id.tvBlockDescription)
+    @JvmField val btnCancel: Button? = inflatedView.findViewById(R.id.btnCancel)
 }

@@ -11,5 +11,5 @@ import com.innovate.RussianSocial.R
  */
 class FeedViewHolder(inflater: LayoutInflater, parent: ViewGroup, layout: Int): BaseViewHolder(inflater, parent, layout) {
 
-    val imgFeed: ImageView? = root.findViewById(R.id.imgFeed)
+    @JvmField val imgFeed: ImageView? = root.findViewById(R.id.imgFeed)
 }

@@ -17,9 +17,9 @@ import com.innovate.RussianSocial.R
  */
 class MeetViewHolder(inflater: LayoutInflater, layoutId: Int, root: ViewGroup, attachToRoot: Boolean) {
 
-    val inflatedView: View = inflater.inflate(layoutId, root, attachToRoot)
-    val list: RecyclerView = inflatedView.findViewById(R.id.list)
-    val layoutEmpty: LinearLayout = inflatedView.findViewById(R.id.layoutEmpty)
-    val btnOpenMeetNew: Button = inflatedView.findViewById(R.id.btn_open_meet_new)
-    val swipeRefresh: SwipeRefreshLayout = inflatedView.findViewById(R.id.swipe_refresh_layout)
+    @JvmField val inflatedView: View = inflater.inflate(layoutId, root, attachToRoot)
+    @JvmField val list: RecyclerView = inflatedView.findViewById(R.id.list)
+    @JvmField val layoutEmpty: LinearLayout = inflatedView.findViewById(R.id.layoutEmpty)
+    @JvmField val btnOpenMeetNew: Button = inflatedView.findViewById(R.id.btn_open_meet_new)
+    @JvmField val swipeRefresh: SwipeRefreshLayout = inflatedView.findViewById(R.id.swipe_refresh_layout)
 }

@@ -12,7 +12,7 @@ import com.innovate.RussianSocial.R
  */
 class VideoViewHolder(inflater: LayoutInflater, parent: ViewGroup, layout: Int): BaseViewHolder(inflater, parent, layout) {
 
-    val thumbnail: ImageView = root.findViewById(R.id.thumbnail)
-    val imgPlay: ImageView = root.findViewById(R.id.imgPlay)
-    val videoPlayer: StyledPlayerView? = root.findViewById(R.id.videoPlayer)
+    @JvmField val thumbnail: ImageView = root.findViewById(R.id.thumbnail)
+    @JvmField val imgPlay: ImageView = root.findViewById(R.id.imgPlay)
+    @JvmField val videoPlayer: StyledPlayerView? = root.findViewById(R.id.videoPlayer)
 }
