@@ -22,16 +22,14 @@ import app.util.AppUtils;
 import app.util.DimenUtils;
 import app.util.FeedManager;
 
-import viewholders.FeedViewHolder;
+import app.feed2.FeedViewHolder;
 import app.feed2.InboxPhotoViewHolder;
 import app.feed2.LoadingViewHolder;
 import app.feed2.LoadingViewHolder2;
 import app.feed2.MorePeopleViewHolder;
 import app.feed2.NativeAdCardViewHolder;
-import viewholders.VideoViewHolder;
+import app.feed2.VideoViewHolder;
 
-import views.PhotoItemView;
-import views.VideoItemView;
 
 import app.databinding.AdItemBinding;
 import app.databinding.ExpandableTextBaseBinding;
@@ -111,7 +109,7 @@ public class FeedAdapter extends ListAdapter<NativeAdWrapper<FeedUser>, Recycler
 
     public static class FeedDiffCallback extends DiffUtil.ItemCallback<NativeAdWrapper<FeedUser>> {
         @Override
-        public boolean a(@NonNull NativeAdWrapper<FeedUser> oldItem,
+        public boolean areContentsTheSame(@NonNull NativeAdWrapper<FeedUser> oldItem,
                          @NonNull NativeAdWrapper<FeedUser> newItem) {
             // Header, footer and loading placeholders never compare equal in content, so they are
             // always rebound.
@@ -134,7 +132,7 @@ public class FeedAdapter extends ListAdapter<NativeAdWrapper<FeedUser>, Recycler
         }
 
         @Override
-        public boolean b(@NonNull NativeAdWrapper<FeedUser> oldItem,
+        public boolean areItemsTheSame(@NonNull NativeAdWrapper<FeedUser> oldItem,
                          @NonNull NativeAdWrapper<FeedUser> newItem) {
             if (oldItem.hasItemContent() && !newItem.hasItemContent()) {
                 return false;
@@ -253,12 +251,12 @@ public class FeedAdapter extends ListAdapter<NativeAdWrapper<FeedUser>, Recycler
             AdItemBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.layout_native_ad_grid, viewGroup, false);
             viewHolder = new NativeAdCardViewHolder(binding, sourceTag, adHeight);
         } else if (i == 1) {
-           VideoItemView holder = FeedManager.getInstance().isOffline()
-                        ? new VideoItemView(layoutInflater, viewGroup, R.layout.view_feed_no_video)
-                        : new VideoItemView(layoutInflater, viewGroup, R.layout.view_feed_no_video);
+           app.viewholder.VideoViewHolder holder = FeedManager.getInstance().isOffline()
+                        ? new app.viewholder.VideoViewHolder(layoutInflater, viewGroup, R.layout.view_feed_no_video)
+                        : new app.viewholder.VideoViewHolder(layoutInflater, viewGroup, R.layout.view_feed_no_video);
             viewHolder = new VideoViewHolder(holder, listener);
         } else {
-            PhotoItemView holder = new PhotoItemView(layoutInflater, viewGroup, R.layout.view_feed_photo);
+            app.viewholder.FeedViewHolder holder = new app.viewholder.FeedViewHolder(layoutInflater, viewGroup, R.layout.view_feed_photo);
             viewHolder = new InboxPhotoViewHolder(holder, listener);
         }
         return viewHolder;

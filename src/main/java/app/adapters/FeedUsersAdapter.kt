@@ -66,8 +66,8 @@ class FeedUsersAdapter(private val requestManager: RequestManager) :
 
         fun bind2(user: FeedUser) {
             requestManager.load(user.primaryMediaUrl)
-                .d()
-                .b0(R.drawable.tw_image_holder)
+                .centerCrop()
+                .placeholder(R.drawable.tw_image_holder)
                 .into(binding.avatarImage)
         }
 

@@ -20,7 +20,7 @@ public abstract class BaseBottomSheetDialog extends SafeBottomSheet
         // Only OutOfMemoryError is caught here: it is recorded, the app is reset, and the sheet
         // gets no view.
         try {
-            return createContentView(inflater, container, savedInstanceState);
+            return createDialogView(inflater, container, savedInstanceState);
         } catch (OutOfMemoryError e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             AppUtils.resetApp();
@@ -29,7 +29,7 @@ public abstract class BaseBottomSheetDialog extends SafeBottomSheet
 
     }
 
-    protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+    protected abstract View createDialogView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     @Override
     public void dismiss() {

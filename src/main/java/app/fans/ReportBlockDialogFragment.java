@@ -16,7 +16,7 @@ import com.innovate.RussianSocial.R;
 import com.mingle.twine.models.FeedUser;
 import com.mingle.twine.models.User;
 
-import app.util.AlertDialogs;
+import app.util.DialogUtils;
 
 import app.util2.BlockChecker;
 
@@ -79,7 +79,7 @@ public class ReportBlockDialogFragment extends BaseBottomSheetDialog implements 
         binding.layoutFlag.setOnClickListener(this);
         binding.layoutBlock.setOnClickListener(this);
 
-        return binding.itemView;
+        return binding.inflatedView;
     }
 
     private void refreshActionButtons() {
@@ -115,9 +115,9 @@ public class ReportBlockDialogFragment extends BaseBottomSheetDialog implements 
     private StateListDrawable buildReportIcon() {
         if (getContext() != null) {
             StateListDrawable selectors = new StateListDrawable();
-            Drawable pressedIcon = TintUtils.getTintedDrawable(getContext(),
+            Drawable pressedIcon = TintUtils.getThemeTintedDrawable(getContext(),
                     R.drawable.tw_report_ico, R.color.tw_primaryColorDarker);
-            Drawable normalIcon = TintUtils.getTintedDrawable(getContext(),
+            Drawable normalIcon = TintUtils.getThemeTintedDrawable(getContext(),
                     R.drawable.tw_report_ico, R.color.tw_primaryColor);
             selectors.addState(new int[]{android.R.attr.state_pressed}, pressedIcon);
             selectors.addState(new int[]{android.R.attr.state_focused}, pressedIcon);
@@ -130,9 +130,9 @@ public class ReportBlockDialogFragment extends BaseBottomSheetDialog implements 
     private StateListDrawable buildBlockIcon() {
         if (getContext() != null) {
             StateListDrawable selectors = new StateListDrawable();
-            Drawable pressedIcon = TintUtils.getTintedDrawable(getContext(),
+            Drawable pressedIcon = TintUtils.getThemeTintedDrawable(getContext(),
                     R.drawable.tw_block_ico, R.color.tw_primaryColorDarker);
-            Drawable normalIcon = TintUtils.getTintedDrawable(getContext(),
+            Drawable normalIcon = TintUtils.getThemeTintedDrawable(getContext(),
                     R.drawable.tw_block_ico, R.color.tw_primaryColor);
             selectors.addState(new int[]{android.R.attr.state_pressed}, pressedIcon);
             selectors.addState(new int[]{android.R.attr.state_focused}, pressedIcon);
@@ -145,9 +145,9 @@ public class ReportBlockDialogFragment extends BaseBottomSheetDialog implements 
     private StateListDrawable buildUnblockIcon() {
         if (getContext() != null) {
             StateListDrawable selectors = new StateListDrawable();
-            Drawable pressedIcon = TintUtils.getTintedDrawable(getContext(),
+            Drawable pressedIcon = TintUtils.getThemeTintedDrawable(getContext(),
                     R.drawable.tw_block_selected_ico, R.color.tw_primaryColorDarker);
-            Drawable normalIcon = TintUtils.getTintedDrawable(getContext(),
+            Drawable normalIcon = TintUtils.getThemeTintedDrawable(getContext(),
                     R.drawable.tw_block_selected_ico, R.color.tw_primaryColor);
             selectors.addState(new int[]{android.R.attr.state_pressed}, pressedIcon);
             selectors.addState(new int[]{android.R.attr.state_focused}, pressedIcon);
@@ -160,9 +160,9 @@ public class ReportBlockDialogFragment extends BaseBottomSheetDialog implements 
     private StateListDrawable buildFlaggedIcon() {
         if (getContext() != null) {
             StateListDrawable selectors = new StateListDrawable();
-            Drawable pressedIcon = TintUtils.getTintedDrawable(getContext(),
+            Drawable pressedIcon = TintUtils.getThemeTintedDrawable(getContext(),
                     R.drawable.tw_report_selected_ico, R.color.tw_primaryColorDarker);
-            Drawable normalIcon = TintUtils.getTintedDrawable(getContext(),
+            Drawable normalIcon = TintUtils.getThemeTintedDrawable(getContext(),
                     R.drawable.tw_report_selected_ico, R.color.tw_primaryColor);
             selectors.addState(new int[]{android.R.attr.state_pressed}, pressedIcon);
             selectors.addState(new int[]{android.R.attr.state_focused}, pressedIcon);
@@ -191,7 +191,7 @@ public class ReportBlockDialogFragment extends BaseBottomSheetDialog implements 
                 // saved, where a plain dismiss would throw.
                 dismissAllowingStateLoss();
             } else {
-                AlertDialogs.showMessageDialog(getActivity(),
+                DialogUtils.showMessageDialog(getActivity(),
                         getString(R.string.tw_already_flagged_user), null);
             }
         } else if (v == binding.layoutBlock) {
@@ -240,7 +240,7 @@ public class ReportBlockDialogFragment extends BaseBottomSheetDialog implements 
                 CoordinatorLayout.LayoutParams coordLayoutParams = (CoordinatorLayout.LayoutParams) params;
                 CoordinatorLayout.Behavior behavior = coordLayoutParams.getBehavior();
                 if (behavior instanceof BottomSheetBehavior) {
-                    ((BottomSheetBehavior) behavior).Y(bottomSheetCallback);
+                    ((BottomSheetBehavior) behavior).addBottomSheetCallback(bottomSheetCallback);
                 }
             }
         }

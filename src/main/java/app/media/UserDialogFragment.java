@@ -57,8 +57,8 @@ public class UserDialogFragment extends BaseBottomSheetDialog {
   public void onDestroyView() {
     // Registration happens in createDialogView, so it is undone here, and only if registered, to
     // avoid unregistering twice.
-    if (EventBus.d().k(this)) {
-      EventBus.d().s(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
     super.onDestroyView();
   }
@@ -98,9 +98,9 @@ public class UserDialogFragment extends BaseBottomSheetDialog {
   public View createDialogView(
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState
   ) {
-    EventBus.d().q(this);
+    EventBus.getDefault().register(this);
     UserDialogBinding binding = UserDialogBinding.inflate(inflater, null, false);
-    // Set only when the view is created, so setPrimaryClickListener must be called before the
+    // Set only when the view is created, so setOnActionClickListener must be called before the
     // dialog is shown.
     binding.primaryButton.setOnClickListener(positiveButtonClick);
     binding.closeButton
@@ -112,7 +112,7 @@ public class UserDialogFragment extends BaseBottomSheetDialog {
     return binding.getRoot();
   }
 
-  public void setPrimaryClickListener(View.OnClickListener listener) {
+  public void setOnActionClickListener(View.OnClickListener listener) {
     this.positiveButtonClick = listener;
   }
 

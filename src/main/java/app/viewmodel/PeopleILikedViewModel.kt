@@ -21,10 +21,13 @@ import com.mingle.twine.models.response.FeedUserResponse
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+
+import timber.log.Timber
 
 class PeopleILikedViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -72,7 +75,7 @@ class PeopleILikedViewModel(application: Application) : AndroidViewModel(applica
         if (!response.feedUsers.isEmpty()) {
             // Arranging happens before the page is stored, so a loadMore page is ordered against
             // the list already held by FeedManager.
-            response.feedUsers = FeedUser.arrangeFeeds(response.feedUsers, FeedManager.getInstance().peopleILikedFeeds)
+            response.feedUsers = FeedUser.arrangeFeeds(response.feedUsers, FeedManager.getInstance().peopleILiked)
         }
         return response
     }
@@ -94,7 +97,7 @@ class PeopleILikedViewModel(application: Application) : AndroidViewModel(applica
                         loading.value = true
                         refreshing.value = pullToRefresh
                     }
-                    .observeOn(nl.a_2.a())
+                    .observeOn(Schedulers.computation())
                     .map { response1 -> arrangeFeedUsers(response1) }
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnEvent { response, throwable ->
@@ -111,13 +114,13 @@ class PeopleILikedViewModel(application: Application) : AndroidViewModel(applica
                             nextCursor = response.meta.nextCursor
                             // A refresh replaces the shared list outright; loadMore instead
                             // appends to it through addFeedUsersToSessionManager.
-                            FeedManager.getInstance().peopleILikedFeeds = response.feedUsers
+                            FeedManager.getInstance().peopleILiked = response.feedUsers
                         } else {
-                            FeedManager.getInstance().peopleILikedFeeds = ArrayList()
+                            FeedManager.getInstance().peopleILiked = ArrayList()
                         }
-                        feeds.value = PeopleILikedFeeds(FeedManager.getInstance().peopleILikedFeeds, pullToRefresh)
-                        empty.value = FeedManager.getInstance().peopleILikedFeeds.isNullOrEmpty()
-                    }) { throwable -> hq.a_2.a.c(throwable) })
+                        feeds.value = PeopleILikedFeeds(FeedManager.getInstance().peopleILiked, pullToRefresh)
+                        empty.value = FeedManager.getInstance().peopleILiked.isNullOrEmpty()
+                    }) { throwable -> Timber.e(throwable) })
         }
     }
 
@@ -131,7 +134,7 @@ class PeopleILikedViewModel(application: Application) : AndroidViewModel(applica
         AnalyticsLogger.logLoadData("people_i_liked")
         disposables.add(ApiManager.getInstance().getPeopleILiked(currentUser.getId(), nextCursor)
                 .doOnSubscribe { loadingMore.value = true }
-                .observeOn(nl.a_2.a())
+                .observeOn(Schedulers.computation())
                 .map { arrangeFeedUsers(it) }
                 .map { this.addFeedUsersToSessionManager(it) }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -141,9 +144,9 @@ class PeopleILikedViewModel(application: Application) : AndroidViewModel(applica
                         nextCursor = response.meta.nextCursor
                         // An empty page leaves both the cursor and the feed unchanged, so the same
                         // cursor is requested again on the next call.
-                        feeds.value = PeopleILikedFeeds(FeedManager.getInstance().peopleILikedFeeds, false)
+                        feeds.value = PeopleILikedFeeds(FeedManager.getInstance().peopleILiked, false)
                     }
-                }) { throwable -> hq.a_2.a.c(throwable) })
+                }) { throwable -> Timber.e(throwable) })
     }
 
     override fun onCleared() {
@@ -164,13 +167,13 @@ class PeopleILikedViewModel(application: Application) : AndroidViewModel(applica
             // Emits a one-shot reset before re-posting the list, so observers rebuild while the
             // account is not expired.
             resetSignal.value = null
-            feeds.value = PeopleILikedFeeds(FeedManager.getInstance().peopleILikedFeeds, false)
+            feeds.value = PeopleILikedFeeds(FeedManager.getInstance().peopleILiked, false)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PeopleILikedStatusChangedEvent) {
-        feeds.value = PeopleILikedFeeds(FeedManager.getInstance().peopleILikedFeeds, false)
+        feeds.value = PeopleILikedFeeds(FeedManager.getInstance().peopleILiked, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -178,7 +181,7 @@ class PeopleILikedViewModel(application: Application) : AndroidViewModel(applica
         // Posts only when something was actually removed, avoiding a redundant redraw for unknown
         // ids.
         if (FeedManager.getInstance().removePeopleILiked(event.userId)) {
-            feeds.value = PeopleILikedFeeds(FeedManager.getInstance().peopleILikedFeeds, false)
+            feeds.value = PeopleILikedFeeds(FeedManager.getInstance().peopleILiked, false)
         }
     }
 

@@ -56,8 +56,7 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
 
 	private fun postRemoveFeedUser(targetId: Int, reportId: Int) {
 		val e = RemoveFeedUserEvent()
-		e.targetId = targetId
-		e.reportId = reportId
+		e.userId = targetId
 
 		EventBus.getDefault().post(e)
 	}
@@ -68,7 +67,7 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
 		this.targetId = -1
 		this.reportId = -1
 		this.feedUserId = feedUserId
-		_reasons.value = UserSession.getInstance().user2.reportConfig.feedUserReasons
+		_reasons.value = UserSession.getInstance().user2.channelSetting.userReportReasons
 
 		// When at most one reason is configured, the first one is chosen automatically and the
 		// flow jumps to step 1.
@@ -83,7 +82,7 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
 		this.targetId = targetId
 		this.reportId = reportId
 
-		_reasons.value = UserSession.getInstance().user2.reportConfig.reportReasons
+		_reasons.value = UserSession.getInstance().user2.channelSetting.userReportReasons
 	}
 
 	fun previousStep(): Unit {
@@ -110,7 +109,7 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
 		_currentReportSubReason = subReason
 
 		// A sub-reason without free text sends the report at once, with empty text.
-		if (subReason.isAllowFreeText) {
+		if (subReason.allowFreeText) {
 			_step.value = Event(2)
 		} else {
 			sendReport(false)
@@ -127,11 +126,11 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
 
 			AnalyticsLogger.logFlag(category, reason, subReason, text)
 
-			val data = ReportUser(getUserId(), targetId, category, reason, subReason, text)
+			val data = ReportUser(getApplication(), targetId, category, reason, subReason, text)
 
 			ApiManager.getInstance().reportUser(targetId, data)
 				.doOnSubscribe { _sending.value = Event(true) }
-				.s { _sending.value = Event(false) }
+				.doFinally { _sending.value = Event(false) }
 				.autoDispose(this)
 				.subscribe({
 					UserSession.getInstance().addPoints(targetId)
@@ -153,9 +152,9 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
 
 			val inboxService = TwineApplication.getInstance().inboxService
 			inboxService.fetchInboxPage(feedUserId, category, reason, subReason, text)
-				.i(SchedulerProvider.io())
+				.compose(SchedulerProvider.io())
 				.doOnSubscribe { _sending.value = Event(true) }
-				.s { _sending.value = Event(false) }
+				.doFinally { _sending.value = Event(false) }
 				.autoDispose(this)
 				.subscribe({
 					TwineApplication.getInstance().inboxService.setLastSyncTime(feedUserId)

@@ -5,7 +5,7 @@ import android.app.Application
 import android.util.SparseIntArray
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 import app.api.ApiManager
 import com.mingle.twine.models.FeedUser
 import com.mingle.twine.models.User
@@ -13,30 +13,35 @@ import com.mingle.twine.models.eventbus.FeedSearchHiddenChanged
 import com.mingle.twine.models.eventbus.FeedUserFilterChanged
 import com.mingle.twine.models.eventbus.RemoveFeedUserEvent
 import com.mingle.twine.models.eventbus.WhoOnlineStatusChangedEvent
-import io.reactivex.c0_2
-import io.reactivex.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import org.greenrobot.eventbus.ThreadMode
-import rp.c_2
-import rp.l_2
-import session.AppPreferences
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import app.session.AppPreferences2
+import timber.log.Timber
 import app.session.UserSession
 import app.util.AppUtils
 import app.util.FeedManager
 
 class WhoOnlineViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val feedsData = w_2<OnlineFeeds>()
-    private val isInitialLoading = w_2<Boolean>()
-    private val isPageLoading = w_2<Boolean>()
-    private val isEmptyState = w_2<Boolean>()
-    private val isRefreshingState = w_2<Boolean>()
-    private val isSearchHidden = w_2<Boolean>()
-    private val showOnlineHint = w_2<Boolean>()
-    private val disposables = rk.a_2()
+    private val feedsData = MutableLiveData<OnlineFeeds>()
+    private val isInitialLoading = MutableLiveData<Boolean>()
+    private val isPageLoading = MutableLiveData<Boolean>()
+    private val isEmptyState = MutableLiveData<Boolean>()
+    private val isRefreshingState = MutableLiveData<Boolean>()
+    private val isSearchHidden = MutableLiveData<Boolean>()
+    private val showOnlineHint = MutableLiveData<Boolean>()
+    private val disposables = CompositeDisposable()
     /**
      * Built lazily, so the subscription starts with the first page request.
      */
-    private val pagingSubject: ol.b_2<PagingParams> by lazy { buildPagingPipeline() }
+    private val pagingSubject: PublishSubject<PagingParams> by lazy { buildPagingPipeline() }
     private var nextPage = 1
     private var isRefreshing = false
     private var pageCursor = 0
@@ -58,14 +63,14 @@ class WhoOnlineViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun loadFirstPageIfEmpty() {
         // Data that is already loaded, even an empty list, is kept and no request is sent.
-        if (feedsData.f() != null){
+        if (feedsData.value != null){
             return
         }
         requestPage(isFirstPage = true, forceRefreshFromUser = false)
     }
 
     fun reloadFeeds(forceRefreshFromUser: Boolean = false) {
-        isEmptyState.o(false)
+        isEmptyState.value = false
         requestPage(isFirstPage = true, forceRefreshFromUser = forceRefreshFromUser)
     }
 
@@ -74,11 +79,11 @@ class WhoOnlineViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     fun clearOnlineHint() {
-        showOnlineHint.o(false)
+        showOnlineHint.value = false
     }
 
     fun hideOnlineUser() {
-        AppPreferences.getInstance().setNeedToShowWhoOnlineTutorial(j(), false)
+        AppPreferences2.getInstance().setNeedToShowWhoOnlineTutorial(getApplication(), false)
     }
 
     private fun requestPage(isFirstPage: Boolean, forceRefreshFromUser: Boolean) {
@@ -88,8 +93,8 @@ class WhoOnlineViewModel(application: Application) : AndroidViewModel(applicatio
         pagingSubject.onNext(PagingParams(page, isFirstPage, forceRefreshFromUser))
     }
 
-    private fun buildPagingPipeline(): ol.b_2<PagingParams> {
-        val pagingSubject = ol.b_2.f<PagingParams>()
+    private fun buildPagingPipeline(): PublishSubject<PagingParams> {
+        val pagingSubject = PublishSubject.create<PagingParams>()
         pagingSubject
                 .filter { pagingParams ->
                     (isRefreshing.not()) && (pagingParams.page == 1 || pagingParams.page <= pageCursor)
@@ -104,35 +109,35 @@ class WhoOnlineViewModel(application: Application) : AndroidViewModel(applicatio
                     // the filters.
                     ApiManager.getInstance()
                             .loadOnlineFeed(pagingParams.page)
-                            .e{ single -> manipulateFeeds(single, pagingParams) }
-                            .s{ whoOnlineResponse -> WhoOnlineResponse(whoOnlineResponse, pagingParams) }
-                            .u{ ex -> WhoOnlineResponse(throwable = ex, pagingParams = pagingParams) }
+                            .compose{ single -> manipulateFeeds(single, pagingParams) }
+                            .map{ whoOnlineResponse -> WhoOnlineResponse(whoOnlineResponse, pagingParams) }
+                            .onErrorReturn{ ex -> WhoOnlineResponse(throwable = ex, pagingParams = pagingParams) }
                 }
-                .doOnEach { notification -> notification.e()?.pagingParams?.apply { onLoadingFinished(this) } }
+                .doOnEach { notification -> notification.value?.pagingParams?.apply { onLoadingFinished(this) } }
                 .subscribe(
                         { result -> onHandleFeedsResponse(result) },
-                        { error -> hq.a_2.a.c(error) })
-                .run { disposables.b(this) }
+                        { error -> Timber.e(error) })
+                .run { disposables.add(this) }
         return pagingSubject
     }
 
     /**
-     * Deduplication runs on the nl.a_2 scheduler, then the result moves to the qk.a_2 scheduler
+     * Deduplication runs on the computation scheduler, then the result moves to the main thread
      * for the rest of the pipeline.
      */
-    private fun manipulateFeeds(single: c0_2<com.mingle.twine.models.response.WhoOnlineResponse>, pagingParams: PagingParams): h0_2<com.mingle.twine.models.response.WhoOnlineResponse> {
-        return single.t(nl.a_2.a())
+    private fun manipulateFeeds(single: Single<com.mingle.twine.models.response.WhoOnlineResponse>, pagingParams: PagingParams): SingleSource<com.mingle.twine.models.response.WhoOnlineResponse> {
+        return single.observeOn(Schedulers.computation())
                 .s { whoOnlineResponse -> if (pagingParams.page > 1) removeDuplicateFeeds(whoOnlineResponse) else whoOnlineResponse }
-                .t(qk.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun onLoadingFinished(pagingParams: PagingParams) {
         isRefreshing = false
         if (pagingParams.page > 1) {
-            isPageLoading.o(false)
+            isPageLoading.value = false
         } else {
-            isInitialLoading.o(false)
-            isRefreshingState.o(false)
+            isInitialLoading.value = false
+            isRefreshingState.value = false
         }
     }
 
@@ -153,32 +158,32 @@ class WhoOnlineViewModel(application: Application) : AndroidViewModel(applicatio
                     FeedManager.getInstance().setWhoOnline(duplicatedFeeds)
                 }
 
-                feedsData.o(OnlineFeeds(FeedManager.getInstance().whoOnlineUsers, !pagination))
+                feedsData.value = OnlineFeeds(FeedManager.getInstance().whoOnline, !pagination)
                 // Qualified so the view model's page counter is set, not the response's
                 this@WhoOnlineViewModel.nextPage = if (result.pagingParams.forceRefresh) 1 else result.pagingParams.page
             } else if (!pagination) {
                 FeedManager.getInstance().setWhoOnline(emptyList<FeedUser>())
-                feedsData.o(OnlineFeeds(FeedManager.getInstance().whoOnlineUsers, true))
+                feedsData.value = OnlineFeeds(FeedManager.getInstance().whoOnline, true)
             }
 
             updateOnlineHint()
         }
 
-        val feedUsers = FeedManager.getInstance().whoOnlineUsers
+        val feedUsers = FeedManager.getInstance().whoOnline
         // Runs for error results too, so emptiness follows what FeedManager holds and not the last
         // response.
-        isEmptyState.o(feedUsers.isNullOrEmpty())
+        isEmptyState.value = feedUsers.isNullOrEmpty()
     }
 
     private fun onPreLoadingFeeds(pagingParams: PagingParams) {
         isRefreshing = pagingParams.forceRefresh
 
         if (pagingParams.page > 1) {
-            isPageLoading.o(true)
+            isPageLoading.value = true
         } else {
-            isInitialLoading.o(true)
+            isInitialLoading.value = true
             // The refresh indicator is shown only for a forced refresh that the user started.
-            isRefreshingState.o(pagingParams.forceRefresh && pagingParams.forceRefreshFromUser)
+            isRefreshingState.value = pagingParams.forceRefresh && pagingParams.forceRefreshFromUser
         }
     }
 
@@ -188,7 +193,7 @@ class WhoOnlineViewModel(application: Application) : AndroidViewModel(applicatio
         this.pageCursor = response.nextPage
         if (this.pageCursor < 0) return response
 
-        val feedsContent = feedsData.f() ?: return response
+        val feedsContent = feedsData.value ?: return response
         val currentFeeds = feedsContent.data
         if (currentFeeds == null) return response
         // Only page 2 and later reach here, so users already shown are removed before appending.
@@ -217,9 +222,9 @@ class WhoOnlineViewModel(application: Application) : AndroidViewModel(applicatio
     }
 
     private fun updateOnlineHint() {
-        val isNeedToShowWhoOnlineTutorial = AppPreferences.getInstance().isNeedToShowWhoOnlineTutorial(j())
-        if (isNeedToShowWhoOnlineTutorial && !AppUtils.isNullOrEmpty(FeedManager.getInstance().whoOnlineUsers)) {
-            showOnlineHint.o(true)
+        val isNeedToShowWhoOnlineTutorial = AppPreferences2.getInstance().isNeedToShowWhoOnlineTutorial(getApplication())
+        if (isNeedToShowWhoOnlineTutorial && !AppUtils.isNullOrEmpty(FeedManager.getInstance().whoOnline)) {
+            showOnlineHint.value = true
         }
     }
 
@@ -228,48 +233,48 @@ class WhoOnlineViewModel(application: Application) : AndroidViewModel(applicatio
 
     init {
         // The check prevents a second registration on the shared event bus.
-        if (!c_2.d().k(this)) {
-            c_2.d().q(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         val currentUser = currentUser
         if (currentUser != null) {
-            isSearchHidden.o(currentUser.isFeedSearchHidden)
+            isSearchHidden.value = currentUser.isFeedSearchHidden
         }
     }
 
-    override fun h() {
+    override fun onCleared() {
         // Unregisters from the bus and disposes the paging subscription, so no handler or response
         // reaches a cleared view model.
-        if (c_2.d().k(this)) c_2.d().s(this)
-        disposables.d()
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+        disposables.dispose()
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FeedSearchHiddenChanged) {
-        isSearchHidden.o(event.isHidden)
+        isSearchHidden.value = event.isHidden
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FeedUserFilterChanged) {
         // A filter change loads page 1 again without the user refresh indicator.
         reloadFeeds()
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: WhoOnlineStatusChangedEvent) {
-        val feedUsers = FeedManager.getInstance().whoOnlineUsers
+        val feedUsers = FeedManager.getInstance().whoOnline
         // Sends the current list with isRefresh false, so the view updates the list in place
         // without treating it as a new first page.
-        feedsData.o(OnlineFeeds(feedUsers, false))
+        feedsData.value = OnlineFeeds(feedUsers, false)
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RemoveFeedUserEvent) {
-        val removed = FeedManager.getInstance().removeWhoOnline(event.feedUser)
+        val removed = FeedManager.getInstance().removeWhoOnline(event.userId)
         if (removed) {
-            val feedUsers = FeedManager.getInstance().whoOnlineUsers
-            feedsData.o(OnlineFeeds(feedUsers, false))
+            val feedUsers = FeedManager.getInstance().whoOnline
+            feedsData.value = OnlineFeeds(feedUsers, false)
         }
     }
 
