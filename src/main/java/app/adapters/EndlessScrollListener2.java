@@ -75,7 +75,7 @@ public abstract class EndlessScrollListener2 extends RecyclerView.OnScrollListen
         this.layoutManager = layoutManager;
         // The threshold counts rows, so it is scaled by the value from the grid manager. With 3
         // columns the threshold becomes 6 items.
-        visibleThreshold = visibleThreshold * layoutManager.L();
+        visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
     }
 
     @Override
@@ -97,7 +97,7 @@ public abstract class EndlessScrollListener2 extends RecyclerView.OnScrollListen
         // is never reached through the constructors shown.
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-            int[] into = staggeredGridLayoutManager.T(null);
+            int[] into = staggeredGridLayoutManager.findLastVisibleItemPositions(null);
             lastVisible = findMaxValue(into);
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;

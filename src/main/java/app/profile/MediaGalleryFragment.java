@@ -36,7 +36,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rp.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.rx.SchedulerProvider;
 
@@ -116,7 +116,7 @@ public class MediaGalleryFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.pager.p(pageChangeCallback);
+        binding.pager.unregisterOnPageChangeCallback(pageChangeCallback);
     }
 
     /**
@@ -164,7 +164,7 @@ public class MediaGalleryFragment extends BaseFragment implements View.OnClickLi
     private void prefetchFeedUser(FragmentActivity activity) {
         if (feedUser != null) {
             Completable.fromCallable(this::cacheFeedUser)
-                    .i(SchedulerProvider.background())
+                    .compose(SchedulerProvider.background())
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(MediaGalleryFragment::onPrefetchDone, MediaGalleryFragment::onPrefetchError);
         }
@@ -184,7 +184,7 @@ public class MediaGalleryFragment extends BaseFragment implements View.OnClickLi
     private void setupPager(FragmentActivity activity) {
         pagerAdapter = new FeedUserMediaAdapter(getChildFragmentManager(), getLifecycle(), feedUser, mediaList);
         // Attach page change callback
-        binding.pager.h(pageChangeCallback);
+        binding.pager.registerOnPageChangeCallback(pageChangeCallback);
         binding.pager.setAdapter(pagerAdapter);
     }
 
@@ -196,7 +196,7 @@ public class MediaGalleryFragment extends BaseFragment implements View.OnClickLi
 
     private void updateDownloadProgress(FileDownloadingEvent message, FragmentActivity activity) {
         // Pager pages are tagged by the pager id and their position
-        Fragment fragment = getChildFragmentManager().k0("android:switcher:" + R.id.pager + ":" + binding.pager.getCurrentItem());
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + binding.pager.getCurrentItem());
         if (fragment instanceof FeedVideoFragment && fragment.isResumed() && !fragment.isRemoving() && !fragment.isDetached()) {
             ((FeedVideoFragment) fragment).updateDownloadingProgress(message.getData().getId(), message.getProgress());
         }
@@ -260,7 +260,7 @@ public class MediaGalleryFragment extends BaseFragment implements View.OnClickLi
         blockUser(feedUser);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FileDownloadingEvent message) {
         withActivity(activity -> updateDownloadProgress(message, activity));
     }
