@@ -217,4 +217,6 @@ class UserRepository(private val application: Application, private val appReposi
             FeedSearchHiddenChanged(request.feedSearchHidden)
         )
     }
+
+    fun blockUser(userId: Int): Completable = ApiManager.getInstance().blockUser(userId)
 }

@@ -13,6 +13,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mingle.twine.activities.TwineBaseActivity;
+import com.mingle.twine.models.eventbus.PowerAccountUpdatedEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base of the app's fragments: knows its host screen and runs work only while it has a live one.
@@ -76,5 +81,28 @@ public abstract class BaseFragment extends Fragment {
         if (mActivity != null) {
             mActivity.dismissProgress();
         }
+    }
+
+    // The app's fragments take their @Subscribe events from the default EventBus from their first
+    // start until they are destroyed; one that registers itself earlier is left as it is.
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    /** Every fragment hears of a changed power account; a screen whose offer depends on it overrides this. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PowerAccountUpdatedEvent event) {
     }
 }

@@ -380,6 +380,14 @@ class DbRepository {
                 .clearCache()
         }
 
+        /** Marks the stored feed users with these ids as liked by the current user. */
+        @SuppressLint("CheckResult")
+        fun addLikedUserIds(ids: List<Int>) {
+            findFeedUsersByIntIds(ids)
+                .subscribeOn(Schedulers.io())
+                .subscribe({ users -> users.forEach { it.isLiked = true; saveFeedUser(it) } }, PrintStackTraceHandler)
+        }
+
         @JvmStatic
         fun closeDatabase() {
             try {

@@ -1384,4 +1384,30 @@ public class FeedManager {
     private static AdvertisingIdClient.Info fetchAdvertisingInfo() throws Exception {
         return AdvertisingIdClient.getAdvertisingIdInfo(TwineApplication.getInstance());
     }
+
+    // The meet screen's promo cards (reward video, sale event, upgrade) each reach the top once a
+    // session; the session flags record it.
+    public void onRewardVideoCardShown() {
+        session.setHasShowRewardAd(true);
+    }
+
+    public boolean isRewardVideoCardDisabled() {
+        return session.getHasShowRewardAd();
+    }
+
+    public void setSessionFlagC() {
+        session.setHasShowSaleEventCampaignAd(true);
+    }
+
+    public boolean isSaleEventCardDisabled() {
+        return session.getHasShowSaleEventCampaignAd();
+    }
+
+    public void markUpgradeCardSeen() {
+        session.setHasShowPaAd(true);
+    }
+
+    public boolean isUpgradeCardDisabled() {
+        return session.getHasShowPaAd();
+    }
 }

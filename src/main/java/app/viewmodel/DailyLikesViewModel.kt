@@ -11,14 +11,14 @@ import app.util.FeedManager
 import com.mingle.twine.models.FeedUser
 import com.mingle.twine.models.eventbus.FeedUserFilterChanged
 import com.mingle.twine.models.eventbus.FeedUsersLikedEvent
-import com.uber.autodispose.autoDisposable
+import com.uber.autodispose.autoDispose
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
 import lc.RetryPolicy
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qa.BaseViewModel
+import app.base.BaseViewModel
 import retrofit2.HttpException
 import timber.log.Timber
 
@@ -45,7 +45,7 @@ class DailyLikesViewModel(application: Application, private val userRepository: 
 
         // Timeouts and HTTP errors are retried up to 3 times, 200 ms apart; any other error goes
         // straight to likeResult.
-        userRepository.likeUsers(userIds)
+        userRepository.sendDailySelection(userIds)
             .compose(
                 RetryPolicy.retryOn(
                     SocketTimeoutException::class.java,
@@ -57,7 +57,7 @@ class DailyLikesViewModel(application: Application, private val userRepository: 
             )
             .doOnSubscribe { isLoading.value = true }
             .doFinally { isLoading.value = false }
-            .autoDisposable(this)
+            .autoDispose(this)
             .subscribe({
                 // Local state is only updated after the server accepts the likes, so a failed call
                 // leaves stored likes unchanged.
@@ -80,11 +80,11 @@ class DailyLikesViewModel(application: Application, private val userRepository: 
      * true.
      */
     fun getSetOfLikes() {
-        userRepository.getSetOfLikes()
+        userRepository.getDailySetFeedUsers()
             .doOnSubscribe { isLoading.value = true }
             .doOnError { isLoading.value = false }
             .doOnSuccess { isLoading.value = false }
-            .autoDisposable(this)
+            .autoDispose(this)
             .subscribe(
                 {
                     feedUsers.postValue(

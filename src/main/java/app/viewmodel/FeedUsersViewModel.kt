@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.api.UserRepository
 import app.dao.store
-import app.rx.SchedulerProvider
+import schedulers.IoScheduler
 import app.session.UserSession
 import app.util.SingleEventLiveData
 import com.mingle.twine.TwineApplication
@@ -139,7 +139,7 @@ class FeedUsersViewModel(application: Application) : AndroidViewModel(applicatio
     fun onEvent(event: UnblockUserEvent) {
 
         // Only a successful unblock, matched case-insensitively, removes the user.
-        if (!"unblock_user_success".equals(event.action, true)) {
+        if (!"unblock_user_success".equals(event.status, true)) {
             return
         }
 
@@ -178,7 +178,7 @@ class FeedUsersViewModel(application: Application) : AndroidViewModel(applicatio
 
         disposables.add(
             store.findFeedUsersByIntIds(event.listIds.map(String::toInt))
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(IoScheduler.io())
                 .subscribe(
                     {
                         this.loading.value = false

@@ -759,4 +759,15 @@ public class FeedUser implements Serializable {
     public void setRead(boolean read) {
         this.read = read;
     }
+
+    public boolean isLiked() {
+        return interactionInfo != null && interactionInfo.isLiked();
+    }
+
+    public void setLiked(boolean liked) {
+        if (interactionInfo == null) {
+            interactionInfo = new InteractionInfo();
+        }
+        interactionInfo.setLiked(liked);
+    }
 }

@@ -115,7 +115,7 @@ public class DailySetOfLikeActivity extends TwineBaseActivity {
         public void onBindViewHolder(@NonNull UserHolder holder, int position) {
             FeedUser user = users.get(position);
             holder.name.setText(user.getName());
-            GlideProvider.with(holder.itemView).load(user.getAvatar()).into(holder.photo);
+            GlideProvider.with(holder.itemView).load(user.getDisplayImageUrl()).into(holder.photo);
             holder.check.setVisibility(chosenIds.contains(user.getId()) ? View.VISIBLE : View.INVISIBLE);
             holder.itemView.setOnClickListener(view -> {
                 if (!chosenIds.remove(user.getId())) {

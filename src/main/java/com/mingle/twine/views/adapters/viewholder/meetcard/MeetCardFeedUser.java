@@ -561,7 +561,7 @@ public class MeetCardFeedUser extends c_2 implements ItemRemovedListener, View.O
         List<UserMedia> mediaList = new ArrayList<>();
         if (feedUser.getVideos() != null) {
             int videoMediaCount = feedUser.getVideos().size();
-            UserMedia avtMedia = feedUser.getAvatarVideo();
+            UserMedia avtMedia = feedUser.getPrimaryVideo();
 
             if (avtMedia != null) {
                 mediaList.add(0, avtMedia);
@@ -579,7 +579,7 @@ public class MeetCardFeedUser extends c_2 implements ItemRemovedListener, View.O
 
         if (feedUser.getPhotos() != null) {
             int photoMediaCount = feedUser.getPhotos().size();
-            UserMedia avtMedia = feedUser.getAvatarPhoto();
+            UserMedia avtMedia = feedUser.getPrimaryPhoto();
 
             if (avtMedia != null) {
                 mediaList.add(0, avtMedia);
@@ -636,7 +636,7 @@ public class MeetCardFeedUser extends c_2 implements ItemRemovedListener, View.O
         // rather than being released on every page change.
         viewPager.setOffscreenPageLimit(2);
 
-        if (feedUser.getSettings() != null && feedUser.getSettings().isShowAge()) {
+        if (feedUser.getUserSetting() != null && feedUser.getUserSetting().isShowAge()) {
             // Locale.US keeps the age in ASCII digits whatever the device locale is, for example
             // "Anna, 27".
             tvNameAndAge.setText(String.format(Locale.US, "%s, %d", feedUser.getName(), feedUser.getAge()));
@@ -656,7 +656,7 @@ public class MeetCardFeedUser extends c_2 implements ItemRemovedListener, View.O
             ImageLoader.loadBackground(viewPager.getContext(), viewHoverBottom, R.drawable.feed_grid_cell_overlay_bg);
         }
 
-        pageIndicator.setup(0, newAdapter.getCount());
+        pageIndicator.setPageInfo(0, newAdapter.getCount());
 
         bindViewClicks();
 
@@ -740,7 +740,7 @@ public class MeetCardFeedUser extends c_2 implements ItemRemovedListener, View.O
      */
     private void openTestModeDialog() {
         User user = UserSession.getInstance().getCurrentUser();
-        if (user != null && user.isTester() && testModeView != null && testModeView.getContext() != null && feedUser != null) {
+        if (user != null && user.isTestModeEnabled() && testModeView != null && testModeView.getContext() != null && feedUser != null) {
             DialogUtils.showUserInfoDialog((FragmentActivity) testModeView.getContext(), feedUser);
         }
     }

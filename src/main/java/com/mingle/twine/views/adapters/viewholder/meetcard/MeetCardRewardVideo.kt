@@ -10,7 +10,7 @@ import app.session.UserSession
 import app.util.DateUtils2
 import app.util.FeedManager
 import ads.AppodealManager
-import ads.callback.RewardedAdCallback
+import app.ads2.RewardedAdCallback
 import com.innovate.RussianSocial.R
 import com.mindorks.placeholderview.SwipeDirection
 import com.mindorks.placeholderview.SwipePlaceHolderView
@@ -72,14 +72,14 @@ open class MeetCardRewardVideo : c_2, View.OnClickListener {
                     EventBus.getDefault().post(ReloadRewardVideoEvent())
                 }
 
-                override fun onRewardedVideoUnavailable() {
+                override fun onPlaybackFinishedAction() {
                     // When no ad is available, the card is swiped away after 500 ms, the same as
                     // pressing Later. The delay is posted on the view, so the skip is tied to that
                     // view.
                     placeHolderView?.postDelayed({ skip() }, 500)
                 }
 
-                override fun onRewardedVideoInitializing() {
+                override fun onPlaybackStartedAction() {
                     Toast.makeText(this@apply, this@apply.getText(R.string.tw_reward_video_is_initializing), Toast.LENGTH_SHORT).show()
                 }
 

@@ -84,7 +84,7 @@ class MeetCardSaleEventCampaign(
         // rather than adding to it. If the host has no context, the list stays without an adapter.
         mAdapter = SaleFeatureAdapter()
         rvFeatures?.adapter = mAdapter
-        mAdapter?.f(PriceFormatter.buildPlusSaleFeatures(context))
+        mAdapter?.submitList(PriceFormatter.buildPlusSaleFeatures(context))
     }
 
     private fun openSaleEventCampaignScreen() {
@@ -151,11 +151,11 @@ class MeetCardSaleEventCampaign(
             // The placeholder and the error image are both the resolved primary colour, so a
             // missing or failed banner still shows a block in the campaign colour.
             GlideProvider.with(it.context)
-                .r(saleEventCampaign.bannerUrl)
-                .c0(ColorDrawable(primaryColor))
-                .o(ColorDrawable(primaryColor))
-                .X0()
-                .D0(it)
+                .load(saleEventCampaign.bannerUrl)
+                .placeholder(ColorDrawable(primaryColor))
+                .error(ColorDrawable(primaryColor))
+                .centerCrop()
+                .into(it)
         }
 
         // Countdown and features are set up after the colours are applied. Click listeners are
