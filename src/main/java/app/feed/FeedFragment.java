@@ -545,19 +545,15 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
         activity.setExitSharedElementCallback(new SharedElementCallback2(imageView, rootView));
     }
 
-    @Override
     protected void onActionResult(boolean success, String message) {
     }
 
-    @Override
     protected void onRequestResult(boolean success, String message) {
     }
 
-    @Override
     protected void onUpdateResult(boolean success, String message) {
     }
 
-    @Override
     protected void onSubmitResult(boolean success, String message) {
     }
 
