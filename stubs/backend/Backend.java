@@ -148,6 +148,8 @@ public class Backend {
     public final Map<String, String> pendingUploads = new HashMap<>();
     public final Map<Integer, Inbox.Conversation> conversations = new LinkedHashMap<>();
     public final List<JsonObject> messages = new ArrayList<>();
+    /** User reports (flag): reporter_id, reported_user_id, category and the three reason layers. */
+    public final List<JsonObject> reports = new ArrayList<>();
     public final List<Event> events = new ArrayList<>();
     /** Charms (a sender's hi to a receiver), as the receiver's Charm reads them. */
     public final List<JsonObject> charms = new ArrayList<>();

@@ -27,6 +27,7 @@ class Extras {
         b.channel.addProperty("unlock_who_viewed_me_enabled", true);
         b.channel.addProperty("label_enabled", true);
         b.channel.add("labels", new JsonArray());
+        b.channel.add("user_report_reasons", reportReasons());
 
         Backend.Handler version = c -> {
             return Backend.one("versionCode", b.versionCode);
@@ -144,5 +145,34 @@ class Extras {
         label.addProperty("status", "new");
         labels.add(label);
         return label;
+    }
+
+    /** The report reasons the app offers: a reason, its sub-reasons, and which of them ask for a text. */
+    private static JsonArray reportReasons() {
+        JsonArray reasons = new JsonArray();
+        reasons.add(reportReason("Inappropriate content",
+                subReason("Nudity", "inappropriate", false), subReason("Other", "inappropriate", true)));
+        reasons.add(reportReason("Fake profile",
+                subReason("Photos of someone else", "fake", false), subReason("Scammer", "scam", true)));
+        return reasons;
+    }
+
+    private static JsonObject reportReason(String description, JsonObject... subReasons) {
+        JsonArray list = new JsonArray();
+        for (JsonObject subReason : subReasons) {
+            list.add(subReason);
+        }
+        JsonObject reason = new JsonObject();
+        reason.addProperty("description", description);
+        reason.add("sub_reasons", list);
+        return reason;
+    }
+
+    private static JsonObject subReason(String description, String category, boolean freeText) {
+        JsonObject subReason = new JsonObject();
+        subReason.addProperty("description", description);
+        subReason.addProperty("category", category);
+        subReason.addProperty("allow_free_text", freeText);
+        return subReason;
     }
 }

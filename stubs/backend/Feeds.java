@@ -132,7 +132,16 @@ class Feeds {
             return null;
         });
         b.route("POST", "/v6/public_users/{report_user_id}/flag", c -> {
-            b.addLink("report", Call.number(c.user(), "id"), Call.number(c.other("report_user_id"), "id"));
+            int from = Call.number(c.user(), "id");
+            int to = Call.number(c.other("report_user_id"), "id");
+            b.addLink("report", from, to);
+            JsonObject report = new JsonObject();
+            report.addProperty("reporter_id", from);
+            report.addProperty("reported_user_id", to);
+            for (String key : new String[] {"category", "layer1_reason", "layer2_reason", "layer3_reason"}) {
+                report.addProperty(key, c.str(key));
+            }
+            b.reports.add(report);
             return null;
         });
         b.route("POST", "/v5/public_users/{view_user_id}/viewed_profile_details", c -> {
