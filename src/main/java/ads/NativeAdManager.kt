@@ -172,7 +172,7 @@ object NativeAdManager {
             // is destroyed; with no activity for the context nothing happens.
             Completable.fromAction { initMobileAds(context) }
                 .subscribeOn(Schedulers.io())
-                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(it, Lifecycle.Event.ON_DESTROY)))
+                .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(it, Lifecycle.Event.ON_DESTROY)))
                 .subscribe({ doNothing() }, { e -> Logger.logError(e) })
         }
     }

@@ -39,4 +39,7 @@ public class NativeAdView extends FrameLayout {
 
     public void registerView(NativeAd nativeAd) {
     }
+
+    public void unregisterViewForInteraction() {
+    }
 }

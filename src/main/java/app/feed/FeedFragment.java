@@ -136,14 +136,14 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
         if (viewHolder instanceof FeedViewHolder) {
             if (loggedinUser.isVerified()) {
                 // Runs only if the balance covers the remind cost; an equal balance is enough.
-                if (loggedinUser.getCoins() >= loggedinUser.getAppSettings().getCoinCosts().getRemindCost()) {
+                if (loggedinUser.getCredits() >= loggedinUser.getChannelSetting().getCoinCosts().getRemindCost()) {
                     if (BlockChecker.contains(loggedinUser.getBlockedUserIds(), user.getId())) {
                         DialogUtils.showConfirmDialog(activity, "", getString(R.string.tw_unblock_required), view ->
                                 openProfileAfterReminder(activity, user, view), null);
                     } else {
                         // The explanation dialog appears until it has been marked as shown; the
                         // remind is then sent from its confirm button instead of right away.
-                        if (!AppPreferences2.getInstance().isRemindInfoShown(activity)) {
+                        if (!AppPreferences2.getInstance().isRemindInfoDontAskEnabled(activity)) {
                             RemindInfoDialogFragment remindInfoDialogFragment = RemindInfoDialogFragment.newInstance(user.getGender());
                             remindInfoDialogFragment.setOnConfirmListener(view -> handleUnlock(activity, user, viewHolder, view));
                             remindInfoDialogFragment.show(activity.getSupportFragmentManager(),
@@ -173,8 +173,8 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
         }
         final TwineBaseActivity activity = (TwineBaseActivity) getActivity();
 
-        if (loggedinUser.isVerified() || !loggedinUser.getAppSettings().isVerificationRequired()) {
-            if (loggedinUser.getCoins() >= loggedinUser.getAppSettings().getCoinCosts().getSayHiCost()) {
+        if (loggedinUser.isVerified() || !loggedinUser.getChannelSetting().isVerificationRequired()) {
+            if (loggedinUser.getCredits() >= loggedinUser.getChannelSetting().getCoinCosts().getSayHiCost()) {
                 if (BlockChecker.contains(loggedinUser.getBlockedUserIds(), user.getId())) {
                     DialogUtils.showConfirmDialog(activity, "", getString(R.string.tw_unblock_required), view ->
                             openProfileAfterCoins(activity, user, view), null);
@@ -225,7 +225,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
 
         TwineBaseActivity activity = (TwineBaseActivity) getActivity();
         InboxConversationActivity.start(activity, user.getId(),  user.getInboxUserId(),
-                user.getName(), user.getAvatarUrl(), user.getGender(), user.isOnline(), true, getScreenName());
+                user.getName(), user.getDisplayImageUrl(), user.getGender(), user.isOnline(), true, getScreenName());
     }
 
     /**
@@ -251,10 +251,10 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
             return;
         }
         // check disable status
-        if (user.isDisabled()) {
+        if (user.isBanned()) {
             return;
         }
-        if (loggedinUser.isVerified() || !loggedinUser.getAppSettings().isVerificationRequired()) {
+        if (loggedinUser.isVerified() || !loggedinUser.getChannelSetting().isVerificationRequired()) {
 
             if (BlockChecker.contains(loggedinUser.getBlockedUserIds(), user.getId())) {
                 DialogUtils.showConfirmDialog(activity, "", getString(R.string.tw_unblock_required), view ->
@@ -329,7 +329,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
         // Refreshes the first participant other than the logged-in user, which is the other side
         // of a one-to-one conversation.
         for (InboxUser inboxUser : conversation.getUsers()) {
-            if (inboxUser != null && inboxUser.getUserId() != loggedInUser.getUserId()) {
+            if (inboxUser != null && inboxUser.getUserId() != loggedInUser.getId()) {
                 refreshUser(inboxUser.getUserId());
                 break;
             }
@@ -354,10 +354,10 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
             for (int i = 0; i < itemCount; i++) {
                 NativeAdWrapper<FeedUser> wrapper = adapter.getWrapper(i);
                 if (wrapper != null && wrapper.getItemContent() != null) {
-                    if (TwineApplication.getInstance().getDatabase() == null) continue;
+                    if (TwineApplication.getInstance().getInboxService() == null) continue;
                     // Matches a card to the new conversation through the local database by inbox
                     // user id; the loop stops at the first hit.
-                    InboxConversation existingConversation = TwineApplication.getInstance().getDatabase().findConversationByUserId(wrapper.getItemContent().getInboxUserId());
+                    InboxConversation existingConversation = TwineApplication.getInstance().getInboxService().getConversationById(wrapper.getItemContent().getInboxUserId());
                     if (null != existingConversation && existingConversation.getId() == conversationId) {
                         createAdapter().notifyItemChanged(i);
                         break;
@@ -382,7 +382,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
             int loggedUserId = 0;
             User loggedUser = UserSession.getInstance().getCurrentUser();
             if (loggedUser != null) {
-                loggedUserId = loggedUser.getUserId();
+                loggedUserId = loggedUser.getId();
             }
             for (int i = 0; i < itemCount; i++) {
                 NativeAdWrapper<FeedUser> wrapper = adapter.getWrapper(i);

@@ -27,7 +27,7 @@ public class InboxPhotoViewHolder extends FeedViewHolder {
 
     @Override
     protected void onBindContent() {
-        UserPhoto photo = user.getMainPhoto();
+        UserPhoto photo = user.getPrimaryPhoto();
         if(photo != null){
 
             // The blurred variant applies BlurTransformation with 100 before display. Both paths

@@ -72,7 +72,7 @@ public class VideoViewHolder extends FeedViewHolder implements Playable {
 
     @Override
     protected void onBindContent() {
-        UserVideo video = user.getVideo();
+        UserVideo video = user.getPrimaryVideo();
         if (video != null) {
             // The URI is stored for the next attachPlayer call; binding content does not start a
             // player itself.

@@ -198,7 +198,7 @@ public class MediaGalleryFragment extends BaseFragment implements View.OnClickLi
         // Pager pages are tagged by the pager id and their position
         Fragment fragment = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + binding.pager.getCurrentItem());
         if (fragment instanceof FeedVideoFragment && fragment.isResumed() && !fragment.isRemoving() && !fragment.isDetached()) {
-            ((FeedVideoFragment) fragment).updateDownloadingProgress(message.getData().getId(), message.getProgress());
+            ((FeedVideoFragment) fragment).updateDownloadingProgress(message.getData().getDownloadId(), message.getProgress());
         }
     }
 

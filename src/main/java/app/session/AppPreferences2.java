@@ -70,6 +70,7 @@ public class AppPreferences2 extends PrefsBase {
     private static final String KEY_IS_TIER2 = "KEY_IS_TIER2";
     private static final String KEY_COUNTRY_CODE_FOR_PURCHASE = "KEY_COUNTRY_CODE_FOR_PURCHASE";
     private static final String KEY_NEED_TO_SHOW_WHO_ONLINE_TUTORIAL = "KEY_NEED_TO_SHOW_WHO_ONLINE_TUTORIAL";
+    private static final String KEY_SAY_HI_CONFIRM_COUNT = "KEY_SAY_HI_CONFIRM_COUNT";
     private static final String KEY_TIME_SHOWED_INTERSTITIAL_ADS = "KEY_TIME_SHOWED_INTERSTITIAL_ADS";
     private static final String KEY_IN_APP_UPDATE_CONFIG = "KEY_IN_APP_UPDATE_CONFIG";
     private static final String KEY_PA_ENABLE_FROM_SCREEN = "KEY_PA_ENABLE_FROM_SCREEN";
@@ -537,5 +538,13 @@ public class AppPreferences2 extends PrefsBase {
 
     public boolean isRemindInfoDontAskEnabled(Context context) {
         return getBoolean(context, REMIND_INFO_DONT_ASK_ENABLED, false);
+    }
+
+    public int getSayHiConfirmCount(Context context) {
+        return getInt(context, KEY_SAY_HI_CONFIRM_COUNT, 0);
+    }
+
+    public void setSayHiConfirmCount(Context context, int count) {
+        putInt(context, KEY_SAY_HI_CONFIRM_COUNT, count);
     }
 }

@@ -310,4 +310,10 @@ public final class UserSession {
 
         private static final UserSession INSTANCE = new UserSession();
     }
+
+    /** Whether the signed-in user has sent userId a hi. */
+    public boolean isSelectedUser(int userId) {
+        User u = getUser2();
+        return u != null && u.getSayHiCount(userId) > 0;
+    }
 }

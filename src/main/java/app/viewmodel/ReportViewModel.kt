@@ -151,13 +151,13 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
 			val text = if (includeFreeText) freeText else ""
 
 			val inboxService = TwineApplication.getInstance().inboxService
-			inboxService.fetchInboxPage(feedUserId, category, reason, subReason, text)
-				.compose(SchedulerProvider.io())
+			inboxService!!.fetchInboxPage(feedUserId, category, reason, subReason, text)
+				.compose(SchedulerProvider.io<Any>())
 				.doOnSubscribe { _sending.value = Event(true) }
 				.doFinally { _sending.value = Event(false) }
 				.autoDispose(this)
 				.subscribe({
-					TwineApplication.getInstance().inboxService.setLastSyncTime(feedUserId)
+					TwineApplication.getInstance().inboxService?.setLastSyncTime(feedUserId)
 					_reportSuccess.value = Event(true)
 				}, {
 					_reportError.value = Event(it)

@@ -127,7 +127,7 @@ class WhoOnlineViewModel(application: Application) : AndroidViewModel(applicatio
      */
     private fun manipulateFeeds(single: Single<com.mingle.twine.models.response.WhoOnlineResponse>, pagingParams: PagingParams): SingleSource<com.mingle.twine.models.response.WhoOnlineResponse> {
         return single.observeOn(Schedulers.computation())
-                .s { whoOnlineResponse -> if (pagingParams.page > 1) removeDuplicateFeeds(whoOnlineResponse) else whoOnlineResponse }
+                .map { whoOnlineResponse -> if (pagingParams.page > 1) removeDuplicateFeeds(whoOnlineResponse) else whoOnlineResponse }
                 .observeOn(AndroidSchedulers.mainThread())
     }
 

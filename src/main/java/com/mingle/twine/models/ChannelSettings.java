@@ -356,4 +356,18 @@ public class ChannelSettings implements Serializable {
     public SpendCreditRules getSpendCreditRules() {
         return spend_credit_rules;
     }
+
+    @SerializedName("coin_costs")
+    private CoinCosts coinCosts;
+
+    @SerializedName("verification_required")
+    private boolean verificationRequired;
+
+    public CoinCosts getCoinCosts() {
+        return coinCosts;
+    }
+
+    public boolean isVerificationRequired() {
+        return verificationRequired;
+    }
 }

@@ -759,4 +759,8 @@ public class FeedUser implements Serializable {
     public void setRead(boolean read) {
         this.read = read;
     }
+
+    public boolean isLiked() {
+        return interactionInfo != null && interactionInfo.isLiked();
+    }
 }
