@@ -46,7 +46,7 @@ import schedulers.IoScheduler;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import callbacks.ProceedCallback;
-import dates.DateUtils;
+import app.date.DateParser;
 import logging.ErrorReporter;
 import schedulers.MainScheduler;
 import app.rx.SchedulerProvider;
@@ -93,8 +93,8 @@ import com.mingle.twine.views.adapters.viewholder.meetcard.MeetCardUpgradeAccoun
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import io.reactivex.c0_2;
-import io.reactivex.h0_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -106,7 +106,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.Nullable;
 
-public class MeetCardFragment extends BaseFragment implements ProfileOptionsDialog.CardActionListener {
+public class MeetCardFragment extends BaseFragment implements ReportBlockDialogFragment.ReportActionListener {
     private SwipeProfileBase binding;
     private IncludeFeedProfileSheetBinding sheetBinding;
     private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback;
@@ -126,7 +126,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
      * Read once when the fragment is constructed, so later changes to the interval do not affect
      * this instance.
      */
-    private final int adInterval = NativeAdManager.getAdInterval(NativeAdManager.Placement.MEET);
+    private final int adInterval = NativeAdManager.getNativeCount(NativeAdManager.NativeAdPlacement.MEET);
     private final Handler handler = new Handler();
     /**
      * Kept as a field so the same runnable instance is posted each time.
@@ -186,23 +186,23 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
 
     private static void launchConversation(FeedUser user, FragmentActivity activity) {
         if (UserSession.getInstance().getUser() != null && user != null) {
-            InboxConversationActivity.start((TwineBaseActivity) activity, user.getId(), user.getUsername(),
-                    user.getDisplayName(), user.getAvatar(), user.getGender(), user.isVerified(), true, "meet");
+            InboxConversationActivity.start((TwineBaseActivity) activity, user.getId(), user.getName(),
+                    user.getName(), user.getDisplayImageUrl(), user.getGender(), user.isVerified(), true, "meet");
         }
     }
 
     private void showReportDialog(FragmentActivity activity) {
         // Uses the current top card, which must be set when the report action is chosen.
-        ReportDialog.show(activity, currentFeedUser.getId(), currentFeedUser.getUsername(),
-                currentFeedUser.getDisplayName());
+        ReportDialog.show(activity, currentFeedUser.getId(), currentFeedUser.getName(),
+                currentFeedUser.getName());
     }
 
     private void rewind(FragmentActivity activity) {
         User user = UserSession.getInstance().getUser();
         if (user != null) {
             // Free accounts are sent to the upgrade screen instead of rewinding.
-            if (user.isFreeAccount()) {
-                startActivity(PowerAccountActivity.newIntent(activity, "meet_card_rewind"));
+            if (user.isPowerAccountExpired()) {
+                startActivity(PowerAccountActivity.createIntent(activity, "meet_card_rewind"));
             } else {
                 com.mindorks.placeholderview.c_2 restoreResolverOnUndo =
                         binding.swipePlaceHolderView.getRestoreResolverOnUndo();
@@ -211,7 +211,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                     // The liked and said-hi flags are cleared before the user is restored, so the
                     // returned card starts with no interaction.
                     feedUser.setLiked(false);
-                    feedUser.setSaidHi(false);
+                    feedUser.setInteractionSayHi(false);
                     ((TwineBaseActivity) activity).restoreFeedUser(feedUser, "ALL_SCREEN");
                 }
                 binding.swipePlaceHolderView.undoLastSwipe();
@@ -225,14 +225,14 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
             if (me.isActivated()) {
                 // The coin check comes before the block check. A user without enough coins is
                 // offered the ad path even if the target is blocked.
-                if (me.getCoins() >= me.getAppSettings().getSayHiFeature().getCost()) {
+                if (me.getCredits() >= me.getChannelSetting().getCoinCosts().getSayHiCost()) {
                     if (BlockChecker.isBlocked(me.getId(), user.getId())) {
                         DialogUtils.showConfirmDialog(activity, "", getString(R.string.tw_unblock_required),
                                 view -> onUnblockForSayHi(activity, user, view), null);
-                    } else if (AppPreferences.getInstance().getSayHiConfirmCount(activity) < 1) {
-                        AppPreferences.getInstance().setSayHiConfirmCount(activity,
-                                AppPreferences.getInstance().getSayHiConfirmCount(activity) + 1);
-                        DialogUtils.showSayHiConfirm(activity, user, new SayHiConfirmDialogFragment.Callback() {
+                    } else if (AppPreferences2.getInstance().getSayHiConfirmCount(activity) < 1) {
+                        AppPreferences2.getInstance().setSayHiConfirmCount(activity,
+                                AppPreferences2.getInstance().getSayHiConfirmCount(activity) + 1);
+                        DialogUtils.showSayHiConfirm(activity, user, new SayHiConfirmDialogFragment.ConfirmListener() {
                             @Override
                             public void onCancel() {}
 
@@ -270,7 +270,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
             ((TwineBaseActivity) activity).sayHi(user, method, "ALL_SCREEN");
             // The like icon turns active only when the session already records a like for this
             // user.
-            if (UserSession.getInstance().hasLiked(user.getId())) {
+            if (user.isLiked()) {
                 likeView.setImageResource(R.drawable.ic_heart_active);
             }
         }
@@ -285,9 +285,9 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     private static void showUserDialog(FragmentActivity activity) {
         UserDialogFragment dialog = new UserDialogFragment();
         dialog.setOnActionClickListener(view -> onUserDialogAction(activity, view));
-        FragmentTransaction transaction = activity.getSupportFragmentManager().p();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.add(dialog, UserDialogFragment.class.getName());
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     private void addFeedUserCards(List<FeedUser> users) {
@@ -339,7 +339,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                         public void onSlide(View view, float slideOffset) {}
                     };
                 }
-                behavior.Y(bottomSheetCallback);
+                behavior.addBottomSheetCallback(bottomSheetCallback);
                 // The sheet expands only after its header has been drawn once, so the expand uses
                 // a laid-out sheet.
                 OnPreDrawOnceListener.attach(sheetBinding.sheetHeader, () -> expandProfileSheet(behavior));
@@ -348,15 +348,15 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
             sheetBinding.moreButton.setOnClickListener(view -> onMoreClicked(activity, view));
             // Age is shown only when the user's display settings allow it. The name is trimmed
             // only in this branch.
-            if (user.getDisplaySettings() != null && user.getDisplaySettings().isShowAge()) {
+            if (user.getUserSetting() != null && user.getUserSetting().isShowAge()) {
                 sheetBinding.nameAgeText.setText(String.format(Locale.US, "%s, %d",
-                        user.getDisplayName().trim(), user.getAge()));
+                        user.getName().trim(), user.getAge()));
             } else {
-                sheetBinding.nameAgeText.setText(user.getDisplayName());
+                sheetBinding.nameAgeText.setText(user.getName());
             }
-            sheetBinding.locationText.setText(user.getLocation(activity.getString(R.string.tw_setting_unknown_location)));
-            if (!TextUtils.isEmpty(user.getAboutMe())) {
-                sheetBinding.aboutText.setText(user.getAboutMe());
+            sheetBinding.locationText.setText(user.getLocationOrDefault(activity.getString(R.string.tw_setting_unknown_location)));
+            if (!TextUtils.isEmpty(user.getAboutYou())) {
+                sheetBinding.aboutText.setText(user.getAboutYou());
             } else {
                 sheetBinding.aboutIcon.setVisibility(View.GONE);
                 sheetBinding.aboutTitle.setVisibility(View.GONE);
@@ -377,15 +377,15 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                 sheetBinding.educationText.setVisibility(View.GONE);
             }
             User me = UserSession.getInstance().getUser();
-            if (!TextUtils.isEmpty(user.getHeightMajor()) && me != null && me.getAppSettings() != null
-                    && (!AppUtils.isEmpty(me.getAppSettings().getHeightMajorOptions())
-                    || !AppUtils.isEmpty(me.getAppSettings().getHeightMinorOptions()))) {
+            if (!TextUtils.isEmpty(user.getHeightMajor()) && me != null && me.getChannelSetting() != null
+                    && (!AppUtils.isNullOrEmpty(me.getChannelSetting().getHeightMajorOptions())
+                    || !AppUtils.isNullOrEmpty(me.getChannelSetting().getHeightMinorOptions()))) {
                 StringBuilder builder = new StringBuilder();
                 // Height is built from the viewer's option lists: the major name plus a space,
                 // then the minor name. Keys match case-insensitively. Unmatched keys add nothing,
                 // so the text can end up empty.
-                if (!AppUtils.isEmpty(me.getAppSettings().getHeightMajorOptions())) {
-                    for (AvailableItem item : me.getAppSettings().getHeightMajorOptions()) {
+                if (!AppUtils.isNullOrEmpty(me.getChannelSetting().getHeightMajorOptions())) {
+                    for (AvailableItem item : me.getChannelSetting().getHeightMajorOptions()) {
                         if (item.getKey().equalsIgnoreCase(user.getHeightMajor())) {
                             builder.append(item.getName());
                             builder.append(" ");
@@ -393,8 +393,8 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                         }
                     }
                 }
-                if (!AppUtils.isEmpty(me.getAppSettings().getHeightMinorOptions())) {
-                    for (AvailableItem item : me.getAppSettings().getHeightMinorOptions()) {
+                if (!AppUtils.isNullOrEmpty(me.getChannelSetting().getHeightMinorOptions())) {
+                    for (AvailableItem item : me.getChannelSetting().getHeightMinorOptions()) {
                         if (item.getKey().equalsIgnoreCase(user.getHeightMinor())) {
                             builder.append(item.getName());
                             break;
@@ -407,12 +407,12 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                 sheetBinding.heightTitle.setVisibility(View.GONE);
                 sheetBinding.heightText.setVisibility(View.GONE);
             }
-            if (!AppUtils.isEmpty(user.getLanguages())) {
-                List<String> languages = new ArrayList<>(user.getLanguages().size());
+            if (!AppUtils.isNullOrEmpty(user.getIspeakLanguages())) {
+                List<String> languages = new ArrayList<>(user.getIspeakLanguages().size());
                 // Language codes with a known display name are replaced by it. Unknown codes are
                 // shown as given.
-                for (String language : user.getLanguages()) {
-                    String languageName = LocaleManager.getLanguageName(language);
+                for (String language : user.getIspeakLanguages()) {
+                    String languageName = LocaleManager.getDisplayName(language);
                     if (!TextUtils.isEmpty(languageName)) {
                         language = languageName;
                     }
@@ -424,13 +424,13 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                 sheetBinding.languagesTitle.setVisibility(View.GONE);
                 sheetBinding.languagesText.setVisibility(View.GONE);
             }
-            if (!AppUtils.isEmpty(user.getEthnicities())) {
-                if (me != null && me.getAppSettings() != null) {
+            if (!AppUtils.isNullOrEmpty(user.getEthnicities())) {
+                if (me != null && me.getChannelSetting() != null) {
                     List<String> names = new ArrayList<>();
                     // The multi-value ethnicity list is preferred over the single value. Keys with
                     // no matching option are dropped, and if none match the previous text stays.
                     for (String key : user.getEthnicities()) {
-                        for (AvailableItem item : me.getAppSettings().getEthnicityOptions()) {
+                        for (AvailableItem item : me.getChannelSetting().getAvailableEthnicities()) {
                             if (item.getKey().equalsIgnoreCase(key)) {
                                 names.add(item.getName());
                                 break;
@@ -441,9 +441,9 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                         sheetBinding.ethnicityText.setText(TextUtils.join(", ", names));
                     }
                 }
-            } else if (!TextUtils.isEmpty(user.getEthnicity()) && me != null && me.getAppSettings() != null
-                    && !AppUtils.isEmpty(me.getAppSettings().getEthnicityOptions())) {
-                for (AvailableItem item : me.getAppSettings().getEthnicityOptions()) {
+            } else if (!TextUtils.isEmpty(user.getEthnicity()) && me != null && me.getChannelSetting() != null
+                    && !AppUtils.isNullOrEmpty(me.getChannelSetting().getAvailableEthnicities())) {
+                for (AvailableItem item : me.getChannelSetting().getAvailableEthnicities()) {
                     if (item.getKey().equalsIgnoreCase(user.getEthnicity())) {
                         sheetBinding.ethnicityText.setText(item.getName());
                         break;
@@ -454,11 +454,11 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                 sheetBinding.ethnicityTitle.setVisibility(View.GONE);
                 sheetBinding.ethnicityText.setVisibility(View.GONE);
             }
-            if (!AppUtils.isEmpty(user.getLabels())) {
+            if (!AppUtils.isNullOrEmpty(user.getLabels())) {
                 // Old tags are cleared first, because the sheet is reused for every user.
                 sheetBinding.labelsContainer.removeAllViews();
                 for (Label label : user.getLabels()) {
-                    sheetBinding.labelsContainer.addView(TagViewFactory.create(activity, label, 0, R.color.tw_whitePrimary));
+                    sheetBinding.labelsContainer.addView(TagViewFactory.createSuggestTagView(activity, label, 0, R.color.tw_whitePrimary));
                 }
             } else {
                 sheetBinding.labelsIcon.setVisibility(View.GONE);
@@ -481,12 +481,12 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                 binding.loadingView.setVisibility(View.VISIBLE);
             }
             AnalyticsLogger.logLoadData("meet");
-            List filter = AppPreferences.getInstance().getLikedUserIds(getContext(), user.getAccountId());
+            List filter = AppPreferences.getInstance().getLikedUserIds(getContext(), user.getId());
             ApiManager.getInstance().getFeeds(page, filter)
-                    .e(SchedulerProvider.applySchedulers())
-                    .s(users -> filterHiddenUsers(users))
-                    .n(users -> saveFeedUsersAsync(users))
-                    .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .compose(SchedulerProvider.applySchedulers())
+                    .map(users -> filterHiddenUsers(users))
+                    .flatMap(users -> saveFeedUsersAsync(users))
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(users -> onFeedUsersLoaded(users), error -> onFeedUsersLoadFailed(error));
         }
     }
@@ -509,7 +509,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                         return;
                     }
                     if (NativeAdManager.isNativeAdEnabled()) {
-                        NativeAd ad = NativeAdManager.getNativeAd();
+                        NativeAd ad = NativeAdManager.getAppodealNativeAd();
                         if (ad != null) {
                             // lastAdPosition advances only when a native ad was actually obtained.
                             // A null ad leaves the slot open for the next card.
@@ -524,7 +524,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                     return;
                 }
                 if (NativeAdManager.isNativeAdEnabled()) {
-                    NativeAd ad = NativeAdManager.getNativeAd();
+                    NativeAd ad = NativeAdManager.getAppodealNativeAd();
                     if (ad != null) {
                         lastAdPosition = position;
                         binding.swipePlaceHolderView.addView(new MeetCardNative(ad, meetCardCallback));
@@ -541,13 +541,13 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
             long now = Calendar.getInstance().getTime().getTime();
             long fallback = 0L;
             if (!TextUtils.isEmpty(user.getCreatedAt())) {
-                Date createdAt = DateUtils.parse(user.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+                Date createdAt = DateParser.parse(user.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
                 // Account age is counted in whole hours using integer division, so 5999999 ms
                 // counts as 1 hour. If the creation date fails to parse, the fallback of 0
                 // measures age from the epoch, which makes the delay count as already passed. A
                 // blank creation date leaves the result false.
                 if ((now - (createdAt != null ? createdAt.getTime() : fallback)) / 3600000L
-                        >= user.getAppSettings().getInterstitialDelayHours()) {
+                        >= user.getChannelSetting().getInterstitialAdsHoursAfterRegistration()) {
                     due = true;
                 }
             }
@@ -558,29 +558,29 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     // Adds a reward video, sale event or upgrade card when one is due; returns whether a card was added
     private boolean maybeAddPromoCard() {
         User user = UserSession.getInstance().getUser();
-        if (user != null && user.getAppSettings() != null) {
+        if (user != null && user.getChannelSetting() != null) {
             long now = Calendar.getInstance().getTime().getTime();
             long fallback = 0L;
             if (!TextUtils.isEmpty(user.getCreatedAt())) {
-                Date createdAt = DateUtils.parse(user.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+                Date createdAt = DateParser.parse(user.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
                 // promoDue gates the reward video and upgrade cards, but not the sale event card.
                 // The sale card can appear at any account age.
                 boolean promoDue = (now - (createdAt != null ? createdAt.getTime() : fallback)) / 3600000L
-                        >= user.getAppSettings().getPromoCardDelayHours();
+                        >= user.getChannelSetting().getRewardUpgradeAdHoursAfterRegistration();
                 // The checks run in a fixed order: reward video, then sale event, then upgrade.
                 // Each card is added at most once until resetFeed clears its flag, and the first
                 // match returns so only one promo card is added per call.
-                if (promoDue && !rewardVideoShown && user.isFreeAccount()
-                        && FeedManager.getInstance().getRewardVideoCount() > 0
-                        && !FeedManager.getInstance().isRewardVideoCardDisabled() && user.isRewardVideoEnabled()
+                if (promoDue && !rewardVideoShown && user.isPowerAccountExpired()
+                        && FeedManager.getInstance().getCreditAmount() > 0
+                        && !FeedManager.getInstance().isRewardVideoCardDisabled() && user.isVideoRewardable()
                         && !FeedManager.getInstance().isRewardVideoLimitReached()) {
                     SwipePlaceHolderView swipeView = binding.swipePlaceHolderView;
-                    swipeView.addView(new MeetCardRewardVideo(swipeView, FeedManager.getInstance().getRewardVideoCount(),
+                    swipeView.addView(new MeetCardRewardVideo(swipeView, FeedManager.getInstance().getCreditAmount(),
                             meetCardCallback));
                     rewardVideoShown = true;
                     return true;
                 }
-                if (!saleShown && user.isFreeAccount() && FeedManager.getInstance().isSaleEventActive()
+                if (!saleShown && user.isPowerAccountExpired() && FeedManager.getInstance().isSaleActive()
                         && !FeedManager.getInstance().isSaleEventCardDisabled()) {
                     SaleEventCampaign campaign = FeedManager.getInstance().getSaleEventCampaign();
                     SwipePlaceHolderView swipeView = binding.swipePlaceHolderView;
@@ -590,7 +590,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                 }
                 // The upgrade card is skipped while a sale event is active, so a free account
                 // never gets both cards at once.
-                if (promoDue && !upgradeShown && user.isFreeAccount() && !FeedManager.getInstance().isSaleEventActive()
+                if (promoDue && !upgradeShown && user.isPowerAccountExpired() && !FeedManager.getInstance().isSaleActive()
                         && !FeedManager.getInstance().isUpgradeCardDisabled()) {
                     SwipePlaceHolderView swipeView = binding.swipePlaceHolderView;
                     swipeView.addView(new MeetCardUpgradeAccount(swipeView, meetCardCallback));
@@ -637,11 +637,11 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
         // The interstitial is cached as soon as it is due, even for accounts that will not be
         // shown one below.
         if (interstitialDue) {
-            AppodealManager.cacheInterstitial();
+            AppodealManager.enableAutoCache();
         }
-        if (user != null && user.isFreeAccount() && user.getAppSettings() != null && interstitialDue) {
-            int interval = user.getAppSettings().getInterstitialInterval();
-            int limit = user.getAppSettings().getInterstitialLimit();
+        if (user != null && user.isPowerAccountExpired() && user.getChannelSetting() != null && interstitialDue) {
+            int interval = user.getChannelSetting().getSwipeCardFrequency();
+            int limit = user.getChannelSetting().getSwipeCardSessionCap();
             // A limit of 0 means no cap on interstitials. Otherwise rewardCount, the number of
             // interstitials already shown, must stay below the limit. swipeCount only counts
             // interactions while an interstitial is allowed.
@@ -692,10 +692,10 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     private void scheduleStartupDialogs() {
         // Startup dialogs start 2000 ms after the view is created, and are dropped if the fragment
         // is destroyed first.
-        io.reactivex.b_2.C(2000L, TimeUnit.MILLISECONDS).x(MainScheduler.mainThread())
-                .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(),
+        io.reactivex.Completable.timer(2000L, TimeUnit.MILLISECONDS).observeOn(MainScheduler.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(),
                         Lifecycle.Event.ON_DESTROY)))
-                .b(() -> showStartupDialogs());
+                .subscribe(() -> showStartupDialogs());
     }
 
     /**
@@ -715,7 +715,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
             binding.profileSheetContainer.setVisibility(View.GONE);
             BottomSheetBehavior behavior = getBottomSheetBehavior(sheetBinding.profileSheet);
             if (behavior != null) {
-                behavior.P0(BottomSheetBehavior.STATE_HIDDEN);
+                behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
     }
@@ -723,21 +723,21 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     private void clearCachedFeed() {
         // The cached feed is cleared before resetting, so the reload fetches fresh users under the
         // new filter instead of reading stale cached ones.
-        io.reactivex.b_2.u(DbRepositoryKt::clearFeedUsers).i(SchedulerProvider.applySchedulers())
-                .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .e(() -> resetFeed(), Logger::logError);
+        io.reactivex.Completable.fromAction(DbRepositoryKt::clearFeedUsers).compose(SchedulerProvider.applySchedulers())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                .subscribe(() -> resetFeed(), Logger::logError);
     }
 
     private void removeFromFeed(FeedUser user) {
         if (user != null) {
-            user.setInFeed(false);
+            user.setUnviewFeed(true);
             FeedManager.getInstance().updateFeedUser(user, false);
         }
     }
 
     private void loadCachedFeedUsers() {
-        DbRepositoryKt.loadFeedUsers().e(SchedulerProvider.applySchedulers())
-                .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        DbRepositoryKt.loadFeedUsers().compose(SchedulerProvider.applySchedulers())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(users -> onCachedFeedUsersLoaded(users));
     }
 
@@ -746,7 +746,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
         // card.
         if (currentFeedUser != null) {
             EventBus.getDefault().post(new MeetCardFeedUser.MeetCardProfileInfoEvent(currentFeedUser.getId(), true));
-            behavior.P0(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -774,7 +774,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     private static Boolean shouldShowDailyLikes(FragmentActivity activity) {
         User user = UserSession.getInstance().getUser();
         if (user != null) {
-            int accountId = user.getAccountId();
+            int accountId = user.getId();
             if (AppPreferences.getInstance().isLikeShowOnDaily(activity, accountId)) {
                 // Daily likes are stored as a day-of-year number per account. The same day-of-year
                 // in a later year counts as already shown. The day is saved before the screen
@@ -794,7 +794,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
         if (sheet != null) {
             BottomSheetBehavior behavior = getBottomSheetBehavior(sheet.profileSheet);
             if (behavior != null) {
-                behavior.P0(BottomSheetBehavior.STATE_HIDDEN);
+                behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
         binding.swipePlaceHolderView.doSwipe(swipeIn);
@@ -818,8 +818,8 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     private void checkDailyLikes(FragmentActivity activity) {
         // The preference read and write run on the io scheduler. The activity is started on the
         // main thread.
-        io.reactivex.j_2.u(() -> shouldShowDailyLikes(activity)).L(IoScheduler.io()).y(MainScheduler.mainThread())
-                .d(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(),
+        io.reactivex.Maybe.fromCallable(() -> shouldShowDailyLikes(activity)).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getLifecycle(),
                         Lifecycle.Event.ON_DESTROY)))
                 .subscribe(show -> onDailyLikesChecked(activity, show));
     }
@@ -833,10 +833,10 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
         // The login bonus uses the same once-per-day-of-year rule per account, and the day is
         // saved before the dialog is queued.
         int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        if (user.getLoginBonus() > 0
-                && AppPreferences.getInstance().getLoginBonusDay(activity, user.getAccountId()) != today) {
-            AppPreferences.getInstance().setLoginBonusDay(activity, user.getAccountId(), today);
-            LoginBonusDialog dialog = LoginBonusDialog.newInstance(user.getLoginBonus());
+        if (user.getDailyCoinsLoginBonus() > 0
+                && AppPreferences.getInstance().getLoginBonusDay(activity, user.getId()) != today) {
+            AppPreferences.getInstance().setLoginBonusDay(activity, user.getId(), today);
+            LoginBonusDialog dialog = LoginBonusDialog.newInstance(user.getDailyCoinsLoginBonus());
             // The sale popup check waits until the bonus dialog is dismissed. Without a bonus it
             // runs right away.
             dialog.setOnDismissed(() -> requestSalePopupCheck());
@@ -863,8 +863,8 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
         User user = UserSession.getInstance().getUser();
         if (user != null) {
             SaleEventCampaign campaign = FeedManager.getInstance().getSaleEventCampaign();
-            c0_2.p(() -> shouldShowSalePopup(campaign, activity, user)).e(SchedulerProvider.applySchedulers())
-                    .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            Single.fromCallable(() -> shouldShowSalePopup(campaign, activity, user)).compose(SchedulerProvider.applySchedulers())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(show -> onSalePopupChecked(campaign, activity, user, show), Throwable::printStackTrace);
         }
     }
@@ -873,26 +873,26 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
         // The popup needs an active campaign, the popup enabled, and no earlier "don't show again"
         // for this account. A null campaign gives false.
         return campaign != null && campaign.isActive() && FeedManager.getInstance().isSalePopupEnabled()
-                && !FeedManager.getInstance().isSalePopupShown(activity, user.getAccountId());
+                && !FeedManager.getInstance().isNotificationDue(activity, user.getId());
     }
 
     private void onSaleBuyClicked(FragmentActivity activity, SaleEventDialogFragment dialog, View view) {
-        startActivity(PowerAccountActivity.newIntent(activity, "sale_event_popup"));
+        startActivity(PowerAccountActivity.createIntent(activity, "sale_event_popup"));
         dialog.dismissAllowingStateLoss();
     }
 
     private static void onSaleDontShowAgainClicked(FragmentActivity activity, User user,
                                                    SaleEventDialogFragment dialog, View view) {
         // Recording the flag suppresses the popup for this account in later checks.
-        FeedManager.getInstance().setSalePopupShown(activity, user.getAccountId());
+        FeedManager.getInstance().scheduleNotification(activity, user.getId());
         dialog.dismissAllowingStateLoss();
     }
 
     private static Boolean consumeFeedNoticeFlag(FragmentActivity activity) {
         // The flag is consumed as it is read, so the notice is shown at most once across launches.
-        boolean show = AppPreferences.getInstance().shouldShowFeedNotice(activity);
+        boolean show = AppPreferences2.getInstance().isNeedToShowMeetTutorial(activity);
         if (show) {
-            AppPreferences.getInstance().setShowFeedNotice(activity, false);
+            AppPreferences2.getInstance().setNeedToShowMeetTutorial(activity, false);
         }
         return show;
     }
@@ -907,10 +907,10 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
         User user = UserSession.getInstance().getUser();
         // feedNoticeChecked limits the check to once per fragment instance. Accounts hidden from
         // search skip it until a FeedSearchHiddenChanged event unhides them.
-        if (!feedNoticeChecked && user != null && !user.isHiddenFromSearch()) {
+        if (!feedNoticeChecked && user != null && !user.isFeedSearchHidden()) {
             feedNoticeChecked = true;
-            c0_2.p(() -> consumeFeedNoticeFlag(activity)).e(SchedulerProvider.applySchedulers())
-                    .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+            Single.fromCallable(() -> consumeFeedNoticeFlag(activity)).compose(SchedulerProvider.applySchedulers())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                     .subscribe(show -> onFeedNoticeChecked(activity, show), Throwable::printStackTrace);
         }
     }
@@ -918,9 +918,9 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     // Shows the highest conduct warning level reached that has not been shown yet
     private void checkWarning(User user, FragmentActivity activity) {
         WarningInfo info = user.getWarningInfo();
-        ArrayList<Integer> thresholds = user.getWarningThresholds();
+        ArrayList<Integer> thresholds = user.getChannelSetting().getWarningPopupSettings();
         if (info != null && !CollectionUtils.isEmpty(thresholds)) {
-            int shownLevel = AppPreferences.getInstance().getWarningPopupShowCount(activity, user.getAccountId());
+            int shownLevel = AppPreferences.getInstance().getWarningPopupShowCount(activity, user.getId());
             int size = thresholds.size();
             boolean isLast = true;
             // Walks the thresholds from the highest down, so only the highest level reached is
@@ -929,9 +929,9 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
             for (int index = size - 1; index >= 0; index--) {
                 int level = index + 1;
                 // Any one of reported, blocked or flagged counts reaching the threshold is enough.
-                if (shownLevel < level && (info.getReportedCount() >= thresholds.get(index)
-                        || info.getBlockedCount() >= thresholds.get(index)
-                        || info.getFlaggedCount() >= thresholds.get(index))) {
+                if (shownLevel < level && (info.getHarassment() >= thresholds.get(index)
+                        || info.getHateSpeechOrViolence() >= thresholds.get(index)
+                        || info.getOther() >= thresholds.get(index))) {
                     ConductWarningDialog dialog = ConductWarningDialog.newInstance(level,
                             index != thresholds.size() - 1 ? false : isLast);
                     dialog.setOnDismissed(() -> checkLoginBonus());
@@ -961,7 +961,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
 
     private void onCachedFeedUsersLoaded(List users) {
         // An empty cache goes straight to the network.
-        if (AppUtils.isEmpty(users)) {
+        if (AppUtils.isNullOrEmpty(users)) {
             loadFeedUsers();
         } else {
             addFeedUserCards(users);
@@ -979,7 +979,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     private static List filterHiddenUsers(ArrayList<FeedUser> users) {
         List<FeedUser> visibleUsers = new ArrayList<>();
         for (FeedUser user : users) {
-            if (user.getRelationship() != null && user.getRelationship().isHidden()) {
+            if (user.isUnviewFeed()) {
                 continue;
             }
             visibleUsers.add(user);
@@ -992,23 +992,23 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
         int offset = 0;
         for (FeedUser user : users) {
             // Users are marked as in the feed before insertion, so the cached feed contains them.
-            user.setInFeed(true);
+            user.setUnviewFeed(false);
             // Adding the loop offset gives each user a distinct, increasing timestamp even when
             // the whole batch is written within the same millisecond. This keeps the server order
             // when cards are read back from the database. For example, three users saved at time T
             // get T, T+1 and T+2.
             long time = System.currentTimeMillis() + offset;
-            user.setInsertedAt(time);
+            user.setLoadedTime(time);
             user.setUpdatedAt(time);
             offset++;
         }
         // Runs on the scheduler chosen by saveFeedUsersAsync, not on the caller's thread.
-        TwineRoomDatabase.getInstance(TwineApplication.getInstance()).feedUserDao().insertAll(users);
+        TwineRoomDatabase.getDatabase(TwineApplication.getInstance()).dao().insertFeedUsers(users);
         return users;
     }
 
-    private static h0_2 saveFeedUsersAsync(List<FeedUser> users) {
-        return c0_2.p(() -> saveFeedUsers(users)).e(SchedulerProvider.applySchedulers());
+    private static SingleSource saveFeedUsersAsync(List<FeedUser> users) {
+        return Single.fromCallable(() -> saveFeedUsers(users)).compose(SchedulerProvider.applySchedulers());
     }
 
     private void onFeedUsersLoaded(List users) {
@@ -1028,10 +1028,10 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     }
 
     private static void showSayHiNoticeIfNeeded(FragmentActivity activity) {
-        if (AppPreferences.getInstance().shouldShowSayHiNotice(activity)) {
+        if (AppPreferences2.getInstance().isDisplayMultiSayHiDialog(activity)) {
             // The flag is cleared after the notice is shown, so it is shown at most once.
             DialogUtils.showSayHiNotice();
-            AppPreferences.getInstance().setShowSayHiNotice(activity, false);
+            AppPreferences2.getInstance().setDisplayMultiSayHiDialog(activity, false);
         }
     }
 
@@ -1041,8 +1041,8 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
         if (behavior != null) {
             // The sheet starts hidden and can be hidden again. It only appears when a card's name
             // is tapped.
-            behavior.H0(true);
-            behavior.P0(BottomSheetBehavior.STATE_HIDDEN);
+            behavior.setHideable(true);
+            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
         sheetBinding.profileSheet.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -1054,7 +1054,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                     sheetBinding.profileSheet.removeOnLayoutChangeListener(this);
                     BottomSheetBehavior sheetBehavior = getBottomSheetBehavior(sheetBinding.profileSheet);
                     if (sheetBehavior != null) {
-                        sheetBehavior.K0(v.getMeasuredHeight());
+                        sheetBehavior.setPeekHeight(v.getMeasuredHeight());
                     }
                 }
             }
@@ -1077,7 +1077,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     }
 
     @Override
-    public void onBlock() {
+    public void onBlockSelected() {
         FeedUser user = currentFeedUser;
         if (user != null) {
             blockUser(user);
@@ -1112,16 +1112,16 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
                 openConversation(event.getFeedUser());
             }
             if (event.action == MeetCardFeedUser.MeetCardInteractEvent.ACTION.LIKE) {
-                requestLike(event.getFeedUser(), event.getLikeView(), true);
+                requestLike(event.getFeedUser(), event.getHeartImageView(), true);
             }
             if (event.action == MeetCardFeedUser.MeetCardInteractEvent.ACTION.HI) {
-                requestSayHi(event.getFeedUser(), event.getLikeView(), event.ivSwipeIn);
+                requestSayHi(event.getFeedUser(), event.getHeartImageView(), event.ivSwipeIn);
             }
             if (event.action == MeetCardFeedUser.MeetCardInteractEvent.ACTION.SWIPED_OUT) {
                 removeFromFeed(event.getFeedUser());
             }
             if (event.action == MeetCardFeedUser.MeetCardInteractEvent.ACTION.SWIPED_IN) {
-                requestLike(event.getFeedUser(), event.getLikeView(), false);
+                requestLike(event.getFeedUser(), event.getHeartImageView(), false);
             }
         }
     }
@@ -1153,7 +1153,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The swipe setup uses the view's width and height, so it runs only after layout.
-        AppUtils.runAfterLayout(binding.swipePlaceHolderView, () -> setupSwipeView());
+        AppUtils.runOnGlobalLayout(binding.swipePlaceHolderView, () -> setupSwipeView());
         binding.swipePlaceHolderView.addItemRemoveListener(count -> onCardCountChanged(count));
         loadCachedFeedUsers();
         scheduleStartupDialogs();
@@ -1172,7 +1172,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
             }
 
             @Override
-            public void onDebouncedClick(@Nullable View clickedView) {
+            public void onSafeClick(@Nullable View clickedView) {
                 MeetCardFragment.this.withActivity(activity -> openFilter(activity));
             }
         });
@@ -1244,7 +1244,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
         FeedUser user = currentFeedUser;
         // Only an interaction with the user on the top card moves the stack on.
         if (user != null && user.getId() == event.getUserId()
-                && (event.getInteraction().isLiked() || event.getInteraction().isSaidHi())) {
+                && (event.getInteractionInfo().isLiked() || event.getInteractionInfo().isSaidHi())) {
             hideProfileSheetAndSwipe(true);
         }
     }
@@ -1317,11 +1317,11 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     }
 
     private static void onUnblockForLike(FragmentActivity activity, FeedUser user, View view) {
-        ((TwineBaseActivity) activity).unblockUser(user.getId(), user.getUsername());
+        ((TwineBaseActivity) activity).unblockUser(user.getId(), user.getName());
     }
 
     private static void onUnblockForSayHi(FragmentActivity activity, FeedUser user, View view) {
-        ((TwineBaseActivity) activity).unblockUser(user.getId(), user.getUsername());
+        ((TwineBaseActivity) activity).unblockUser(user.getId(), user.getName());
     }
 
     private void sayHiWithAd(FeedUser user, ImageView likeView, ImageView hiView) {
@@ -1365,7 +1365,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     }
 
     private static void hideProfileSheet(BottomSheetBehavior behavior, View view) {
-        behavior.P0(BottomSheetBehavior.STATE_HIDDEN);
+        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     private void requestUserDialog() {
@@ -1390,7 +1390,7 @@ public class MeetCardFragment extends BaseFragment implements ProfileOptionsDial
     }
 
     @Override
-    public void onReport() {
+    public void onReportSelected() {
         withActivity(activity -> showReportDialog(activity));
     }
 }
