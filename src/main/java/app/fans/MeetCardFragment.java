@@ -193,7 +193,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
 
     private void showReportDialog(FragmentActivity activity) {
         // Uses the current top card, which must be set when the report action is chosen.
-        ReportDialog.show(activity, currentFeedUser.getId(), currentFeedUser.getName(),
+        ReportDialog.show(activity, currentFeedUser.getId(), currentFeedUser.getInboxUserId(),
                 currentFeedUser.getName());
     }
 
@@ -573,7 +573,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
                 if (promoDue && !rewardVideoShown && user.isPowerAccountExpired()
                         && FeedManager.getInstance().getCreditAmount() > 0
                         && !FeedManager.getInstance().isRewardVideoCardDisabled() && user.isVideoRewardable()
-                        && !FeedManager.getInstance().isRewardVideoLimitReached()) {
+                        && !FeedManager.getInstance().hasEnoughCredits()) {
                     SwipePlaceHolderView swipeView = binding.swipePlaceHolderView;
                     swipeView.addView(new MeetCardRewardVideo(swipeView, FeedManager.getInstance().getCreditAmount(),
                             meetCardCallback));
@@ -872,7 +872,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
     private static Boolean shouldShowSalePopup(SaleEventCampaign campaign, FragmentActivity activity, User user) {
         // The popup needs an active campaign, the popup enabled, and no earlier "don't show again"
         // for this account. A null campaign gives false.
-        return campaign != null && campaign.isActive() && FeedManager.getInstance().isSalePopupEnabled()
+        return campaign != null && campaign.isActive() && FeedManager.getInstance().isEnabled()
                 && !FeedManager.getInstance().isNotificationDue(activity, user.getId());
     }
 

@@ -316,4 +316,9 @@ public final class UserSession {
         User u = getUser2();
         return u != null && u.getSayHiCount(userId) > 0;
     }
+
+    /** How far the server's clock runs ahead of this device's; the app measures none, so 0. */
+    public long getServerTimeOffset() {
+        return 0;
+    }
 }

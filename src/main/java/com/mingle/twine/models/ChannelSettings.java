@@ -370,4 +370,19 @@ public class ChannelSettings implements Serializable {
     public boolean isVerificationRequired() {
         return verificationRequired;
     }
+
+    // The height choices a profile's height keys are shown with.
+    @SerializedName("height_major_options")
+    private ArrayList<AvailableItem> heightMajorOptions;
+
+    @SerializedName("height_minor_options")
+    private ArrayList<AvailableItem> heightMinorOptions;
+
+    public ArrayList<AvailableItem> getHeightMajorOptions() {
+        return heightMajorOptions;
+    }
+
+    public ArrayList<AvailableItem> getHeightMinorOptions() {
+        return heightMinorOptions;
+    }
 }

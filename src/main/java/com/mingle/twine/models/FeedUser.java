@@ -770,4 +770,46 @@ public class FeedUser implements Serializable {
         }
         interactionInfo.setLiked(liked);
     }
+
+    @SerializedName("height_major")
+    private String heightMajor;
+
+    @SerializedName("height_minor")
+    private String heightMinor;
+
+    /** Sent to testers only. */
+    @SerializedName("meet_score")
+    private MeetScore meetScore;
+
+    /** Set once this device has sent the user a like. */
+    private transient boolean likeSent;
+
+    public String getHeightMajor() {
+        return heightMajor;
+    }
+
+    public String getHeightMinor() {
+        return heightMinor;
+    }
+
+    public MeetScore getMeetScore() {
+        return meetScore;
+    }
+
+    public boolean isLikeSent() {
+        return likeSent;
+    }
+
+    public void setLikeSent(boolean likeSent) {
+        this.likeSent = likeSent;
+    }
+
+    /** How well the user matched the viewer in the meet ranking (test mode). */
+    public static class MeetScore implements Serializable {
+        private double score;
+
+        public double getScore() {
+            return score;
+        }
+    }
 }

@@ -1384,4 +1384,20 @@ public class User implements Serializable {
             return id_pair;
         }
     }
+
+    /** The reward video credits' expiry, set when a reward video is watched; kept on the device. */
+    private transient String creditExpiry;
+
+    /** An account that finished signing up; only such an account likes and says hi. */
+    public boolean isActivated() {
+        return "activated".equalsIgnoreCase(user_status);
+    }
+
+    public String getCreditExpiry() {
+        return creditExpiry;
+    }
+
+    public void setCreditExpiry(String creditExpiry) {
+        this.creditExpiry = creditExpiry;
+    }
 }
