@@ -172,7 +172,7 @@ object NativeAdManager {
             // is destroyed; with no activity for the context nothing happens.
             Completable.fromAction { initMobileAds(context) }
                 .subscribeOn(Schedulers.io())
-                .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(it, Lifecycle.Event.ON_DESTROY)))
+                .`as`(AutoDispose.autoDisposable<Any>(AndroidLifecycleScopeProvider.from(it, Lifecycle.Event.ON_DESTROY)))
                 .subscribe({ doNothing() }, { e -> Logger.logError(e) })
         }
     }
@@ -280,4 +280,7 @@ object NativeAdManager {
         })
     }
 
+    /** Whether the channel shows native ads between the cards. */
+    @JvmStatic
+    fun isNativeAdEnabled(): Boolean = UserSession.getInstance().user?.channelSetting?.isAppodealNativeEnabled == true
 }

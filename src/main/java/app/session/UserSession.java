@@ -320,4 +320,15 @@ public final class UserSession {
     public void saveUserSettings(User user) {
         saveUser(user);
     }
+
+    /** Whether the signed-in user has sent userId a hi. */
+    public boolean isSelectedUser(int userId) {
+        User u = getUser2();
+        return u != null && u.getSayHiCount(userId) > 0;
+    }
+
+    /** How far the server's clock runs ahead of this device's; the app measures none, so 0. */
+    public long getServerTimeOffset() {
+        return 0;
+    }
 }

@@ -356,4 +356,33 @@ public class ChannelSettings implements Serializable {
     public SpendCreditRules getSpendCreditRules() {
         return spend_credit_rules;
     }
+
+    @SerializedName("coin_costs")
+    private CoinCosts coinCosts;
+
+    @SerializedName("verification_required")
+    private boolean verificationRequired;
+
+    public CoinCosts getCoinCosts() {
+        return coinCosts;
+    }
+
+    public boolean isVerificationRequired() {
+        return verificationRequired;
+    }
+
+    // The height choices a profile's height keys are shown with.
+    @SerializedName("height_major_options")
+    private ArrayList<AvailableItem> heightMajorOptions;
+
+    @SerializedName("height_minor_options")
+    private ArrayList<AvailableItem> heightMinorOptions;
+
+    public ArrayList<AvailableItem> getHeightMajorOptions() {
+        return heightMajorOptions;
+    }
+
+    public ArrayList<AvailableItem> getHeightMinorOptions() {
+        return heightMinorOptions;
+    }
 }
