@@ -31,7 +31,7 @@ public class DistanceSelectionFragment extends SelectionFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getInt returns 0 when the key is missing, so selectedDistance is only null when there
         // are no arguments.
         Integer selectedDistance = getArguments() != null ? getArguments().getInt(ItemsSelectionActivity.KEY_CURRENT_LOOKING_FOR_DISTANCE) : null;
@@ -39,14 +39,14 @@ public class DistanceSelectionFragment extends SelectionFragment {
         ArrayList<String> distances = new ArrayList<>();
         String unit = getString(R.string.tw_meet_filter_distance_km);
         boolean selectAll = false;
-        for (int i = 0; i < user.getFilterOptions().getDistances().size(); i++) {
+        for (int i = 0; i < user.getChannelSetting().getFeedFilterDistancesMyCountry().size(); i++) {
             // Locale.US keeps the digits Western whatever the device locale, for example "50 km".
-            distances.add(String.format(Locale.US, "%d %s", user.getFilterOptions().getDistances().get(i), unit));
+            distances.add(String.format(Locale.US, "%d %s", user.getChannelSetting().getFeedFilterDistancesMyCountry().get(i), unit));
         }
         checked = new boolean[distances.size()];
         Arrays.fill(checked, false);
-        for (int i = 0; i < user.getFilterOptions().getDistances().size(); i++) {
-            if (selectedDistance != null && user.getFilterOptions().getDistances().get(i).compareTo(selectedDistance) == 0) {
+        for (int i = 0; i < user.getChannelSetting().getFeedFilterDistancesMyCountry().size(); i++) {
+            if (selectedDistance != null && user.getChannelSetting().getFeedFilterDistancesMyCountry().get(i).compareTo(selectedDistance) == 0) {
                 checked[i] = true;
                 selectAll = true;
                 break;
@@ -62,7 +62,7 @@ public class DistanceSelectionFragment extends SelectionFragment {
         setTitle(getString(R.string.tw_meet_filter_select_distance));
         setItems(distances);
         setCheckedItems(checked);
-        return super.createView(inflater, container, savedInstanceState);
+        return super.createContentView(inflater, container, savedInstanceState);
     }
 
 }
