@@ -205,7 +205,7 @@ public class InboxFragment2 extends BaseFragment {
     }
 
     private void observeInboxService(FragmentActivity activity) {
-        if (UserSession.getInstance().isUserMissing()) {
+        if (UserSession.getInstance().checkUser()) {
             return;
         }
         User user = UserSession.getInstance().getUser2();

@@ -383,7 +383,7 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
      * "Unblock".
      */
     private String buildBlockLabel(InboxUser user) throws Exception {
-        if (user == null || UserSession.getInstance().isUnblocked(user.getId())) {
+        if (user == null || !UserSession.getInstance().isUserBlocked(user.getUserId())) {
             return blockButton.getContext().getString(R.string.tw_block);
         } else {
             return blockButton.getContext().getString(R.string.tw_unblock);

@@ -144,7 +144,7 @@ public class PusherEventManager implements ChannelEventListener {
         Charm dbCharm = DbRepositoryKt.getCharmById(charm.getId());
         // The stored copy is read before the merge and update below, which would otherwise change
         // the value being tested.
-        int unread = (dbCharm == null || dbCharm.getReadAt() == 0) ? 1 : 0;
+        int unread = (dbCharm == null || TextUtils.isEmpty(dbCharm.getViewedAt())) ? 1 : 0;
         DbRepositoryKt.mergeCharmFields(charm, false);
         DbRepositoryKt.updateCharmAsync(charm);
         return unread;
@@ -289,7 +289,7 @@ public class PusherEventManager implements ChannelEventListener {
         if (user == null) {
             return;
         }
-        java.util.ArrayList<DiscountReward> discountRewards = user.getDiscountRewards();
+        java.util.ArrayList<DiscountReward> discountRewards = user.getDiscounts();
         // Remove then add keeps one entry per reward that is equal under equals and moves it to
         // the end; the list is created when the user has none.
         if (discountRewards != null) {
@@ -299,7 +299,7 @@ public class PusherEventManager implements ChannelEventListener {
             discountRewards = new java.util.ArrayList<>();
             discountRewards.add(discount);
         }
-        user.setDiscountRewards(discountRewards);
+        user.setDiscounts(discountRewards);
         UserSession.getInstance().saveUser(user);
         EventBus.getDefault().post(new DiscountRewardEvent());
     }
@@ -330,7 +330,7 @@ public class PusherEventManager implements ChannelEventListener {
         receivedHiEvent.setSenderId(hiInfo.getSenderId());
         receivedHiEvent.setMessage(insertedNotification.getMessage());
         receivedHiEvent.setSenderName(hiInfo.getSenderName());
-        receivedHiEvent.setSenderAvatar(hiInfo.getSenderAvatar());
+        receivedHiEvent.setSenderAvatar(hiInfo.getAvatarUrl());
         receivedHiEvent.setType(typeHiNotification);
 
         EventBus.getDefault().post(receivedHiEvent);
@@ -485,7 +485,7 @@ public class PusherEventManager implements ChannelEventListener {
                     updateCredits(currentUser, credits);
 
                     if (!TextUtils.isEmpty(powerAccountExpired)) {
-                        currentUser.setPowerAccountExpired(powerAccountExpired);
+                        currentUser.setPowerAccountActiveUntil(powerAccountExpired);
                         // A new power-account expiry marks the feed users as seen before the
                         // update event is posted.
                         FeedManager.getInstance().markUsersSeen();
@@ -583,7 +583,7 @@ public class PusherEventManager implements ChannelEventListener {
                     // empty reward event writes nothing.
                     if (currentUser != null && (!TextUtils.isEmpty(nextRewardableTimeUtc) || credits != null)) {
                         if (!TextUtils.isEmpty(nextRewardableTimeUtc)) {
-                            currentUser.setNextRewardableVideoTime(nextRewardableTimeUtc);
+                            currentUser.setNextVideoRewardableTimeUtc(nextRewardableTimeUtc);
                         }
                         if (credits != null) {
                             updateCredits(currentUser, credits);
@@ -599,7 +599,7 @@ public class PusherEventManager implements ChannelEventListener {
                     Integer credits = systemNotification.getExtraInfo().getCredits();
                     if (currentUser != null && (!TextUtils.isEmpty(nextRewardableTimeUtc) || credits != null)) {
                         if (!TextUtils.isEmpty(nextRewardableTimeUtc)) {
-                            currentUser.setNextRewardableSurveyTime(nextRewardableTimeUtc);
+                            currentUser.setNextSurveyRewardableTimeUtc(nextRewardableTimeUtc);
                         }
                         if (credits != null) {
                             updateCredits(currentUser, credits);

@@ -320,4 +320,9 @@ public final class UserSession {
     public void saveUserSettings(User user) {
         saveUser(user);
     }
+
+    /** No user is signed in on this device. */
+    public boolean isLoggedOut() {
+        return getUser2() == null;
+    }
 }

@@ -20,6 +20,7 @@ import com.mingle.inbox.services.InboxService;
 import com.mingle.ndk.Native;
 import com.mingle.global.model.response.S3PreSignedPost;
 import com.mingle.twine.models.GDPRInformation;
+import com.mingle.twine.models.User;
 import com.mingle.twine.models.UserPhoto;
 import com.mingle.twine.models.UserVideo;
 import com.mingle.twine.models.FileUploadData;
@@ -37,12 +38,18 @@ import app.di.DaggerAppComponent;
 import app.modules.AppModule;
 import app.session.AppPreferences2;
 import app.session.UserSession;
+import app.util2.Logger;
 import app.util.DeviceIdStore;
 import app.util.FeedManager;
 import config.AppConfig;
 import io.reactivex.Completable;
 import j9.ActionTokenManager;
 import j9.InboxManager;
+import app.push.PusherEventManager;
+import com.mingle.twine.models.eventbus.NewMatchedNotificationEvent;
+import com.mingle.twine.models.eventbus.UnreadCharmsCountChangedEvent;
+import com.mingle.twine.models.requests.Base;
+import org.greenrobot.eventbus.EventBus;
 import schedulers.IoScheduler;
 
 /**
@@ -63,10 +70,13 @@ public class TwineApplication extends Application implements Application.Activit
     private final MutableLiveData<InboxService> inboxServiceLiveData = new MutableLiveData<>();
     /** Whether the loaded inbox holds unread conversations. */
     private final MutableLiveData<Boolean> inboxLoadedLiveData = new MutableLiveData<>();
+    private PusherEventManager realtimeClient;
     private final ServiceConnection inboxConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             inboxService = ((InboxService.LocalBinder) binder).getService();
+            startRealtime();
+            inboxService.refreshInboxAsync();
             inboxServiceLiveData.setValue(inboxService);
         }
 
@@ -246,6 +256,9 @@ public class TwineApplication extends Application implements Application.Activit
     }
 
     private void clearSessionData() {
+        if (realtimeClient != null) {
+            realtimeClient.disconnect();
+        }
         if (inboxService != null) {
             unbindService(inboxConnection);
             inboxService = null;
@@ -304,5 +317,41 @@ public class TwineApplication extends Application implements Application.Activit
         if (currentActivity.get() == activity) {
             currentActivity.clear();
         }
+    }
+
+    /**
+     * The realtime client joins the signed-in user's channels; the inbox channel's events go to
+     * the inbox manager.
+     */
+    private void startRealtime() {
+        realtimeClient = PusherEventManager.getInstance(this, getInboxManager());
+        realtimeClient.connect();
+        realtimeClient.reconnect();
+        realtimeClient.subscribeChannelSettings();
+        realtimeClient.subscribeUserChannel();
+        realtimeClient.subscribeInboxChannel();
+    }
+
+    @Nullable
+    public PusherEventManager getRealtimeClient() {
+        return realtimeClient;
+    }
+
+    /** A new match is shown by the screen in front (the meet screen's match dialog). */
+    public void queueNewMatch(NewMatchedNotificationEvent event) {
+        EventBus.getDefault().post(event);
+    }
+
+    /** Asks the server how many charms the user has not seen yet; the charm badges follow. */
+    public void fetchUnreadCharmCount() {
+        User user = UserSession.getInstance().getUser2();
+        if (user == null) {
+            return;
+        }
+        ApiManager.getInstance().getCharmUnViewedCount(new Base(this).toMap())
+                .subscribe(count -> {
+                    user.setUnreadCharmsCount(count.getUnviewedCharmsCount());
+                    EventBus.getDefault().post(new UnreadCharmsCountChangedEvent());
+                }, Logger::logException);
     }
 }

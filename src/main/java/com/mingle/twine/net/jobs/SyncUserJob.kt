@@ -54,7 +54,7 @@ class SyncUserJob(appContext: Context, workerParams: WorkerParameters) : Worker(
         // Stores the reloaded user and notifies listeners about changed power account or credits
         private fun applyUser(user: User) {
             try {
-                store.persist(user)
+                store.insertUserAsync(user)
                 UserSession.getInstance().user = user
                 TwineApplication.getInstance().fetchUnreadCharmCount()
                 FeedManager.getInstance().shareInviteLinkWithFallback(user)
