@@ -331,4 +331,9 @@ public final class UserSession {
     public long getServerTimeOffset() {
         return 0;
     }
+
+    /** No user is signed in on this device. */
+    public boolean isLoggedOut() {
+        return getUser2() == null;
+    }
 }

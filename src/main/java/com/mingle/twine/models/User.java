@@ -1400,4 +1400,29 @@ public class User implements Serializable {
     public void setCreditExpiry(String creditExpiry) {
         this.creditExpiry = creditExpiry;
     }
+
+    // What the realtime notifications of purchases and media reviews set.
+    @SerializedName("paid_user")
+    private Boolean paidUser;
+    @SerializedName("power_account_package")
+    private String powerAccountPackage;
+    @SerializedName("media_approval_status")
+    private String mediaApprovalStatus;
+
+    public void setPaidUser(Boolean paidUser) {
+        this.paidUser = paidUser;
+    }
+
+    public void setPowerAccountPackage(String powerAccountPackage) {
+        this.powerAccountPackage = powerAccountPackage;
+    }
+
+    public void setMediaApprovalStatus(String mediaApprovalStatus) {
+        this.mediaApprovalStatus = mediaApprovalStatus;
+    }
+
+    /** A free account: no Power Account is active. */
+    public boolean isNormalAccount() {
+        return isPowerAccountExpired();
+    }
 }
