@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -116,7 +116,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
 
     private void handleUnlock(TwineBaseActivity activity, FeedUser user, RecyclerView.ViewHolder viewHolder, View view) {
             activity.sendRemind(user, this.getClass().getName());
-            ((FeedViewHolder) viewHolder).showReminded();
+            ((FeedViewHolder) viewHolder).applyDisabledRemindStyle();
         }
 
     @Override
@@ -136,21 +136,21 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
         if (viewHolder instanceof FeedViewHolder) {
             if (loggedinUser.isVerified()) {
                 // Runs only if the balance covers the remind cost; an equal balance is enough.
-                if (loggedinUser.getCoins() >= loggedinUser.getAppSettings().getCoinCosts().getRemindCost()) {
+                if (loggedinUser.getCredits() >= loggedinUser.getChannelSetting().getCoinCosts().getRemindCost()) {
                     if (BlockChecker.contains(loggedinUser.getBlockedUserIds(), user.getId())) {
                         DialogUtils.showConfirmDialog(activity, "", getString(R.string.tw_unblock_required), view ->
                                 openProfileAfterReminder(activity, user, view), null);
                     } else {
                         // The explanation dialog appears until it has been marked as shown; the
                         // remind is then sent from its confirm button instead of right away.
-                        if (!AppPreferences2.getInstance().isRemindInfoShown(activity)) {
+                        if (!AppPreferences2.getInstance().isRemindInfoDontAskEnabled(activity)) {
                             RemindInfoDialogFragment remindInfoDialogFragment = RemindInfoDialogFragment.newInstance(user.getGender());
                             remindInfoDialogFragment.setOnConfirmListener(view -> handleUnlock(activity, user, viewHolder, view));
                             remindInfoDialogFragment.show(activity.getSupportFragmentManager(),
                             RemindInfoDialogFragment.class.getSimpleName());
                         } else {
                             activity.sendRemind(user, this.getClass().getName());
-                            ((FeedViewHolder) viewHolder).showReminded();
+                            ((FeedViewHolder) viewHolder).applyDisabledRemindStyle();
                         }
                     }
                 } else {
@@ -173,8 +173,8 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
         }
         final TwineBaseActivity activity = (TwineBaseActivity) getActivity();
 
-        if (loggedinUser.isVerified() || !loggedinUser.getAppSettings().isVerificationRequired()) {
-            if (loggedinUser.getCoins() >= loggedinUser.getAppSettings().getCoinCosts().getSayHiCost()) {
+        if (loggedinUser.isVerified() || !loggedinUser.getChannelSetting().isVerificationRequired()) {
+            if (loggedinUser.getCredits() >= loggedinUser.getChannelSetting().getCoinCosts().getSayHiCost()) {
                 if (BlockChecker.contains(loggedinUser.getBlockedUserIds(), user.getId())) {
                     DialogUtils.showConfirmDialog(activity, "", getString(R.string.tw_unblock_required), view ->
                             openProfileAfterCoins(activity, user, view), null);
@@ -225,7 +225,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
 
         TwineBaseActivity activity = (TwineBaseActivity) getActivity();
         InboxConversationActivity.start(activity, user.getId(),  user.getInboxUserId(),
-                user.getName(), user.getAvatarUrl(), user.getGender(), user.isOnline(), true, getScreenName());
+                user.getName(), user.getDisplayImageUrl(), user.getGender(), user.isOnline(), true, getScreenName());
     }
 
     /**
@@ -251,10 +251,10 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
             return;
         }
         // check disable status
-        if (user.isDisabled()) {
+        if (user.isBanned()) {
             return;
         }
-        if (loggedinUser.isVerified() || !loggedinUser.getAppSettings().isVerificationRequired()) {
+        if (loggedinUser.isVerified() || !loggedinUser.getChannelSetting().isVerificationRequired()) {
 
             if (BlockChecker.contains(loggedinUser.getBlockedUserIds(), user.getId())) {
                 DialogUtils.showConfirmDialog(activity, "", getString(R.string.tw_unblock_required), view ->
@@ -264,7 +264,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
                 activity.sendSuperLike(user, true, this.getClass().getName());
 
                 if (viewHolder instanceof FeedViewHolder) {
-                    ((FeedViewHolder) viewHolder).cancelAnimation();
+                    ((FeedViewHolder) viewHolder).pauseAnimation();
                 }
             }
         } else {
@@ -291,8 +291,8 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
     public void onEvent(FeedUserChangeEvent event) {
         // Only refreshes once a FeedAdapter has items, so events before the first load are
         // dropped.
-        if (event.shouldHandle(this) && createAdapter() instanceof FeedAdapter && createAdapter().getItemCount() > 0) {
-            refreshUser(event.getUserId());
+        if (event.appliesTo(this) && createAdapter() instanceof FeedAdapter && createAdapter().getItemCount() > 0) {
+            refreshUser(event.getFeedId());
         }
     }
 
@@ -329,7 +329,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
         // Refreshes the first participant other than the logged-in user, which is the other side
         // of a one-to-one conversation.
         for (InboxUser inboxUser : conversation.getUsers()) {
-            if (inboxUser != null && inboxUser.getUserId() != loggedInUser.getUserId()) {
+            if (inboxUser != null && inboxUser.getUserId() != loggedInUser.getId()) {
                 refreshUser(inboxUser.getUserId());
                 break;
             }
@@ -354,10 +354,10 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
             for (int i = 0; i < itemCount; i++) {
                 NativeAdWrapper<FeedUser> wrapper = adapter.getWrapper(i);
                 if (wrapper != null && wrapper.getItemContent() != null) {
-                    if (TwineApplication.getInstance().getDatabase() == null) continue;
+                    if (TwineApplication.getInstance().getInboxService() == null) continue;
                     // Matches a card to the new conversation through the local database by inbox
                     // user id; the loop stops at the first hit.
-                    InboxConversation existingConversation = TwineApplication.getInstance().getDatabase().findConversationByUserId(wrapper.getItemContent().getInboxUserId());
+                    InboxConversation existingConversation = TwineApplication.getInstance().getInboxService().getConversationById(wrapper.getItemContent().getInboxUserId());
                     if (null != existingConversation && existingConversation.getId() == conversationId) {
                         createAdapter().notifyItemChanged(i);
                         break;
@@ -382,7 +382,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
             int loggedUserId = 0;
             User loggedUser = UserSession.getInstance().getCurrentUser();
             if (loggedUser != null) {
-                loggedUserId = loggedUser.getUserId();
+                loggedUserId = loggedUser.getId();
             }
             for (int i = 0; i < itemCount; i++) {
                 NativeAdWrapper<FeedUser> wrapper = adapter.getWrapper(i);
@@ -400,7 +400,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
                     // user id because it may have been rebound.
                     RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(((FeedAdapter) createAdapter()).adjustedPosition(i));
                     if (viewHolder instanceof FeedViewHolder && ((FeedViewHolder) viewHolder).getUserId() == wrapper.getItemContent().getId()) {
-                        ((FeedViewHolder) viewHolder).showMatched();
+                        ((FeedViewHolder) viewHolder).animateSayHi();
                     }
                     break;
                 }
@@ -461,7 +461,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
      * Any running animation on the holder is cancelled first so a rebound card does not play two
      * at once.
      */
-    private void animateItem(RecyclerView.ViewHolder viewHolder, final FeedUser user, final h_2 context) {
+    private void animateItem(RecyclerView.ViewHolder viewHolder, final FeedUser user, final FragmentActivity context) {
         // reset previous animation if there is any
         stopAnimation(viewHolder);
         // Animates only when the session has the user selected; the splash dialog follows the
@@ -470,7 +470,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
         if (viewHolder instanceof FeedViewHolder && UserSession.getInstance().isSelectedUser(user.getId())) {
             // show splash dialog only first time if user select multi selection
             if (AppPreferences2.getInstance().isDisplayMultiSayHiDialog(context)) {
-                ((FeedViewHolder) viewHolder).playMultiSayHiAnimation(new AnimatorListenerAdapter() {
+                ((FeedViewHolder) viewHolder).addAnimationListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (getActivity() != null) {
@@ -480,15 +480,15 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
                     }
                 });
             } else {
-                ((FeedViewHolder) viewHolder).playSayHiAnimation();
+                ((FeedViewHolder) viewHolder).setHeartActive();
             }
-            ((FeedViewHolder) viewHolder).showSayHiSent();
+            ((FeedViewHolder) viewHolder).onDisplayed();
         }
     }
 
     private void stopAnimation(RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof FeedViewHolder) {
-            ((FeedViewHolder) viewHolder).cancelAnimation();
+            ((FeedViewHolder) viewHolder).pauseAnimation();
         }
     }
 
@@ -516,7 +516,7 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
                     recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
                     getActivity().startPostponedEnterTransition();
                 } catch (OutOfMemoryError e) {
-                    EventBus.d().m(new OutOfMemoryEvent());
+                    EventBus.getDefault().post(new OutOfMemoryEvent());
                 }
 
                 return true;
@@ -545,19 +545,15 @@ public abstract class FeedFragment extends BaseFragment implements FeedAdapter.F
         activity.setExitSharedElementCallback(new SharedElementCallback2(imageView, rootView));
     }
 
-    @Override
     protected void onActionResult(boolean success, String message) {
     }
 
-    @Override
     protected void onRequestResult(boolean success, String message) {
     }
 
-    @Override
     protected void onUpdateResult(boolean success, String message) {
     }
 
-    @Override
     protected void onSubmitResult(boolean success, String message) {
     }
 

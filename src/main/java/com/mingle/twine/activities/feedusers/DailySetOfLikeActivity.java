@@ -46,8 +46,7 @@ public class DailySetOfLikeActivity extends TwineBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void setupContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_daily_set_of_like);
         DaggerActivityComponent.builder().component(TwineApplication.getInstance().getAppComponent()).build()
                 .activityComponent(new ActivityModule(this)).injectDailySetOfLike(this);
@@ -116,7 +115,7 @@ public class DailySetOfLikeActivity extends TwineBaseActivity {
         public void onBindViewHolder(@NonNull UserHolder holder, int position) {
             FeedUser user = users.get(position);
             holder.name.setText(user.getName());
-            GlideProvider.with(holder.itemView).load(user.getAvatar()).into(holder.photo);
+            GlideProvider.with(holder.itemView).load(user.getDisplayImageUrl()).into(holder.photo);
             holder.check.setVisibility(chosenIds.contains(user.getId()) ? View.VISIBLE : View.INVISIBLE);
             holder.itemView.setOnClickListener(view -> {
                 if (!chosenIds.remove(user.getId())) {
