@@ -1,6 +1,7 @@
 package com.mingle.twine.activities.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTest.click;
 import static testing.AppTest.dialogMessage;
@@ -9,6 +10,7 @@ import static testing.AppTest.nextStartedClass;
 import static testing.AppTest.type;
 import static testing.AppTest.waitUntil;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.onboarding.password.ForgotPasswordActivity;
+import com.mingle.twine.activities.onboarding.password.ResetPasswordActivity;
 import com.mingle.twine.services.ForegroundOnlyLocationService;
 
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Locale;
@@ -48,20 +53,33 @@ public class OnboardingTest {
         AppTest.leaveInboxUnbound();
     }
 
+    /** Fills in the login form and sends it once the form's checks have run. */
+    private static void logIn(LoginActivity login, String email, String password) {
+        type(login, R.id.etEmail, email);
+        type(login, R.id.etPassword, password);
+        idle(700);
+        click(login, R.id.btnSave);
+    }
+
+    /** The sign-up's first step: e-mail, password and its confirmation. */
+    private static void giveEmailAndPassword(SignUpInfoActivity info, String email) {
+        waitUntil(() -> info.findViewById(R.id.etEmail) != null);
+        type(info, R.id.etEmail, email);
+        type(info, R.id.etPassword, "secret123");
+        type(info, R.id.etConfirmPassword, "secret123");
+        idle(700);
+        click(info, R.id.btnSave);
+    }
+
     @Test
     public void loginWithEmailOpensHomeAndAWrongPasswordShowsTheServersMessage() {
         backend.addUser("login@example.com", "secret123", "Lena", "female");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etEmail, "login@example.com");
-        type(login, R.id.etPassword, "wrong1234");
-        idle(700);
-        click(login, R.id.btnSave);
+        logIn(login, "login@example.com", "wrong1234");
         waitUntil(() -> dialogMessage() != null);
         assertEquals("The email or password is incorrect.", dialogMessage());
 
-        type(login, R.id.etPassword, "secret123");
-        idle(700);
-        click(login, R.id.btnSave);
+        logIn(login, "login@example.com", "secret123");
         waitUntil(login::isFinishing);
         assertEquals(HOME, nextStartedClass(login));
     }
@@ -71,10 +89,7 @@ public class OnboardingTest {
         JsonObject user = backend.addUser("banned@example.com", "secret123", "Olga", "female");
         backend.ban(user.get("id").getAsInt());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etEmail, "banned@example.com");
-        type(login, R.id.etPassword, "secret123");
-        idle(700);
-        click(login, R.id.btnSave);
+        logIn(login, "banned@example.com", "secret123");
         waitUntil(login::isFinishing);
         Intent banned = shadowOf(login).getNextStartedActivity();
         assertEquals(BannedActivity.class.getName(), banned.getComponent().getClassName());
@@ -89,12 +104,7 @@ public class OnboardingTest {
         click(signUp, R.id.btnSignUpEmail);
         SignUpInfoActivity info = Robolectric.buildActivity(SignUpInfoActivity.class,
                 shadowOf(signUp).getNextStartedActivity()).setup().get();
-        waitUntil(() -> info.findViewById(R.id.etEmail) != null);
-        type(info, R.id.etEmail, "new@example.com");
-        type(info, R.id.etPassword, "secret123");
-        type(info, R.id.etConfirmPassword, "secret123");
-        idle(700);
-        click(info, R.id.btnSave);
+        giveEmailAndPassword(info, "new@example.com");
         waitUntil(() -> info.findViewById(R.id.edtName) != null);
         type(info, R.id.edtName, "Anna");
         type(info, R.id.edtAge, "30");
@@ -115,5 +125,64 @@ public class OnboardingTest {
                 .filter(u -> "new@example.com".equals(u.get("email").getAsString())).findFirst().get();
         assertEquals("Anna", user.get("name").getAsString());
         assertEquals("US", user.get("country_code").getAsString());
+    }
+
+    @Test
+    public void aResetTokenFromTheEmailSetsANewPasswordThatLogsIn() {
+        backend.addUser("reset@example.com", "secret123", "Mira", "female");
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(forgot, R.id.etEmail, "reset@example.com");
+        idle(700);
+        click(forgot, R.id.btnSave);
+        waitUntil(() -> dialogMessage() != null);
+
+        // the e-mailed link, which the splash screen opens with its token
+        Intent link = new Intent(forgot, ResetPasswordActivity.class)
+                .putExtra("token", backend.resetTokenFor("reset@example.com"));
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, link).setup().get();
+        type(reset, R.id.etPassword, "newpass123");
+        type(reset, R.id.etConfirmPassword, "newpass123");
+        idle(700);
+        click(reset, R.id.btnSave);
+        waitUntil(reset::isFinishing);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(reset).getNextStartedActivity()).setup().get();
+        logIn(login, "reset@example.com", "newpass123");
+        waitUntil(login::isFinishing);
+        assertEquals(HOME, nextStartedClass(login));
+    }
+
+    @Test
+    public void theGdprScreenRecordsConsent() {
+        backend.gdprRequired = true;
+        try {
+            JsonObject user = backend.addUser("gdpr@example.com", "secret123", "Ira", "female");
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            logIn(login, "gdpr@example.com", "secret123");
+            waitUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+            Intent consent = shadowOf(login).getNextStartedActivityForResult().intent;
+
+            GDPRActivity gdpr = Robolectric.buildActivity(GDPRActivity.class, consent).setup().get();
+            click(gdpr, R.id.btnAccept);
+            waitUntil(gdpr::isFinishing);
+            assertTrue(user.has("accepted_gdpr_at"));
+
+            shadowOf(login).receiveResult(consent, Activity.RESULT_OK, null);
+            assertEquals(HOME, nextStartedClass(login));
+        } finally {
+            backend.gdprRequired = false;
+        }
+    }
+
+    @Test
+    public void signingUpWithATakenEmailShowsTheAppsMessage() {
+        backend.addUser("taken@example.com", "secret123", "Vera", "female");
+        Intent email = new Intent(RuntimeEnvironment.getApplication(), SignUpInfoActivity.class)
+                .putExtra("com.innovate.RussianSocial.KEY_LOGIN_TYPE", 0);
+        SignUpInfoActivity info = Robolectric.buildActivity(SignUpInfoActivity.class, email).setup().get();
+        giveEmailAndPassword(info, "taken@example.com");
+        waitUntil(() -> dialogMessage() != null);
+        assertEquals(info.getString(R.string.tw_email_already_taken), dialogMessage());
     }
 }
