@@ -286,6 +286,23 @@ public class Backend {
         return Media.addGif(this, title, bytes);
     }
 
+    /** Changes a channel setting, as an admin would; the channel's clients hear reload_channel_setting. */
+    public synchronized void changeChannelSetting(String key, JsonElement value) {
+        channel.add(key, value);
+        publish("channel_russiancupid", "reload_channel_setting", new JsonObject());
+    }
+
+    /** Gives the user coins, as support would, and asks the user's app (a silent notification) to sync. */
+    public synchronized void grantCredits(int userId, int credits) {
+        JsonObject user = users.get(userId);
+        user.addProperty("credits", Call.number(user, "credits") + credits);
+        JsonObject notification = one("message", "Coins added to your account");
+        notification.addProperty("silent", "true");
+        notification.addProperty("sync_user", true);
+        notification.add("extra_info", new JsonObject());
+        publish("user_" + userId, "system_user_notification", notification);
+    }
+
     /** Bans the user, as moderation would: its own user then reads user_status "banned". */
     public synchronized void ban(int userId) {
         users.get(userId).addProperty("user_status", "banned");

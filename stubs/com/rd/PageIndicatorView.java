@@ -10,4 +10,11 @@ public class PageIndicatorView extends View {
     public PageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    private int selectedColor;
+
+    /** The colour of the selected dot. */
+    public void setSelectedColor(int color) {
+        selectedColor = color;
+    }
 }

@@ -96,4 +96,25 @@ public final class AppTest {
         android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
+
+    /** Signs in through the login screen as a returning user does, and waits until the session holds the user. */
+    public static void signIn(String email, String password) {
+        com.mingle.twine.activities.onboarding.LoginActivity login =
+                org.robolectric.Robolectric.buildActivity(com.mingle.twine.activities.onboarding.LoginActivity.class).setup().get();
+        type(login, com.innovate.RussianSocial.R.id.etEmail, email);
+        type(login, com.innovate.RussianSocial.R.id.etPassword, password);
+        idle(700);
+        click(login, com.innovate.RussianSocial.R.id.btnSave);
+        waitUntil(login::isFinishing);
+    }
+
+    private static boolean realtimeFed;
+
+    /** The realtime service: the backend's events reach the app's subscribed realtime clients. */
+    public static synchronized void feedRealtime() {
+        if (!realtimeFed) {
+            backend().addEventListener(e -> com.pusher.client.Pusher.publish(e.channel, e.name, e.data));
+            realtimeFed = true;
+        }
+    }
 }

@@ -125,7 +125,7 @@ public class NativeAdFragment extends
 
     @Override
 
-    public View onCreateContentView(
+    public View createContentView(
             LayoutInflater inflater,
             ViewGroup container,
 

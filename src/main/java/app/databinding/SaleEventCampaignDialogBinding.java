@@ -21,15 +21,15 @@ import com.makeramen.roundedimageview.RoundedImageView;
  */
 public abstract class SaleEventCampaignDialogBinding extends ViewDataBinding {
     // views
-    @Nullable
+    @NonNull
     public final Button buttonContinue;
-    @Nullable
+    @NonNull
     public final AppCompatImageView ivClose;
-    @Nullable
+    @NonNull
     public final RoundedImageView ivSaleImage;
-    @Nullable
+    @NonNull
     public final TextView tvDescription;
-    @Nullable
+    @NonNull
     public final TextView tvTitle;
 
     /**
@@ -51,7 +51,7 @@ public abstract class SaleEventCampaignDialogBinding extends ViewDataBinding {
         this.tvDescription = tvDescription;
     }
 
-    @Nullable
+    @NonNull
     public static SaleEventCampaignDialogBinding inflate(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup root, final boolean attachToRoot) {
         // Uses the process-wide default component; pass one explicitly through inflateWith for a

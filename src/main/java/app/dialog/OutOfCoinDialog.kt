@@ -202,7 +202,7 @@ class OutOfCoinDialog : BaseDialogFragment() {
                 // The next rewardable time is now plus the session's credit duration, stored as a
                 // UTC string; with a duration of 3 600 000 ms the video becomes rewardable again
                 // one hour later.
-                val currentTimeMillis = System.currentTimeMillis() + UserSession.getInstance().getCreditDurationMillis()
+                val currentTimeMillis = System.currentTimeMillis() + UserSession.getInstance().getCreditDuration()
                 // Posting the reload event makes this dialog re-run updateRewardViews, which hides
                 // the video button once the user is no longer rewardable.
                 UserSession.getInstance().user2.nextVideoRewardableTimeUtc = DateUtils2.formatUtc(Date(currentTimeMillis))
@@ -393,7 +393,7 @@ class OutOfCoinDialog : BaseDialogFragment() {
     private fun showRewardVideoAd() {
         val user = UserSession.getInstance().user2
         if (user != null && user.isChannelOptionF) {
-            if (user.isSayHiFreeAvailable) {
+            if (user.hasRemainingSayHiToSend()) {
                 if (AppodealManager.isRewardedLoaded()) {
                     AppodealManager.showRewardedAd(requireActivity(), object : RewardedAdCallback() {
                         override fun onRewardedVideoClosed(z: Boolean) {

@@ -69,9 +69,9 @@ public class SayHiConfirmDialogFragment extends BaseDialogFragment implements Vi
         }
 
         binding.tvName.setText(user.getName());
-        // Locale.US keeps the digit format fixed; assumes settings and say-hi settings are
+        // Locale.US keeps the digit format fixed; assumes settings and coin costs are
         // non-null.
-        binding.tvMessage.setText(String.format(Locale.US, getString(R.string.tw_say_hi_confirm_dialog_message), user.getSettings().getSayHiSettings().getAmount()));
+        binding.tvMessage.setText(String.format(Locale.US, getString(R.string.tw_say_hi_confirm_dialog_message), user.getSettings().getCoinCosts().getSayHiCost()));
 
         binding.btnConfirm.setOnClickListener(this);
         binding.btnCancel.setOnClickListener(this);

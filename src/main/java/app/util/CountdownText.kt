@@ -8,14 +8,14 @@ import java.lang.ref.WeakReference
 import java.util.Date
 
 class CountdownText(
-    wrContext: WeakReference<Context>,
+    wrContext: WeakReference<out Context?>,
     private val endDate: String,
     private val callBack: CountdownListener,
     private val targetView: TextView?,
     private val textFormat: String? = null
 ) {
 
-    private val contextRef: WeakReference<Context> = wrContext
+    private val contextRef: WeakReference<out Context?> = wrContext
     private var timer: CountDownTimer? = null
 
     inner class CountdownTick(milliSecondsCountDown: Long, private val subContext: Context) :

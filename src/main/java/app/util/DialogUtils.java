@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.innovate.RussianSocial.R;
+
 /**
  * The app's simple alert dialogs. Button listeners get the pressed button; a null listener just
  * closes the dialog.
@@ -58,6 +60,13 @@ public final class DialogUtils {
         AlertDialog dialog = showConfirmDialog(context, title, message, button, cancelable, ok);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         return dialog;
+    }
+
+    /** The support address, with a button that writes to it. */
+    public static AlertDialog showContactUsDialog(Context context) {
+        String email = context.getString(R.string.tw_support_email);
+        return showChoiceDialog(context, null, email,
+                v -> AppUtils.sendEmail(context, email, context.getString(R.string.app_name), ""), null);
     }
 
     private static AlertDialog show(Context context, String title, String message, String positive, String negative,

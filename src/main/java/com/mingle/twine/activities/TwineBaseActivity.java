@@ -8,8 +8,12 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.mingle.twine.models.eventbus.PowerAccountUpdatedEvent;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base of the app's screens: onCreate hands over to setupContent, and the screen can show a
@@ -103,5 +107,10 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
             subscribed = false;
         }
         super.onStop();
+    }
+
+    /** Every screen hears of a changed power account; a screen whose offer depends on it overrides this. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PowerAccountUpdatedEvent event) {
     }
 }

@@ -635,7 +635,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
     }
 
     private void initBilling() {
-        showProgressDialog(false);
+        showProgress(false);
 
         billingManager = new BillingManager(getApplication(), this);
     }
@@ -853,7 +853,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
             }
 
             loadPackageItems();
-            dismissProgressDialog();
+            dismissProgress();
         }
     }
 
@@ -899,7 +899,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
      */
     private void handleBillingConnected() {
         if (billingManager == null) {
-            dismissProgressDialog();
+            dismissProgress();
             return;
         }
         billingReady = true;

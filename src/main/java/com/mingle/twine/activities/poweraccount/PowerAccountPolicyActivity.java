@@ -13,7 +13,7 @@ import config.AppConfig;
 import app.databinding.PowerAccountPolicyBinding;
 import app.session.UserSession;
 import app.util.LocaleManager;
-import web.WebFragment;
+import webview.WebViewFragment;
 
 import java.util.Locale;
 
@@ -41,9 +41,9 @@ public class PowerAccountPolicyActivity extends TwineBaseActivity {
     // segment is fixed.
     final String url = AppConfig.BaseUrl + String.format(Locale.US, "/info/%s/subscription?device_type=android_phone&rich_package=true&language_preference=%s", "russiancupid", currentLanguage);
     // Replacing under the fragment class name as tag means a repeated setupContent swaps the page
-    // rather than stacking a second WebFragment.
+    // rather than stacking a second WebViewFragment.
     getSupportFragmentManager().beginTransaction()
-        .replace(R.id.layoutWebContent, WebFragment.newInstance(url), WebFragment.class.getName())
+        .replace(R.id.layoutWebContent, WebViewFragment.newInstance(url), WebViewFragment.class.getName())
         .commit();
   }
 }

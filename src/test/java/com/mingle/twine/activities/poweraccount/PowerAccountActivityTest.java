@@ -1,0 +1,147 @@
+package com.mingle.twine.activities.poweraccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static testing.AppTest.waitUntil;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PlayStore;
+import com.google.gson.JsonObject;
+import com.innovate.RussianSocial.R;
+import com.mingle.twine.TwineApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.push.PusherEventManager;
+import app.session.UserSession;
+import backend.Backend;
+import config.AppConfig;
+import testing.AppTest;
+
+/** The Power Account offer as a free user meets it: packages and prices, and what buying does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TwineApplication.class)
+public class PowerAccountActivityTest {
+    private static Backend backend;
+    private final String storeKey = AppConfig.PLAY_PUBLIC_KEY;
+    private PowerAccountActivity screen;
+    private JsonObject user;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppTest.backend();
+        AppTest.feedRealtime();
+    }
+
+    @Before
+    public void setUp() {
+        AppTest.leaveInboxUnbound();
+        PlayStore.reset();
+        PlayStore.addProduct("power_account_1_month", BillingClient.ProductType.SUBS, 14_990_000L, "USD");
+        PlayStore.addProduct("power_account_3_months", BillingClient.ProductType.SUBS, 29_990_000L, "USD");
+        String email = "pa" + System.nanoTime() + "@example.com";
+        user = backend.addUser(email, "secret123", "Irina", "female");
+        AppTest.signIn(email, "secret123");
+        screen = Robolectric.buildActivity(PowerAccountActivity.class,
+                PowerAccountActivity.createIntent(TwineApplication.getInstance(), "meet")).setup().get();
+        waitUntil(() -> packages().getChildCount() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.PLAY_PUBLIC_KEY = storeKey;
+    }
+
+    @Test
+    public void listsThePackagesWithPricesAndACancelledPurchaseLeavesTheAccountFree() {
+        assertEquals("$14.99", price(0));
+        assertEquals("$29.99", price(1));
+
+        buyFirstPackage();
+        AppTest.idle(500);
+        assertTrue(UserSession.getInstance().getUser2().isPowerAccountExpired());
+        assertFalse(backend.users.get(user.get("id").getAsInt()).has("power_account_active_until"));
+    }
+
+    @Test
+    public void aPurchaseTheServerKnowsIsVerifiedAndTurnsTheAccountPremium() {
+        // the test's own purchase: the store approves it and the server has its receipt
+        AppConfig.PLAY_PUBLIC_KEY = PlayStore.publicKey();
+        PlayStore.approveNextPurchase("token-bought");
+        backend.addPurchase("token-bought", "power_account_1_month");
+        startRealtime();
+
+        buyFirstPackage();
+        waitUntil(() -> backend.users.get(user.get("id").getAsInt()).has("power_account_active_until"));
+        waitUntil(() -> !UserSession.getInstance().getUser2().isPowerAccountExpired());
+    }
+
+    @Test
+    public void aReceiptTheServerRejectsIsNotRetriedAndTheAccountStaysFree() throws Exception {
+        AppConfig.PLAY_PUBLIC_KEY = PlayStore.publicKey();
+        PlayStore.approveNextPurchase("token-unknown");
+
+        buyFirstPackage();
+        WorkManager work = WorkManager.getInstance(TwineApplication.getInstance());
+        waitUntil(() -> finished(work));
+        for (WorkInfo info : work.getWorkInfosByTag(IapJobTag.NAME).get()) {
+            assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
+            assertEquals(0, info.getRunAttemptCount());
+        }
+        assertTrue(UserSession.getInstance().getUser2().isPowerAccountExpired());
+    }
+
+    private static boolean finished(WorkManager work) {
+        try {
+            List<WorkInfo> infos = work.getWorkInfosByTag(IapJobTag.NAME).get();
+            return !infos.isEmpty() && infos.get(0).getState().isFinished();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The request's tag WorkManager gives it: the worker's class name. */
+    private static final class IapJobTag {
+        static final String NAME = "com.mingle.twine.net.jobs.IapProcessJob";
+    }
+
+    private void buyFirstPackage() {
+        // a tap selects the package; the continue button buys it
+        packages().getChildAt(0).findViewById(R.id.container).performClick();
+        screen.findViewById(R.id.tvContinue).performClick();
+        AppTest.idle(0);
+    }
+
+    private ViewGroup packages() {
+        return screen.findViewById(R.id.layoutPurchaseItems);
+    }
+
+    private String price(int index) {
+        return ((TextView) packages().getChildAt(index).findViewById(R.id.primaryPriceView)).getText().toString();
+    }
+
+    /** The realtime client as the app starts it once the chat service is connected. */
+    private static void startRealtime() {
+        TwineApplication app = TwineApplication.getInstance();
+        PusherEventManager realtime = PusherEventManager.getInstance(app, app.getInboxManager());
+        realtime.connect();
+        realtime.reconnect();
+        realtime.subscribeUserChannel();
+    }
+}
