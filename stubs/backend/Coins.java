@@ -86,7 +86,18 @@ class Coins {
             answer.add("credits", me.get("credits"));
             return answer;
         });
-        b.route("GET", "/v5/channels/{app_name}/rich_packages", c -> b.packages);
+        b.route("GET", "/v5/channels/{app_name}/rich_packages", c -> {
+            // payment_type "coin" asks for the coin packages, "pa" for the Power Account ones
+            String type = c.str("payment_type");
+            JsonArray found = new JsonArray();
+            for (JsonElement product : b.packages) {
+                boolean coins = Call.number(product.getAsJsonObject(), "coin") > 0;
+                if (type == null || "coin".equals(type) == coins) {
+                    found.add(product);
+                }
+            }
+            return found;
+        });
         b.route("POST", "/v5/random_rewards", c -> {
             JsonObject me = c.user();
             if (b.randomRewardPercent > 0 && randomReward(me) == null) {

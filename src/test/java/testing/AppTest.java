@@ -117,4 +117,17 @@ public final class AppTest {
             realtimeFed = true;
         }
     }
+
+    /**
+     * WorkManager as the manifest's start-up entry sets it up when the app starts (Robolectric
+     * runs no content providers), for this test's application.
+     */
+    public static void startWorkManager() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        // the app runs in its main process, named after the package as on a device
+        org.robolectric.shadows.ShadowApplication.setProcessName(app.getPackageName());
+        androidx.work.Configuration configuration = new androidx.work.Configuration.Builder().build();
+        androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(app, configuration,
+                new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+    }
 }

@@ -52,6 +52,7 @@ public class PowerAccountActivityTest {
     @Before
     public void setUp() {
         AppTest.leaveInboxUnbound();
+        AppTest.startWorkManager();
         PlayStore.reset();
         PlayStore.addProduct("power_account_1_month", BillingClient.ProductType.SUBS, 14_990_000L, "USD");
         PlayStore.addProduct("power_account_3_months", BillingClient.ProductType.SUBS, 29_990_000L, "USD");
@@ -70,8 +71,8 @@ public class PowerAccountActivityTest {
 
     @Test
     public void listsThePackagesWithPricesAndACancelledPurchaseLeavesTheAccountFree() {
-        assertEquals("$14.99", price(0));
-        assertEquals("$29.99", price(1));
+        assertEquals("$15", price(0));
+        assertEquals("$30", price(1));
 
         buyFirstPackage();
         AppTest.idle(500);

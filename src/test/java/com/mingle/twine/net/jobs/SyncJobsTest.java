@@ -36,6 +36,7 @@ public class SyncJobsTest {
     @Test
     public void realtimeEventsReloadTheChannelSettingsAndTheUser() {
         AppTest.leaveInboxUnbound();
+        AppTest.startWorkManager();
         int id = backend.addUser("sync@example.com", "secret123", "Olga", "female").get("id").getAsInt();
         AppTest.signIn("sync@example.com", "secret123");
         // the realtime client as the app starts it once the chat service is connected
