@@ -126,7 +126,8 @@ public final class AppTest {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         // the app runs in its main process, named after the package as on a device
         org.robolectric.shadows.ShadowApplication.setProcessName(app.getPackageName());
-        androidx.work.Configuration configuration = new androidx.work.Configuration.Builder().build();
+        androidx.work.Configuration configuration = new androidx.work.Configuration.Builder()
+                .setDefaultProcessName(app.getPackageName()).build();
         androidx.work.impl.WorkManagerImpl.setDelegate(new androidx.work.impl.WorkManagerImpl(app, configuration,
                 new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }

@@ -102,8 +102,9 @@ public class PowerAccountActivityTest {
         WorkManager work = WorkManager.getInstance(TwineApplication.getInstance());
         waitUntil(() -> finished(work));
         for (WorkInfo info : work.getWorkInfosByTag(IapJobTag.NAME).get()) {
+            // the job ends as done after its one run: the rejection is logged, never retried
             assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
-            assertEquals(0, info.getRunAttemptCount());
+            assertEquals(1, info.getRunAttemptCount());
         }
         assertTrue(UserSession.getInstance().getUser2().isPowerAccountExpired());
     }
@@ -123,8 +124,11 @@ public class PowerAccountActivityTest {
     }
 
     private void buyFirstPackage() {
-        // a tap selects the package; the continue button buys it
-        packages().getChildAt(0).findViewById(R.id.container).performClick();
+        // a tap selects the package (unless the screen preselected it); the continue button buys it
+        android.view.View first = packages().getChildAt(0).findViewById(R.id.container);
+        if (!first.isSelected()) {
+            first.performClick();
+        }
         screen.findViewById(R.id.tvContinue).performClick();
         AppTest.idle(0);
     }
