@@ -202,6 +202,11 @@ public class InboxManager implements InboxEventListener {
         }, () -> conversations.remove(conversation), event);
     }
 
+    /** Blocks the chat user with this inbox id on the chat server. */
+    public void blockUser(int inboxUserId) {
+        api.blockUser(inboxUserId, request(BaseRequest::new).toParams()).blockingGet();
+    }
+
     /** Leaves the conversation; it leaves the list. */
     public void hideConversation(int id) {
         InboxConversation conversation = getConversation(id);

@@ -218,5 +218,14 @@ class UserRepository(private val application: Application, private val appReposi
         )
     }
 
+    /**
+     * Reloads the user from the server and keeps it as the session user. The flag is the callers'
+     * (false for the signed-in user's own profile); the reload endpoint takes none.
+     */
+    fun fetchUser(userId: Int, showCaseMode: Boolean): Single<User> =
+        ApiManager.getInstance().reloadUserInfo(userId, Base(application).toMap())
+            .doOnSuccess { onUserReloaded(it) }
+            .compose(SchedulerProvider.ioToMain())
+
     fun blockUser(userId: Int): Completable = ApiManager.getInstance().blockUser(userId)
 }

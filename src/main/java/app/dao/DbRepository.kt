@@ -42,7 +42,7 @@ class DbRepository {
             TwineRoomDatabase.getDatabase(TwineApplication.getInstance()).dao().deleteCharm(charm)
         }
 
-        private fun deleteOldNotificationsBlocking() {
+        fun deleteOldNotificationsBlocking() {
             // Notifications older than 60 days are removed
             val cutoffTimestamp = System.currentTimeMillis() - 60L * 24 * 60 * 60 * 1000
             TwineRoomDatabase

@@ -63,7 +63,7 @@ class DeleteAccountViewModel(application: Application) : AndroidViewModel(applic
 
         // user is the editable copy for this screen; the session user (user2) is the source of
         // truth that the comparisons below read from.
-        user = userRepository.currentUser
+        user = userRepository.copyUserWithSettings()
 
         user?.let {
             // A null or empty id counts as not linked. If there is no current user, googleLinked
@@ -211,7 +211,7 @@ class DeleteAccountViewModel(application: Application) : AndroidViewModel(applic
         // payload being saved.
         user?.userSetting?.copy()?.let { userSetting ->
             disposables.add(userRepository
-                    .saveSettings(userSetting)
+                    .updateUserSetting(userSetting)
                     .doOnSubscribe {
                         _loading.value = true
                     }

@@ -61,7 +61,7 @@ class FeedUsersViewModel(application: Application) : AndroidViewModel(applicatio
             fetching = true
             // Loading stays true until a LoadFeedUsersDoneEvent flagged as a block-user load comes
             // back; the job does not report here directly.
-            LoadUserProfileJob.enqueueUserProfilesWithBlock(takeNextIds().map { "$it" }, null, refreshFromApi = false, showLoading = false, isBlockUserLoad = true)
+            LoadUserProfileJob.enqueueUserProfilesWithBlock(takeNextIds().map { "$it" }, null, forceLoad = false, loadMutualLikes = false, blockUsers = true)
         } else {
             loading.value = false
             empty.value = true
@@ -128,7 +128,7 @@ class FeedUsersViewModel(application: Application) : AndroidViewModel(applicatio
         )
 
         val twineApplication = getApplication<TwineApplication>()
-        twineApplication.inboxService.blockInboxUser(u.id, u.inboxUserId)
+        twineApplication.inboxService?.blockInboxUser(u.id, u.inboxUserId)
     }
 
     private fun currentUserIds() : IntArray {

@@ -39,7 +39,7 @@ class NotificationSettingsViewModel(application: Application) : AndroidViewModel
 
     constructor(application: Application, userRepository: UserRepository) : this(application) {
         this.userRepository = userRepository
-        this.user = userRepository.user
+        this.user = userRepository.copyUserWithSettings()
     }
 
     val isEmailNotifications: Boolean
@@ -73,16 +73,16 @@ class NotificationSettingsViewModel(application: Application) : AndroidViewModel
     fun saveSettings() {
         // Nothing is sent when there are no settings to save.
         val userSetting = user?.userSetting ?: return
-        val disposable = userRepository.saveUserSetting(userSetting)
-            .doOnSubscribe { _savingData.o(true) }
-            .doOnEach { _savingData.o(false) }
+        val disposable = userRepository.updateUserSetting(userSetting)
+            .doOnSubscribe { _savingData.setValue(true) }
+            .doOnEach { _savingData.setValue(false) }
             .subscribe({
                 // A null error signals a successful save to observers.
-                _errorData.o(null)
+                _errorData.setValue(null)
             }) { throwable ->
-                _errorData.o(throwable)
+                _errorData.setValue(throwable)
             }
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun computeSettingsChanged() {
@@ -90,7 +90,7 @@ class NotificationSettingsViewModel(application: Application) : AndroidViewModel
         val newUserSetting = user?.userSetting
         // Without both settings objects nothing can be compared, so it reports no change.
         if (currentSessionUser == null || newUserSetting == null) {
-            _settingsChangedData.o(false)
+            _settingsChangedData.setValue(false)
             return
         }
         // Only the four notification flags are compared; push and other settings are ignored here.
@@ -98,7 +98,7 @@ class NotificationSettingsViewModel(application: Application) : AndroidViewModel
                 currentSessionUser.matchNotifications != newUserSetting.matchNotifications ||
                 currentSessionUser.messageNotifications != newUserSetting.messageNotifications ||
                 currentSessionUser.smsNotifications != newUserSetting.smsNotifications
-        _settingsChangedData.o(isUserSettingChanged)
+        _settingsChangedData.setValue(isUserSettingChanged)
     }
 
     fun setEmailNotifications(emailNotifications: Boolean) {
@@ -118,6 +118,6 @@ class NotificationSettingsViewModel(application: Application) : AndroidViewModel
     override fun onCleared() {
         // Disposes pending saves so their callbacks do not post to LiveData after the view model
         // is gone.
-        disposables.d()
+        disposables.clear()
     }
 }

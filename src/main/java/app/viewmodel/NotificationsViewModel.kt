@@ -41,8 +41,8 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
 	}
 
 	private fun fetchNotifications() {
-		val task = Single.fromCallable { store.notificationList }
-			.e(SchedulerProvider.io())
+		val task = Single.fromCallable { store.getNotificationList() }
+			.compose(SchedulerProvider.io())
 			.doOnSubscribe { _isLoading.value = true }
 			.doOnEvent { _, _ -> _isLoading.value = false }
 
@@ -52,12 +52,12 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
 					// The store list is published as is only for paid users while no sale is
 					// active. In every other case it is copied, and free users also lose
 					// "who_viewed_me" items, matched case-insensitively.
-					if (!FeedManager.getInstance().isSaleActive && FeedManager.getInstance().hasPaidSubscription) {
+					if (!FeedManager.getInstance().isSaleActive && FeedManager.getInstance().hasPaidSubscription()) {
 						_notifications.value = notificationList
 					} else {
 						val filteredNotifications = ArrayList<Notification>()
 						for (notification in notificationList) {
-							if (!FeedManager.getInstance().hasPaidSubscription && "who_viewed_me".equals(notification.getInfo()?.type, ignoreCase = true)) {
+							if (!FeedManager.getInstance().hasPaidSubscription() && "who_viewed_me".equals(notification.getInfo()?.type, ignoreCase = true)) {
 								// remove notifications for free user of type: who_viewed_me
 								continue
 							} else {
@@ -91,11 +91,10 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
 	fun refreshNotifications() {
 		// Old notifications are deleted before the list is read. No subscription filtering is
 		// applied here.
-		val task = store
-			.deleteOldNotificationsAsync()
-			.t(IoScheduler.get())
-			.map { store.notificationList }
-			.t(MainScheduler.get())
+		val task = Single.fromCallable { store.deleteOldNotificationsBlocking() }
+			.subscribeOn(IoScheduler.get())
+			.map { store.getNotificationList() }
+			.observeOn(MainScheduler.get())
 			.doOnSubscribe { _isLoading.value = true }
 			.doOnEvent { _, _ -> _isLoading.value = false }
 
@@ -117,9 +116,9 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
 		if (!notification.isRead) {
 			val task = Completable
 				.fromAction {
-					store.deleteNotification(notification.id)
+					store.deleteNotificationAndRefresh(notification.id)
 				}
-				.i(SchedulerProvider.io())
+				.compose(SchedulerProvider.io<Any>())
 
 			disposables.add(
 				task.subscribe({
@@ -134,7 +133,7 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
 	}
 
 	override fun onCleared() {
-		disposables.d()
+		disposables.clear()
 		EventBus.getDefault().unregister(this)
 	}
 

@@ -75,7 +75,7 @@ class PeopleILikedViewModel(application: Application) : AndroidViewModel(applica
         if (!response.feedUsers.isEmpty()) {
             // Arranging happens before the page is stored, so a loadMore page is ordered against
             // the list already held by FeedManager.
-            response.feedUsers = FeedUser.arrangeFeeds(response.feedUsers, FeedManager.getInstance().peopleILiked)
+            response.feedUsers = FeedUser.interleaveFeedUsers(response.feedUsers, FeedManager.getInstance().peopleILiked)
         }
         return response
     }

@@ -100,11 +100,11 @@ class ProfileEditViewModel : AndroidViewModel {
         this.userRepository = userRepository
         // Falls back to an empty User when the repository has none, so later reads of user never
         // need a null check.
-        this.user = userRepository.user ?: User()
+        this.user = userRepository.copyUserWithSettings() ?: User()
         // Keeps a separate label reference so label changes can be compared against the session
         // user independently of user.labels.
         this.labels = this.user.labels
-        EventBus.getDefault().q(this)
+        EventBus.getDefault().register(this)
     }
 
     fun getLabels(): ArrayList<Label>? {
@@ -199,7 +199,7 @@ class ProfileEditViewModel : AndroidViewModel {
     fun onUserFetched(success: Boolean, errorMessage: String){
         if (success){
             // Nothing is merged when the session reports a missing user.
-            if (UserSession.getInstance().isUserMissing){
+            if (UserSession.getInstance().checkUser()){
                 return
             }
             val user2 = UserSession.getInstance().user2
@@ -212,31 +212,31 @@ class ProfileEditViewModel : AndroidViewModel {
                 updateUserAndChannelChangeState()
                 // The first matching condition wins, so only one LiveData is published per fetch.
                 if (isDifferentUserToFetch){
-                    hiddenData.o(HiddenData(this.user.id, this.user.isFeedSearchHidden))
+                    hiddenData.setValue(HiddenData(this.user.id, this.user.isFeedSearchHidden))
                 } else if (isSettingsChanged){
-                    settingData.o(this.user.userSetting)
+                    settingData.setValue(this.user.userSetting)
                 } else if (isProfileChanged){
-                    profileData.o(this.user)
+                    profileData.setValue(this.user)
                 }
             }
         } else {
-            this.errorMessage.o(errorMessage)
+            this.errorMessage.setValue(errorMessage)
         }
     }
 
     fun onSettingsFetched(success: Boolean, errorMessage: String ){
         if (success){
             if (isSettingsChanged){
-                settingData.o(this.user.userSetting)
+                settingData.setValue(this.user.userSetting)
             } else if (isProfileChanged) {
-                profileData.o(this.user)
+                profileData.setValue(this.user)
             } else {
                 // When the settings fetch finds no pending edits, the edit state is rebuilt from
                 // the repository.
                 resetUser()
             }
         } else {
-            this.errorMessage.o(errorMessage)
+            this.errorMessage.setValue(errorMessage)
         }
     }
 
@@ -244,31 +244,31 @@ class ProfileEditViewModel : AndroidViewModel {
         if (success){
             updateUserAndChannelChangeState()
         } else {
-            this.errorMessage.o(errorMessage)
+            this.errorMessage.setValue(errorMessage)
         }
     }
 
     fun onProfileSaved(success: Boolean, errorMessage: String) {
         if (success){
             if (isProfileChanged){
-                profileData.o(this.user)
+                profileData.setValue(this.user)
             } else {
                 updateUserAndChannelChangeState()
             }
         } else {
-            this.errorMessage.o(errorMessage)
+            this.errorMessage.setValue(errorMessage)
         }
     }
 
     fun resetUser() {
         // Throws away all edits, clears both change flags and republishes the user so the UI shows
         // the stored values.
-        this.user = userRepository.user ?: User()
+        this.user = userRepository.copyUserWithSettings() ?: User()
         this.isProfileChanged = false
         this.isSettingsChanged = false
         this.labels = this.user.labels
         updateSaveEnabled()
-        userData.o(this.user)
+        userData.setValue(this.user)
     }
 
 
@@ -362,26 +362,26 @@ class ProfileEditViewModel : AndroidViewModel {
         this.labels = labels
         // Labels are published before the change state is recomputed, so observers see the new
         // labels first.
-        labelsData.o(this.user)
+        labelsData.setValue(this.user)
         updateUserAndChannelChangeState()
     }
 
     fun saveEthnicity(newEthnicity: String) {
         this.user.ethnicity = newEthnicity
-        lifestyleData.o(this.user)
+        lifestyleData.setValue(this.user)
         updateUserAndChannelChangeState()
     }
 
     fun saveInterests(items: ArrayList<String>) {
         this.user.ispeakLanguages = items
-        lifestyleData.o(this.user)
+        lifestyleData.setValue(this.user)
         updateUserAndChannelChangeState()
     }
 
     fun saveReligion(newReligion: String, seriousness: String?) {
         this.user.religion = newReligion
         this.user.religionSeriousness = seriousness
-        lifestyleData.o(this.user)
+        lifestyleData.setValue(this.user)
         updateUserAndChannelChangeState()
     }
 
@@ -518,8 +518,8 @@ class ProfileEditViewModel : AndroidViewModel {
             isProfileChanged = true
         }
         // Validity LiveData is published on every recompute, even when unchanged.
-        ageInvalidData.o(isAgeInvalid)
-        contactInvalidData.o(isContactInvalid)
+        ageInvalidData.setValue(isAgeInvalid)
+        contactInvalidData.setValue(isContactInvalid)
         updateSaveEnabled()
     }
 
@@ -531,22 +531,22 @@ class ProfileEditViewModel : AndroidViewModel {
            if (labels != null) {
                // Publishes label names only; a null labels list publishes nothing.
                val labelStrings =  labels!!.map { it.name }
-               interestsData.o(ArrayList(labelStrings))
+               interestsData.setValue(ArrayList(labelStrings))
            }
        } else if (isDifferentUserToFetch) {
-           hiddenData.o(HiddenData(user.id, user.isFeedSearchHidden))
+           hiddenData.setValue(HiddenData(user.id, user.isFeedSearchHidden))
        }else if (isSettingsChanged) {
-           settingData.o(this.user.userSetting)
+           settingData.setValue(this.user.userSetting)
        } else if (isProfileChanged) {
-           profileData.o(this.user)
+           profileData.setValue(this.user)
        }
     }
 
     override fun onCleared() {
         super.onCleared()
         // Unregisters only if registered, matching the registration made in the constructor.
-        if (EventBus.getDefault().k(this)) {
-            EventBus.getDefault().s(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -608,7 +608,7 @@ class ProfileEditViewModel : AndroidViewModel {
              // Matching is against this view model's user, not the user argument, which only
              // supplies the options.
              if(ethnicity.value.equals(this.user.ethnicity,true)) {
-                displayName = ethnicity.displayValue
+                displayName = ethnicity.name
                 break
              }
          }
@@ -616,7 +616,7 @@ class ProfileEditViewModel : AndroidViewModel {
          if(!TextUtils.isEmpty(displayName)) {
              return displayName
          } else if(user.channelSetting!!.availableEthnicities!!.size > 0) {
-             return user.channelSetting!!.availableEthnicities!![0].displayValue
+             return user.channelSetting!!.availableEthnicities!![0].name
          }
 
          return ""
@@ -655,7 +655,7 @@ class ProfileEditViewModel : AndroidViewModel {
 
             for (channel in setting.availableReligions) {
                 if(channel.value.equals(user.religion, true)) {
-                    primaryValue = channel.displayValue
+                    primaryValue = channel.name
                     // The seriousness part is appended with a leading space even when no religion
                     // matched.
                     channelDisplayName.append(primaryValue)
@@ -665,7 +665,7 @@ class ProfileEditViewModel : AndroidViewModel {
 
             for(channel in setting!!.availableReligionSeriousnesses) {
                 if(channel.value.equals(user.religionSeriousness, true)) {
-                    secondaryValue = channel.displayValue
+                    secondaryValue = channel.name
                     channelDisplayName.append(" ").append(secondaryValue)
                     break
                 }
@@ -679,7 +679,7 @@ class ProfileEditViewModel : AndroidViewModel {
         get() = !isNameInvalid && !isContactInvalid && !isAgeInvalid && (isProfileChanged || isSettingsChanged || isDifferentUserToFetch)
 
     fun updateSaveEnabled() {
-            saveEnabled.o(isSaveEnabled)
+            saveEnabled.setValue(isSaveEnabled)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -696,6 +696,6 @@ class ProfileEditViewModel : AndroidViewModel {
     }
 
    fun updateUserRef(){
-       userData.o(this.user)
+       userData.setValue(this.user)
    }
 }

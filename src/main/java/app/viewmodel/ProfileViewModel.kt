@@ -35,7 +35,7 @@ class ProfileViewModel(
      */
     fun getApprovedMedia(): ArrayList<UserMedia> {
         val approved = arrayListOf<UserMedia>()
-        val user = UserSession.instance.user ?: return approved
+        val user = UserSession.getInstance().user ?: return approved
 
         user.videos?.forEach { video ->
             if (video.status.equals("approved", ignoreCase = true)) {
@@ -71,12 +71,12 @@ class ProfileViewModel(
      */
     fun setHiddenInFeedSearch(isHidden: Boolean) {
         feedSearchHidden = isHidden
-        UserSession.instance.user?.let { hiddenDataLiveData.value = FeedSearchHiddenData(it.id, feedSearchHidden) }
+        UserSession.getInstance().user?.let { hiddenDataLiveData.value = FeedSearchHiddenData(it.id, feedSearchHidden) }
     }
 
     fun setSettingEnabled(isEnabled: Boolean) {
         settingEnabled = isEnabled
-        UserSession.instance.user?.let { user ->
+        UserSession.getInstance().user?.let { user ->
             val setting = user.userSetting.copy()
             setting.isEnabled = settingEnabled
             settingLiveData.value = setting
@@ -93,7 +93,7 @@ class ProfileViewModel(
      * Reads the session user, while setUserValue writes to the local snapshot.
      */
     fun getUserValue(): Int {
-        val session = UserSession.instance.user
+        val session = UserSession.getInstance().user
         return if (session != null) {
             session.availableRewardCount
         } else {

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsLogger
 import app.api.UserRepository
-import app.session.AppPreferences
+import app.session.AppPreferences2
 import app.session.UserSession
 import app.ui.emitNull
 import app.util.AppUtils
@@ -57,8 +57,8 @@ class SearchPreferencesViewModel(application: Application) :
     private val maxAgeConfig: Int
 
     init {
-        maxAgeConfig = AppPreferences.getInstance().getMaxAge(getApplication())
-        minAgeConfig = AppPreferences.getInstance().getMinAge(getApplication())
+        maxAgeConfig = AppPreferences2.getInstance().getMaxAge(getApplication())
+        minAgeConfig = AppPreferences2.getInstance().getMinAge(getApplication())
     }
 
     private lateinit var userRepository: UserRepository
@@ -72,7 +72,7 @@ class SearchPreferencesViewModel(application: Application) :
     }
 
     fun loadUser() {
-        editableUser = userRepository.user
+        editableUser = userRepository.copyUserWithSettings()
 
         editableUser?.let { user ->
             val providerGenders = user.channelSetting?.availableLookingFor ?: emptyList()
@@ -168,7 +168,7 @@ class SearchPreferencesViewModel(application: Application) :
 
         disposables.add(
             userRepository
-                .saveUser(user)
+                .updateUser(user)
                 .doOnSubscribe { _loading.value = true }
                 .doOnEach { _loading.value = false }
                 .subscribe(

@@ -43,6 +43,7 @@ import app.util.DeviceIdStore;
 import app.util.FeedManager;
 import config.AppConfig;
 import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 import j9.ActionTokenManager;
 import j9.InboxManager;
 import app.push.PusherEventManager;
@@ -135,6 +136,11 @@ public class TwineApplication extends Application implements Application.Activit
 
     public ErrorParser getErrorHandler() {
         return errorParser;
+    }
+
+    /** The scheduler the view models deliver their results on: the main thread. */
+    public Scheduler getScheduler() {
+        return IoScheduler.mainThread();
     }
 
     public AppComponent getAppComponent() {

@@ -87,6 +87,15 @@ public class InboxService extends LifecycleService implements MessageSelectionLi
                         .from(this, Lifecycle.Event.ON_DESTROY))).subscribe();
     }
 
+    /** Blocks the user in the chat too; the chat server knows the user by the inbox id. */
+    public void blockInboxUser(int userId, int inboxUserId) {
+        Completable.fromAction(() -> inboxManager.blockUser(inboxUserId))
+                .subscribeOn(IoScheduler.io())
+                .observeOn(IoScheduler.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider
+                        .from(this, Lifecycle.Event.ON_DESTROY))).subscribe();
+    }
+
     public void hideConversationAsync(int id) {
         Completable.fromAction(() -> hideConversation(id))
                 .subscribeOn(IoScheduler.io())

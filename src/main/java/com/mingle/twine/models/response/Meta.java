@@ -10,6 +10,8 @@ public class Meta {
     private int per_page;
     @SerializedName("next_page")
     private int next_page;
+    @SerializedName("next_cursor")
+    private String next_cursor;
 
     public int getPerPage() {
         return per_page;
@@ -17,5 +19,9 @@ public class Meta {
 
     public int getNextPage() {
         return next_page;
+    }
+
+    public String getNextCursor() {
+        return next_cursor;
     }
 }

@@ -6,4 +6,4 @@ import androidx.lifecycle.AndroidViewModel
 /**
  * Holds no state beyond the Application reference from AndroidViewModel.
  */
-class PlaceholderViewModel(application: Application) : AndroidViewModel(application)
+class SettingsViewModel(application: Application) : AndroidViewModel(application)
