@@ -15,6 +15,9 @@ public final class AppConfig {
     /** The app-version JSON the splash screen checks. */
     public static String VERSION_URL = System.getProperty("twine.version_url",
             "http://127.0.0.1:8080/builds-staging/version/app_version.jsh");
+    /** Giphy's API (GIF search of the chat's input bar) and the key it is called with. */
+    public static String GIPHY_URL = System.getProperty("twine.giphy_url", "http://127.0.0.1:8080/");
+    public static String GIPHY_API_KEY = System.getProperty("twine.giphy_api_key", "giphy-key");
     public static String PUSHER_KEY = System.getProperty("twine.pusher_key", "app-key");
 
     public static final String LOG_FILE_NAME = "twine_requests.log";

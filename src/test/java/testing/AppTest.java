@@ -38,6 +38,7 @@ public final class AppTest {
             AppConfig.BASE_URL = backend.url() + "/";
             AppConfig.BaseUrl = backend.url();
             AppConfig.INBOX_URL = backend.url() + "/";
+            AppConfig.GIPHY_URL = backend.url() + "/";
             AppConfig.VERSION_URL = backend.url() + "/builds-staging/version/app_version.jsh";
         }
         return backend;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import app.res.IconRes;
 import app.res.ViewIds;
-import app.res.LayoutIds;
+import r9.LayoutIds;
 
 public class AudioInputBarFragment extends
         androidx.appcompat.app.

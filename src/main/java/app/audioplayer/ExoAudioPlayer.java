@@ -291,7 +291,6 @@ public class ExoAudioPlayer implements AudioPlayer {
 
         }
 
-        @Override
         public void onSeekProcessed() {
 
         }
@@ -524,7 +523,7 @@ public class ExoAudioPlayer implements AudioPlayer {
                 player = new ExoPlayer
                         .Builder(context)
                         .setRenderersFactory(new DefaultRenderersFactory(context))
-                        .setTrackSelector(new DefaultTrackSelector())
+                        .setTrackSelector(new DefaultTrackSelector(context))
                         .setLoadControl(new DefaultLoadControl())
                         .build();
 

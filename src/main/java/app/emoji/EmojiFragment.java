@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import sticker.search.LayoutIds;
+import r9.LayoutIds;
 
 import ui.adapter.EmojiconClickHolder;
 

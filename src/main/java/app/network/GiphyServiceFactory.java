@@ -8,7 +8,7 @@ public class GiphyServiceFactory {
    * parameter.
    */
   public static GiphyApiService create2(String apiKey) {
-    return RetrofitFactory.create("https://api.giphy.com", apiKey)
+    return RetrofitFactory.create(config.AppConfig.GIPHY_URL, apiKey)
         .create(GiphyApiService.class);
   }
 }

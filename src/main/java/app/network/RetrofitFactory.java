@@ -2,11 +2,12 @@ package app.network;
 
 import interceptor.HeaderInterceptor;
 
-import cp.b0_2;
-import cp.d0_2;
-import cp.v_2;
-import cp.w_2;
-import cp.z_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -16,7 +17,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitFactory {
-  private static Retrofit buildRetrofit(String baseUrl, z_2 client) {
+  private static Retrofit buildRetrofit(String baseUrl, OkHttpClient client) {
     return new Retrofit.Builder()
         .baseUrl(baseUrl)
         .addConverterFactory(GsonConverterFactory.create())
@@ -30,37 +31,37 @@ public class RetrofitFactory {
    * the header step.
    */
   public static Retrofit create(String baseUrl, String apiKey) {
-    pp.a_2 httpLoggingInterceptor = new pp.a_2();
+    HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
     // Logging is switched to NONE, so the logging interceptor is in the chain but writes nothing.
-    httpLoggingInterceptor.e(pp.a_2.a_3.NONE);
+    httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-    z_2 okHttpClient = new z_2.a_2()
-        .a(apiKeyInterceptor(apiKey))
-        .a(httpLoggingInterceptor)
-        .a(new HeaderInterceptor())
-        .L(10, TimeUnit.SECONDS)
-        .d(30, TimeUnit.SECONDS)
-        .b();
+    OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        .addInterceptor(apiKeyInterceptor(apiKey))
+        .addInterceptor(httpLoggingInterceptor)
+        .addInterceptor(new HeaderInterceptor())
+        .readTimeout(10, TimeUnit.SECONDS)
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .build();
 
     return buildRetrofit(baseUrl, okHttpClient);
   }
 
   // Adds the API key as a query parameter to the outgoing request.
-  private static d0_2 applyApiKey(String apiKey, w_2.a_2 chain) throws IOException {
-    b0_2 request = chain.request();
+  private static Response applyApiKey(String apiKey, Interceptor.Chain chain) throws IOException {
+    Request request = chain.request();
 
-    v_2 httpUrl = request.j();
-    v_2.a_2 builder = httpUrl.k();
-    builder.b("api_key", apiKey);
+    HttpUrl httpUrl = request.url();
+    HttpUrl.Builder builder = httpUrl.newBuilder();
+    builder.addQueryParameter("api_key", apiKey);
 
-    request = request.h().r(builder.c()).b();
-    return chain.a(request);
+    request = request.newBuilder().url(builder.build()).build();
+    return chain.proceed(request);
   }
 
   /**
    * Wraps applyApiKey as an interceptor, capturing apiKey once per client.
    */
-  private static w_2 apiKeyInterceptor(String apiKey) {
+  private static Interceptor apiKeyInterceptor(String apiKey) {
     return chain -> applyApiKey(apiKey, chain);
   }
 }

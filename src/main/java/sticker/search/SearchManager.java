@@ -1,7 +1,7 @@
 package sticker.search;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.l0_2;
+import androidx.lifecycle.Transformations;
 
 import com.mingle.sticker.models.GiphyData;
 
@@ -35,7 +35,7 @@ public class SearchManager {
      */
     public void clearDataSource() {
         if (dataSource != null) {
-            GiphyPageKeyedSource oldSource = (GiphyPageKeyedSource) dataSource.getSourceLiveData().f();
+            GiphyPageKeyedSource oldSource = (GiphyPageKeyedSource) dataSource.getSourceLiveData().getValue();
             if (oldSource != null) {
                 oldSource.disposeRequests();
             }
@@ -46,15 +46,15 @@ public class SearchManager {
     public BaseActivity<GiphyData> search(String query) {
         clearDataSource();
         dataSource = new GiphyDataSourceFactory(service, query);
-        LiveData pagedList = new t0.f_2<>(dataSource, new t0.i_2.e_2.a_2()
-                .d(15)
-                .e(5)
-                .b(false)
-                .c(20)
-                .a())
-                .a();
+        LiveData pagedList = new androidx.paging.LivePagedListBuilder<>(dataSource, new androidx.paging.PagedList.Config.Builder()
+                .setPageSize(15)
+                .setPrefetchDistance(5)
+                .setEnablePlaceholders(false)
+                .setInitialLoadSizeHint(20)
+                .build())
+                .build();
 
-        return new BaseActivity<>(pagedList, l0_2.b(dataSource.getSourceLiveData(), GiphyPageKeyedSource::getState));
+        return new BaseActivity<>(pagedList, Transformations.switchMap(dataSource.getSourceLiveData(), GiphyPageKeyedSource::getState));
     }
 
     public void initService(String baseUrl) {

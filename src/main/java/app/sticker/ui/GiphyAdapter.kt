@@ -19,21 +19,21 @@ import com.bumptech.glide.request.target.Target
 import com.mingle.sticker.models.GiphyData
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.RequestListener
-import paging.PagedItemAdapter
-import preload.ItemSizeProvider
-import sticker.ColorRes
-import sticker.IconRes
-import sticker.LayoutIds
+import androidx.paging.PagedListAdapter
+import com.bumptech.glide.ListPreloader.PreloadSizeProvider
+import app.res.ColorRes
+import app.res.IconRes
+import r9.LayoutIds
 
 /**
  * Adapter for paged GIF items. The constructor's size provider and request builder are never read
  * here; loads are built with Glide directly in onBindViewHolder.
  */
 class GiphyAdapter constructor(
-    private val preloadSizeProvider: ItemSizeProvider<GiphyData>,
+    private val preloadSizeProvider: PreloadSizeProvider<GiphyData>,
     private val requestBuilder: RequestBuilder<Drawable?>,
     private val giphyItemClick: (giphyData: GiphyData) -> Int
-) : PagedItemAdapter<GiphyData, GiphyViewHolder>(GiphyDiffCallback()) {
+) : PagedListAdapter<GiphyData, GiphyViewHolder>(GiphyDiffCallback()) {
 
     private fun handleItemClick(holder: GiphyViewHolder, view: View) {
         // The holder can be unbound or mid-removal when the click lands; NO_POSITION would make
@@ -106,10 +106,10 @@ class GiphyAdapter constructor(
      */
     class GiphyImageLoadListener(private val holder: GiphyViewHolder) : RequestListener<Drawable?> {
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable?>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             holder.progressBar.visibility = View.GONE
@@ -119,7 +119,7 @@ class GiphyAdapter constructor(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable?>?,
+            target: Target<Drawable?>,
             isFirstResource: Boolean
         ): Boolean {
             holder.progressBar.visibility = View.GONE

@@ -43,7 +43,7 @@ import com.mingle.sticker.models.GiphyData;
 import com.mingle.sticker.models.InputBarData;
 
 import app.audio.AudioInputBarFragment;
-import network.GiphyRepository;
+import app.network.BaseActivity;
 import app.network.LoadState;
 import network.LoadStatus;
 import app.sticker.ui.GiphyAdapter;
@@ -51,14 +51,14 @@ import app.util2.ExifUtils;
 import app.util2.FileHelper;
 import app.util2.TintUtils;
 import io.reactivex.BackpressureStrategy;
-import preload.GifSizeProvider;
-import core.AppServices;
-import core.AttrRes;
-import core.ColorRes;
-import core.IconRes;
-import core.Styleable;
-import core.StringRes;
-import core.ViewIds;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
+import sticker.search.SearchManager;
+import app.res.AttrRes;
+import app.res.ColorRes;
+import app.res.IconRes;
+import app.res.Styleable;
+import app.res.StringRes;
+import app.res.ViewIds;
 import ui.binding.BaseStickerPanelBinding;
 import ui.ScreenUtils;
 import ui.UiUtils;
@@ -167,11 +167,12 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
      */
     private void initGiphy() {
         if (ScreenUtils.isGiphySupported(getContext())) {
-            GifSizeProvider preloadSizeProvider = new GifSizeProvider<>();
-            RequestBuilder requestBuilder = Glide.with(this).j();
+            ViewPreloadSizeProvider preloadSizeProvider = new ViewPreloadSizeProvider<>();
+            RequestBuilder requestBuilder = Glide.with(this).asDrawable();
             gifAdapter = new GiphyAdapter(preloadSizeProvider, requestBuilder, this::onGifSelected);
             binding.stickerList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             binding.stickerList.setAdapter(gifAdapter);
+            SearchManager.getInstance().initService(config.AppConfig.GIPHY_API_KEY);
             observeGifSearch();
         }
     }
@@ -413,7 +414,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
      * BackpressureStrategy.MISSING applies no buffering policy.
      */
     private void observeGifSearch() {
-        LiveData<GiphyRepository> searchResults = Transformations.map(
+        LiveData<BaseActivity> searchResults = Transformations.map(
                 LiveDataReactiveStreams.fromPublisher(TextChangeObservables.textChanges(binding.captionInput)
                         .debounce(500L, TimeUnit.MILLISECONDS)
                         .observeOn(MainScheduler.get())
@@ -424,16 +425,16 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
 
         // Observed with this view as owner, so delivery starts at ON_RESUME on attach and stops at
         // ON_DESTROY on detach.
-        Transformations.switchMap(searchResults, GiphyRepository::toItems).observe(this, gifAdapter::submitData);
-        Transformations.switchMap(searchResults, GiphyRepository::toLoadState).observe(this, this::updateProgress);
+        Transformations.switchMap(searchResults, BaseActivity::toItems).observe(this, gifAdapter::submitList);
+        Transformations.switchMap(searchResults, BaseActivity::toLoadState).observe(this, this::updateProgress);
     }
 
     private void onTextDebounced(CharSequence charSequence) throws Exception {
-        gifAdapter.submitData(null);
+        gifAdapter.submitList(null);
     }
 
-    private static GiphyRepository searchGifs(String it) {
-        return AppServices.instance().searchGifs(it);
+    private static BaseActivity searchGifs(String it) {
+        return SearchManager.getInstance().search(it);
     }
 
     private final TextWatcher textWatcher = new TextWatcher() {
@@ -558,7 +559,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
     @Override
     protected void onDetachedFromWindow() {
         ((LifecycleRegistry) getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
-        AppServices.instance().release();
+        SearchManager.getInstance().clearDataSource();
         super.onDetachedFromWindow();
     }
 

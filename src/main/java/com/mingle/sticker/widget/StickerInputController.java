@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 import util.DensityUtils;
 import util.PreferenceUtils;
 import util.UiUtils;
-import res.IconRes;
+import app.res.IconRes;
 import emoji.EmojiconClickHolder;
 
 /**

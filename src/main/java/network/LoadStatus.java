@@ -1,0 +1,10 @@
+package network;
+
+/**
+ * Where a paged load stands.
+ */
+public enum LoadStatus {
+    RUNNING,
+    SUCCESS,
+    FAILED
+}
