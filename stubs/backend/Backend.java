@@ -178,6 +178,8 @@ public class Backend {
     public String gdprContent = "We use your data to run your account and show you to other members.";
     /** Prewritten ice-breaker messages for new conversations. */
     public final List<String> iceBreakers = new ArrayList<>(List.of("Hi! How are you?", "What are you up to this weekend?"));
+    /** Cities the place search finds (name, country_code, location, latitude, longitude). */
+    public final List<JsonObject> places = new ArrayList<>();
 
     public Backend() {
         Accounts.register(this);
@@ -186,6 +188,7 @@ public class Backend {
         Inbox.register(this);
         Coins.register(this);
         Extras.register(this);
+        Settings.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -284,6 +287,11 @@ public class Backend {
     /** Stores a GIF for the Giphy search under the title and returns its Giphy item. */
     public synchronized JsonObject addGif(String title, byte[] bytes) {
         return Media.addGif(this, title, bytes);
+    }
+
+    /** A city the place search can find, and returns its JSON. */
+    public synchronized JsonObject addPlace(String name, String countryCode, String location, double latitude, double longitude) {
+        return Settings.addPlace(this, name, countryCode, location, latitude, longitude);
     }
 
     /** Bans the user, as moderation would: its own user then reads user_status "banned". */

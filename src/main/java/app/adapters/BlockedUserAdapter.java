@@ -86,18 +86,18 @@ public class BlockedUserAdapter extends ListAdapter<FeedUser, BlockedUserAdapter
             binding.avatarImage.setImageResource(R.drawable.tw_small_image_holder);
             if (feedUser.getPrimaryPhoto() != null) {
                 GlideProvider.with(binding.avatarImage.getContext())
-                        .r(UserPhoto.getThumbnailUrl(feedUser.getPrimaryPhoto()))
-                        .n(R.drawable.tw_small_image_holder)
-                        .b0(R.drawable.tw_small_image_holder)
-                        .X0()
-                        .D0(binding.avatarImage);
+                        .load(UserPhoto.getThumbnailUrl(feedUser.getPrimaryPhoto()))
+                        .error(R.drawable.tw_small_image_holder)
+                        .placeholder(R.drawable.tw_small_image_holder)
+                        .centerCrop()
+                        .into(binding.avatarImage);
             } else if (feedUser.getPrimaryVideo() != null) {
                 GlideProvider.with(binding.avatarImage.getContext())
-                        .r(UserVideo.getThumbnailUrl(feedUser.getPrimaryVideo()))
-                        .n(R.drawable.tw_small_image_holder)
-                        .b0(R.drawable.tw_small_image_holder)
-                        .X0()
-                        .D0(binding.avatarImage);
+                        .load(UserVideo.getThumbnailUrl(feedUser.getPrimaryVideo()))
+                        .error(R.drawable.tw_small_image_holder)
+                        .placeholder(R.drawable.tw_small_image_holder)
+                        .centerCrop()
+                        .into(binding.avatarImage);
             }
             binding.nameText.setText(feedUser.getNameOrEmpty());
             binding.verifiedIcon.setVisibility(feedUser.isVerified() ? View.VISIBLE : View.GONE);

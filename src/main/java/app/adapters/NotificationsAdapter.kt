@@ -80,9 +80,9 @@ class NotificationsAdapter(private val listener: OnNotificationClickListener) :
                 is ReceivedMessageInfo -> {
                     GlideProvider.with(itemView.context)
                         .load(info.avatarUrl)
-                        .b0(R.drawable.tw_small_image_holder)
-                        .n(R.drawable.tw_small_image_holder)
-                        .X0()
+                        .placeholder(R.drawable.tw_small_image_holder)
+                        .error(R.drawable.tw_small_image_holder)
+                        .centerCrop()
                         .into(binding.avatarImage)
                     binding.badgeImage.setImageResource(R.drawable.notification_message)
                     binding.titleText.text = AppUtils.fromHtml(
@@ -99,9 +99,9 @@ class NotificationsAdapter(private val listener: OnNotificationClickListener) :
                 is HiInfo -> {
                     GlideProvider.with(itemView.context)
                         .load(info.avatarUrl)
-                        .b0(R.drawable.tw_small_image_holder)
-                        .n(R.drawable.tw_small_image_holder)
-                        .X0()
+                        .placeholder(R.drawable.tw_small_image_holder)
+                        .error(R.drawable.tw_small_image_holder)
+                        .centerCrop()
                         .into(binding.avatarImage)
                     binding.badgeImage.setImageResource(R.drawable.ic_hi_inactive)
                     binding.titleText.text = notification.message
@@ -128,9 +128,9 @@ class NotificationsAdapter(private val listener: OnNotificationClickListener) :
                 is MatchedInfo -> {
                     GlideProvider.with(itemView.context)
                         .load(info.avatarUrl)
-                        .b0(R.drawable.tw_small_image_holder)
-                        .n(R.drawable.tw_small_image_holder)
-                        .X0()
+                        .placeholder(R.drawable.tw_small_image_holder)
+                        .error(R.drawable.tw_small_image_holder)
+                        .centerCrop()
                         .into(binding.avatarImage)
                     binding.badgeImage.setImageResource(R.drawable.notification_like)
                     binding.titleText.text = notification.message
@@ -156,7 +156,7 @@ class NotificationsAdapter(private val listener: OnNotificationClickListener) :
                 binding.titleText.typeface = Typeface.DEFAULT_BOLD
                 binding.timeText.typeface = Typeface.DEFAULT_BOLD
                 binding.root.setBackgroundColor(
-                    ColorUtils.adjustAlpha(
+                    ColorUtils.withAlpha(
                         ContextCompat.getColor(binding.root.context, R.color.tw_primaryColor),
                         0.2f
                     )
@@ -169,7 +169,7 @@ class NotificationsAdapter(private val listener: OnNotificationClickListener) :
                     // With SECOND_IN_MILLIS, a timestamp 90 seconds back reads as "1 minute ago",
                     // and anything under a minute reads in seconds.
                     DateUtils.getRelativeTimeSpanString(
-                        notification.timestamp,
+                        notification.time,
                         System.currentTimeMillis(),
                         DateUtils.SECOND_IN_MILLIS
                     )

@@ -28,8 +28,8 @@ import app.di.DaggerActivityComponent;
 import app.util.DialogUtils;
 import app.util.DimenUtils;
 import app.viewmodel.FeedUsersViewModel;
-import gc.ActivityCallback;
-import vb.FragmentInjectionModule;
+import app.ads2.ActivityCallback;
+import app.modules.FragmentInjectionModule;
 
 import java.util.ArrayList;
 
@@ -134,7 +134,7 @@ public class BlockedUsersFragment extends BaseFragment {
             if (activity instanceof TwineBaseActivity) {
                 ((TwineBaseActivity) activity).postInterstitialCallback(new ActivityCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onClosedAction() {
                         FeedProfileActivity.start(activity, user.getId(), "blocked_users");
                     }
                 });

@@ -16,7 +16,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.innovate.RussianSocial.R;
@@ -43,7 +43,7 @@ import app.databinding.DiscoveryFilterBinding;
 
 import app.di.DaggerActivityComponent;
 
-import app.module.FragmentInjectionModule;
+import app.modules.FragmentInjectionModule;
 
 import app.base.BaseFragment;
 
@@ -86,7 +86,7 @@ public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSee
             }
         }
 
-        private void showPowerAccountFilter(h_2 activity) {
+        private void showPowerAccountFilter(FragmentActivity activity) {
             PowerAccountFilterDialogFragment
                     .newInstance()
                     .show(getChildFragmentManager(), null);
@@ -117,7 +117,7 @@ public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSee
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DiscoveryFilterBinding.inflate(inflater, container, false);
-        ViewCompat.K0(binding.genderGroup, 0);
+        ViewCompat.setLayoutDirection(binding.genderGroup, 0);
 
         binding.ageRangeSeekBar.setListener(this);
         binding.countryPicker.setOnClickListener(throttledClickListener);
@@ -152,16 +152,16 @@ public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSee
                 .plus(new FragmentInjectionModule(this))
                 .inject(this);
         viewModel = viewModelProvider.get(SearchPreferencesViewModel.class);
-        viewModel.getGenders().i(getViewLifecycleOwner(),
+        viewModel.getGenders().observe(getViewLifecycleOwner(),
                 this::bindSegmentOptions);
-        viewModel.getDistances().i(getViewLifecycleOwner(), this::bindDistanceOptions);
-        viewModel.getAgeRange().i(getViewLifecycleOwner(),
+        viewModel.getDistances().observe(getViewLifecycleOwner(), this::bindDistanceOptions);
+        viewModel.getAgeRange().observe(getViewLifecycleOwner(),
                 this::applyAgeRange);
         // needsRefresh feeds straight into setDistanceSeekBarEnabled, so a true value disables the
         // distance control.
-        viewModel.getNeedsRefresh().i(getViewLifecycleOwner(), this::setDistanceSeekBarEnabled);
-        viewModel.getRefreshEvent().i(getViewLifecycleOwner(), this::onLocationTextChanged);
-        viewModel.getVerified().i(getViewLifecycleOwner(), this::updateSegmentCheck);
+        viewModel.getNeedsRefresh().observe(getViewLifecycleOwner(), this::setDistanceSeekBarEnabled);
+        viewModel.getRefreshEvent().observe(getViewLifecycleOwner(), this::onLocationTextChanged);
+        viewModel.getVerified().observe(getViewLifecycleOwner(), this::updateSegmentCheck);
         // loadUser runs after every observer is attached, so its first emissions reach the views.
         viewModel.loadUser();
         // These two read view model config directly rather than LiveData, so they run once here

@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
@@ -31,7 +31,7 @@ import com.mingle.twine.activities.verifyaccount.VerifyAccountActivity;
 import com.mingle.twine.models.User;
 
 import app.base.BaseFragment;
-import app.callback.ActivityCallback;
+import app.ads2.ActivityCallback;
 import app.contract.IntentResultContract;
 import app.databinding.SettingsBinding;
 import app.dialog.ActionDialogFragment2;
@@ -40,7 +40,7 @@ import app.dialog.FeedbackOptionsDialogFragment;
 import app.dialog.TwoButtonDialogFragment;
 import app.di.DaggerActivityComponent;
 import app.util2.KeyboardUtils;
-import app.module.FragmentInjectionModule;
+import app.modules.FragmentInjectionModule;
 import app.session.UserSession;
 import app.util.AppUtils;
 import app.util.DebouncedClickListener;
@@ -55,7 +55,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public class SettingsFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
 
-    o0_2 viewModelProvider;
+    ViewModelProvider viewModelProvider;
 
     private SettingsBinding binding;
 
@@ -123,13 +123,13 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
                 .build()
                 .plus(new FragmentInjectionModule(this))
                 .inject(this);
-        viewModel = viewModelProvider.a(DeleteAccountViewModel.class);
+        viewModel = viewModelProvider.get(DeleteAccountViewModel.class);
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed while
         // the fragment may remain.
-        viewModel.getLoading().i(getViewLifecycleOwner(), this::onLoadingChanged);
-        viewModel.getGoogleLinked().i(getViewLifecycleOwner(), this::onGoogleLinkedChanged);
-        viewModel.getSettingsError().i(getViewLifecycleOwner(), this::onSettingsError);
-        viewModel.getCanLogout().i(getViewLifecycleOwner(), this::onCanLogoutChanged);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), this::onLoadingChanged);
+        viewModel.getGoogleLinked().observe(getViewLifecycleOwner(), this::onGoogleLinkedChanged);
+        viewModel.getSettingsError().observe(getViewLifecycleOwner(), this::onSettingsError);
+        viewModel.getCanLogout().observe(getViewLifecycleOwner(), this::onCanLogoutChanged);
 
         // Setting the switch here fires onCheckedChanged, which writes the same value back to the
         // view model.
@@ -204,11 +204,11 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
         // The 1 passed to the feedback dialog is a fixed argument whose meaning is not stated
         // here.
         FeedbackOptionsDialogFragment feedbackDialog = FeedbackOptionsDialogFragment.newInstance(1);
-        FragmentTransaction transaction = getChildFragmentManager().p();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.add(feedbackDialog, FeedbackOptionsDialogFragment.class.getName());
         // Adds the dialog without a container view; it is shown via the child fragment manager
         // under its class name as tag.
-        transaction.i();
+        transaction.commit();
     }
 
     private void showDeleteAccountDialog(FragmentActivity activity) {
@@ -240,7 +240,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
     private void onVerifyAccountResult(ActivityResult result) {
         // Only a successful verification triggers a user data resync; cancel or failure leave the
         // data as is.
-        if (result.d() == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             if (viewModel != null) {
                 viewModel.syncUserData();
             }
@@ -318,12 +318,12 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
         }
 
         private void openLanguageSettings(FragmentActivity activity) {
-            // Each screen is opened through runAction of TwineBaseActivity; any other host
+            // Each screen is opened through postInterstitialCallback of TwineBaseActivity; any other host
             // activity makes the click do nothing.
             if (activity instanceof TwineBaseActivity) {
-                ((TwineBaseActivity) activity).runAction(new ActivityCallback() {
+                ((TwineBaseActivity) activity).postInterstitialCallback(new ActivityCallback() {
                     @Override
-                    public void onAction() {
+                    public void onClosedAction() {
                         startActivity(new Intent(getContext(), LanguageSettingActivity.class));
                     }
                 });
@@ -332,9 +332,9 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 
         private void openPrivacyPolicy(FragmentActivity activity) {
             if (activity instanceof TwineBaseActivity) {
-                ((TwineBaseActivity) activity).runAction(new ActivityCallback() {
+                ((TwineBaseActivity) activity).postInterstitialCallback(new ActivityCallback() {
                     @Override
-                    public void onAction() {
+                    public void onClosedAction() {
                         startActivity(new Intent(getContext(), PrivacyPolicyActivity.class));
                     }
                 });
@@ -343,9 +343,9 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 
         private void openTermsAndConditions(FragmentActivity activity) {
             if (activity instanceof TwineBaseActivity) {
-                ((TwineBaseActivity) activity).runAction(new ActivityCallback() {
+                ((TwineBaseActivity) activity).postInterstitialCallback(new ActivityCallback() {
                     @Override
-                    public void onAction() {
+                    public void onClosedAction() {
                         startActivity(new Intent(getContext(), TermConditionsActivity.class));
                     }
                 });
@@ -354,9 +354,9 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 
         private void openCodeOfConduct(FragmentActivity activity) {
             if (activity instanceof TwineBaseActivity) {
-                ((TwineBaseActivity) activity).runAction(new ActivityCallback() {
+                ((TwineBaseActivity) activity).postInterstitialCallback(new ActivityCallback() {
                     @Override
-                    public void onAction() {
+                    public void onClosedAction() {
                         startActivity(new Intent(getContext(), CodeOfConductActivity.class));
                     }
                 });
@@ -365,9 +365,9 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 
         private void openSubscriptions(FragmentActivity activity) {
             if (activity instanceof TwineBaseActivity) {
-                ((TwineBaseActivity) activity).runAction(new ActivityCallback() {
+                ((TwineBaseActivity) activity).postInterstitialCallback(new ActivityCallback() {
                     @Override
-                    public void onAction() {
+                    public void onClosedAction() {
                         // The subscriptions page is scoped to this app by its package name.
                         String url =
                                 "https://play.google.com/store/account/subscriptions?package=" +
@@ -381,9 +381,9 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 
         private void openPushNotificationConfig(FragmentActivity activity) {
             if (activity instanceof TwineBaseActivity) {
-                ((TwineBaseActivity) activity).runAction(new ActivityCallback() {
+                ((TwineBaseActivity) activity).postInterstitialCallback(new ActivityCallback() {
                     @Override
-                    public void onAction() {
+                    public void onClosedAction() {
                         startActivity(new Intent(getContext(),
                                 PushNotificationConfigActivity.class));
                     }
@@ -393,9 +393,9 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 
         private void openFaq(FragmentActivity activity) {
             if (activity instanceof TwineBaseActivity) {
-                ((TwineBaseActivity) activity).runAction(new ActivityCallback() {
+                ((TwineBaseActivity) activity).postInterstitialCallback(new ActivityCallback() {
                     @Override
-                    public void onAction() {
+                    public void onClosedAction() {
                         startActivity(new Intent(getContext(), FAQActivity.class));
                     }
                 });
@@ -404,9 +404,9 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
 
         private void openResetPasswordActivity(FragmentActivity activity) {
             if (activity instanceof TwineBaseActivity) {
-                ((TwineBaseActivity) activity).runAction(new ActivityCallback() {
+                ((TwineBaseActivity) activity).postInterstitialCallback(new ActivityCallback() {
                     @Override
-                    public void onAction() {
+                    public void onClosedAction() {
                         startActivity(new Intent(getContext(), ResetPasswordActivity.class));
                     }
                 });

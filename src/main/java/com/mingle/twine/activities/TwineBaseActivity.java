@@ -2,6 +2,7 @@ package com.mingle.twine.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
@@ -10,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
+
+import app.util.LocaleManager;
 
 /**
  * Base of the app's screens: onCreate hands over to setupContent, and the screen can show a
@@ -20,6 +23,12 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
     /** True between onResume and onPause. */
     protected boolean resumed;
     private Dialog progressDialog;
+
+    /** Screens come up in the language the user chose. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleManager.wrapContext(newBase));
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

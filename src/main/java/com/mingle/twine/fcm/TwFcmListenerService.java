@@ -23,7 +23,7 @@ import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.onboarding.SplashScreenActivity;
 import com.mingle.twine.models.User;
 
-import badge.BadgeUpdater;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import io.reactivex.Completable;
 import app.notification.NotificationChannelContext;
 import app.session.UserSession;
@@ -31,8 +31,8 @@ import app.util2.Logger;
 
 import java.util.Objects;
 
-import transition.ImageTransition;
-import target.ImageTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import app.rx.SchedulerProvider;
 
@@ -90,7 +90,7 @@ public class TwFcmListenerService extends FirebaseMessagingService {
                 if (user != null && conversation != null) {
                     InboxUser otherUser = TwineApplication.getInstance().getInboxService().getOtherUser(conversation);
                     // Suppressed when the other participant is unknown or blocked.
-                    if (otherUser == null || !UserSession.getInstance().isNotBlocked(otherUser.getId())) {
+                    if (otherUser == null || !UserSession.getInstance().isNotExcluded(otherUser.getId())) {
                         return;
                     }
                 }
@@ -113,7 +113,7 @@ public class TwFcmListenerService extends FirebaseMessagingService {
         }
         final NotificationManagerCompat notificationManager = channelContext.getNotificationManager();
         // Posting is skipped entirely when the manager check fails, so nothing else here runs.
-        if (notificationManager.a()) {
+        if (notificationManager.areNotificationsEnabled()) {
             Intent intent = new Intent(getApplicationContext(), SplashScreenActivity.class);
             // Always goes through the splash screen in a fresh task, carrying conversation id and
             // type as extras.
@@ -146,16 +146,16 @@ public class TwFcmListenerService extends FirebaseMessagingService {
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(getApplicationContext(), channelId);
             notificationBuilder
-                    .g(true)
-                    .C(R.drawable.tw_notification_ico)
-                    .n(getString(R.string.tw_app_name))
-                    .m(message)
-                    .j(ContextCompat.getColor(getApplicationContext(),
+                    .setAutoCancel(true)
+                    .setSmallIcon(R.drawable.tw_notification_ico)
+                    .setContentTitle(getString(R.string.tw_app_name))
+                    .setContentText(message)
+                    .setColor(ContextCompat.getColor(getApplicationContext(),
                             R.color.tw_primaryColor))
-                    .o(-1)
-                    .z(1)
-                    .J(1)
-                    .l(pendingIntent);
+                    .setDefaults(-1)
+                    .setPriority(1)
+                    .setVisibility(1)
+                    .setContentIntent(pendingIntent);
 
             // A conversation id wins, so each chat keeps one notification; a conversation id of 2
             // or more can match a type id.
@@ -173,7 +173,7 @@ public class TwFcmListenerService extends FirebaseMessagingService {
                         // Takes the value at the last index plus one. For example, with {a:2, b:3}
                         // the next new type gets 4, which assumes the last index holds the highest
                         // id.
-                        notificationId = notificationIds.r(notificationIds.size() - 1) + 1;
+                        notificationId = notificationIds.valueAt(notificationIds.size() - 1) + 1;
                     }
                     notificationIds.put(type, notificationId);
                 }
@@ -184,22 +184,22 @@ public class TwFcmListenerService extends FirebaseMessagingService {
             // failed load it is posted without the image.
             if (!TextUtils.isEmpty(mediaUrl)) {
                 com.bumptech.glide.Glide.with(getApplicationContext())
-                        .e()
+                        .asBitmap()
                         .load(mediaUrl)
-                        .into(new ImageTarget<Bitmap>() {
+                        .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onLoadFailed(Drawable errorDrawable) {
-                                notificationManager.notify(notificationId2, notificationBuilder.c());
+                                notificationManager.notify(notificationId2, notificationBuilder.build());
                             }
 
                             @Override
-                            public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 try {
                                     notificationBuilder.setLargeIcon(resource);
-                                    notificationManager.notify(notificationId2, notificationBuilder.c());
+                                    notificationManager.notify(notificationId2, notificationBuilder.build());
                                 } catch (Throwable e) {
                                     e.printStackTrace();
-                                    notificationManager.notify(notificationId2, notificationBuilder.c());
+                                    notificationManager.notify(notificationId2, notificationBuilder.build());
                                 }
                             }
 
@@ -210,14 +210,14 @@ public class TwFcmListenerService extends FirebaseMessagingService {
 
                         });
             } else {
-                notificationManager.notify(notificationId, notificationBuilder.c());
+                notificationManager.notify(notificationId, notificationBuilder.build());
             }
         }
     }
 
     private static void updateBadgeCount(int count) throws Exception {
         try {
-            BadgeUpdater.applyCount(TwineApplication.getInstance(), count);
+            ShortcutBadger.applyCount(TwineApplication.getInstance(), count);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
@@ -228,7 +228,7 @@ public class TwFcmListenerService extends FirebaseMessagingService {
         // Building and posting run on the IO scheduler, outside the thread that delivered the
         // message.
         Completable.fromAction(() -> showNotification(message, conversationId, type, mediaUrl))
-                .z(IoScheduler.get())
+                .subscribeOn(IoScheduler.get())
                 .as(com.uber.autodispose.AutoDispose.autoDisposable(LifecycleScopes.UNBOUND))
                 .subscribe(() -> onNotificationSent(), Throwable::printStackTrace);
     }
@@ -239,7 +239,7 @@ public class TwFcmListenerService extends FirebaseMessagingService {
 
     private void syncNotificationCount(int count) {
         Completable.fromAction(() -> updateBadgeCount(count))
-                .z(IoScheduler.get())
+                .subscribeOn(IoScheduler.get())
                 .as(com.uber.autodispose.AutoDispose.autoDisposable(LifecycleScopes.UNBOUND))
                 .subscribe(() -> onBadgeSynced(), Throwable::printStackTrace);
     }
@@ -255,7 +255,7 @@ public class TwFcmListenerService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         Logger.log(this.getClass().getName(), "onMessageReceived: " + remoteMessage.getData());
         Completable.fromAction(() -> handleMessage(remoteMessage))
-                .i(SchedulerProvider.get())
+                .compose(SchedulerProvider.get())
                 .as(com.uber.autodispose.AutoDispose.autoDisposable(LifecycleScopes.UNBOUND))
                 .subscribe(() -> onMessageHandled(), Throwable::printStackTrace);
     }

@@ -12,10 +12,10 @@ import com.mingle.twine.activities.TwineBaseActivity
 import app.di.DaggerActivityComponent
 import app.databinding.NotificationsBinding
 import javax.inject.Inject
-import module.ActivityModule
-import notifications.NotificationsFragment
+import app.modules.ActivityModule
+import app.notifications.NotificationsFragment
 import colors.ColorUtils
-import util.DebouncedClickListener
+import app.util.DebouncedClickListener
 import app.viewmodel.NotificationsViewModel
 
 /**
@@ -33,8 +33,8 @@ class NotificationsActivity : TwineBaseActivity() {
         setSupportActionBar(binding.toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.s(true)
-            actionBar.t(false)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(false)
         }
     }
 
@@ -82,7 +82,7 @@ class NotificationsActivity : TwineBaseActivity() {
         }
         if (notificationsFragment == null) {
             notificationsFragment = NotificationsFragment()
-            supportFragmentManager.p().c(R.id.layoutContent, notificationsFragment!!, NotificationsFragment::class.java.simpleName).i()
+            supportFragmentManager.beginTransaction().add(R.id.layoutContent, notificationsFragment!!, NotificationsFragment::class.java.simpleName).commit()
         }
         binding.markAllReadButton.setOnClickListener(clickListener)
     }

@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.di.ActivityModule
+import app.modules.ActivityModule
 import app.di.DaggerActivityComponent
 import app.settings.NotificationSettingsFragment
 import app.util.DialogUtils
