@@ -90,8 +90,8 @@ public class EnableLocationDialog extends BaseBottomSheetDialog implements View.
 
         // Ends the "fetching" state posted in onManualLocationResult. If the request fails, no
         // false event is posted.
-        EventBus.getDefault().m(new FetchingLocationEvent(false));
-        EventBus.getDefault().m(new FeedUserFilterChanged());
+        EventBus.getDefault().post(new FetchingLocationEvent(false));
+        EventBus.getDefault().post(new FeedUserFilterChanged());
 
         dismiss();
     }
@@ -102,7 +102,7 @@ public class EnableLocationDialog extends BaseBottomSheetDialog implements View.
             // Read as a Parcelable under the same key the input screen writes to.
             ManualLocation manualLocation = (ManualLocation) data.getParcelableExtra("EXTRA_MANUAL_LOCATION");
             if (manualLocation != null) {
-                EventBus.getDefault().m(new FetchingLocationEvent(true));
+                EventBus.getDefault().post(new FetchingLocationEvent(true));
                 //bind location
                 updateLocation(manualLocation);
             }
@@ -214,7 +214,7 @@ public class EnableLocationDialog extends BaseBottomSheetDialog implements View.
     }
 
     @Override
-    public View onCreateDialogView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createDialogView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = LocationEnableDialogBinding.inflate(inflater, container, false);
         binding.messageText.setText(getString(R.string.tw_enable_location_content));
 

@@ -7,42 +7,57 @@ import static testing.AppTest.type;
 import static testing.AppTest.waitUntil;
 
 import android.app.Activity;
-import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
-import com.mingle.twine.models.ManualLocation;
+import com.mingle.twine.models.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.api.ApiManager;
+import app.search.EnableLocationDialog;
 import app.session.AppPreferences2;
+import app.session.UserSession;
 import backend.Backend;
+import io.reactivex.observers.TestObserver;
 import testing.AppTest;
 
-/** Entering a location by hand: the place search lists the server's matches and the chosen one comes back. */
+/** Entering a location by hand: the place search lists the server's matches and the chosen one is saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TwineApplication.class)
 public class InputLocationTest {
 
     @Test
-    public void typingAPlaceListsTheMatchesAndTheChosenOneIsHandedBack() {
+    public void aPlaceFoundByItsNameIsSavedAsTheUsersLocation() {
         Backend backend = AppTest.backend();
         backend.addPlace("Austin", "US", "Texas", 30.27, -97.74);
         backend.addPlace("Aurora", "US", "Colorado", 39.73, -104.83);
         backend.addPlace("Boston", "US", "Massachusetts", 42.36, -71.06);
-        JsonObject user = backend.addUser("place@example.com", "secret123", "Nina", "female");
-        AppPreferences2.getInstance().setAuthToken(RuntimeEnvironment.getApplication(), backend.login(user.get("id").getAsInt()));
+        JsonObject account = backend.addUser("place@example.com", "secret123", "Nina", "female");
+        // signed in as the start screens keep the user
+        TestObserver<User> login = ApiManager.getInstance().loginWithEmail("place@example.com", "secret123").test();
+        waitUntil(() -> login.valueCount() > 0);
+        User user = login.values().get(0);
+        UserSession.getInstance().setUser(user);
+        AppPreferences2.getInstance().setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
 
-        InputLocationActivity input = Robolectric.buildActivity(InputLocationActivity.class).setup().get();
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EnableLocationDialog dialog = EnableLocationDialog.newInstance(false, false, false);
+        dialog.show(screen.getSupportFragmentManager(), null);
+        idle(0);
+        dialog.requireView().findViewById(R.id.laterButton).performClick();
+        ShadowActivity.IntentForResult manual = shadowOf(screen).getNextStartedActivityForResult();
+
+        InputLocationActivity input = Robolectric.buildActivity(InputLocationActivity.class, manual.intent).setup().get();
         idle(1000);
         input.findViewById(R.id.text_user_city).performClick();
         ShadowActivity.IntentForResult search = shadowOf(input).getNextStartedActivityForResult();
@@ -59,9 +74,11 @@ public class InputLocationTest {
         idle(1000);
         input.findViewById(R.id.button_next).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
-        Intent result = shadowOf(input).getResultIntent();
-        ManualLocation location = result.getParcelableExtra("EXTRA_MANUAL_LOCATION");
-        assertEquals("Austin", location.getCity());
-        assertEquals("US", location.getCountryCode());
+
+        shadowOf(screen).receiveResult(manual.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        waitUntil(() -> account.has("city"));
+        assertEquals("Austin", account.get("city").getAsString());
+        assertEquals("US", account.get("country_code").getAsString());
+        assertEquals(30.27, account.get("latitude").getAsDouble(), 0.01);
     }
 }
