@@ -2,6 +2,7 @@ package com.mingle.twine.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
@@ -15,6 +16,8 @@ import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.util.LocaleManager;
+
 /**
  * Base of the app's screens: onCreate hands over to setupContent, and the screen can show a
  * blocking progress spinner.
@@ -24,6 +27,12 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
     /** True between onResume and onPause. */
     protected boolean resumed;
     private Dialog progressDialog;
+
+    /** Screens come up in the language the user chose. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleManager.wrapContext(newBase));
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
