@@ -279,8 +279,4 @@ object NativeAdManager {
             }
         })
     }
-
-    /** Whether the channel shows native ads between the cards. */
-    @JvmStatic
-    fun isNativeAdEnabled(): Boolean = UserSession.getInstance().user?.channelSetting?.isAppodealNativeEnabled == true
 }

@@ -31,12 +31,12 @@ public class CollapsibleTextAdapter extends ListAdapter<String, CollapsibleTextA
 
     public static class TextDiffCallback extends DiffUtil.ItemCallback<String> {
         @Override
-        public boolean a(String oldItem, String newItem) {
+        public boolean areItemsTheSame(String oldItem, String newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(String oldText, String newText) {
+        public boolean areContentsTheSame(String oldText, String newText) {
             return oldText.equals(newText);
         }
     }
@@ -83,7 +83,7 @@ public class CollapsibleTextAdapter extends ListAdapter<String, CollapsibleTextA
             holder.binding.featureText.setPaintFlags(holder.binding.featureText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             holder.binding.getRoot().setOnClickListener(this::onExpandClicked);
         } else {
-            String text = d(position);
+            String text = getItem(position);
             holder.binding.featureText.setText(text);
             // Resetting the flags here removes any underline left over when a recycled expander
             // view is reused for a text row.

@@ -13,11 +13,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mingle.twine.activities.TwineBaseActivity;
+import com.mingle.twine.models.FeedUser;
+import com.mingle.twine.models.User;
+import com.mingle.twine.models.eventbus.RemoveFeedUserEvent;
 import com.mingle.twine.models.eventbus.PowerAccountUpdatedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.Arrays;
+
+import app.api.ApiManager;
+import app.session.UserSession;
+import app.util2.Logger;
 
 /**
  * Base of the app's fragments: knows its host screen and runs work only while it has a live one.
@@ -104,5 +113,24 @@ public abstract class BaseFragment extends Fragment {
     /** Every fragment hears of a changed power account; a screen whose offer depends on it overrides this. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PowerAccountUpdatedEvent event) {
+    }
+
+    /**
+     * Blocks the user on the server; then the id joins my blocked ids and the user leaves the
+     * feeds (RemoveFeedUserEvent).
+     */
+    protected void blockUser(FeedUser feedUser) {
+        int userId = feedUser.getId();
+        ApiManager.getInstance().blockUser(userId).subscribe(() -> {
+            User me = UserSession.getInstance().getUser();
+            if (me != null) {
+                int[] ids = me.getBlockedUserIds() == null ? new int[0] : me.getBlockedUserIds();
+                int[] blocked = Arrays.copyOf(ids, ids.length + 1);
+                blocked[ids.length] = userId;
+                me.setBlockedUserIds(blocked);
+                UserSession.getInstance().saveUser(me);
+            }
+            EventBus.getDefault().post(new RemoveFeedUserEvent(userId));
+        }, Logger::logError);
     }
 }

@@ -15,6 +15,12 @@ public final class DialogUtils {
     private DialogUtils() {
     }
 
+    /** The test-mode sheet with another user's details. */
+    public static void showUserInfoDialog(androidx.fragment.app.FragmentActivity activity, com.mingle.twine.models.FeedUser user) {
+        app.dialog.FeedUserInfoDialogFragment.newInstance(user)
+                .show(activity.getSupportFragmentManager(), "FeedUserInfoDialogFragment");
+    }
+
     public static AlertDialog showMessageDialog(Context context, String message, View.OnClickListener ok) {
         return show(context, null, message, context.getString(android.R.string.ok), null, true, ok, null);
     }

@@ -4,8 +4,8 @@ import android.app.Application
 import android.text.TextUtils
 import android.util.SparseIntArray
 
-import androidx.lifecycle.a_2
-import androidx.lifecycle.w_2
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 
 import app.analytics.AnalyticsLogger
 import app.api.ApiManager
@@ -31,46 +31,50 @@ import com.mingle.twine.models.eventbus.UserReloadedEvent
 import com.mingle.twine.models.response.FeedUserResponse
 import com.mingle.twine.net.jobs.SyncUserJob
 
-import rp.c_2
-import rp.l_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import timber.log.Timber
 
 import org.greenrobot.eventbus.ThreadMode
 
 import java.util.Locale
 
-class MyFansViewModel(application: Application) : a_2(application) {
+class MyFansViewModel(application: Application) : AndroidViewModel(application) {
     
     private val currentUser: User?
         get() = UserSession.getInstance().currentUser
 
-    val creditBalance = w_2<String>()
+    val creditBalance = MutableLiveData<String>()
     val reloadRequest = SingleEventLiveData<Boolean>()
-    val refreshing = w_2<Boolean>(false)
-    val loadingMore = w_2<Boolean>(false)
+    val refreshing = MutableLiveData<Boolean>(false)
+    val loadingMore = MutableLiveData<Boolean>(false)
     val reachedEnd = SingleEventLiveData<Boolean>()
-    val hasLockedFans = w_2<Boolean>()
-    val isPowerAccount = w_2<Boolean>()
-    val unlocking = w_2<Boolean>()
+    val hasLockedFans = MutableLiveData<Boolean>()
+    val isPowerAccount = MutableLiveData<Boolean>()
+    val unlocking = MutableLiveData<Boolean>()
     val insufficientCredits = SingleEventLiveData<Boolean>()
-    val isListEmpty = w_2<Boolean>()
-    val powerAccessActive = w_2<Boolean>()
-    val unlockResult = w_2<Pair<String?, Throwable?>>()
-    val fanUnlockResult = w_2<Pair<Boolean?, Throwable?>>()
-    val fans = w_2<List<FeedUser>>()
+    val isListEmpty = MutableLiveData<Boolean>()
+    val powerAccessActive = MutableLiveData<Boolean>()
+    val unlockResult = MutableLiveData<Pair<String?, Throwable?>>()
+    val fanUnlockResult = MutableLiveData<Pair<Boolean?, Throwable?>>()
+    val fans = MutableLiveData<List<FeedUser>>()
     
     /**
      * Read once at construction; a discount granted later is not seen by this instance.
      */
     val discount: DiscountReward? = currentUser?.getDiscountsByType("my_fans")?.firstOrNull()
     
-    private val disposables = rk.a_2()
+    private val disposables = CompositeDisposable()
     private var cursor: String? = null
 
     init {
         // Registers for the onEvent handlers below; unregistered in h.
-        c_2.d().q(this)
-        creditBalance.o(currentUser?.credits.toString())
-        isPowerAccount.o(currentUser?.isPowerAccountExpired)
+        EventBus.getDefault().register(this)
+        creditBalance.setValue(currentUser?.credits.toString())
+        isPowerAccount.setValue(currentUser?.isPowerAccountExpired)
     }
 
     /**
@@ -79,7 +83,7 @@ class MyFansViewModel(application: Application) : a_2(application) {
      */
     private fun removeDuplicateUsers(response: FeedUserResponse): FeedUserResponse {
         if (response.feedUsers.isNotEmpty()) {
-            val myFans = FeedManager.getInstance().myFanFeeds
+            val myFans = FeedManager.getInstance().myFans
             val feedUserList = ArrayList<FeedUser>(response.feedUsers.size + 1)
             val mySet = SparseIntArray(myFans.size + 1)
             
@@ -105,19 +109,19 @@ class MyFansViewModel(application: Application) : a_2(application) {
     // Clears the new-fans counter on the server when there is one, then notifies listeners
     private fun refreshFanCountOf(user: User) {
         if (user.myFansCount > 0) {
-            ApiManager.getInstance().resetMyFansCount(user.id)
-                .e({ resetNewFanCount(user) }, { error -> hq.a_2.a.c(error) })
+            ApiManager.getInstance().resetUnreadMyFansCount(user.id)
+                .subscribe({ resetNewFanCount(user) }, { error -> Timber.e(error) })
                 .let {
-                    disposables.b(it)
+                    disposables.add(it)
                 }
         } else {
-            c_2.d().m(MyFansCountUpdatedEvent())
+            EventBus.getDefault().post(MyFansCountUpdatedEvent())
         }
     }
 
     private fun arrangeFeedList(response: FeedUserResponse): FeedUserResponse {
         if (response.feedUsers.isNotEmpty()) {
-            val list = FeedUser.arrangeFeeds(response.feedUsers, FeedManager.getInstance().myFanFeeds)
+            val list = FeedUser.interleaveFeedUsers(response.feedUsers, FeedManager.getInstance().myFans)
             response.feedUsers = list
         }
         return response
@@ -128,25 +132,25 @@ class MyFansViewModel(application: Application) : a_2(application) {
      * any fan still hidden, otherwise all are treated as locked.
      */
     private fun updateLockedFansFlag() {
-        if (powerAccessActive.f() == true) {
+        if (powerAccessActive.value == true) {
             if (isChannelOptionG()) {
-                val fanList = fans.f()
+                val fanList = fans.value
                 // Returns on the first hidden fan so the false below is set only when every fan is
                 // visible or the list is null.
                 fanList?.let {
                     for (feedUser in it) {
                         if (!feedUser.isUnlockFanVisible) {
-                            hasLockedFans.o(true)
+                            hasLockedFans.setValue(true)
                             return
                         }
                     }
                 }
-                hasLockedFans.o(false)
+                hasLockedFans.setValue(false)
             } else {
-                hasLockedFans.o(true)
+                hasLockedFans.setValue(true)
             }
         } else {
-            hasLockedFans.o(false)
+            hasLockedFans.setValue(false)
         }
     }
 
@@ -154,9 +158,9 @@ class MyFansViewModel(application: Application) : a_2(application) {
      * An empty stored list also clears powerAccessActive, which in turn makes hasLockedFans false.
      */
     private fun refreshFanListState() {
-        isListEmpty.o(FeedManager.getInstance().myFanFeeds.isNullOrEmpty())
-        if (isListEmpty.f() == true) {
-            powerAccessActive.o(false)
+        isListEmpty.setValue(FeedManager.getInstance().myFans.isNullOrEmpty())
+        if (isListEmpty.value == true) {
+            powerAccessActive.setValue(false)
         }
         updateLockedFansFlag()
     }
@@ -164,12 +168,12 @@ class MyFansViewModel(application: Application) : a_2(application) {
     fun unlockFan(fanId: Int) {
         val currentUser = currentUser ?: return
 
-        ApiManager.getInstance().unlockFan(fanId)
-            .j { unlocking.o(true) }
-            .i { _, _ -> unlocking.o(false) }
+        ApiManager.getInstance().unlockMyFan(fanId)
+            .doOnSubscribe { unlocking.setValue(true) }
+            .doOnEvent { _, _ -> unlocking.setValue(false) }
             .subscribe(
                 { unlockFan ->
-                    val myFans = FeedManager.getInstance().myFanFeeds
+                    val myFans = FeedManager.getInstance().myFans
                     // Marks the matching stored fan visible in place so the next fans post shows
                     // it unlocked without a reload.
                     if (myFans != null) {
@@ -186,16 +190,16 @@ class MyFansViewModel(application: Application) : a_2(application) {
                     currentUser.remainingFansToUnlockToday = unlockFan.remainingFansToUnlockToday
                     UserSession.getInstance().saveUser(currentUser)
                     updateLockedFansFlag()
-                    c_2.d().m(MyFanUnlockedEvent(fanId))
-                    c_2.d().m(MyFansCountUpdatedEvent())
-                    fanUnlockResult.o(Pair(true, null))
+                    EventBus.getDefault().post(MyFanUnlockedEvent(fanId))
+                    EventBus.getDefault().post(MyFansCountUpdatedEvent())
+                    fanUnlockResult.setValue(Pair(true, null))
                 },
                 { error ->
-                    fanUnlockResult.o(Pair(false, error))
+                    fanUnlockResult.setValue(Pair(false, error))
                 }
             )
             .let {
-                disposables.b(it)
+                disposables.add(it)
             }
     }
 
@@ -207,42 +211,42 @@ class MyFansViewModel(application: Application) : a_2(application) {
         // 60, discountPercentage 20 gives 5000 < 6000*80=4800? no, so unlock proceeds; without a
         // discount the factor is 100 and this is credits < item.credits.
         if (currentUser.credits * 100 < item.credits * discountPercentage) {
-            insufficientCredits.o(true)
+            insufficientCredits.setValue(true)
         } else {
-            ApiManager.getInstance().unlockFansByCredits(currentUser.id, item.days)
-                .j { unlocking.o(true) }
-                .i { _, _ -> unlocking.o(false) }
+            ApiManager.getInstance().unlockMyFans(currentUser.id, item.days)
+                .doOnSubscribe { unlocking.setValue(true) }
+                .doOnEvent { _, _ -> unlocking.setValue(false) }
                 .subscribe(
                     { unlockExpired ->
                         showSpendToast(item, "coin")
                         // An empty unlockedUntil counts as no unlock: nothing is updated and
                         // unlockResult is not posted, so observers see only the toast log.
-                        if (!TextUtils.isEmpty(unlockExpired.unlockedUntil)) {
-                            unlockResult.o(Pair(duration, null))
-                            powerAccessActive.o(false)
+                        if (!TextUtils.isEmpty(unlockExpired.unlockedFansUntil)) {
+                            unlockResult.setValue(Pair(duration, null))
+                            powerAccessActive.setValue(false)
                             updateLockedFansFlag()
                             refreshFanCountOf(currentUser)
                             // Deducts the full item.credits even when a discount applied and the
                             // affordability check used the reduced price.
                             currentUser.credits = currentUser.credits - item.credits
-                            currentUser.unlockedFansUntil = unlockExpired.unlockedUntil
+                            currentUser.unlockedFansUntil = unlockExpired.unlockedFansUntil
                             UserSession.getInstance().saveUser(currentUser)
-                            c_2.d().m(MyFansUnlockedEvent())
-                            SyncUserJob.schedule()
+                            EventBus.getDefault().post(MyFansUnlockedEvent())
+                            SyncUserJob.enqueue()
                         }
                     },
                     { error ->
-                        unlockResult.o(Pair(null, error))
+                        unlockResult.setValue(Pair(null, error))
                     }
                 )
                 .let {
-                    disposables.b(it)
+                    disposables.add(it)
                 }
         }
     }
 
     fun loadFansIfEmpty() {
-        if (CollectionUtils.isEmpty(fans.f())) {
+        if (CollectionUtils.isEmpty(fans.value)) {
             refreshFans(true)
         }
     }
@@ -258,15 +262,15 @@ class MyFansViewModel(application: Application) : a_2(application) {
         val user = currentUser ?: return
         // Requires loadingMore to be explicitly false and a non-empty cursor, so a second call
         // while a page is in flight, or after the last page, does nothing.
-        if (loadingMore.f() == false && !cursor.isNullOrEmpty()) {
+        if (loadingMore.value == false && !cursor.isNullOrEmpty()) {
             AnalyticsLogger.logLoadData("fans")
             ApiManager.getInstance().getMyFans(user.id, cursor)
-                .j { loadingMore.o(true) }
-                .t(nl.a_2.a())
-                .s { removeDuplicateUsers(it) }
-                .s { arrangeFeedList(it) }
-                .t(qk.a_2.a())
-                .i { _, _ -> loadingMore.o(false) }
+                .doOnSubscribe { loadingMore.setValue(true) }
+                .observeOn(Schedulers.computation())
+                .map { removeDuplicateUsers(it) }
+                .map { arrangeFeedList(it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnEvent { _, _ -> loadingMore.setValue(false) }
                 .subscribe(
                     { response ->
                         cursor = response.meta.nextCursor
@@ -275,49 +279,49 @@ class MyFansViewModel(application: Application) : a_2(application) {
                         // last saw.
                         if (response.feedUsers.isNotEmpty()) {
                             FeedManager.getInstance().addMyFans(response.feedUsers)
-                            fans.o(FeedManager.getInstance().myFanFeeds)
+                            fans.setValue(FeedManager.getInstance().myFans)
                         } else {
-                            val fanList = fans.f()
-                            if (fanList != null && fanList.size < FeedManager.getInstance().myFanFeeds.size) {
-                                fans.o(FeedManager.getInstance().myFanFeeds)
+                            val fanList = fans.value
+                            if (fanList != null && fanList.size < FeedManager.getInstance().myFans.size) {
+                                fans.setValue(FeedManager.getInstance().myFans)
                             }
-                            reachedEnd.o(true)
+                            reachedEnd.setValue(true)
                         }
                         updateLockedFansFlag()
                     },
                     { error ->
-                        hq.a_2.a.c(error)
+                        Timber.e(error)
                     }
                 )
                 .let {
-                    disposables.b(it)
+                    disposables.add(it)
                 }
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserReloadedEvent) {
-        reloadRequest.o(true)
+        reloadRequest.setValue(true)
     }
 
     fun refreshFans(forceRefresh: Boolean = false) {
         val user = currentUser
         // Without forceRefresh this loads only when fans has never been posted; an empty list
         // posted earlier still blocks a reload.
-        if (user != null && (forceRefresh || fans.f() == null)) {
+        if (user != null && (forceRefresh || fans.value == null)) {
             AnalyticsLogger.logLoadData("fans")
             // Clears the cursor so the request fetches the first page and a later loadMoreFans
             // continues from the new response.
             cursor = null
             ApiManager.getInstance().getMyFans(user.id, cursor)
-                .j {
-                    refreshing.o(true)
-                    isListEmpty.o(false)
+                .doOnSubscribe {
+                    refreshing.setValue(true)
+                    isListEmpty.setValue(false)
                 }
-                .t(nl.a_2.a())
-                .s { arrangeFeedList(it) }
-                .t(qk.a_2.a())
-                .i { _, _ -> refreshing.o(false) }
+                .observeOn(Schedulers.computation())
+                .map { arrangeFeedList(it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnEvent { _, _ -> refreshing.setValue(false) }
                 .subscribe(
                     { myFansResponse ->
                         if (myFansResponse.feedUsers.isNotEmpty()) {
@@ -328,24 +332,24 @@ class MyFansViewModel(application: Application) : a_2(application) {
                             // fans are shown locked; only when access exists is the new-fan
                             // counter reset.
                             val isPremiumAccess = !user.isUnlockedFansActive && user.isPowerAccountExpired
-                            powerAccessActive.o(isPremiumAccess)
+                            powerAccessActive.setValue(isPremiumAccess)
                             if (!isPremiumAccess) {
                                 refreshFanCountOf(user)
                             }
-                            FeedManager.getInstance().myFansList = myFansResponse.feedUsers
-                            fans.o(FeedManager.getInstance().myFanFeeds)
+                            FeedManager.getInstance().setMyFansList(myFansResponse.feedUsers)
+                            fans.setValue(FeedManager.getInstance().myFans)
                         } else {
-                            fans.o(emptyList())
+                            fans.setValue(emptyList())
                         }
-                        isListEmpty.o(FeedManager.getInstance().myFanFeeds.isNullOrEmpty())
+                        isListEmpty.setValue(FeedManager.getInstance().myFans.isNullOrEmpty())
                         updateLockedFansFlag()
                     },
                     { error ->
-                        hq.a_2.a.c(error)
+                        Timber.e(error)
                     }
                 )
                 .let {
-                    disposables.b(it)
+                    disposables.add(it)
                 }
         }
     }
@@ -367,60 +371,60 @@ class MyFansViewModel(application: Application) : a_2(application) {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UserCreditsUpdatedEvent) {
         val currentUser = currentUser
         if (currentUser != null) {
-            creditBalance.o(currentUser.credits.toString())
+            creditBalance.setValue(currentUser.credits.toString())
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PowerAccountUpdatedEvent) {
         val currentUser = currentUser
         if (currentUser != null) {
-            isPowerAccount.o(currentUser.isPowerAccountExpired)
+            isPowerAccount.setValue(currentUser.isPowerAccountExpired)
             // Only narrows an already active flag; it never turns powerAccessActive on here.
-            if (powerAccessActive.f() == true) {
-                powerAccessActive.o(!currentUser.isUnlockedFansActive && currentUser.isPowerAccountExpired)
+            if (powerAccessActive.value == true) {
+                powerAccessActive.setValue(!currentUser.isUnlockedFansActive && currentUser.isPowerAccountExpired)
             }
-            fans.o(FeedManager.getInstance().myFanFeeds)
+            fans.setValue(FeedManager.getInstance().myFans)
             updateLockedFansFlag()
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MyFansUnlockedEvent?) {
         val currentUser = currentUser
         if (currentUser != null) {
-            creditBalance.o(currentUser.credits.toString())
+            creditBalance.setValue(currentUser.credits.toString())
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MyFanMatchedEvent) {
-        fans.o(FeedManager.getInstance().myFanFeeds)
+        fans.setValue(FeedManager.getInstance().myFans)
         refreshFanListState()
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MyFanStatusChangedEvent) {
-        fans.o(FeedManager.getInstance().myFanFeeds)
+        fans.setValue(FeedManager.getInstance().myFans)
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RemoveFeedUserEvent) {
         // Updates state only if the fan was actually in the stored list.
         if (FeedManager.getInstance().removeMyFan(event.userId)) {
-            fans.o(FeedManager.getInstance().myFanFeeds)
+            fans.setValue(FeedManager.getInstance().myFans)
             refreshFanListState()
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ReceivedRewindEvent) {
         if (FeedManager.getInstance().removeMyFan(event.userId)) {
-            fans.o(FeedManager.getInstance().myFanFeeds)
+            fans.setValue(FeedManager.getInstance().myFans)
             refreshFanListState()
         }
     }
@@ -458,10 +462,10 @@ class MyFansViewModel(application: Application) : a_2(application) {
      * Disposes pending requests and unregisters from the event bus so no callback posts to this
      * cleared view model.
      */
-    override fun h() {
-        disposables.d()
-        if (c_2.d().k(this)) {
-            c_2.d().s(this)
+    override fun onCleared() {
+        disposables.dispose()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -469,7 +473,7 @@ class MyFansViewModel(application: Application) : a_2(application) {
         private fun resetNewFanCount(user: User) {
             user.myFansCount = 0
             UserSession.getInstance().saveUser(user)
-            c_2.d().m(MyFansCountUpdatedEvent())
+            EventBus.getDefault().post(MyFansCountUpdatedEvent())
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.util.SparseIntArray
 
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.w_2
+import androidx.lifecycle.MutableLiveData
 
 import app.analytics.AnalyticsLogger
 import app.api.ApiManager
@@ -25,10 +25,13 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import timber.log.Timber
 
 class ViewedMeViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -81,28 +84,28 @@ class ViewedMeViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    val viewedMeCount = w_2<Int>()
-    val refreshing = w_2(false)
-    val emptyState = w_2(false)
+    val viewedMeCount = MutableLiveData<Int>()
+    val refreshing = MutableLiveData(false)
+    val emptyState = MutableLiveData(false)
     val noFeedsEvent = SingleEventLiveData<Boolean>()
-    val unlockAllVisible = w_2<Boolean>()
-    val powerAccount = w_2(false)
-    val unlockInProgress = w_2(false)
-    val noFeedsLeft = w_2(false)
-    val wasPowerAccount = w_2<Boolean>()
-    val unlockResult = w_2<Pair<Boolean, Throwable?>>()
-    val feedUsers = w_2<List<FeedUser>>()
+    val unlockAllVisible = MutableLiveData<Boolean>()
+    val powerAccount = MutableLiveData(false)
+    val unlockInProgress = MutableLiveData(false)
+    val noFeedsLeft = MutableLiveData(false)
+    val wasPowerAccount = MutableLiveData<Boolean>()
+    val unlockResult = MutableLiveData<Pair<Boolean, Throwable?>>()
+    val feedUsers = MutableLiveData<List<FeedUser>>()
 
     private var startingAfter: String? = null
     private val disposables = CompositeDisposable()
-    private val pagingSubject by lazy { ol.b_2.f<PagingParams>() }
+    private val pagingSubject by lazy { PublishSubject.create<PagingParams>() }
 
     private val currentUser get() = UserSession.getInstance().user
 
     init {
-        EventBus.getDefault().q(this)
-        viewedMeCount.o(currentUser?.credits)
-        powerAccount.o(currentUser?.isPowerAccountExpired)
+        EventBus.getDefault().register(this)
+        viewedMeCount.setValue(currentUser?.credits)
+        powerAccount.setValue(currentUser?.isPowerAccountExpired)
     }
 
     private fun arrangeFeedUsers(response: FeedUserResponse): FeedUserResponse {
@@ -115,12 +118,12 @@ class ViewedMeViewModel(application: Application) : AndroidViewModel(application
     }
 
     private fun updateUnlockAllVisible() {
-        if (wasPowerAccount.f() == true) {
+        if (wasPowerAccount.value == true) {
             // With unverified filtering on, the button only shows while at least one loaded user
             // is still locked; an empty or unset list therefore hides it.
             if (shouldFilterUnverified()) {
                 var hasLocked = false
-                feedUsers.f()?.let {
+                feedUsers.value?.let {
                     for (feedUser in it) {
                         if (!feedUser.isUnlockViewedMeVisible) {
                             hasLocked = true
@@ -128,11 +131,11 @@ class ViewedMeViewModel(application: Application) : AndroidViewModel(application
                         }
                     }
                 }
-                unlockAllVisible.o(hasLocked)
+                unlockAllVisible.setValue(hasLocked)
             } else
-                unlockAllVisible.o(true)
+                unlockAllVisible.setValue(true)
         } else
-            unlockAllVisible.o(false)
+            unlockAllVisible.setValue(false)
     }
 
     private fun requestFeeds(refresh: Boolean) {
@@ -147,16 +150,16 @@ class ViewedMeViewModel(application: Application) : AndroidViewModel(application
 
     private fun manipulateFeeds(source: Single<FeedUserResponse>, pagingParams: PagingParams): SingleSource<FeedUserResponse> {
         return source
-            .t(nl.a_2.a())
-            .s { if (!pagingParams.startingAfter.isNullOrEmpty()) removeDuplicateFeeds(it) else it }
-            .s { arrangeFeedUsers(it) }
-            .t(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.computation())
+            .map { if (!pagingParams.startingAfter.isNullOrEmpty()) removeDuplicateFeeds(it) else it }
+            .map { arrangeFeedUsers(it) }
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     private fun onLoadingStarted(pagingParams: PagingParams) {
-        refreshing.o(false)
+        refreshing.setValue(false)
         if (!pagingParams.startingAfter.isNullOrEmpty())
-            emptyState.o(false)
+            emptyState.setValue(false)
     }
 
     private fun onHandleFeedsResponse(wrapper: ResponseWrapper) {
@@ -173,7 +176,7 @@ class ViewedMeViewModel(application: Application) : AndroidViewModel(application
                 } else {
                     // The power-account state is captured only on a first-page load, so
                     // updateUnlockAllVisible judges the list by the state it was loaded under.
-                    wasPowerAccount.o(currentUser?.isPowerAccountExpired)
+                    wasPowerAccount.setValue(currentUser?.isPowerAccountExpired)
 
                     FeedManager.getInstance().viewedMe = feedUsers
                     response.meta.viewedMeCount?.toInt()?.let { count ->
@@ -181,42 +184,42 @@ class ViewedMeViewModel(application: Application) : AndroidViewModel(application
                             user.whoViewedMeCount = count
                             UserSession.getInstance().saveUser(user)
 
-                            EventBus.getDefault().m(ViewedMeCountUpdatedEvent())
+                            EventBus.getDefault().post(ViewedMeCountUpdatedEvent())
                         }
                     }
                 }
 
-                this.feedUsers.o(FeedManager.getInstance().viewedMe)
+                this.feedUsers.setValue(FeedManager.getInstance().viewedMe)
                 // The cursor only advances when the page had users; an empty page leaves it
                 // unchanged, and distinctUntilChanged then drops further load-more requests with
                 // that same cursor.
                 startingAfter = response.meta.nextStartingAfter
             } else {
-                val currentFeeds = this.feedUsers.f()
+                val currentFeeds = this.feedUsers.value
                 // An empty page can still arrive after the shared list grew elsewhere, so the
                 // LiveData is brought up to date only when it holds fewer items than the shared
                 // list.
                 if (currentFeeds != null && currentFeeds.size < FeedManager.getInstance().viewedMe.size)
-                    this.feedUsers.o(FeedManager.getInstance().viewedMe)
+                    this.feedUsers.setValue(FeedManager.getInstance().viewedMe)
                 if (hasStartingAfter)
-                    noFeedsEvent.o(true)
+                    noFeedsEvent.setValue(true)
             }
         }
 
         // noFeedsLeft is only recalculated for first-page loads; a short follow-up page signals
         // through noFeedsEvent instead.
         if (!hasStartingAfter)
-            noFeedsLeft.o(FeedManager.getInstance().viewedMe.isNullOrEmpty())
+            noFeedsLeft.setValue(FeedManager.getInstance().viewedMe.isNullOrEmpty())
 
         updateUnlockAllVisible()
     }
 
     private fun onPreLoadingFeeds(pagingParams: PagingParams) {
-        refreshing.o(pagingParams.forceRefresh)
+        refreshing.setValue(pagingParams.forceRefresh)
         if (!pagingParams.startingAfter.isNullOrEmpty())
-            emptyState.o(true)
+            emptyState.setValue(true)
         else
-            noFeedsLeft.o(false)
+            noFeedsLeft.setValue(false)
     }
 
     // Drops users from the next page that are already in the loaded viewed-me list
@@ -249,32 +252,32 @@ class ViewedMeViewModel(application: Application) : AndroidViewModel(application
         // A zero count needs no server call, but the count event is still posted so that listeners
         // refresh.
         if (user.whoViewedMeCount > 0)
-            disposables.b(
-                ApiManager.getInstance().resetUnreadViewedMeCount(user.id).e({
+            disposables.add(
+                ApiManager.getInstance().resetUnreadViewedMeCount(user.id).subscribe({
                     user.whoViewedMeCount = 0
                     UserSession.getInstance().saveUser(user)
-                    EventBus.getDefault().m(ViewedMeCountUpdatedEvent())
-                }, { hq.a_2.a.c(it) }))
+                    EventBus.getDefault().post(ViewedMeCountUpdatedEvent())
+                }, { Timber.e(it) }))
         else
-            EventBus.getDefault().m(ViewedMeCountUpdatedEvent())
+            EventBus.getDefault().post(ViewedMeCountUpdatedEvent())
     }
 
     private fun subscribeFeeds() {
-        disposables.b(
+        disposables.add(
             pagingSubject
-                .filter { refreshing.f() == false }
+                .filter { refreshing.value == false }
                 .distinctUntilChanged { old, newParams -> old.startingAfter.equals(newParams.startingAfter, true) && !newParams.forceRefresh }
                 .doOnNext { onPreLoadingFeeds(it) }
                 .switchMapSingle { pagingParams ->
                     AnalyticsLogger.logLoadData("viewed_me")
 
                     ApiManager.getInstance().getViewedMe(pagingParams.userId, pagingParams.startingAfter)
-                        .e { manipulateFeeds(it, pagingParams) }
-                        .s { ResponseWrapper(it, pagingParams) }
-                        .u { ResponseWrapper(null, pagingParams, it) }
+                        .compose { manipulateFeeds(it, pagingParams) }
+                        .map { ResponseWrapper(it, pagingParams) }
+                        .onErrorReturn { ResponseWrapper(null, pagingParams, it) }
                 }
-                .doOnEach { it.e()?.let { wrapper -> onLoadingStarted(wrapper.pagingParams) } }
-                .subscribe({ onHandleFeedsResponse(it) }, { hq.a_2.a.c(it) }))
+                .doOnEach { it.value?.let { wrapper -> onLoadingStarted(wrapper.pagingParams) } }
+                .subscribe({ onHandleFeedsResponse(it) }, { Timber.e(it) }))
     }
 
     fun checkViewedMeCount() {
@@ -289,14 +292,14 @@ class ViewedMeViewModel(application: Application) : AndroidViewModel(application
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
 
-        if (EventBus.getDefault().k(this))
-            EventBus.getDefault().s(this)
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this)
     }
 
     fun reloadFeeds() {
-        noFeedsLeft.o(false)
+        noFeedsLeft.setValue(false)
         // The shared list is cleared before the refresh so that the first page is not deduplicated
         // against or mixed with stale users.
         FeedManager.getInstance().clearViewedMe()
@@ -309,7 +312,7 @@ class ViewedMeViewModel(application: Application) : AndroidViewModel(application
 
     fun canSeeViewedMe() : Boolean = currentUser?.isSupportedFeature ?: false
 
-    fun isVerified() : Boolean = currentUser?.hasRemainingViewedMeToUnlock ?: false
+    fun isVerified() : Boolean = currentUser?.hasRemainingViewedMeToUnlock() ?: false
 
     fun getUnlockCost() : Int {
         return currentUser?.channelSetting?.spendCreditRules?.creditCost ?: 0
@@ -321,15 +324,15 @@ class ViewedMeViewModel(application: Application) : AndroidViewModel(application
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(@Suppress("UNUSED_PARAMETER") event: UserCreditsUpdatedEvent) {
-        currentUser?.let { viewedMeCount.o(it.credits) }
+        currentUser?.let { viewedMeCount.setValue(it.credits) }
     }
 
     fun unlockViewedMe(userId: Int, unlockOption: String) {
         val user = currentUser ?: return
 
-        disposables.b(ApiManager.getInstance().unlockViewedMe(userId, unlockOption)
-            .j { unlockInProgress.o(true) }
-            .i { _, _ -> unlockInProgress.o(false) }
+        disposables.add(ApiManager.getInstance().unlockViewedMe(userId, unlockOption)
+            .doOnSubscribe { unlockInProgress.setValue(true) }
+            .doOnEvent { _, _ -> unlockInProgress.setValue(false) }
             .subscribe({ viewedMe ->
                 FeedManager.getInstance().viewedMe?.let { feedUsers ->
                     feedUsers.firstOrNull { it.id == userId }?.isUnlockViewedMeVisible = true
@@ -345,32 +348,32 @@ class ViewedMeViewModel(application: Application) : AndroidViewModel(application
                 if ("coin" == unlockOption) {
                     user.credits -= getUnlockCost()
                     UserSession.getInstance().saveUser(user)
-                    EventBus.getDefault().m(UserCreditsUpdatedEvent())
+                    EventBus.getDefault().post(UserCreditsUpdatedEvent())
                 } else {
                     UserSession.getInstance().saveUser(user)
                 }
 
-                EventBus.getDefault().m(ViewedMeCountUpdatedEvent())
+                EventBus.getDefault().post(ViewedMeCountUpdatedEvent())
 
                 updateUnlockAllVisible()
 
-                unlockResult.o(Pair(true, null))
+                unlockResult.setValue(Pair(true, null))
             }, { error ->
-                unlockResult.o(Pair(false, error))
+                unlockResult.setValue(Pair(false, error))
             }))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(@Suppress("UNUSED_PARAMETER") event: PowerAccountUpdatedEvent) {
         currentUser?.let {
-            powerAccount.o(it.isPowerAccountExpired)
+            powerAccount.setValue(it.isPowerAccountExpired)
 
             // This is only updated while it is true, so a false value from the last first-page
             // load stays false until the next reload.
-            if (wasPowerAccount.f() == true)
-                wasPowerAccount.o(it.isPowerAccountExpired)
+            if (wasPowerAccount.value == true)
+                wasPowerAccount.setValue(it.isPowerAccountExpired)
 
-            this.feedUsers.o(FeedManager.getInstance().viewedMe)
+            this.feedUsers.setValue(FeedManager.getInstance().viewedMe)
 
             updateUnlockAllVisible()
         }
@@ -378,13 +381,13 @@ class ViewedMeViewModel(application: Application) : AndroidViewModel(application
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(@Suppress("UNUSED_PARAMETER") event: ViewedMeStatusChangedEvent) {
-        feedUsers.o(FeedManager.getInstance().viewedMe)
+        feedUsers.setValue(FeedManager.getInstance().viewedMe)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: RemoveFeedUserEvent) {
         // The LiveData is only reset when the shared list actually contained the removed user.
         if (FeedManager.getInstance().removeViewedMe(event.userId))
-            feedUsers.o(FeedManager.getInstance().viewedMe)
+            feedUsers.setValue(FeedManager.getInstance().viewedMe)
     }
 }

@@ -920,6 +920,11 @@ public class User implements Serializable {
         return remainingFansToUnlockToday > 0;
     }
 
+    /** Whether the channel offers unlocking who viewed me. */
+    public boolean isSupportedFeature() {
+        return channel_setting != null && channel_setting.isWhoViewedMeEnabled();
+    }
+
     public boolean hasRemainingViewedMeToUnlock() {
         return remainingViewedMeToUnlockToday > 0;
     }

@@ -12,6 +12,10 @@ public class Meta {
     private int next_page;
     @SerializedName("next_cursor")
     private String next_cursor;
+    @SerializedName("next_starting_after")
+    private String next_starting_after;
+    @SerializedName("viewed_me_count")
+    private Integer viewed_me_count;
 
     public int getPerPage() {
         return per_page;
@@ -23,5 +27,13 @@ public class Meta {
 
     public String getNextCursor() {
         return next_cursor;
+    }
+
+    public String getNextStartingAfter() {
+        return next_starting_after;
+    }
+
+    public Integer getViewedMeCount() {
+        return viewed_me_count;
     }
 }
