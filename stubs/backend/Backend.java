@@ -261,6 +261,11 @@ public class Backend {
         Feeds.vote(this, users.get(fromUserId), users.get(toUserId), true);
     }
 
+    /** Records that one user opened another's profile, as the profile screen reports it. */
+    public synchronized void addView(int fromUserId, int toUserId) {
+        Feeds.view(this, users.get(fromUserId), users.get(toUserId));
+    }
+
     /**
      * A text message from one user to another, written at the given time (their direct
      * conversation is made when they have none); it is announced on the receiver's inbox channel.

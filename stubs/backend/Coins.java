@@ -8,9 +8,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 class Coins {
     private static final long DAY = 24 * 60 * 60 * 1000L;
@@ -80,8 +84,8 @@ class Coins {
             JsonObject me = c.me("user_id");
             int days = Math.max(1, c.integer("duration", 1));
             spend(me, b.unlockCredits * days);
-            long from = Math.max(System.currentTimeMillis(), Feeds.time(Call.text(me, "unlocked_fans_until")));
-            me.addProperty("unlocked_fans_until", Backend.iso(from + days * DAY));
+            long from = Math.max(System.currentTimeMillis(), fansUntil(me));
+            me.addProperty("unlocked_fans_until", fansFormat().format(new Date(from + days * DAY)));
             JsonObject answer = Backend.one("unlocked_fans_until", me.get("unlocked_fans_until"));
             answer.add("credits", me.get("credits"));
             return answer;
@@ -247,9 +251,24 @@ class Coins {
         b.addLink("unlock", myId, otherId);
     }
 
+    /** unlocked_fans_until as the app reads it: with milliseconds and an RFC 822 offset. */
+    private static SimpleDateFormat fansFormat() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US);
+    }
+
+    /** Until when all the user's fans are unlocked, 0 when never. */
+    private static long fansUntil(JsonObject me) {
+        String until = Call.text(me, "unlocked_fans_until");
+        try {
+            return until == null ? 0 : fansFormat().parse(until).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
     /** Whether the caller sees this fan or viewer unblurred. */
     static boolean unlocked(Backend b, JsonObject me, String kind, int otherId) {
-        boolean fansOpen = kind.equals("like") && Feeds.time(Call.text(me, "unlocked_fans_until")) > System.currentTimeMillis();
+        boolean fansOpen = kind.equals("like") && fansUntil(me) > System.currentTimeMillis();
         return Feeds.premium(me) || fansOpen || b.link("unlock", Call.number(me, "id"), otherId) != null;
     }
 

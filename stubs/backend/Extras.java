@@ -28,6 +28,16 @@ class Extras {
         b.channel.addProperty("label_enabled", true);
         b.channel.add("labels", new JsonArray());
         b.channel.add("user_report_reasons", reportReasons());
+        // what coins buy: a viewer's unlock (credit_cost) and a day of all fans (rules)
+        JsonObject spend = new JsonObject();
+        spend.addProperty("credit_cost", b.unlockCredits);
+        JsonObject day = new JsonObject();
+        day.addProperty("days", 1);
+        day.addProperty("credits", b.unlockCredits);
+        JsonArray rules = new JsonArray();
+        rules.add(day);
+        spend.add("rules", rules);
+        b.channel.add("spend_credit_rules", spend);
 
         Backend.Handler version = c -> {
             return Backend.one("versionCode", b.versionCode);

@@ -145,14 +145,7 @@ class Feeds {
             return null;
         });
         b.route("POST", "/v5/public_users/{view_user_id}/viewed_profile_details", c -> {
-            JsonObject me = c.user();
-            JsonObject target = c.other("view_user_id");
-            int from = Call.number(me, "id");
-            int to = Call.number(target, "id");
-            if (from != to) {
-                b.addLink("view", from, to);
-                target.addProperty("who_viewed_me_count", Call.number(target, "who_viewed_me_count") + 1);
-            }
+            view(b, c.user(), c.other("view_user_id"));
             return null;
         });
         b.route("GET", "/v5/users/{user_id}/my_fans", c -> {
@@ -180,6 +173,16 @@ class Feeds {
             c.me("user_id").addProperty("who_viewed_me_count", 0);
             return null;
         });
+    }
+
+    /** Records that one user opened another's profile (not their own). */
+    static void view(Backend b, JsonObject me, JsonObject target) {
+        int from = Call.number(me, "id");
+        int to = Call.number(target, "id");
+        if (from != to) {
+            b.addLink("view", from, to);
+            target.addProperty("who_viewed_me_count", Call.number(target, "who_viewed_me_count") + 1);
+        }
     }
 
     /** Records a like or a pass; a new like that is returned makes a match. True on a match. */
@@ -291,8 +294,9 @@ class Feeds {
         for (int i = 0; i < found.size() && i < PAGE; i++) {
             Backend.Link link = found.get(i);
             JsonObject user = feedUser(b, b.users.get(outgoing ? link.to : link.from), me, c.bool("interaction_info"));
-            boolean locked = !outgoing && !Coins.unlocked(b, me, kind, link.from);
-            user.addProperty(kind.equals("view") ? "unlock_who_viewed_me_visible" : "unlock_fan_visible", locked);
+            // visible: shown unblurred (my own likes, or a fan or viewer I may see)
+            boolean visible = outgoing || Coins.unlocked(b, me, kind, link.from);
+            user.addProperty(kind.equals("view") ? "unlock_who_viewed_me_visible" : "unlock_fan_visible", visible);
             users.add(user);
         }
         JsonObject meta = new JsonObject();
