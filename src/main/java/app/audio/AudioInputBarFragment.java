@@ -463,7 +463,7 @@ public class AudioInputBarFragment extends
 
             String
                     time_str =
-                    app.time.DateParser.
+                    app.date.DateParser.
                             formatSeconds(
                                     elapsedMs
                             ) +
@@ -543,7 +543,7 @@ public class AudioInputBarFragment extends
 
                             FileHelper
                                     .
-                                    generateFileName() +
+                                    newFileName() +
 
                             ".m4a";
 

@@ -45,6 +45,11 @@ public class DateParser {
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
+    /** Elapsed milliseconds as seconds with one decimal, e.g. 2300 gives "2.3" (the recording's time). */
+    public static String formatSeconds(long millis) {
+        return String.format(Locale.US, "%.1f", millis / 1000f);
+    }
+
     public static Date now() {
         return new Date();
     }

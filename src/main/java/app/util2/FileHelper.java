@@ -13,6 +13,11 @@ public final class FileHelper {
     private FileHelper() {
     }
 
+    /** A new unique file name, without extension, for a recording or picked media. */
+    public static String newFileName() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
     /** The MIME type by the file's extension, e.g. "image/jpeg"; null when unknown. */
     public static String getMimeType(File file) {
         String name = file.getName();

@@ -284,6 +284,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.mingle.global.DataBinderMapperImpl());
         result.add(new com.mingle.inbox.DataBinderMapperImpl());
+        result.add(new com.mingle.sticker.DataBinderMapperImpl());
         return result;
     }
 

@@ -43,7 +43,7 @@ public class InputBarData {
         return audioPath;
     }
 
-    public int getFlashDuration() {
+    public int getFlashChatDuration() {
         return flashDuration;
     }
 
@@ -55,7 +55,7 @@ public class InputBarData {
         return photoPath;
     }
 
-    public String getTextContent() {
+    public String getText() {
         return textContent;
     }
 
@@ -67,11 +67,11 @@ public class InputBarData {
         return videoPath;
     }
 
-    public void setAudioDurationInMillisecond(int audioDurationInMillisecond) {
+    public void setAudioDuration(int audioDurationInMillisecond) {
         this.audioDurationInMillisecond = audioDurationInMillisecond;
     }
 
-    public void setAudioName(String audioName) {
+    public void setAudioFileName(String audioName) {
         this.audioName = audioName;
     }
 
@@ -79,7 +79,7 @@ public class InputBarData {
         this.audioPath = audioPath;
     }
 
-    public void setFlashDuration(int flashDuration) {
+    public void setFlashChatDuration(int flashDuration) {
         this.flashDuration = flashDuration;
     }
 
@@ -91,7 +91,7 @@ public class InputBarData {
         this.photoPath = photoPath;
     }
 
-    public void setTextContent(String textContent) {
+    public void setText(String textContent) {
         this.textContent = textContent;
     }
 

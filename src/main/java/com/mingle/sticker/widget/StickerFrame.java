@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
-import t9.EmojiconClickHolder;
-import z9.EmojiFragment;
+import app.emoji.EmojiFragment;
+import ui.adapter.EmojiconClickHolder;
 
 /**
  * Hosts an EmojiFragment in this view's container and keeps the click listener in sync with it.
@@ -33,13 +33,13 @@ public class StickerFrame extends ConstraintLayout {
             emojiFragment = new EmojiFragment();
             // Requires this view to have an id, since the fragment is placed in the container with
             // getId().
-            fragmentManager.p()
-                .c(getId(), emojiFragment, EmojiFragment.class.getName()).i();
+            fragmentManager.beginTransaction()
+                .add(getId(), emojiFragment, EmojiFragment.class.getName()).commitAllowingStateLoss();
         }
 
         // The listener may have been set before the fragment existed, so it is passed on here.
         if (emojiFragment !=null) {
-           emojiFragment.setOnEmojiconClickedListener(emojiconClickListener);
+           emojiFragment.setEmojiListener(emojiconClickListener);
         }
     }
 
@@ -50,7 +50,7 @@ public class StickerFrame extends ConstraintLayout {
     public void setOnEmojiconClickedListener(EmojiconClickHolder.OnEmojiconClickedListener onEmojiconClickedListener) {
         this.emojiconClickListener = onEmojiconClickedListener;
         if (emojiFragment != null) {
-           emojiFragment.setOnEmojiconClickedListener(emojiconClickListener);
+           emojiFragment.setEmojiListener(emojiconClickListener);
         }
     }
 }

@@ -64,7 +64,7 @@ import ui.ScreenUtils;
 import ui.UiUtils;
 import schedulers.MainScheduler;
 import reactive.TextChangeObservables;
-import listener.InputBarActionHandler;
+import x9.InputBarActionHandler;
 
 import java.util.concurrent.TimeUnit;
 
@@ -282,7 +282,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
      */
     private Integer onGifSelected(GiphyData gifResult) {
         if (actionHandler != null) {
-            actionHandler.onGifSelected(gifResult);
+            actionHandler.onGiphySelected(gifResult);
             setStickerMode(false);
         }
         return 0;
@@ -297,7 +297,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
         binding.stickerList.setVisibility(show ? View.VISIBLE : View.GONE);
         binding.inputRow.setVisibility(!show ? View.VISIBLE : View.GONE);
 
-        if (actionHandler != null) actionHandler.onStickerModeChanged(show);
+        if (actionHandler != null) actionHandler.onKeyboardVisibilityChanged(show);
 
         if (show) {
             TintUtils.tintSrcColor(binding.closeButton, IconRes.close, activeColor, true);
@@ -338,7 +338,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
      */
     public boolean dismissPopup() {
         binding.popupContainer.setVisibility(GONE);
-        return actionHandler != null && actionHandler.onDismissPopup();
+        return actionHandler != null && actionHandler.onBackPressed();
     }
 
     /**
@@ -376,16 +376,16 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
         if (!TextUtils.isEmpty(photoPath)) {
             if (actionHandler != null) {
                 String message = getContext().getString(StringRes.photoLimit, 1);
-                actionHandler.showMessage(message);
+                actionHandler.onError(message);
             }
         } else if (!TextUtils.isEmpty(videoPath)) {
             if (actionHandler != null) {
                 String message = getContext().getString(StringRes.videoLimit, 1);
-                actionHandler.showMessage(message);
+                actionHandler.onError(message);
             }
         } else {
             if (actionHandler != null) {
-                actionHandler.onMediaClick();
+                actionHandler.onPhotoClick();
             }
         }
     }
@@ -401,7 +401,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
 
         if (fragmentManager != null && !recordDialog.isVisible()) {
             recordDialog.show(fragmentManager, AudioInputBarFragment.class.getSimpleName());
-            fragmentManager.g0();
+            fragmentManager.executePendingTransactions();
         }
         if (recordDialog != null) {
             recordDialog.scheduleStickerClick();
@@ -414,7 +414,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
      * BackpressureStrategy.MISSING applies no buffering policy.
      */
     private void observeGifSearch() {
-        LiveData<BaseActivity> searchResults = Transformations.map(
+        LiveData<BaseActivity<GiphyData>> searchResults = Transformations.map(
                 LiveDataReactiveStreams.fromPublisher(TextChangeObservables.textChanges(binding.captionInput)
                         .debounce(500L, TimeUnit.MILLISECONDS)
                         .observeOn(MainScheduler.get())
@@ -433,7 +433,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
         gifAdapter.submitList(null);
     }
 
-    private static BaseActivity searchGifs(String it) {
+    private static BaseActivity<GiphyData> searchGifs(String it) {
         return SearchManager.getInstance().search(it);
     }
 
@@ -500,9 +500,9 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
         }
 
         @Override
-        public void onRecordViewClick(View view) {
+        public void onStickerClicked(View view) {
             if (actionHandler != null) {
-                actionHandler.onRecordViewClick(view);
+                actionHandler.onFlashChatClick(view);
             }
         }
     };
@@ -534,7 +534,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
             if (editText.getText() != null && editText.getText().toString().length() > 500) {
                 if (actionHandler != null) {
                     String message = getContext().getString(StringRes.messageTooLong, 500);
-                    actionHandler.showMessage(message);
+                    actionHandler.onError(message);
                 }
             } else {
                 if (actionHandler != null && editText.getText() != null && !editText.getText().toString().trim().isEmpty()) {
@@ -612,9 +612,9 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
         }
         // Requires setFragmentManager to have been called first, otherwise this fails on a null
         // manager. The dialog is embedded in the audio container on every call.
-        FragmentTransaction ft = fragmentManager.p();
-        ft.q(ViewIds.audioContainer, recordDialog);
-        ft.h();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(ViewIds.audioContainer, recordDialog);
+        ft.commit();
     }
 
     public void setEnableAutoDelete(boolean enableAutoDelete) {
@@ -719,7 +719,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (actionHandler != null) {
-                    actionHandler.onColorAnimationEnd();
+                    actionHandler.onInputCleared();
                 }
             }
         });

@@ -15,11 +15,11 @@ import hani.momanii.supernova_emoji_library.emoji.Emojicon;
 
 import java.lang.ref.WeakReference;
 
-import util.DensityUtils;
+import app.util.DimenUtils;
 import util.PreferenceUtils;
-import util.UiUtils;
+import ui.UiUtils;
 import app.res.IconRes;
-import emoji.EmojiconClickHolder;
+import ui.adapter.EmojiconClickHolder;
 
 /**
  * StickerInputController 控制器，输入框相关功能封装控制类
@@ -124,7 +124,7 @@ public class StickerInputController {
     if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
       actionBarHeight = TypedValue.complexToDimensionPixelSize(typedValue.data, context.getResources().getDisplayMetrics());
     } else {
-      actionBarHeight = DensityUtils.dpToPx(context, 48);
+      actionBarHeight = DimenUtils.dpToPx(context, 48);
     }
   }
 
@@ -294,7 +294,7 @@ public class StickerInputController {
     if (visible) {
       resizeStickerPanel();
       stickerPanelShown = true;
-      inputBar.get().showStickerContainer();
+      inputBar.get().stopStickerFrame();
     } else {
       inputBar.get().hideStickerContainer();
     }
@@ -422,12 +422,12 @@ public class StickerInputController {
             int selectionEnd = editText.getSelectionEnd();
             // A negative selection start means no cursor, so the emoji is appended at the end.
             if (selectionStart < 0) {
-              editText.append(emojicon.d());
+              editText.append(emojicon.getEmoji());
             } else {
               // min and max cover a selection made right to left; any selected text is replaced by
               // the emoji.
               editText.getText().replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd),
-                  emojicon.d(), 0, emojicon.d().length());
+                  emojicon.getEmoji(), 0, emojicon.getEmoji().length());
             }
           }
         }
