@@ -232,7 +232,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
                     } else if (AppPreferences2.getInstance().getSayHiConfirmCount(activity) < 1) {
                         AppPreferences2.getInstance().setSayHiConfirmCount(activity,
                                 AppPreferences2.getInstance().getSayHiConfirmCount(activity) + 1);
-                        DialogUtils.showSayHiConfirm(activity, user, new SayHiConfirmDialogFragment.ConfirmListener() {
+                        DialogUtils.showSayHiConfirmDialog(activity, user, new SayHiConfirmDialogFragment.ConfirmListener() {
                             @Override
                             public void onCancel() {}
 
@@ -246,7 +246,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
                     }
                 } else {
                     // Not enough coins: offer watching an ad instead
-                    DialogUtils.showNotEnoughCoins(activity, "say_hi", () -> sayHiWithAd(user, likeView, hiView));
+                    DialogUtils.showOutOfCoinDialog(activity, "say_hi", () -> sayHiWithAd(user, likeView, hiView));
                 }
             } else {
                 requestUserDialog();
@@ -267,7 +267,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
             binding.swipePlaceHolderView.doSwipe(true);
             removeFromFeed(user);
             TrackingState.screen = "meet";
-            ((TwineBaseActivity) activity).sayHi(user, method, "ALL_SCREEN");
+            ((TwineBaseActivity) activity).sendSayHi(user, method, "ALL_SCREEN");
             // The like icon turns active only when the session already records a like for this
             // user.
             if (user.isLiked()) {
@@ -481,7 +481,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
                 binding.loadingView.setVisibility(View.VISIBLE);
             }
             AnalyticsLogger.logLoadData("meet");
-            List filter = AppPreferences.getInstance().getLikedUserIds(getContext(), user.getId());
+            List<String> filter = AppPreferences.getInstance().getLikedUserIds(getContext(), user.getId());
             ApiManager.getInstance().getFeeds(page, filter)
                     .compose(SchedulerProvider.applySchedulers())
                     .map(users -> filterHiddenUsers(users))
@@ -1030,7 +1030,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
     private static void showSayHiNoticeIfNeeded(FragmentActivity activity) {
         if (AppPreferences2.getInstance().isDisplayMultiSayHiDialog(activity)) {
             // The flag is cleared after the notice is shown, so it is shown at most once.
-            DialogUtils.showSayHiNotice();
+            DialogUtils.showSplashDialog();
             AppPreferences2.getInstance().setDisplayMultiSayHiDialog(activity, false);
         }
     }
@@ -1215,7 +1215,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UserReloadedEvent event) {
-        boolean saleActive = FeedManager.getInstance().isSaleEventActive();
+        boolean saleActive = FeedManager.getInstance().isSaleActive();
         // Reloads when the shown promo card no longer matches the sale state. An upgrade card
         // shown during a sale, or a sale card shown after it ended, both count. Both flags are
         // cleared, so the right card can be added again.
@@ -1317,11 +1317,11 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
     }
 
     private static void onUnblockForLike(FragmentActivity activity, FeedUser user, View view) {
-        ((TwineBaseActivity) activity).unblockUser(user.getId(), user.getName());
+        ((TwineBaseActivity) activity).unblockUser(user.getId(), user.getInboxUserId());
     }
 
     private static void onUnblockForSayHi(FragmentActivity activity, FeedUser user, View view) {
-        ((TwineBaseActivity) activity).unblockUser(user.getId(), user.getName());
+        ((TwineBaseActivity) activity).unblockUser(user.getId(), user.getInboxUserId());
     }
 
     private void sayHiWithAd(FeedUser user, ImageView likeView, ImageView hiView) {

@@ -8,8 +8,22 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.mingle.twine.models.FeedUser;
+import com.mingle.twine.models.User;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.api.ApiManager;
+import app.api.UserRepository;
+import app.dao.DbRepository;
+import app.session.UserSession;
+import app.util2.Logger;
+import callbacks.ProceedCallback;
 
 /**
  * Base of the app's screens: onCreate hands over to setupContent, and the screen can show a
@@ -29,6 +43,53 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
 
     /** Sets the layout and wires the screen. */
     protected abstract void setupContent(Bundle savedInstanceState);
+
+    /** Likes (true) or passes on the user; a like is kept on the user and on the stored feed user. */
+    public void likeUser(FeedUser user, boolean like, String screen) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("vote", like ? "like" : "pass");
+        ApiManager.getInstance().vote(user.getId(), body).subscribe(() -> {
+            user.setLiked(like);
+            if (like) {
+                DbRepository.Companion.addLikedUserIds(Collections.singletonList(user.getId()));
+            }
+        }, Logger::error);
+    }
+
+    /** Says hi to the user, paid the given way ("coin" or "ads"); the coins left come back. */
+    public void sendSayHi(FeedUser user, String method, String screen) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("method", method);
+        ApiManager.getInstance().sendCharmMessage(user.getId(), body).subscribe(response -> {
+            user.setInteractionSayHi(true);
+            updateCredits(response.getCredits());
+        }, Logger::error);
+    }
+
+    /** Takes back the last pass on the user (a Power Account feature on the server). */
+    public void restoreFeedUser(FeedUser user, String screen) {
+        ApiManager.getInstance().rewind(user.getId())
+                .subscribe(response -> updateCredits(response.getCredits()), Logger::error);
+    }
+
+    public void unblockUser(int userId, int inboxUserId) {
+        new UserRepository(getApplication(), ApiManager.getInstance()).unblockUser(userId)
+                .subscribe(() -> {
+                }, Logger::error);
+    }
+
+    /** Goes on at once: no ad is shown before. */
+    public void proceedAfterAd(ProceedCallback callback) {
+        callback.onProceed();
+    }
+
+    private void updateCredits(int credits) {
+        User me = UserSession.getInstance().getUser();
+        if (me != null) {
+            me.setCredits(credits);
+            UserSession.getInstance().saveUser(me);
+        }
+    }
 
     public Activity getCurrentActivity() {
         return this;

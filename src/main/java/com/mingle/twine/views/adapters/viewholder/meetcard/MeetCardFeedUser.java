@@ -192,7 +192,7 @@ public class MeetCardFeedUser extends c_2 implements ItemRemovedListener, View.O
         // whatever state updateRewindStatus last set.
         User user = UserSession.getInstance().getCurrentUser();
 
-        if (user != null && !user.isPremium()) {
+        if (user != null && user.isNormalAccount()) {
             btnRewind.setImageResource(R.drawable.ic_rewind_inactive);
         }
 
