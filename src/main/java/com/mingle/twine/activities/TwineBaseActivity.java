@@ -10,9 +10,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.mingle.twine.models.FeedUser;
 import com.mingle.twine.models.User;
+import com.mingle.twine.models.eventbus.PowerAccountUpdatedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -164,5 +167,10 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
             subscribed = false;
         }
         super.onStop();
+    }
+
+    /** Every screen hears of a changed power account; a screen whose offer depends on it overrides this. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PowerAccountUpdatedEvent event) {
     }
 }
