@@ -10,6 +10,12 @@ public class Meta {
     private int per_page;
     @SerializedName("next_page")
     private int next_page;
+    @SerializedName("next_cursor")
+    private String next_cursor;
+    @SerializedName("next_starting_after")
+    private String next_starting_after;
+    @SerializedName("viewed_me_count")
+    private Integer viewed_me_count;
 
     public int getPerPage() {
         return per_page;
@@ -17,5 +23,17 @@ public class Meta {
 
     public int getNextPage() {
         return next_page;
+    }
+
+    public String getNextCursor() {
+        return next_cursor;
+    }
+
+    public String getNextStartingAfter() {
+        return next_starting_after;
+    }
+
+    public Integer getViewedMeCount() {
+        return viewed_me_count;
     }
 }
