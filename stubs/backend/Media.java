@@ -100,6 +100,9 @@ class Media {
         b.pendingUploads.put(key, signature);
         String url = b.url() + "/s3/" + key;
         media.addProperty(urlKey, url);
+        if (urlKey.equals("full_url")) {
+            media.addProperty("url", url);
+        }
         if (urlKey.equals("full_url") && contentType.startsWith("image")) {
             media.addProperty("thumbnail_url", url);
             media.addProperty("large_thumbnail_url", url);
@@ -283,6 +286,7 @@ class Media {
         String url = b.url() + "/s3/" + key;
         b.files.put(key, new Backend.StoredFile("image/png", bytes));
         photo.addProperty("full_url", url);
+        photo.addProperty("url", url);
         photo.addProperty("thumbnail_url", url);
         photo.addProperty("large_thumbnail_url", url);
         photo.addProperty("status", "approved");

@@ -1,6 +1,7 @@
 package app.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,22 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected View createContentView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onCreateContentView(inflater, container, savedInstanceState);
+    }
+
+    /** The content view of a fragment that builds it under this name. */
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
+    }
+
+    /** Runs the action with the host activity while the fragment is attached to a live one. */
+    protected void runWhenAttached(Consumer<FragmentActivity> action) {
+        withActivity(action);
+    }
+
+    /** Starts the intent; a fragment that waits for its result launches it through its own launcher. */
+    public void launchIntent(Intent intent) {
+        startActivity(intent);
     }
 
     /** Runs the action with the host activity unless the fragment is detached or it is finishing. */

@@ -164,6 +164,21 @@ class DbRepository {
             }
         }
 
+        /** The uploads MediaUploadJob has still to send. */
+        val pendingUploads: List<FileUploadData>?
+            get() = getFileUploads()
+
+        fun insertUpload(data: FileUploadData) = insertFileUploadBlocking(data)
+
+        /** Forgets a queued upload, sent or given up. */
+        fun deleteUpload(data: FileUploadData?) {
+            data?.let {
+                TwineRoomDatabase.getDatabase(TwineApplication.getInstance())
+                    .openHelper.writableDatabase
+                    .execSQL("DELETE FROM file_upload_data WHERE filename = ?", arrayOf<Any?>(it.filename))
+            }
+        }
+
         fun getFileUploads(): List<FileUploadData>? =
             TwineRoomDatabase.getDatabase(TwineApplication.getInstance())
                 .dao()

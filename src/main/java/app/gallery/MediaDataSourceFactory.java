@@ -15,13 +15,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import t0.e_2;
+import androidx.paging.DataSource;
+import androidx.paging.ItemKeyedDataSource;
 
 /**
  * Builds a fresh MediaItemDataSource on each call, passing the same filter settings, so a new
  * source repeats the same query.
  */
-public class MediaDataSourceFactory extends t0.d_2.a_2<Long, Item> {
+public class MediaDataSourceFactory extends DataSource.Factory<Long, Item> {
 
     private final ContentResolver resolver;
     private final String bucketId;
@@ -38,7 +39,7 @@ public class MediaDataSourceFactory extends t0.d_2.a_2<Long, Item> {
     }
 
     @Override
-    public t0.d_2<Long, Item> a() {
+    public DataSource<Long, Item> create() {
         return new MediaItemDataSource(resolver, bucketId, includeImages, includeVideos, maxDuration);
     }
 
@@ -46,7 +47,7 @@ public class MediaDataSourceFactory extends t0.d_2.a_2<Long, Item> {
      * Pages media by DATE_MODIFIED, newest first. The key of each item is its modification time,
      * and later pages ask for rows strictly older than that key.
      */
-    private static class MediaItemDataSource extends e_2<Long, Item> {
+    private static class MediaItemDataSource extends ItemKeyedDataSource<Long, Item> {
 
         private final ContentResolver resolver;
         private final String bucketId;
@@ -63,22 +64,22 @@ public class MediaDataSourceFactory extends t0.d_2.a_2<Long, Item> {
         }
 
         @Override
-        public void k(e_2.f_2<Long> params, e_2.a_2<Item> callback) {
-            callback.a(queryItems(params.a, params.b));
+        public void loadAfter(LoadParams<Long> params, LoadCallback<Item> callback) {
+            callback.onResult(queryItems(params.key, params.requestedLoadSize));
         }
 
         @Override
-        public void l(e_2.f_2<Long> params, e_2.a_2<Item> callback) {
-            callback.a(Collections.emptyList());
+        public void loadBefore(LoadParams<Long> params, LoadCallback<Item> callback) {
+            callback.onResult(Collections.emptyList());
         }
 
         @Override
-        public void m(e_2.e_3<Long> params, e_2.c_2<Item> callback) {
-            callback.a(queryItems(-1L, params.b));
+        public void loadInitial(LoadInitialParams<Long> params, LoadInitialCallback<Item> callback) {
+            callback.onResult(queryItems(-1L, params.requestedLoadSize));
         }
 
         @Override
-        public Long j(Item item) {
+        public Long getKey(Item item) {
             return item.getDateModified();
         }
 

@@ -14,19 +14,19 @@ import com.innovate.RussianSocial.R;
 import com.mingle.twine.gallery.entity.Item;
 import com.mingle.twine.gallery.ui.widget.MediaGrid;
 
-import ol.b_2;
-import ol.d_2;
+import androidx.paging.PagedListAdapter;
 
-import t0.j_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 /**
  * Grid of media items that can put a capture cell ahead of the items. Click events for both kinds
  * of cell are sent through one subject that callers get from getClickSubject().
  */
-public class MediaGridAdapter extends j_2<Item, RecyclerView.ViewHolder> implements
+public class MediaGridAdapter extends PagedListAdapter<Item, RecyclerView.ViewHolder> implements
         MediaGrid.MediaGridClickListener {
 
-    private final d_2<SelectedItem> clickSubject;
+    private final Subject<SelectedItem> clickSubject;
     private final RecyclerView recyclerView;
     private final boolean showCapture;
     private int columnWidth;
@@ -35,7 +35,7 @@ public class MediaGridAdapter extends j_2<Item, RecyclerView.ViewHolder> impleme
                             RecyclerView recyclerView,
                             boolean showCapture) {
         super(itemCallback);
-        this.clickSubject = b_2.f();
+        this.clickSubject = PublishSubject.create();
         this.recyclerView = recyclerView;
         this.showCapture = showCapture;
     }
@@ -50,7 +50,7 @@ public class MediaGridAdapter extends j_2<Item, RecyclerView.ViewHolder> impleme
         // up.
         if (this.columnWidth == 0) {
             final int spanCount =
-                    ((GridLayoutManager) recyclerView.getLayoutManager()).L();
+                    ((GridLayoutManager) recyclerView.getLayoutManager()).getSpanCount();
             final Resources resources = context.getResources();
 
             final int spacing = resources.getDimensionPixelSize(R.dimen.media_grid_spacing);
@@ -72,7 +72,7 @@ public class MediaGridAdapter extends j_2<Item, RecyclerView.ViewHolder> impleme
             return;
         }
         // The capture cell occupies position 0 when shown
-        final Item item = d(showCapture ? position - 1 : position);
+        final Item item = getItem(showCapture ? position - 1 : position);
             mediaViewHolder.mediaGrid.setThumbnailSpec(new MediaGrid.ThumbnailSpec(
                     calculateColumnWidth(mediaViewHolder.mediaGrid.getContext()),
                     holder));
@@ -156,7 +156,7 @@ public class MediaGridAdapter extends j_2<Item, RecyclerView.ViewHolder> impleme
         }
     }
 
-    public d_2<SelectedItem> getClickSubject() {
+    public Subject<SelectedItem> getClickSubject() {
         return clickSubject;
     }
 }

@@ -55,9 +55,9 @@ public class CameraFragment extends BaseMediaFragment {
             // An absent argument and an empty URL both skip loading the sample image.
             if (!TextUtils.isEmpty(externalUrl)) {
                 GlideProvider.with(this)
-                        .r(externalUrl)
-                        .T0()
-                        .D0(binding.imageViewPhoto);
+                        .load(externalUrl)
+                        .centerCrop()
+                        .into(binding.imageViewPhoto);
             }
         }
 
@@ -97,72 +97,72 @@ public class CameraFragment extends BaseMediaFragment {
     private void setupCamera() {
         // Binding the camera to this fragment's lifecycle opens and closes it with the fragment.
         binding.cameraView.setLifecycleOwner(this);
-        binding.cameraView.m(new kd.a_2() {
+        binding.cameraView.addCameraListener(new com.otaliastudios.cameraview.CameraListener() {
             @Override
-            public void d(CameraException exception) {
-                super.d(exception);
-                EventBus.d().m(new DeepImpactEvent(exception));
+            public void onCameraError(CameraException exception) {
+                super.onCameraError(exception);
+                EventBus.getDefault().post(new DeepImpactEvent(exception));
             }
 
             @Override
-            public void e(kd.c_2 event) {
+            public void onCameraOpened(com.otaliastudios.cameraview.CameraOptions event) {
                 // Re-enables capture, which applyPictureMode disables while the mode switch is in
                 // progress.
                 binding.buttonCapture.setEnabled(true);
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onPictureShutter() {
+                super.onPictureShutter();
             }
 
             @Override
-            public void i(com.otaliastudios.cameraview.a_2 picture) {
-                super.i(picture);
+            public void onPictureTaken(com.otaliastudios.cameraview.PictureResult picture) {
+                super.onPictureTaken(picture);
                 // Frames taken while video is recording are logged and dropped, not saved as
                 // photos.
-                if (binding.cameraView.A()) {
-                    hq.a_2.f("Captured while taking video. Size=%s", picture.b());
+                if (binding.cameraView.isTakingVideo()) {
+                    timber.log.Timber.i("Captured while taking video. Size=%s", picture.getSize());
                     return;
                 }
                 Activity activity = getActivity();
                 // Without an activity there is no files directory to write to, so the picture is
                 // discarded.
                 if (activity != null) {
-                    picture.c(new File(activity.getExternalFilesDir(null), AppUtils.randomString() + ".jpg"),
+                    picture.toFile(new File(activity.getExternalFilesDir(null), AppUtils.randomString() + ".jpg"),
                             file -> postPhotoEvent(file));
                 }
             }
 
             @Override
-            public void j() {
-                super.j();
+            public void onVideoRecordingEnd() {
+                super.onVideoRecordingEnd();
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onVideoRecordingStart() {
+                super.onVideoRecordingStart();
             }
 
             @Override
-            public void l(com.otaliastudios.cameraview.b_2 data) {
-                super.l(data);
+            public void onVideoTaken(com.otaliastudios.cameraview.VideoResult data) {
+                super.onVideoTaken(data);
             }
 
             // Any failure building the URI is reported as an error event, which closes the screen,
             // and also as a DeepImpactEvent.
             private void postPhotoEvent(File file) {
                 try {
-                    EventBus.d().m(new PictureTakenEvent(Uri.fromFile(file)));
+                    EventBus.getDefault().post(new PictureTakenEvent(Uri.fromFile(file)));
                 } catch (Throwable throwable) {
-                    EventBus.d().m(new PictureTakenEvent(throwable));
-                    EventBus.d().m(new DeepImpactEvent(throwable));
+                    EventBus.getDefault().post(new PictureTakenEvent(throwable));
+                    EventBus.getDefault().post(new DeepImpactEvent(throwable));
                 }
             }
         });
 
-        binding.cameraView.B(xd.a_2.PINCH, xd.b_2.ZOOM);
-        binding.cameraView.B(xd.a_2.TAP, xd.b_2.AUTO_FOCUS);
+        binding.cameraView.mapGesture(com.otaliastudios.cameraview.gesture.Gesture.PINCH, com.otaliastudios.cameraview.gesture.GestureAction.ZOOM);
+        binding.cameraView.mapGesture(com.otaliastudios.cameraview.gesture.Gesture.TAP, com.otaliastudios.cameraview.gesture.GestureAction.AUTO_FOCUS);
     }
 
     private void captureOrSwitchMode() {
@@ -174,12 +174,12 @@ public class CameraFragment extends BaseMediaFragment {
      * reports back; a press in picture mode takes the photo.
      */
     private void applyPictureMode(FragmentActivity activity) {
-        ld.j_2 pictureMode = ld.j_2.PICTURE;
+        com.otaliastudios.cameraview.controls.Mode pictureMode = com.otaliastudios.cameraview.controls.Mode.PICTURE;
         if (!pictureMode.equals(binding.cameraView.getMode())) {
             binding.buttonCapture.setEnabled(false);
             binding.cameraView.setMode(pictureMode);
         } else {
-            binding.cameraView.I();
+            binding.cameraView.takePicture();
         }
     }
 

@@ -20,13 +20,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import app.adapters.ModeListAdapter;
 import app.click.ThrottleGuard;
 import app.databinding.CameraBaseBinding;
 import app.util.AppUtils;
-import app.util2.DensityUtils;
+import app.util.DimenUtils;
 import app.util2.Logger;
 import app.util2.StorageUtils;
 
@@ -45,18 +45,18 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import kd.CameraListener;
-import kd.CameraOptions;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
 
-import ld.Mode;
+import com.otaliastudios.cameraview.controls.Mode;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import xd.Gesture;
-import xd.GestureAction;
+import com.otaliastudios.cameraview.gesture.Gesture;
+import com.otaliastudios.cameraview.gesture.GestureAction;
 
 /**
  * Camera screen that switches between photo and video modes from a snapping horizontal list, with
@@ -65,7 +65,7 @@ import xd.GestureAction;
 public class CameraFragment2 extends BaseMediaFragment {
 
   private CameraBaseBinding binding;
-  private final r_2 snapHelper = new r_2();
+  private final LinearSnapHelper snapHelper = new LinearSnapHelper();
   private int selectedPosition;
   private ModeListAdapter modeAdapter;
   private String currentMode;
@@ -139,39 +139,39 @@ public class CameraFragment2 extends BaseMediaFragment {
 
   private void setupCameraListeners() {
     binding.cameraView.setLifecycleOwner(this);
-    binding.cameraView.m(
+    binding.cameraView.addCameraListener(
         new CameraListener() {
 
           private static void savePictureFile(File picture) {
             try {
-              EventBus.d().m(new PictureTakenEvent(Uri.fromFile(picture)));
+              EventBus.getDefault().post(new PictureTakenEvent(Uri.fromFile(picture)));
             } catch (Throwable e) {
-              EventBus.d().m(new PictureTakenEvent(e));
-              EventBus.d().m(new DeepImpactEvent(e));
+              EventBus.getDefault().post(new PictureTakenEvent(e));
+              EventBus.getDefault().post(new DeepImpactEvent(e));
             }
           }
 
           @Override
-          public void d(CameraException exception) {
-            super.d(exception);
-            EventBus.d().m(new DeepImpactEvent(exception));
+          public void onCameraError(CameraException exception) {
+            super.onCameraError(exception);
+            EventBus.getDefault().post(new DeepImpactEvent(exception));
           }
 
           // Called when the camera has opened with new options, which is also what follows a mode
           // change; the capture controls were disabled until now.
           @Override
-          public void e(CameraOptions options) {
+          public void onCameraOpened(CameraOptions options) {
             binding.switchCameraButton.setEnabled(true);
             binding.captureButton.setEnabled(true);
             if (pendingMode != null) {
               // A pending video needs the file prepared in startVideoCapture; it is nulled after
               // starting so the same file is never reused.
               if (pendingMode.equals(Mode.VIDEO) && videoFile != null) {
-                binding.cameraView.J(videoFile);
+                binding.cameraView.takeVideo(videoFile);
                 startVideoUi();
                 videoFile = null;
               } else if (pendingMode.equals(Mode.PICTURE)) {
-                binding.cameraView.I();
+                binding.cameraView.takePicture();
               }
               pendingMode = null;
             }
@@ -179,15 +179,15 @@ public class CameraFragment2 extends BaseMediaFragment {
 
           // Pictures that arrive during video recording are only logged and never saved.
           @Override
-          public void i(PictureResult picture) {
-            super.i(picture);
-            if (binding.cameraView.A()) {
-              hq.a_2.f("Captured while taking video. Size=%s", picture.b());
+          public void onPictureTaken(PictureResult picture) {
+            super.onPictureTaken(picture);
+            if (binding.cameraView.isTakingVideo()) {
+              timber.log.Timber.i("Captured while taking video. Size=%s", picture.getSize());
               return;
             }
             Activity activity = getActivity();
             if (activity != null) {
-              picture.c(
+              picture.toFile(
                   new File(
                       activity.getExternalFilesDir(null), AppUtils.randomString() + ".jpg"
                   ),
@@ -197,32 +197,32 @@ public class CameraFragment2 extends BaseMediaFragment {
           }
 
           @Override
-          public void l(VideoResult result) {
-            super.l(result);
+          public void onVideoTaken(VideoResult result) {
+            super.onVideoTaken(result);
             FragmentActivity activity = getActivity();
             if (activity instanceof CameraActivity) {
-              ((CameraActivity) activity).handleVideoUri(Uri.fromFile(result.a()));
+              ((CameraActivity) activity).handleVideoUri(Uri.fromFile(result.getFile()));
             }
           }
 
           @Override
-          public void h() {
-            super.h();
+          public void onPictureShutter() {
+            super.onPictureShutter();
           }
 
           @Override
-          public void j() {
-            super.j();
+          public void onVideoRecordingEnd() {
+            super.onVideoRecordingEnd();
           }
 
           @Override
-          public void k() {
-            super.k();
+          public void onVideoRecordingStart() {
+            super.onVideoRecordingStart();
           }
         }
     );
-    binding.cameraView.B(Gesture.PINCH, GestureAction.ZOOM);
-    binding.cameraView.B(Gesture.TAP, GestureAction.AUTO_FOCUS);
+    binding.cameraView.mapGesture(Gesture.PINCH, GestureAction.ZOOM);
+    binding.cameraView.mapGesture(Gesture.TAP, GestureAction.AUTO_FOCUS);
   }
 
   /**
@@ -483,7 +483,7 @@ public class CameraFragment2 extends BaseMediaFragment {
   }
 
   @Override
-  public void onScreenHidden() {
+  public void pauseMedia() {
     if (recording) onVisibilityChanged(true);
   }
 
@@ -492,7 +492,7 @@ public class CameraFragment2 extends BaseMediaFragment {
     if (!recording) return;
 
     try {
-      binding.cameraView.G();
+      binding.cameraView.stopVideo();
       showControls();
     } catch (Exception e) {
       Logger.error(e);
@@ -538,7 +538,7 @@ public class CameraFragment2 extends BaseMediaFragment {
         binding.cameraView.setMode(video);
         pendingMode = video;
       } else {
-        binding.cameraView.J(videoFile);
+        binding.cameraView.takeVideo(videoFile);
         startVideoUi();
         videoFile = null;
       }
@@ -555,7 +555,7 @@ public class CameraFragment2 extends BaseMediaFragment {
       binding.cameraView.setMode(photo);
       pendingMode = photo;
     } else {
-      binding.cameraView.I();
+      binding.cameraView.takePicture();
     }
   }
 
@@ -585,7 +585,7 @@ public class CameraFragment2 extends BaseMediaFragment {
         withActivity(Activity::finish);
       } else if (view == binding.switchCameraButton) {
         try {
-          binding.cameraView.K();
+          binding.cameraView.toggleFacing();
         } catch (Throwable t) {
           Logger.error(t);
         }
@@ -609,7 +609,7 @@ public class CameraFragment2 extends BaseMediaFragment {
     // A square just larger than the timer text: for text 40 by 24 px and 8 dp equal to 16 px, the
     // side is 56 px.
     int size =
-        (int) (Math.max(binding.timerText.getWidth(), binding.timerText.getHeight()) + DensityUtils.dpToPx(binding.timerText.getContext(), 8f));
+        (int) (Math.max(binding.timerText.getWidth(), binding.timerText.getHeight()) + DimenUtils.dpToPx(binding.timerText.getContext(), 8f));
     lp.height = lp.width = size;
   }
 
@@ -617,7 +617,8 @@ public class CameraFragment2 extends BaseMediaFragment {
     AppUtils.applyLayoutParams(binding.captureButton, this::setMarginForButton);
   }
 
-  private void setMarginForButton(ConstraintLayout.LayoutParams layoutParams) {
+  private void setMarginForButton(ViewGroup.LayoutParams params) {
+    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) params;
     // Example: a button top of 700 px gives a bottom margin of 300 px.
     layoutParams.bottomMargin = (int) (binding.captureButton.getTop() * 3 / 7f);
   }

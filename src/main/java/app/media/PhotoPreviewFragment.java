@@ -36,22 +36,22 @@ import com.mingle.twine.gallery.ui.MediaPreviewActivity;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import io.reactivex.c0_2;
+import io.reactivex.Single;
 
-import j3.RequestListener;
-import j3.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 import java.util.Map;
 
-import k3.Target;
+import com.bumptech.glide.request.target.Target;
 
-import nl.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import qk.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import t2.DataSource;
-import t2.DecodeFormat;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
 
 public class PhotoPreviewFragment extends BaseFragment {
 
@@ -86,17 +86,17 @@ public class PhotoPreviewFragment extends BaseFragment {
    */
   private void loadPreviewImage() {
     if (photoUri != null && binding != null) {
-      Glide.v(this)
-          .e()
-          .G0(photoUri)
-          .a(RequestOptions.u0(DecodeFormat.PREFER_ARGB_8888))
-          .a(RequestOptions.v0(binding.previewImage.getWidth(), binding.previewImage.getHeight()))
-          .a(RequestOptions.w0(Priority.IMMEDIATE))
-          .a(RequestOptions.y0(true))
-          .F0(
+      Glide.with(this)
+          .asBitmap()
+          .load(photoUri)
+          .apply(RequestOptions.formatOf(DecodeFormat.PREFER_ARGB_8888))
+          .apply(RequestOptions.overrideOf(binding.previewImage.getWidth(), binding.previewImage.getHeight()))
+          .apply(RequestOptions.priorityOf(Priority.IMMEDIATE))
+          .apply(RequestOptions.skipMemoryCacheOf(true))
+          .listener(
               new RequestListener<Bitmap>() {
                 @Override
-                public boolean j(
+                public boolean onResourceReady(
                     Bitmap resource,
                     Object model,
                     Target<Bitmap> target,
@@ -108,7 +108,7 @@ public class PhotoPreviewFragment extends BaseFragment {
                 }
 
                 @Override
-                public boolean b(
+                public boolean onLoadFailed(
                     GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource
                 ) {
                   startPostponedEnterTransition();
@@ -116,7 +116,7 @@ public class PhotoPreviewFragment extends BaseFragment {
                 }
               }
           )
-          .D0(binding.previewImage);
+          .into(binding.previewImage);
     }
   }
 
@@ -157,8 +157,8 @@ public class PhotoPreviewFragment extends BaseFragment {
     setEnterSharedElementCallback(
         new SharedElementCallback() {
           @Override
-          public void d(List<String> names, Map<String, View> sharedElements) {
-            super.d(names, sharedElements);
+          public void onMapSharedElements(List<String> names, Map<String, View> sharedElements) {
+            super.onMapSharedElements(names, sharedElements);
             if (!AppUtils.isNullOrEmpty(names) && sharedElements != null) {
               transitionReady = false;
               binding.previewImage.setTransitionName(photoUri.getLastPathSegment());
@@ -236,7 +236,7 @@ public class PhotoPreviewFragment extends BaseFragment {
   private void handleBack(FragmentActivity activity) {
     // With no back-stack entries this is the root screen, so the activity finishes; otherwise back
     // is ignored mid-transition.
-    if (activity.getSupportFragmentManager().q0() == 0) {
+    if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
       activity.finish();
     } else {
       if (isTransitionReady()) {
@@ -254,9 +254,9 @@ public class PhotoPreviewFragment extends BaseFragment {
    * the subscription is disposed at ON_DESTROY.
    */
   private void saveAndFinish() {
-    c0_2.p(this::resolvePath).x(Schedulers.b())
-        .t(AndroidSchedulers.a())
-        .b(AutoDispose.b(AndroidLifecycleScopeProvider.j(this, Lifecycle.Event.ON_DESTROY)))
+    Single.fromCallable(this::resolvePath).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
         .subscribe(this::saveImage, Throwable::printStackTrace);
   }
 

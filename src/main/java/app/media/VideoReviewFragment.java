@@ -33,7 +33,7 @@ import app.util.AppUtils;
 
 import app.util2.FileHelper;
 
-import io.reactivex.c0_2;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -106,10 +106,10 @@ public class VideoReviewFragment extends BaseFragment {
 
         if (getContext() != null) {
             videoController = new VideoController(new VideoPlayer(getContext()), binding.videoPlayer);
-            videoController.setPlayerCallback(playerCallback);
+            videoController.addPlayerCallback(playerCallback);
             // Registering the controller as a lifecycle observer lets it react to the fragment's
             // lifecycle events.
-            getLifecycle().a(videoController);
+            getLifecycle().addObserver(videoController);
             // Starts playback at once if onCreate already read a URI from the arguments.
             togglePlayback();
         }
@@ -130,7 +130,7 @@ public class VideoReviewFragment extends BaseFragment {
                 binding.imgPrevious.setVisibility(View.VISIBLE);
             } else {
                 playbackIdle = false;
-                videoController.play(videoUri);
+                videoController.setVideoUri(videoUri);
                 binding.imgPrevious.setVisibility(View.GONE);            }
         }
     }
@@ -158,10 +158,10 @@ public class VideoReviewFragment extends BaseFragment {
         // The video's frame is loaded into imgClose to act as the still image for the
         // shared-element animation.
         Glide.with(this)
-                .o(videoUri)
-                .a(RequestOptions.r0())
-                .a(RequestOptions.y0(true))
-                .D0(binding.imgClose);
+                .load(videoUri)
+                .apply(RequestOptions.centerCropTransform())
+                .apply(RequestOptions.skipMemoryCacheOf(true))
+                .into(binding.imgClose);
 
         setEnterTransition(TransitionInflater.from(getContext())
                 .inflateTransition(R.transition.review_enter_transition));
@@ -259,10 +259,10 @@ public class VideoReviewFragment extends BaseFragment {
     }
 
     private void showSharedTip(FragmentActivity activity) {
-        if (AppPreferences2.getInstance().shouldShowSharedTip(activity)) {
-            TooltipFactory.create(activity, binding.imgNext, null)
-                    .r();
-            AppPreferences2.getInstance().setShouldShowSharedTip(activity, false);
+        if (AppPreferences2.getInstance().isNeedToShowAutoDeleteTutorial(activity)) {
+            TooltipFactory.createAutoDeleteTooltip(activity, binding.imgNext, null)
+                    .show();
+            AppPreferences2.getInstance().setNeedToShowAutoDeleteTutorial(activity, false);
         }
     }
 
@@ -278,7 +278,7 @@ public class VideoReviewFragment extends BaseFragment {
     private void handleBack(FragmentActivity activity) {
         // With an empty back stack this is the only page, so the activity is closed; otherwise
         // back is blocked while a transition is running.
-        if (activity.getSupportFragmentManager().q0() == 0) {
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
             activity.finish();
         } else {
             if (canExit()) {
@@ -290,10 +290,10 @@ public class VideoReviewFragment extends BaseFragment {
     private void prepareAndDeliver() {
         // Resolves the path off the main thread and delivers it on the main thread; the
         // subscription is disposed at ON_DESTROY.
-        c0_2.p(this::resolveVideoPath)
-                .x(nl.a_2.b())
-                .t(qk.a_2.a())
-                .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+        Single.fromCallable(this::resolveVideoPath)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(this::deliverVideoResult, Throwable::printStackTrace);
     }
 
@@ -315,12 +315,12 @@ public class VideoReviewFragment extends BaseFragment {
             if (activity instanceof CameraActivity) {
                 ((CameraActivity) activity).onVideoRecorded(fileName, videoPath, binding.imgNext.isSelected());
             } else if (activity instanceof GalleryActivity) {
-                ((GalleryActivity) activity).onVideoPicked(fileName, videoPath, binding.imgNext.isSelected());
+                ((GalleryActivity) activity).finishWithVideo(fileName, videoPath, binding.imgNext.isSelected());
             }
 
             // Checked separately, so an activity of this type gets this call too.
             if (activity instanceof MediaPreviewActivity) {
-                ((MediaPreviewActivity) activity).onVideoConfirmed(fileName, videoPath, binding.imgNext.isSelected());
+                ((MediaPreviewActivity) activity).finishWithVideo(fileName, videoPath, binding.imgNext.isSelected());
             }
         }
     }

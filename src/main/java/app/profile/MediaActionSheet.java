@@ -82,7 +82,7 @@ public class MediaActionSheet extends BaseBottomSheetDialog implements View.OnCl
             if (params instanceof CoordinatorLayout.LayoutParams) {
                 CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
                 if (behavior instanceof BottomSheetBehavior) {
-                    ((BottomSheetBehavior) behavior).Y(bottomSheetCallback);
+                    ((BottomSheetBehavior) behavior).addBottomSheetCallback(bottomSheetCallback);
                 }
             }
         }

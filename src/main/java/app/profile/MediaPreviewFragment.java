@@ -155,9 +155,9 @@ public class MediaPreviewFragment extends BaseFragment implements Player.Listene
         MessageDialog errorDialog = MessageDialog.newInstance("", getString(R.string.tw_camera_invalid_video));
         errorDialog.setOnConfirmListener(this::stopPlayback);
         errorDialog.setCancelable(false);
-        activity.getSupportFragmentManager().p()
-                .e(errorDialog, MessageDialog.class.getSimpleName())
-                .i();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(errorDialog, MessageDialog.class.getSimpleName())
+                .commit();
     }
 
     /**
@@ -201,7 +201,7 @@ public class MediaPreviewFragment extends BaseFragment implements Player.Listene
                         binding.statusIcon.setImageResource(R.drawable.tw_banned_ico);
                         binding.statusText.setText(video.getStatus());
                         binding.statusDetail.setVisibility(View.VISIBLE);
-                        binding.statusDetail.setText(video.getStatusReason());
+                        binding.statusDetail.setText(video.getMessage());
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class MediaPreviewFragment extends BaseFragment implements Player.Listene
                         binding.statusIcon.setImageResource(R.drawable.tw_banned_ico);
                         binding.statusText.setText(photo.getStatus());
                         binding.statusDetail.setVisibility(View.VISIBLE);
-                        binding.statusDetail.setText(photo.getStatusReason());
+                        binding.statusDetail.setText(photo.getMessage());
                     }
                 }
             }
@@ -344,17 +344,17 @@ public class MediaPreviewFragment extends BaseFragment implements Player.Listene
             File file = new File(media.getLocalPath());
             if (file.exists()) {
                 binding.photoView.setVisibility(View.VISIBLE);
-                GlideProvider.with(this).E(file)
-                        .D0(binding.photoView);
+                GlideProvider.with(this).load(file)
+                        .into(binding.photoView);
             }
         } else if (media instanceof UserVideo) {
             binding.videoThumbnail.setVisibility(View.VISIBLE);
-            GlideProvider.with(this).r(UserVideo.getThumbnailUrl((UserVideo) media))
-                    .D0(binding.videoThumbnail);
+            GlideProvider.with(this).load(UserVideo.getThumbnailUrl((UserVideo) media))
+                    .into(binding.videoThumbnail);
         } else if (media instanceof UserPhoto) {
             binding.photoView.setVisibility(View.VISIBLE);
-            GlideProvider.with(this).r(UserPhoto.getPhotoUrl((UserPhoto) media))
-                    .D0(binding.photoView);
+            GlideProvider.with(this).load(UserPhoto.getPhotoUrl((UserPhoto) media))
+                    .into(binding.photoView);
         }
     }
 
@@ -491,7 +491,6 @@ public class MediaPreviewFragment extends BaseFragment implements Player.Listene
 
     }
 
-    @Override
     public void onSeekProcessed() {
 
     }

@@ -37,7 +37,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import app.adapters.MediaGridAdapter;
 import app.api.ApiManager;
 import app.base.BaseFragment;
-import app.callback.ActivityCallback;
+import app.ads2.ActivityCallback;
 import app.contract.IntentResultContract;
 import app.databinding.FragmentProfileMediasBinding;
 import app.session.UserSession;
@@ -49,7 +49,7 @@ import app.util.FeedManager;
 import app.util.PendingNavigator;
 import app.util.PermissionUtils;
 
-import io.reactivex.g_2;
+import io.reactivex.CompletableSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,9 +94,9 @@ public class MyProfileMediasFragment extends BaseFragment {
         MediaActionSheet actionSheet = new MediaActionSheet();
         actionSheet.setListener(pickerListener);
         requireActivity().getSupportFragmentManager()
-                .p()
-                .e(actionSheet, actionSheet.getTag())
-                .i();
+                .beginTransaction()
+                .add(actionSheet, actionSheet.getTag())
+                .commit();
     }
 
     private void onPermissionsChecked(final int[] grantResults, final FragmentActivity host) {
@@ -198,7 +198,7 @@ public class MyProfileMediasFragment extends BaseFragment {
      * Both events are delivered on the main thread and deferred until attached, because they may
      * arrive while the fragment is detached.
      */
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final ResetAfterAddMediaEvent event) {
         runWhenAttached(this::onResetAfterAdd);
     }
@@ -223,7 +223,7 @@ public class MyProfileMediasFragment extends BaseFragment {
         }
     }
 
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final UserReloadedEvent event) {
         runWhenAttached(this::onUserReloaded);
     }
@@ -263,7 +263,7 @@ public class MyProfileMediasFragment extends BaseFragment {
     //*************************************************************************************************************
     private final MediaGridAdapter.MediaGridListener mediaListener = new MediaGridAdapter.MediaGridListener() {
         @Override
-        public void onLongPress(final int position) {
+        public void onItemLongClick(final int position) {
             // A long press toggles the mode and then selects the pressed item, so in SELECT mode a
             // long press leaves the mode.
             toggleSelectMode();
@@ -281,12 +281,12 @@ public class MyProfileMediasFragment extends BaseFragment {
         }
 
         @Override
-        public void onDeleteClicked(final int position) {
+        public void onOptionsClick(final int position) {
             confirmDeleteMedia(position);
         }
 
         @Override
-        public void onAddClicked(final int position) {
+        public void onAddClick(final int position) {
             onAddMediaClicked();
         }
     };
@@ -313,7 +313,7 @@ public class MyProfileMediasFragment extends BaseFragment {
             final Date releasAt = DateUtils2.parseUtcDate(user.getPreventUploadingMediaUntil());
 
             if (releasAt != null && releasAt.getTime() - System.currentTimeMillis() > 0) {
-                final UploadBlockInfo blockInfo = UploadBlockInfo.of(user.getPreventUploadingMediaUntil());
+                final UploadBlockInfo blockInfo = UploadBlockInfo.newInstance(user.getPreventUploadingMediaUntil());
                 PendingNavigator.getInstance().show(blockInfo);
                 return;
             }
@@ -368,7 +368,7 @@ public class MyProfileMediasFragment extends BaseFragment {
             if (host instanceof TwineBaseActivity) {
                 ((TwineBaseActivity) host).postInterstitialCallback(new ActivityCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onClosedAction() {
                         MyProfileMediasFragment.this.startActivity(new Intent(host, MediasGuidelinesActivity.class));
                     }
                 });
@@ -388,16 +388,16 @@ public class MyProfileMediasFragment extends BaseFragment {
         }
         // Disposal is tied to ON_DESTROY, so a request still running does not call back into a
         // destroyed fragment.
-        io.reactivex.c0_2.p(() -> image)
-                .o(this::buildMediaRequest)
-                .g(AutoDispose.autoDisposable(
+        io.reactivex.Single.fromCallable(() -> image)
+                .flatMapCompletable(this::buildMediaRequest)
+                .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .e(
+                .subscribe(
                         () -> applyMainMedia(image),
                         this::onMainMediaError);
     }
 
-    private g_2 buildMediaRequest(final UserMedia image) throws Exception {
+    private CompletableSource buildMediaRequest(final UserMedia image) throws Exception {
         final Base baseRequest = new Base(getContext());
         if (image instanceof UserPhoto) {
             return ApiManager.getInstance().makePhotoPrimary(image.getId(), baseRequest);

@@ -233,6 +233,11 @@ public final class UserSession {
     }
 
 
+    /** As checkUser: true, and the app reset, when no user is available. */
+    public boolean isUserMissing() {
+        return checkUser();
+    }
+
     public User getDatabaseUser() {
         return TwineRoomDatabase.getDatabase(TwineApplication.getInstance()).userDao().getUser();
     }

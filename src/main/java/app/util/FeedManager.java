@@ -664,7 +664,7 @@ public class FeedManager {
         return loaded;
     }
 
-    public void markUsersNewNoop() {
+    public void clearRefreshTrigger() {
         refreshTrigger.setValue(null);
     }
 

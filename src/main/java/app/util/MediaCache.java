@@ -72,21 +72,21 @@ public class MediaCache {
      * Calls made before the build finishes can each start another build.
      */
     public static void initCache() {
-        Completable.fromAction(MediaCache::buildCache).i(SchedulerProvider.io()).d();
+        Completable.fromAction(MediaCache::buildCache).compose(SchedulerProvider.io()).subscribe();
     }
 
     private static void buildCache() throws Exception {
         TwineApplication application = TwineApplication.getInstance();
 
-        File cacheDirectory = new File(CommonUtils.getCacheDirectoryPath(application), "exocache");
+        File cacheDirectory = new File(AppUtils.getCacheDirectory(application), "exocache");
         StandaloneDatabaseProvider src = new StandaloneDatabaseProvider(application);
         // Least-recently-used entries are evicted above 50 * 1024 * 1024 = 52,428,800 bytes.
         SimpleCache simpleCache = new SimpleCache(cacheDirectory,
                 new LeastRecentlyUsedCacheEvictor(50 * 1024 * 1024), src);
 
-        OkHttpClient okHttpClient = RetrofitHelper.configureClient(new OkHttpClient.Builder()
-                        .L(60, TimeUnit.SECONDS)
-                        .d(60, TimeUnit.SECONDS))
+        OkHttpClient okHttpClient = RetrofitHelper.enableTls12(new OkHttpClient.Builder()
+                        .readTimeout(60, TimeUnit.SECONDS)
+                        .connectTimeout(60, TimeUnit.SECONDS))
                 .build();
 
         OkHttpDataSource.Factory upstreamFactory = new OkHttpDataSource.Factory(okHttpClient)

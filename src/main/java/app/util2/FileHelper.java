@@ -13,6 +13,11 @@ public final class FileHelper {
     private FileHelper() {
     }
 
+    /** Whether a file is at the path. */
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
+
     /** The MIME type by the file's extension, e.g. "image/jpeg"; null when unknown. */
     public static String getMimeType(File file) {
         String name = file.getName();

@@ -18,17 +18,27 @@ class MediaTypes {
         @JvmStatic
         fun multipartType() = multipartFormData
 
+        /** Whether the MIME type names a video, an image, or a GIF. */
+        @JvmStatic
+        fun isVideo(mimeType: String?) = mimeType != null && mimeType.startsWith("video/")
+
+        @JvmStatic
+        fun isImage(mimeType: String?) = mimeType != null && mimeType.startsWith("image/")
+
+        @JvmStatic
+        fun isGif(mimeType: String?) = mimeType == "image/gif"
+
         @JvmStatic
         fun imageJpgType() = imageJpg
 
         fun textPlainType() = textPlain
 
         @JvmStatic
-        fun mapRequestData(requestDataMap: Map<String, String>) =
+        fun mapRequestData(requestDataMap: Map<String, String?>) =
             buildRequestData(requestDataMap)
 
         fun buildRequestData(
-            requestDataMap: Map<String, String>,
+            requestDataMap: Map<String, String?>,
             mediaType: MediaType? = textPlainType()
         ): LinkedHashMap<String, RequestBody> {
             // LinkedHashMap keeps the parts in the input map's iteration order.

@@ -23,7 +23,7 @@ import com.mingle.twine.models.GDPRInformation;
 import com.mingle.twine.models.User;
 import com.mingle.twine.models.UserPhoto;
 import com.mingle.twine.models.UserVideo;
-import com.mingle.twine.models.FileUploadData;
+import com.mingle.twine.net.jobs.MediaUploadJob;
 import com.mingle.twine.net.ErrorParser;
 import com.mingle.twine.net.RetrofitHelper;
 
@@ -32,7 +32,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.api.ApiManager;
-import app.dao.DbRepository;
 import app.di.AppComponent;
 import app.di.DaggerAppComponent;
 import app.modules.AppModule;
@@ -223,8 +222,8 @@ public class TwineApplication extends Application implements Application.Activit
     }
 
     /**
-     * Keeps a new photo's file as a pending upload (type 0) to the place the server gave for it;
-     * the media upload job sends the pending uploads.
+     * Hands a new photo's file (type 0) to the media upload job, which keeps it as a pending
+     * upload and sends it to the place the server gave for it.
      */
     public void uploadPhoto(UserPhoto photo, String path, ArrayList<S3PreSignedPost> uploadTarget) {
         queueUpload(0, photo.getId(), path, uploadTarget);
@@ -236,13 +235,11 @@ public class TwineApplication extends Application implements Application.Activit
     }
 
     private void queueUpload(int type, int id, String path, ArrayList<S3PreSignedPost> uploadTarget) {
-        FileUploadData data = new FileUploadData();
-        data.setType(type);
-        data.setId(id);
-        data.setFilename(new File(path).getName());
-        data.setFullLocalPath(path);
-        data.setS3PreSignedPosts(uploadTarget);
-        DbRepository.Companion.insertFileUploadAsync(data);
+        if (type == 1) {
+            MediaUploadJob.enqueueVideoUpload(id, new File(path).getName(), path, uploadTarget);
+        } else {
+            MediaUploadJob.enqueuePhotoUpload(id, new File(path).getName(), path, uploadTarget);
+        }
     }
 
     /**

@@ -8,6 +8,11 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.mingle.twine.activities.mymedia.CameraActivity;
+
+import app.ads2.ActivityCallback;
+import app.base.BaseFragment;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
@@ -29,6 +34,19 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
 
     /** Sets the layout and wires the screen. */
     protected abstract void setupContent(Bundle savedInstanceState);
+
+    /**
+     * Opens the camera for the fragment, whose launcher takes the taken photo or video back;
+     * enableAutoDelete offers the auto-delete choice on the preview.
+     */
+    public void startCamera(BaseFragment fragment, boolean enableAutoDelete) {
+        fragment.launchIntent(CameraActivity.createIntent(this, enableAutoDelete));
+    }
+
+    /** Runs the callback once the interstitial ad before it is over; no ad is shown here, so at once. */
+    public void postInterstitialCallback(ActivityCallback callback) {
+        callback.onClosedAction();
+    }
 
     public Activity getCurrentActivity() {
         return this;

@@ -30,6 +30,9 @@ public abstract class UserMedia implements Serializable {
         return !TextUtils.isEmpty(media.localPath) ? media.localPath : serverUrl;
     }
 
+    /** The address of the photo or video file. */
+    public abstract String getUrl();
+
     public int getId() {
         return id;
     }

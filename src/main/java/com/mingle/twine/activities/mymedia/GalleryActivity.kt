@@ -24,7 +24,9 @@ import com.innovate.RussianSocial.R
 import com.mingle.twine.activities.TwineBaseActivity
 import com.mingle.twine.gallery.ui.MediaPreviewActivity
 import com.mingle.twine.gallery.ui.PhotoFragment
-import io.reactivex.c0_2
+import io.reactivex.Single
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 import schedulers.IoScheduler
 import schedulers.MainScheduler
 
@@ -35,7 +37,7 @@ class GalleryActivity : TwineBaseActivity() {
         // time: each grant re-enters this method so the next missing one is asked for, and the
         // preview opens only when both are held.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (androidx.core.content.b_2.checkSelfPermission(
+            if (androidx.core.content.ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.READ_MEDIA_IMAGES
                 ) != PackageManager.PERMISSION_GRANTED
@@ -55,7 +57,7 @@ class GalleryActivity : TwineBaseActivity() {
                     }
                 )
             } else if (
-                androidx.core.content.b_2.checkSelfPermission(
+                androidx.core.content.ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.READ_MEDIA_VIDEO
                 ) != PackageManager.PERMISSION_GRANTED
@@ -108,15 +110,15 @@ class GalleryActivity : TwineBaseActivity() {
         if (fragment !is PhotoFragment) {
             val photoFragment = PhotoFragment.newInstance(false, false, enablePhoto, enableVideo)
             fm
-                .p()
-                .c(android.R.id.content, photoFragment, PhotoFragment::class.java.simpleName)
-                .i()
+                .beginTransaction()
+                .add(android.R.id.content, photoFragment, PhotoFragment::class.java.simpleName)
+                .commit()
             photoFragment.setActionListener(object : PhotoFragment.PhotoActionListener {
                 override fun onItemEvent(event: MediaGridAdapter.SelectedItem) {
                     val item = event.item
-                    if (item != null && item.uri != null) {
+                    if (item != null && item.contentUri != null) {
                         // Resolve the file path off the main thread, then open the preview
-                        c0_2.p {
+                        Single.fromCallable {
                             val intentP = Intent(this@GalleryActivity, MediaPreviewActivity::class.java)
                             // Only the path matching the item's media type is set; the other extra
                             // stays null, and the preview result handler relies on whichever one
@@ -126,15 +128,15 @@ class GalleryActivity : TwineBaseActivity() {
                             intentP.putExtra("enable_auto_delete", enableAutoDelete)
                             intentP
                         }
-                            .x(
+                            .subscribeOn(
                                 IoScheduler.io()
                             )
-                            .t(MainScheduler.mainThread())
-                            .b(
-                                com.uber.autodispose.c_2
-                                    .b(
-                                        com.uber.autodispose.android.lifecycle.b_2
-                                            .g(
+                            .observeOn(MainScheduler.mainThread())
+                            .`as`(
+                                AutoDispose
+                                    .autoDisposable(
+                                        AndroidLifecycleScopeProvider
+                                            .from(
                                                 this@GalleryActivity.lifecycle,
                                                 Lifecycle.Event.ON_DESTROY
                                             )

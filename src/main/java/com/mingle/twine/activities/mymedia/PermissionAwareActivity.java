@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.util2.Logger;
 import app.media.BaseMediaFragment;
-import util.AlertDialogs;
+import app.util.DialogUtils;
 import app.util.AppUtils;
 import app.util.LocaleManager;
 
@@ -203,9 +203,9 @@ public abstract class PermissionAwareActivity extends AppCompatActivity {
         }
 
         if (needToAdd) {
-            getSupportFragmentManager().beginTransaction().c(android.R.id.content,
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content,
                     fragment, FRAGMENT_TAG)
-                    .i();
+                    .commit();
         }
     }
 
@@ -223,7 +223,7 @@ public abstract class PermissionAwareActivity extends AppCompatActivity {
     }
 
     private void showPermissionDialog() {
-        AlertDialogs.showConfirmDialog(
+        DialogUtils.showConfirmDialog(
                 this,
                 "",
                 getString(R.string.tw_recommend_user_allow_permissions),
@@ -274,7 +274,7 @@ public abstract class PermissionAwareActivity extends AppCompatActivity {
             if (isChangingConfigurations()) {
                 fragment.onVisibilityChanged(false);
             } else {
-                fragment.onHostStopped();
+                fragment.pauseMedia();
             }
         }
 

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 
-import media.MediaTypes;
+import app.util2.MediaTypes;
 
 /**
  * Media entry that can travel in an Intent or Bundle. The content URI is built once from the

@@ -56,19 +56,19 @@ class MediaPreviewActivity : TwineBaseActivity() {
     val fragment = supportFragmentManager.findFragmentByTag(fragmentTag)
     val transaction = supportFragmentManager.beginTransaction()
     if (fragment == null) {
-      transaction.c(
+      transaction.add(
         R.id.container, PhotoPreviewFragment
           .newInstance(uri, enableAutoDelete), fragmentTag
       )
-      transaction.i()
+      transaction.commit()
       return
     }
     if (fragment is PhotoPreviewFragment) {
       // Only the URI is updated on reuse; a changed auto-delete flag is not passed to the existing
       // fragment.
       fragment.setPhotoUri(uri)
-      transaction.v(fragment)
-      transaction.i()
+      transaction.show(fragment)
+      transaction.commit()
     }
   }
 
@@ -81,17 +81,17 @@ class MediaPreviewActivity : TwineBaseActivity() {
     if (fragment == null) {
       // The video fragment goes into the window content root, not R.id.container as the photo
       // fragment does.
-      transaction.c(
+      transaction.add(
         android.R.id.content, VideoReviewFragment
           .newInstance(uri, enableAutoDelete), fragmentTag
       )
-      transaction.i()
+      transaction.commit()
       return
     }
     if (fragment is VideoReviewFragment) {
       fragment.setVideoUri(uri)
-      transaction.v(fragment)
-      transaction.i()
+      transaction.show(fragment)
+      transaction.commit()
     }
   }
 

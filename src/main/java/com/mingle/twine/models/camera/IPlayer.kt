@@ -11,6 +11,22 @@ Interface representing a video player.
  */
 interface IPlayer {
 
+    fun addCallback(playerCallback: PlayerCallback)
+
+    fun clearCallbacks()
+
+    fun getPlaybackState(): PlaybackState
+
+    fun isPlaying(): Boolean
+
+    fun pause()
+
+    fun release()
+
+    fun play(uri: Uri)
+
+    fun destroy()
+
     /**
 
     Represents a callback for listening to video player events.

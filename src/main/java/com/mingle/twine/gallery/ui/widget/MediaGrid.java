@@ -11,13 +11,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.gallery.entity.Item;
 
-import j3.i_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.mingle.twine.views.customviews.SquareFrameLayout;
 
 /**
  * Square grid cell showing one media thumbnail, with a GIF badge and a video duration label.
@@ -34,7 +35,7 @@ public class MediaGrid extends SquareFrameLayout implements View.OnClickListener
     private   ThumbnailSpec          thumbnailSpec;
 
     public interface MediaGridClickListener {
-        void onMediaClick(Item media, RecyclerView.e0_2 holder);
+        void onMediaClick(Item media, RecyclerView.ViewHolder holder);
     }
 
     /**
@@ -42,10 +43,10 @@ public class MediaGrid extends SquareFrameLayout implements View.OnClickListener
      * be set before setMedia or a click reaches this view.
      */
     public static class ThumbnailSpec {
-        RecyclerView.e0_2 viewHolder;
+        RecyclerView.ViewHolder viewHolder;
         int              size;
 
-        public ThumbnailSpec(int size, RecyclerView.e0_2 viewHolder) {
+        public ThumbnailSpec(int size, RecyclerView.ViewHolder viewHolder) {
             this.size = size;
             this.viewHolder = viewHolder;
         }
@@ -68,18 +69,18 @@ public class MediaGrid extends SquareFrameLayout implements View.OnClickListener
     }
 
     private void loadThumbnail() {
-            k_2<Bitmap> thumbnail = c_2.t(getContext())
-                    .e()
-                  .G0(media.getContentUri());
+            RequestBuilder<Bitmap> thumbnail = Glide.with(getContext())
+                    .asBitmap()
+                  .load(media.getContentUri());
             // Requests a square bitmap of thumbnailSpec.size on each side, shows the gallery icon
             // while loading, and loads straight into the thumbnail view.
             thumbnail
-                    .a(new i_2()
-                            .a0(thumbnailSpec.size, thumbnailSpec.size)
-                            .b0(R.drawable.ic_gallery)
-                            .d())
-                    .P0(g_2.k())
-                    .D0(thumbnailView);
+                    .apply(new RequestOptions()
+                            .override(thumbnailSpec.size, thumbnailSpec.size)
+                            .placeholder(R.drawable.ic_gallery)
+                            .centerCrop())
+                    .transition(BitmapTransitionOptions.withCrossFade())
+                    .into(thumbnailView);
     }
 
     private void updateDuration() {

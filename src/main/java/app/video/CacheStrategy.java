@@ -1,0 +1,6 @@
+package app.video;
+
+/** How VideoCache fills its cache: by default, with what is played. */
+public enum CacheStrategy {
+    DEFAULT
+}
