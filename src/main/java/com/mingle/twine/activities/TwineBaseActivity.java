@@ -12,6 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.mingle.twine.models.FeedUser;
 import com.mingle.twine.models.User;
 import com.mingle.twine.models.eventbus.PowerAccountUpdatedEvent;
+import com.mingle.twine.activities.mymedia.CameraActivity;
+
+import app.ads2.ActivityCallback;
+import app.base.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -100,6 +104,19 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
             me.setCredits(credits);
             UserSession.getInstance().saveUser(me);
         }
+    }
+
+    /**
+     * Opens the camera for the fragment, whose launcher takes the taken photo or video back;
+     * enableAutoDelete offers the auto-delete choice on the preview.
+     */
+    public void startCamera(BaseFragment fragment, boolean enableAutoDelete) {
+        fragment.launchIntent(CameraActivity.createIntent(this, enableAutoDelete));
+    }
+
+    /** Runs the callback once the interstitial ad before it is over; no ad is shown here, so at once. */
+    public void postInterstitialCallback(ActivityCallback callback) {
+        callback.onClosedAction();
     }
 
     public Activity getCurrentActivity() {
