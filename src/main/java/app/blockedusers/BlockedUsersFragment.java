@@ -212,12 +212,12 @@ public class BlockedUsersFragment extends BaseFragment {
     private static class UserDiffCallback extends DiffUtil.ItemCallback<FeedUser> {
 
         @Override
-        public boolean a(FeedUser oldItem, FeedUser newItem) {
+        public boolean areItemsTheSame(FeedUser oldItem, FeedUser newItem) {
             return oldItem.getId() == newItem.getId();
         }
 
         @Override
-        public boolean b(FeedUser oldItem, FeedUser newItem) {
+        public boolean areContentsTheSame(FeedUser oldItem, FeedUser newItem) {
             return oldItem.getId() == newItem.getId();
         }
     }

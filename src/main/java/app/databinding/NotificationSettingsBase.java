@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
+import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,16 +25,16 @@ public class NotificationSettingsBase extends StaticBinding {
     }
 
     @NonNull
-    public final CheckBox emailCheckBox;
+    public final SwitchCompat emailCheckBox;
 
     @NonNull
-    public final CheckBox smsCheckBox;
+    public final SwitchCompat smsCheckBox;
 
     @NonNull
-    public final CheckBox matchCheckBox;
+    public final SwitchCompat matchCheckBox;
 
     @NonNull
-    public final CheckBox messageCheckBox;
+    public final SwitchCompat messageCheckBox;
 
     public NotificationSettingsBase(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
@@ -42,10 +42,10 @@ public class NotificationSettingsBase extends StaticBinding {
 
     private NotificationSettingsBase(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
-        this.emailCheckBox = (CheckBox) bindings[1];
-        this.smsCheckBox = (CheckBox) bindings[2];
-        this.matchCheckBox = (CheckBox) bindings[3];
-        this.messageCheckBox = (CheckBox) bindings[4];
+        this.emailCheckBox = (SwitchCompat) bindings[1];
+        this.smsCheckBox = (SwitchCompat) bindings[2];
+        this.matchCheckBox = (SwitchCompat) bindings[3];
+        this.messageCheckBox = (SwitchCompat) bindings[4];
         setRootTag(root);
     }
 

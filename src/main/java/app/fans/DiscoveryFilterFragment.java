@@ -56,7 +56,7 @@ import app.session.UserSession;
  * choice, all written through to SearchPreferencesViewModel. The view model is null until
  * onViewCreated runs injection, so most callbacks check for it first.
  */
-public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSeekBar.OnAgeRangeChangedListener {
+public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSeekBar.OnRangeChangeListener {
     private DiscoveryFilterBinding binding;
     ViewModelProvider viewModelProvider;
     /**
@@ -108,7 +108,7 @@ public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSee
      * moving.
      */
     private void setDistanceSeekBarEnabled(boolean disabled) {
-        binding.distanceSeekBar.setSeekEnabled(!disabled);
+        binding.distanceSeekBar.setSeekbarEnabled(!disabled);
         binding.distanceText.setTextColor(disabled
                 ? ContextCompat.getColor(TwineApplication.getInstance(), R.color.tw_distance_seekbar_disable)
                 : ContextCompat.getColor(TwineApplication.getInstance(), R.color.tw_distance_seekbar_value));
@@ -126,7 +126,7 @@ public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSee
     }
 
     @Override
-    public void onAgeRangeChanged(@NotNull AgeRangeSeekBar seekBar, int minValue, int maxValue) {
+    public void onRangeChanged(@NotNull AgeRangeSeekBar seekBar, int minValue, int maxValue) {
         if (seekBar == binding.ageRangeSeekBar && viewModel != null) {
             binding.ageRangeText.setText(String.format(Locale.US, "%d - %d", minValue, maxValue));
             viewModel.setAgeRange(minValue, maxValue);
@@ -135,7 +135,7 @@ public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSee
 
     private void updateAgeRange() {
         if (viewModel != null)
-            binding.ageRangeSeekBar.setRange(viewModel.getMaxAgeConfig(), viewModel.getMinAgeConfig());
+            binding.ageRangeSeekBar.setAbsoluteRange(viewModel.getMinAgeConfig(), viewModel.getMaxAgeConfig());
     }
 
     private void updateSectionVisibility() {
@@ -186,7 +186,7 @@ public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSee
         }
     }
 
-    private void applyAgeRange(SearchPreferencesViewModel.AgeRange ageRange) {
+    private void applyAgeRange(SearchPreferencesViewModel.Age ageRange) {
         // The bar is only moved when it differs from the view model, so a value echoed back from
         // the bar itself does not reapply the range.
         if ((int) binding.ageRangeSeekBar.getCurrentMin() != ageRange.getMinAge()
@@ -194,8 +194,8 @@ public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSee
             binding.ageRangeSeekBar.setSelectedMinValue(ageRange.getMinAge());
             binding.ageRangeSeekBar.setSelectedMaxValue(ageRange.getMaxAge());
             // The final false argument is passed on each reapply; what it governs is decided
-            // inside applyRange.
-            binding.ageRangeSeekBar.applyRange((int) binding.ageRangeSeekBar.getCurrentMin(), (int)
+            // inside setRangeValues.
+            binding.ageRangeSeekBar.setRangeValues((int) binding.ageRangeSeekBar.getCurrentMin(), (int)
                     binding.ageRangeSeekBar.getCurrentMax(), false);
         }
     }
@@ -204,22 +204,22 @@ public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSee
         // The picker opens only when hasOtherPreferences is true; otherwise a click does nothing.
         if (viewModel != null && viewModel.hasOtherPreferences()) {
             Intent intent = new Intent(getContext(), CountrySelectionActivity.class);
-            intent.putStringArrayListExtra("countries_code", viewModel.getLookingForCountries());
+            intent.putStringArrayListExtra("countries_code", viewModel.getLookingFor());
             intent.putExtra("multiple_selection", true);
             intent.putExtra("show_country_code", false);
             countryPickerLauncher.launch(intent);
         }
     }
 
-    private void bindDistanceOptions(SearchPreferencesViewModel.DistanceState distanceState) {
+    private void bindDistanceOptions(SearchPreferencesViewModel.DisplayableDistance distanceState) {
         if (distanceState == null) return;
-        List<SearchPreferencesViewModel.DistanceOption> distanceOptions = distanceState.getDistances();
+        List<SearchPreferencesViewModel.Distance> distanceOptions = distanceState.getDistances();
         if (AppUtils.isNullOrEmpty(distanceOptions)) return;
         // Seek bar steps are rebuilt only on a forced refresh or on first bind, so ordinary
         // updates keep the existing steps and only move the selection.
-        if (distanceState.isForceRefresh() || binding.distanceSeekBar.getDataCount() == 0) {
+        if (distanceState.getForceRefresh() || binding.distanceSeekBar.getDataCount() == 0) {
             ArrayList<Integer> data = new ArrayList<>(distanceOptions.size());
-            for (SearchPreferencesViewModel.DistanceOption option : distanceOptions) {
+            for (SearchPreferencesViewModel.Distance option : distanceOptions) {
                 data.add(option.getDistance());
             }
             binding.distanceSeekBar.setData(data);
@@ -229,9 +229,9 @@ public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSee
         // Only the first option marked selected is applied; when none is selected, the bar and
         // label stay as they were.
         int i = -1;
-        for (SearchPreferencesViewModel.DistanceOption option : distanceOptions) {
+        for (SearchPreferencesViewModel.Distance option : distanceOptions) {
             i++;
-            if (option.isSelected()) {
+            if (option.getSelected()) {
                 binding.distanceSeekBar.setSelectedPosition(i);
                 updateDistanceLabel(distanceOptions.get(i).getDistance());
                 break;
@@ -246,9 +246,9 @@ public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSee
         }
     }
 
-    private void bindSegmentOptions(SearchPreferencesViewModel.GenderState genderState) {
+    private void bindSegmentOptions(SearchPreferencesViewModel.DisplayableGender genderState) {
         if (genderState == null) return;
-        List<SearchPreferencesViewModel.GenderOption> genderOptions = genderState.getGenders();
+        List<SearchPreferencesViewModel.Gender> genderOptions = genderState.getGenders();
         if (AppUtils.isNullOrEmpty(genderOptions)) {
             binding.genderSection.setVisibility(View.GONE);
             return;
@@ -256,7 +256,7 @@ public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSee
         final int count = genderOptions.size();
         // Buttons are rebuilt only on a forced refresh or when the group is empty. Otherwise the
         // existing children are reused, which assumes their count still matches the option list.
-        if (genderState.isForceRefresh() || binding.genderGroup.getChildCount() == 0) {
+        if (genderState.getForceRefresh() || binding.genderGroup.getChildCount() == 0) {
             binding.genderGroup.removeAllViews();
             for (int i = 0; i < count; i++) {
                 RadioButton segment = (RadioButton) View.inflate(getContext(),
@@ -274,20 +274,20 @@ public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSee
         }
 
         for (int i = 0; i < count; i++) {
-            SearchPreferencesViewModel.GenderOption option = genderOptions.get(i);
+            SearchPreferencesViewModel.Gender option = genderOptions.get(i);
             RadioButton segment = (RadioButton) binding.genderGroup.getChildAt(i);
             // The listener is detached before setChecked so that binding state does not call
             // selectGender again.
             segment.setOnCheckedChangeListener(null);
             segment.setText(option.getDisplayGenderResId());
-            segment.setChecked(option.isSelected());
+            segment.setChecked(option.getSelected());
             segment.setOnCheckedChangeListener((buttonView, isChecked) -> onSegmentChecked(option, buttonView, isChecked));
         }
         binding.genderGroup.updateBackground();
         binding.genderSection.setVisibility(View.VISIBLE);
     }
 
-    private void onSegmentChecked(SearchPreferencesViewModel.GenderOption option, CompoundButton button, boolean isChecked) {
+    private void onSegmentChecked(SearchPreferencesViewModel.Gender option, CompoundButton button, boolean isChecked) {
         // Only the newly checked button reports; the matching uncheck of the old one is ignored.
         if (isChecked) {
             if (viewModel != null) viewModel.selectGender(option.getGender());

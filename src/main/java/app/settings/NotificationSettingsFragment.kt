@@ -41,7 +41,7 @@ class NotificationSettingsFragment : BaseFragment(), OnCheckedChangeListener {
         }
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -59,10 +59,10 @@ class NotificationSettingsFragment : BaseFragment(), OnCheckedChangeListener {
         viewModel = viewModelProvider.get(NotificationSettingsViewModel::class.java)
         // Without a view model, the switches keep their layout defaults.
         if (viewModel != null) {
-            binding.emailCheckBox.setChecked(viewModel!!.isEmailNotifications())
-            binding.smsCheckBox.setChecked(viewModel!!.isSmsNotifications())
-            binding.matchCheckBox.setChecked(viewModel!!.isMatchNotifications())
-            binding.messageCheckBox.setChecked(viewModel!!.isMessageNotifications())
+            binding.emailCheckBox.setChecked(viewModel!!.isEmailNotifications)
+            binding.smsCheckBox.setChecked(viewModel!!.isSmsNotifications)
+            binding.matchCheckBox.setChecked(viewModel!!.isMatchNotifications)
+            binding.messageCheckBox.setChecked(viewModel!!.isMessageNotifications)
         }
         AppUtils.tintSwitch(context, binding.emailCheckBox, R.color.tw_primaryColor)
         AppUtils.tintSwitch(context, binding.smsCheckBox, R.color.tw_primaryColor)

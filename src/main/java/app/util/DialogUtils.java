@@ -1,10 +1,14 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.innovate.RussianSocial.R;
 
 /**
  * The app's simple alert dialogs. Button listeners get the pressed button; a null listener just
@@ -91,5 +95,15 @@ public final class DialogUtils {
                 }
             });
         }
+    }
+
+    /** A toast shown from any thread. */
+    public static void showToastOnUiThread(Activity activity, String message, int duration) {
+        activity.runOnUiThread(() -> Toast.makeText(activity, message, duration).show());
+    }
+
+    /** The support address to write to. */
+    public static AlertDialog showContactUsDialog(Context context) {
+        return showMessageDialog(context, context.getString(R.string.tw_support_email), null);
     }
 }

@@ -132,6 +132,14 @@ class NotificationsViewModel(application: Application) : AndroidViewModel(applic
 		}
 	}
 
+	/** Marks every listed notification read: they leave the store, which then reloads the list. */
+	fun markAllRead() {
+		val ids = notifications.value?.map { it.id } ?: return
+		disposables.add(Completable.fromAction { store.deleteNotifications(ids) }
+			.compose(SchedulerProvider.io<Any>())
+			.subscribe({ hasUnread.value = false }, { it.printStackTrace() }))
+	}
+
 	override fun onCleared() {
 		disposables.clear()
 		EventBus.getDefault().unregister(this)

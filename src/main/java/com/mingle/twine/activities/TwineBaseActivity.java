@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 
+import app.util.AppUtils;
 import app.util.LocaleManager;
 
 /**
@@ -112,5 +113,10 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
             subscribed = false;
         }
         super.onStop();
+    }
+
+    /** A failed unblock (of a blocked user) shows the server's message. */
+    public void showUnblockError(Throwable e) {
+        AppUtils.showHttpError(this, e);
     }
 }

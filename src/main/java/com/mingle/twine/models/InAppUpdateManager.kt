@@ -53,7 +53,7 @@ class InAppUpdateManager(val activity: Activity, val requestCode: Int) : Lifecyc
                                             System.currentTimeMillis() - TimeUnit.DAYS.toMillis(
                                                     appUpdateInfo.clientVersionStalenessDays()?.toLong() ?: 0))
                                 }
-                                val inAppUpdateConfig = InAppUpdateConfig.getImpl(config)
+                                val inAppUpdateConfig = InAppUpdateConfig.create(config)
                                 when {
                                     // Flexible is tried first; immediate is considered only when
                                     // flexible is not due or not allowed.
@@ -127,7 +127,7 @@ class InAppUpdateManager(val activity: Activity, val requestCode: Int) : Lifecyc
                                     InAppUpdateConfig.Config::class.java)
                             // Nothing is saved here, unlike the create path; a missing config is
                             // rebuilt in memory only.
-                            val inAppUpdateConfig = InAppUpdateConfig.getImpl(config
+                            val inAppUpdateConfig = InAppUpdateConfig.create(config
                                     ?: InAppUpdateConfig.Config(
                                             System.currentTimeMillis() - TimeUnit.DAYS.toMillis(
                                                     appUpdateInfo.clientVersionStalenessDays()?.toLong() ?: 0)))

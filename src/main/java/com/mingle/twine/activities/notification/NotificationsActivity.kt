@@ -69,7 +69,7 @@ class NotificationsActivity : TwineBaseActivity() {
         viewModel = viewModelProvider.get(NotificationsViewModel::class.java)
         // The loading value drives the button state directly: true enables it, false disables it,
         // and null leaves it unchanged.
-        viewModel?.loading?.let { it.observe(this) { enabled ->
+        viewModel?.isLoading?.let { it.observe(this) { enabled ->
             if (enabled != null) {
                 updateNavigationIcon(enabled)
             }
