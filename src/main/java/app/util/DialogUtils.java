@@ -64,6 +64,13 @@ public final class DialogUtils {
         return dialog;
     }
 
+    /** The support address, with a button that writes to it. */
+    public static AlertDialog showContactUsDialog(Context context) {
+        String email = context.getString(R.string.tw_support_email);
+        return showChoiceDialog(context, null, email,
+                v -> AppUtils.sendEmail(context, email, context.getString(R.string.app_name), ""), null);
+    }
+
     private static AlertDialog show(Context context, String title, String message, String positive, String negative,
                                     boolean cancelable, View.OnClickListener ok, View.OnClickListener cancel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)

@@ -9,8 +9,12 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.mingle.twine.models.eventbus.PowerAccountUpdatedEvent;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.AppUtils;
 import app.util.LocaleManager;
@@ -118,5 +122,10 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
     /** A failed unblock (of a blocked user) shows the server's message. */
     public void showUnblockError(Throwable e) {
         AppUtils.showHttpError(this, e);
+    }
+
+    /** Every screen hears of a changed power account; a screen whose offer depends on it overrides this. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PowerAccountUpdatedEvent event) {
     }
 }
