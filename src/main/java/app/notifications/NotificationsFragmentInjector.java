@@ -2,10 +2,10 @@ package app.notifications;
 
 import androidx.lifecycle.ViewModelProvider;
 
-/**
- * Injects the view model provider into NotificationsFragment.
- */
 public final class NotificationsFragmentInjector {
+    /**
+     * Sets the package-private field that the fragment reads once injected.
+     */
     public static void injectViewModelProvider(NotificationsFragment fragment, ViewModelProvider viewModelProvider) {
         fragment.viewModelProvider = viewModelProvider;
     }

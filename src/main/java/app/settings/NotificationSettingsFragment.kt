@@ -54,8 +54,8 @@ class NotificationSettingsFragment : BaseFragment(), OnCheckedChangeListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Injection must run before viewModelProvider is read below, or the lateinit property
         // throws.
-        DaggerActivityComponent.builder().appComponent(TwineApplication.getInstance().getAppComponent())
-            .build().fragmentModule(FragmentInjectionModule(this)).inject(this)
+        DaggerActivityComponent.builder().component(TwineApplication.getInstance().getAppComponent())
+            .build().viewComponent(FragmentInjectionModule(this)).injectProviderField(this)
         viewModel = viewModelProvider.get(NotificationSettingsViewModel::class.java)
         // Without a view model, the switches keep their layout defaults.
         if (viewModel != null) {

@@ -108,9 +108,4 @@ public final class DialogUtils {
     public static void showToastOnUiThread(Activity activity, String message, int duration) {
         activity.runOnUiThread(() -> Toast.makeText(activity, message, duration).show());
     }
-
-    /** The support address to write to. */
-    public static AlertDialog showContactUsDialog(Context context) {
-        return showMessageDialog(context, context.getString(R.string.tw_support_email), null);
-    }
 }

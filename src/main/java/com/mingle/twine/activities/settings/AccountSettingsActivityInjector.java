@@ -2,10 +2,10 @@ package com.mingle.twine.activities.settings;
 
 import androidx.lifecycle.ViewModelProvider;
 
-/**
- * Injects the view model provider into AccountSettingsActivity.
- */
 public final class AccountSettingsActivityInjector {
+    /**
+     * Sets the activity's provider before it reads its view model.
+     */
     public static void inject(AccountSettingsActivity activity, ViewModelProvider viewModelProvider) {
         activity.viewModelProvider = viewModelProvider;
     }
