@@ -1,8 +1,10 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -106,5 +108,10 @@ public final class DialogUtils {
                 }
             });
         }
+    }
+
+    /** A toast shown from any thread. */
+    public static void showToastOnUiThread(Activity activity, String message, int duration) {
+        activity.runOnUiThread(() -> Toast.makeText(activity, message, duration).show());
     }
 }

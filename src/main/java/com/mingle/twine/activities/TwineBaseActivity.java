@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.util.AppUtils;
 import app.util.LocaleManager;
 import java.util.Collections;
 import java.util.HashMap;
@@ -192,6 +193,11 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
             subscribed = false;
         }
         super.onStop();
+    }
+
+    /** A failed unblock (of a blocked user) shows the server's message. */
+    public void showUnblockError(Throwable e) {
+        AppUtils.showHttpError(this, e);
     }
 
     /** Every screen hears of a changed power account; a screen whose offer depends on it overrides this. */
