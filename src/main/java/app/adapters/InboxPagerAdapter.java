@@ -26,12 +26,12 @@ import org.jetbrains.annotations.NotNull;
  * Two-tab inbox pager. The tab header views are inflated once here and recolored through the
  * methods below.
  */
-public class InboxPagerAdapter extends androidx.fragment.app.z_2 {
+public class InboxPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     private final Context context;
     private final TwoTextBinding messagesBinding;
     private final InboxTabHisBinding hisBinding;
     /**
-     * Fragments handed out by t, keyed by position. a removes the entry for its position.
+     * Fragments handed out by getItem, keyed by position. destroyItem removes the entry for its position.
      */
     private final SparseArray<BaseFragment> fragments;
 
@@ -46,17 +46,17 @@ public class InboxPagerAdapter extends androidx.fragment.app.z_2 {
     }
 
     @Override
-    public void a(@NotNull ViewGroup container, int position, @NotNull Object object) {
-        // The cached fragment is dropped before delegating, so a later t for this position builds
+    public void destroyItem(@NotNull ViewGroup container, int position, @NotNull Object object) {
+        // The cached fragment is dropped before delegating, so a later getItem for this position builds
         // a new one.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         // Position 0 gets InboxFragment2 and any other position gets InboxFragment. One instance
-        // per position is reused until a removes it.
+        // per position is reused until destroyItem removes it.
         BaseFragment baseFragment;
         if (fragments.get(position) == null) {
             if (position == 0) {
@@ -71,7 +71,7 @@ public class InboxPagerAdapter extends androidx.fragment.app.z_2 {
         return baseFragment;
     }
 
-    public void updateTabColors(int position){
+    public void setCurrentIndex(int position){
         // The selected tab gets the primary text color and the red badge, the other tab gray text
         // and the black badge. Positions other than 0 and 1 change nothing.
         if(position == 0){
@@ -87,7 +87,7 @@ public class InboxPagerAdapter extends androidx.fragment.app.z_2 {
         }
     }
 
-    public void setHisBadge(int count){
+    public void setUnreadCharmsCount(int count){
         hisBinding.secondText.setText(String.valueOf(count));
         // The His badge keeps its space when hidden (INVISIBLE), while the messages badge
         // collapses (GONE). A count of zero or less hides the badge, though its text is still set.
@@ -98,7 +98,7 @@ public class InboxPagerAdapter extends androidx.fragment.app.z_2 {
         }
     }
 
-    public void setMessagesBadge(int count){
+    public void setUnreadMessagesCount(int count){
         messagesBinding.secondText.setText(String.valueOf(count));
         if(count > 0){
             messagesBinding.secondText.setVisibility(View.VISIBLE);
@@ -108,16 +108,16 @@ public class InboxPagerAdapter extends androidx.fragment.app.z_2 {
     }
 
     @Override
-    public int d() {
-        // Must stay 2 to match the two fragment kinds built in t.
+    public int getCount() {
+        // Must stay 2 to match the two fragment kinds built in getItem.
         return 2;
     }
 
-    public void filterHisTab(int position, String queryStr){
-         // Only position 1 filters. If no fragment is cached for it, t(1) creates and caches a new
+    public void notifyPageSelected(int position, String queryStr){
+         // Only position 1 filters. If no fragment is cached for it, getItem(1) creates and caches a new
          // InboxFragment, and the query goes to that instance.
          if(position == 1){
-            InboxFragment inboxFragment = (InboxFragment) t(1);
+            InboxFragment inboxFragment = (InboxFragment) getItem(1);
             inboxFragment.setSource(queryStr);
         }
     }

@@ -28,6 +28,7 @@ import app.di.DaggerActivityComponent;
 import com.innovate.RussianSocial.R;
 import com.mingle.global.widgets.AnimatedTabBarIndicator;
 import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.models.User;
 import com.mingle.twine.models.eventbus.FeedSearchHiddenChanged;
 import com.mingle.twine.models.eventbus.OpenMeetEvent;
@@ -38,7 +39,7 @@ import com.mingle.twine.models.eventbus.ViewedMeCountUpdatedEvent;
 
 import app.viewmodel.CurrentUserViewModel;
 
-import app.di.modules.FragmentInjectionModule;
+import app.modules.FragmentInjectionModule;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,7 +180,7 @@ public class HomeTabsFragment extends BaseFragment implements AnimatedTabBarIndi
     }
 
     @Override
-    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentHomeTabsBinding.inflate(inflater, container, false);
         setupTabs();
         return binding.getRoot();
@@ -202,6 +203,21 @@ public class HomeTabsFragment extends BaseFragment implements AnimatedTabBarIndi
             hideBottomBar();
         } else {
             showBottomBar();
+        }
+    }
+
+    private void hideBottomBar() {
+        setBottomBarVisibility(View.GONE);
+    }
+
+    private void showBottomBar() {
+        setBottomBarVisibility(View.VISIBLE);
+    }
+
+    // the bottom navigation of the hosting MainActivity
+    private void setBottomBarVisibility(int visibility) {
+        if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).getBottomNavigation() != null) {
+            ((MainActivity) getActivity()).getBottomNavigation().setVisibility(visibility);
         }
     }
 
@@ -287,17 +303,17 @@ public class HomeTabsFragment extends BaseFragment implements AnimatedTabBarIndi
         // Injection runs here, so viewModelProvider is null before onViewCreated. Calls made
         // earlier, such as in setupTabs, therefore guard viewModel for null.
         DaggerActivityComponent.builder()
-                .appComponent(TwineApplication.getInstance().getAppComponent())
+                .component(TwineApplication.getInstance().getAppComponent())
                 .build()
-                .plus(new FragmentInjectionModule(this))
-                .inject(HomeTabsFragment.this);
+                .viewComponent(new FragmentInjectionModule(this))
+                .injectHomeTabs(HomeTabsFragment.this);
 
         viewModel = viewModelProvider.get(CurrentUserViewModel.class);
 
         AppUtils.runOnGlobalLayout(binding.tabIndicator, this::syncSelectedTab);
         // Bound to the view lifecycle, so the observers stop when the view is destroyed.
-        viewModel.getLoadingEvents().observe(getViewLifecycleOwner(), this::applyToggleState);
-        viewModel.getErrorEvents().observe(getViewLifecycleOwner(), this::showLoadError);
+        viewModel.getLoadingEventsLiveData().observe(getViewLifecycleOwner(), this::applyToggleState);
+        viewModel.getErrorEventsLiveData().observe(getViewLifecycleOwner(), this::showLoadError);
 
         updateBottomBar();
     }

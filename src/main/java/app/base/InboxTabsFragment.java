@@ -30,7 +30,7 @@ import com.mingle.twine.models.eventbus.UnreadCharmsCountChangedEvent;
 
 import app.viewmodel.InboxTabsViewModel;
 
-import app.di.modules.FragmentInjectionModule;
+import app.modules.FragmentInjectionModule;
 
 import javax.inject.Inject;
 
@@ -116,7 +116,7 @@ public class InboxTabsFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentInboxTabsBinding.inflate(inflater, container, false);
         // refreshBadges uses the adapter, so it runs after setup. It returns early if app was not
         // set, which happens when no activity is attached.
@@ -127,7 +127,7 @@ public class InboxTabsFragment extends BaseFragment implements ViewPager.OnPageC
 
     public Fragment getCurrentFragment() {
         if (pagerAdapter != null) {
-            return pagerAdapter.getFragmentAt(binding.viewPager.getCurrentItem());
+            return pagerAdapter.getItem(binding.viewPager.getCurrentItem());
         }
 
         return null;
@@ -138,8 +138,8 @@ public class InboxTabsFragment extends BaseFragment implements ViewPager.OnPageC
         // Checks whether the first tab's fragment, when it is an InboxFragment2, takes the back
         // press by dismissing its swipe menu.
         if (binding != null && binding.tabIndicator.getCurrentSelectedItem() == 0
-                && pagerAdapter.getFragmentAt(0) instanceof InboxFragment2) {
-            return ((InboxFragment2) pagerAdapter.getFragmentAt(0)).dismissSwipeMenu();
+                && pagerAdapter.getItem(0) instanceof InboxFragment2) {
+            return ((InboxFragment2) pagerAdapter.getItem(0)).dismissSwipeMenu();
         }
 
         return false;
@@ -206,10 +206,10 @@ public class InboxTabsFragment extends BaseFragment implements ViewPager.OnPageC
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         DaggerActivityComponent.builder()
-                .appComponent(TwineApplication.getInstance().getAppComponent())
+                .component(TwineApplication.getInstance().getAppComponent())
                 .build()
-                .plus(new FragmentInjectionModule(this))
-                .inject(this);
+                .viewComponent(new FragmentInjectionModule(this))
+                .injectInboxTabs(this);
 
         inboxViewModel = viewModelProvider.get(InboxTabsViewModel.class);
         // Deferred until after layout so the indicator can take the restored index.

@@ -29,7 +29,7 @@ import app.util.DialogUtils;
 import app.util.DimenUtils;
 import app.viewmodel.FeedUsersViewModel;
 import gc.ActivityCallback;
-import vb.FragmentInjectionModule;
+import app.modules.FragmentInjectionModule;
 
 import java.util.ArrayList;
 
@@ -67,10 +67,10 @@ public class BlockedUsersFragment extends BaseFragment {
         binding.swipeRefreshLayout.setOnRefreshListener(this::refresh);
 
         // create the view model
-        DaggerActivityComponent.builder().appComponent(TwineApplication.getInstance().getAppComponent())
+        DaggerActivityComponent.builder().component(TwineApplication.getInstance().getAppComponent())
                 .build()
-                .plus(new FragmentInjectionModule(this))
-                .inject(this);
+                .viewComponent(new FragmentInjectionModule(this))
+                .injectBlockedUsers(this);
         // Injection must run first. It sets viewModelProvider, which would otherwise be null here.
         this.viewModel = this.viewModelProvider.get(FeedUsersViewModel.class);
         // Observers are bound to the view lifecycle, so they detach when the view is destroyed and

@@ -25,7 +25,6 @@ import app.notifications.NotificationsFragmentInjector;
 import app.notificationscreen.NotificationsActivityInjector;
 import app.profile.BindingHelper;
 import app.profile.EditProfileFragment;
-import app.pushconfig.PushNotificationConfigActivityInjector;
 import app.settings.ProviderFieldFragment;
 import app.settings.ProviderFieldInjector;
 import app.settings.SettingsFragment;
@@ -57,9 +56,10 @@ import app.viewmodel.SettingsViewModelFactory;
 
 import android.app.Application;
 
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.google.common.collect.ImmutableMap;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.mingle.twine.activities.feedusers.DailySetOfLikeActivity;
 import com.mingle.twine.activities.feedusers.FeedFilterActivity;
@@ -69,7 +69,13 @@ import com.mingle.twine.activities.settings.AccountSettingsActivity;
 import com.mingle.twine.activities.settings.AccountSettingsActivityInjector;
 import com.mingle.twine.activities.settings.PushNotificationConfigActivity;
 
+import pushsettings.PushNotificationConfigInjector;
+
+import dagger.internal.Preconditions;
+
 import java.util.Map;
+
+import javax.inject.Provider;
 
 public final class DaggerActivityComponent {
   public static ActivityComponentBuilder builder() {
@@ -85,7 +91,7 @@ public final class DaggerActivityComponent {
     private ActivityComponentBuilder() {}
 
     public ActivityComponentBuilder component(AppComponent component) {
-      this.module = zj.e_2.b(component);
+      this.module = Preconditions.checkNotNull(component);
       return this;
     }
 
@@ -93,7 +99,7 @@ public final class DaggerActivityComponent {
      * Requires component to be set; each call returns a new, independent ComponentImpl.
      */
     public SubcomponentFactory build() {
-      zj.e_2.a(module, AppComponent.class);
+      Preconditions.checkBuilderRequirement(module, AppComponent.class);
       return new ComponentImpl(module);
     }
   }
@@ -106,18 +112,18 @@ public final class DaggerActivityComponent {
     private final FragmentInjectionModule module;
     private final ComponentImpl component;
     private final ViewInjectorImpl self = this;
-    private ql.a_2<CurrentUserViewModel> providerD;
-    private ql.a_2<InboxTabsViewModel> providerE;
-    private ql.a_2<ProfileViewModel> providerF;
-    private ql.a_2<SearchPreferencesViewModel> providerG;
-    private ql.a_2<NotificationSettingsViewModel> providerH;
-    private ql.a_2<FeedUsersViewModel> providerI;
-    private ql.a_2<NotificationsViewModel> providerJ;
-    private ql.a_2<DeleteAccountViewModel> providerK;
-    private ql.a_2<ProfileEditViewModel> providerL;
-    private ql.a_2<SettingsViewModel> providerM;
-    private ql.a_2<PeopleILikedViewModel> providerN;
-    private ql.a_2<DailyLikesViewModel> providerO;
+    private Provider<CurrentUserViewModel> providerD;
+    private Provider<InboxTabsViewModel> providerE;
+    private Provider<ProfileViewModel> providerF;
+    private Provider<SearchPreferencesViewModel> providerG;
+    private Provider<NotificationSettingsViewModel> providerH;
+    private Provider<FeedUsersViewModel> providerI;
+    private Provider<NotificationsViewModel> providerJ;
+    private Provider<DeleteAccountViewModel> providerK;
+    private Provider<ProfileEditViewModel> providerL;
+    private Provider<SettingsViewModel> providerM;
+    private Provider<PeopleILikedViewModel> providerN;
+    private Provider<DailyLikesViewModel> providerO;
 
     private ViewInjectorImpl(ComponentImpl component, FragmentInjectionModule module) {
       this.component = component;
@@ -231,7 +237,7 @@ public final class DaggerActivityComponent {
 
     @CanIgnoreReturnValue
     private DiscoveryFilterFragment injectDiscoveryFilterMembers(DiscoveryFilterFragment instance) {
-      FilterFragmentInjector.setViewModelProvider(instance, appContext());
+      FilterFragmentInjector.inject(instance, appContext());
       return instance;
     }
 
@@ -261,7 +267,7 @@ public final class DaggerActivityComponent {
 
     @CanIgnoreReturnValue
     private PeopleILikedFragment injectPeopleILikedMembers(PeopleILikedFragment instance) {
-      FilterFragmentViewModelInjector.setViewModelStore(instance, viewContext());
+      FilterFragmentViewModelInjector.inject(instance, viewContext());
       return instance;
     }
 
@@ -275,7 +281,7 @@ public final class DaggerActivityComponent {
      * Fragment-scoped store wrapper; the notification, filter, profile, provider field and
      * settings fragments use this one.
      */
-    private o0_2 appContext() {
+    private ViewModelProvider appContext() {
       return FragmentViewModelModule.provide(module, createContext());
     }
 
@@ -283,7 +289,7 @@ public final class DaggerActivityComponent {
      * View-scoped store wrapper; inbox tabs, home tabs, blocked users, people liked and edit
      * profile use this one.
      */
-    private o0_2 viewContext() {
+    private ViewModelProvider viewContext() {
       return ViewViewModelModule.provide(module, createContext());
     }
 
@@ -296,26 +302,26 @@ public final class DaggerActivityComponent {
     }
 
     /**
-     * The casts widen each typed provider to the common m0_2 provider so all twelve fit one map.
+     * The casts widen each typed provider to the common ViewModel provider so all twelve fit one map.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private Map<Class<? extends m0_2>, ql.a_2<m0_2>> viewModelProviders() {
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
       // Expected size twelve matches the entries below; adding a view model means adding a
       // provider field, its initialize line and an entry here.
-      return com.google.common.collect.b0_2.<Class<? extends m0_2>, ql.a_2<m0_2>>f(12)
-          .d(CurrentUserViewModel.class, (ql.a_2) providerD)
-          .d(InboxTabsViewModel.class, (ql.a_2) providerE)
-          .d(ProfileViewModel.class, (ql.a_2) providerF)
-          .d(SearchPreferencesViewModel.class, (ql.a_2) providerG)
-          .d(NotificationSettingsViewModel.class, (ql.a_2) providerH)
-          .d(FeedUsersViewModel.class, (ql.a_2) providerI)
-          .d(NotificationsViewModel.class, (ql.a_2) providerJ)
-          .d(DeleteAccountViewModel.class, (ql.a_2) providerK)
-          .d(ProfileEditViewModel.class, (ql.a_2) providerL)
-          .d(SettingsViewModel.class, (ql.a_2) providerM)
-          .d(PeopleILikedViewModel.class, (ql.a_2) providerN)
-          .d(DailyLikesViewModel.class, (ql.a_2) providerO)
-          .a();
+      return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>builderWithExpectedSize(12)
+          .put(CurrentUserViewModel.class, (Provider) providerD)
+          .put(InboxTabsViewModel.class, (Provider) providerE)
+          .put(ProfileViewModel.class, (Provider) providerF)
+          .put(SearchPreferencesViewModel.class, (Provider) providerG)
+          .put(NotificationSettingsViewModel.class, (Provider) providerH)
+          .put(FeedUsersViewModel.class, (Provider) providerI)
+          .put(NotificationsViewModel.class, (Provider) providerJ)
+          .put(DeleteAccountViewModel.class, (Provider) providerK)
+          .put(ProfileEditViewModel.class, (Provider) providerL)
+          .put(SettingsViewModel.class, (Provider) providerM)
+          .put(PeopleILikedViewModel.class, (Provider) providerN)
+          .put(DailyLikesViewModel.class, (Provider) providerO)
+          .build();
     }
   }
 
@@ -327,18 +333,18 @@ public final class DaggerActivityComponent {
     private final ActivityModule module;
     private final ComponentImpl component;
     private final ActivityInjectorImpl self = this;
-    private ql.a_2<CurrentUserViewModel> providerD;
-    private ql.a_2<InboxTabsViewModel> providerE;
-    private ql.a_2<ProfileViewModel> providerF;
-    private ql.a_2<SearchPreferencesViewModel> providerG;
-    private ql.a_2<NotificationSettingsViewModel> providerH;
-    private ql.a_2<FeedUsersViewModel> providerI;
-    private ql.a_2<NotificationsViewModel> providerJ;
-    private ql.a_2<DeleteAccountViewModel> providerK;
-    private ql.a_2<ProfileEditViewModel> providerL;
-    private ql.a_2<SettingsViewModel> providerM;
-    private ql.a_2<PeopleILikedViewModel> providerN;
-    private ql.a_2<DailyLikesViewModel> providerO;
+    private Provider<CurrentUserViewModel> providerD;
+    private Provider<InboxTabsViewModel> providerE;
+    private Provider<ProfileViewModel> providerF;
+    private Provider<SearchPreferencesViewModel> providerG;
+    private Provider<NotificationSettingsViewModel> providerH;
+    private Provider<FeedUsersViewModel> providerI;
+    private Provider<NotificationsViewModel> providerJ;
+    private Provider<DeleteAccountViewModel> providerK;
+    private Provider<ProfileEditViewModel> providerL;
+    private Provider<SettingsViewModel> providerM;
+    private Provider<PeopleILikedViewModel> providerN;
+    private Provider<DailyLikesViewModel> providerO;
 
     private ActivityInjectorImpl(ComponentImpl component, ActivityModule module) {
       this.component = component;
@@ -413,7 +419,7 @@ public final class DaggerActivityComponent {
     @CanIgnoreReturnValue
     private PushNotificationConfigActivity injectPushNotificationConfigMembers(
         PushNotificationConfigActivity instance) {
-      PushNotificationConfigActivityInjector.inject(instance, activityContext());
+      PushNotificationConfigInjector.setViewModel(instance, activityContext());
       return instance;
     }
 
@@ -438,7 +444,7 @@ public final class DaggerActivityComponent {
     /**
      * Every activity receives an activity-scoped wrapper around a new factory on each injection.
      */
-    private o0_2 activityContext() {
+    private ViewModelProvider activityContext() {
       return ActivityViewModelModule.provide(module, createContext());
     }
 
@@ -447,23 +453,23 @@ public final class DaggerActivityComponent {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private Map<Class<? extends m0_2>, ql.a_2<m0_2>> viewModelProviders() {
+    private Map<Class<? extends ViewModel>, Provider<ViewModel>> viewModelProviders() {
       // Must list the same twelve view model classes as the view injector's map for both scopes to
       // resolve alike.
-      return com.google.common.collect.b0_2.<Class<? extends m0_2>, ql.a_2<m0_2>>f(12)
-          .d(CurrentUserViewModel.class, (ql.a_2) providerD)
-          .d(InboxTabsViewModel.class, (ql.a_2) providerE)
-          .d(ProfileViewModel.class, (ql.a_2) providerF)
-          .d(SearchPreferencesViewModel.class, (ql.a_2) providerG)
-          .d(NotificationSettingsViewModel.class, (ql.a_2) providerH)
-          .d(FeedUsersViewModel.class, (ql.a_2) providerI)
-          .d(NotificationsViewModel.class, (ql.a_2) providerJ)
-          .d(DeleteAccountViewModel.class, (ql.a_2) providerK)
-          .d(ProfileEditViewModel.class, (ql.a_2) providerL)
-          .d(SettingsViewModel.class, (ql.a_2) providerM)
-          .d(PeopleILikedViewModel.class, (ql.a_2) providerN)
-          .d(DailyLikesViewModel.class, (ql.a_2) providerO)
-          .a();
+      return ImmutableMap.<Class<? extends ViewModel>, Provider<ViewModel>>builderWithExpectedSize(12)
+          .put(CurrentUserViewModel.class, (Provider) providerD)
+          .put(InboxTabsViewModel.class, (Provider) providerE)
+          .put(ProfileViewModel.class, (Provider) providerF)
+          .put(SearchPreferencesViewModel.class, (Provider) providerG)
+          .put(NotificationSettingsViewModel.class, (Provider) providerH)
+          .put(FeedUsersViewModel.class, (Provider) providerI)
+          .put(NotificationsViewModel.class, (Provider) providerJ)
+          .put(DeleteAccountViewModel.class, (Provider) providerK)
+          .put(ProfileEditViewModel.class, (Provider) providerL)
+          .put(SettingsViewModel.class, (Provider) providerM)
+          .put(PeopleILikedViewModel.class, (Provider) providerN)
+          .put(DailyLikesViewModel.class, (Provider) providerO)
+          .build();
     }
   }
 
@@ -472,8 +478,8 @@ public final class DaggerActivityComponent {
    */
   private static final class ComponentImpl implements SubcomponentFactory {
     private final ComponentImpl self = this;
-    private ql.a_2<Application> applicationProvider;
-    private ql.a_2<UserRepository> serviceProvider;
+    private Provider<Application> applicationProvider;
+    private Provider<UserRepository> serviceProvider;
 
     private ComponentImpl(AppComponent component) {
 
@@ -491,17 +497,17 @@ public final class DaggerActivityComponent {
     @Override
     public ViewInjector viewComponent(FragmentInjectionModule viewModule) {
       // Rejects a null module before the injector is created.
-      zj.e_2.b(viewModule);
+      Preconditions.checkNotNull(viewModule);
       return new ViewInjectorImpl(self, viewModule);
     }
 
     @Override
     public ActivityInjector activityComponent(ActivityModule activityModule) {
-      zj.e_2.b(activityModule);
+      Preconditions.checkNotNull(activityModule);
       return new ActivityInjectorImpl(self, activityModule);
     }
 
-    private static final class ApplicationProvider implements ql.a_2<Application> {
+    private static final class ApplicationProvider implements Provider<Application> {
       private final AppComponent component;
 
       ApplicationProvider(AppComponent component) {
@@ -511,11 +517,11 @@ public final class DaggerActivityComponent {
       @Override
       public Application get() {
         // Fails with a null check if the parent component returns no Application.
-        return zj.e_2.d(component.application());
+        return Preconditions.checkNotNullFromComponent(component.application());
       }
     }
 
-    private static final class ServiceProvider implements ql.a_2<UserRepository> {
+    private static final class ServiceProvider implements Provider<UserRepository> {
       private final AppComponent component;
 
       ServiceProvider(AppComponent component) {
@@ -525,7 +531,7 @@ public final class DaggerActivityComponent {
       @Override
       public UserRepository get() {
         // Same null check for the repository; the parent already caches its instance.
-        return zj.e_2.d(component.service());
+        return Preconditions.checkNotNullFromComponent(component.service());
       }
     }
   }

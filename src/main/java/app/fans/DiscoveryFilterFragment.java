@@ -43,7 +43,7 @@ import app.databinding.DiscoveryFilterBinding;
 
 import app.di.DaggerActivityComponent;
 
-import app.module.FragmentInjectionModule;
+import app.modules.FragmentInjectionModule;
 
 import app.base.BaseFragment;
 
@@ -147,10 +147,10 @@ public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSee
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         DaggerActivityComponent.builder()
-                .appComponent(TwineApplication.getInstance().getAppComponent())
+                .component(TwineApplication.getInstance().getAppComponent())
                 .build()
-                .plus(new FragmentInjectionModule(this))
-                .inject(this);
+                .viewComponent(new FragmentInjectionModule(this))
+                .injectDiscoveryFilter(this);
         viewModel = viewModelProvider.get(SearchPreferencesViewModel.class);
         viewModel.getGenders().i(getViewLifecycleOwner(),
                 this::bindSegmentOptions);

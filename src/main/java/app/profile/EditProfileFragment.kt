@@ -28,7 +28,7 @@ import app.base.BaseFragment
 import app.contract.IntentResultContract
 import app.databinding.AbstractProfileEditBinding
 import app.di.DaggerActivityComponent
-import app.injection.FragmentInjectionModule
+import app.modules.FragmentInjectionModule
 import app.session.AppPreferences2
 import app.session.UserSession
 import app.ui.setMaxLength
@@ -473,9 +473,9 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
         // lateinit access throws.
         DaggerActivityComponent
             .builder()
-            .appComponent(TwineApplication.getInstance().appComponent)
+            .component(TwineApplication.getInstance().appComponent)
             .build()
-            .fragmentComponent(FragmentInjectionModule(this)).inject(this)
+            .viewComponent(FragmentInjectionModule(this)).injectEditProfile(this)
 
         viewModel = viewModelProvider[ProfileEditViewModel::class.java]
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed even

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.util.AppUtils
 import app.databinding.NotificationSettingsBase
 import app.di.DaggerActivityComponent
-import app.di.module.FragmentInjectionModule
+import app.modules.FragmentInjectionModule
 import app.base.BaseFragment
 import app.viewmodel.NotificationSettingsViewModel
 import com.innovate.RussianSocial.R

@@ -1,10 +1,10 @@
 package app.settings;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class ProviderFieldInjector {
-    public static void setViewModelProvider(ProviderHolder instance, o0_2 viewModelProvider) {
-        // Same field assignment for a ProviderHolder; no checks, a null provider is stored as
+    public static void setViewModelProvider(ProviderFieldFragment instance, ViewModelProvider viewModelProvider) {
+        // Same field assignment for a ProviderFieldFragment; no checks, a null provider is stored as
         // given.
         instance.viewModelProvider = viewModelProvider;
     }

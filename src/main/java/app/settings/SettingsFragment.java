@@ -40,7 +40,7 @@ import app.dialog.FeedbackOptionsDialogFragment;
 import app.dialog.TwoButtonDialogFragment;
 import app.di.DaggerActivityComponent;
 import app.util2.KeyboardUtils;
-import app.module.FragmentInjectionModule;
+import app.modules.FragmentInjectionModule;
 import app.session.UserSession;
 import app.util.AppUtils;
 import app.util.DebouncedClickListener;
@@ -119,10 +119,10 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
         // Injection has to finish before viewModelProvider is read on the next line, or that field
         // is still null.
         DaggerActivityComponent.builder()
-                .appComponent(TwineApplication.getInstance().getAppComponent())
+                .component(TwineApplication.getInstance().getAppComponent())
                 .build()
-                .plus(new FragmentInjectionModule(this))
-                .inject(this);
+                .viewComponent(new FragmentInjectionModule(this))
+                .injectSettings(this);
         viewModel = viewModelProvider.a(DeleteAccountViewModel.class);
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed while
         // the fragment may remain.

@@ -1,9 +1,9 @@
 package app.settings;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 public final  class SettingsFragmentInjector {
-    public static void setViewModelProvider(SettingsFragment instance, o0_2 viewModelProvider) {
+    public static void setViewModelProvider(SettingsFragment instance, ViewModelProvider viewModelProvider) {
         // Sets the package-visible field directly; it has to run before onViewCreated reads the
         // provider.
         instance.viewModelProvider = viewModelProvider;

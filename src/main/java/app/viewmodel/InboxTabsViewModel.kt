@@ -8,5 +8,5 @@ class InboxTabsViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * Kept here so the value survives configuration changes.
      */
-    var count: Int = 0
+    var pageIndex: Int = 0
 }

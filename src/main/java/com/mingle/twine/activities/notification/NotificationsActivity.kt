@@ -12,7 +12,7 @@ import com.mingle.twine.activities.TwineBaseActivity
 import app.di.DaggerActivityComponent
 import app.databinding.NotificationsBinding
 import javax.inject.Inject
-import module.ActivityModule
+import app.modules.ActivityModule
 import notifications.NotificationsFragment
 import colors.ColorUtils
 import util.DebouncedClickListener
@@ -65,7 +65,7 @@ class NotificationsActivity : TwineBaseActivity() {
         setupToolbar()
         // Injection must run before the view model is fetched, since viewModelProvider is lateinit
         // and would throw if read first.
-        DaggerActivityComponent.builder().appComponent(TwineApplication.getInstance().appComponent).build().activityModule(ActivityModule(this)).inject(this)
+        DaggerActivityComponent.builder().component(TwineApplication.getInstance().appComponent).build().activityComponent(ActivityModule(this)).injectNotifications(this)
         viewModel = viewModelProvider.get(NotificationsViewModel::class.java)
         // The loading value drives the button state directly: true enables it, false disables it,
         // and null leaves it unchanged.

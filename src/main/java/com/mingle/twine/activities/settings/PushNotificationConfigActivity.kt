@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.di.ActivityModule
+import app.modules.ActivityModule
 import app.di.DaggerActivityComponent
 import app.settings.NotificationSettingsFragment
 import app.util.DialogUtils
@@ -34,8 +34,8 @@ class PushNotificationConfigActivity : TwineBaseActivity() {
         // Injection must run before viewModelProvider is read below, or the lateinit property
         // throws.
         val builder = DaggerActivityComponent.builder()
-                .appComponent(TwineApplication.getInstance().appComponent)
-        builder.build().activityModule(ActivityModule(this)).inject(this)
+                .component(TwineApplication.getInstance().appComponent)
+        builder.build().activityComponent(ActivityModule(this)).injectPushNotificationConfig(this)
 
         viewModel = viewModelProvider[NotificationSettingsViewModel::class.java].apply {
             // The save item is shown only while changed is true, and null counts as unchanged. The

@@ -1,0 +1,17 @@
+package app.modules;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.factory.ViewModelFactory;
+
+/**
+ * Dagger's provision of the ViewModelProvider: the fragment's store, models made by the factory.
+ */
+public final class ViewViewModelModule {
+    private ViewViewModelModule() {
+    }
+
+    public static ViewModelProvider provide(FragmentInjectionModule module, ViewModelFactory factory) {
+        return new ViewModelProvider(module.fragment, factory);
+    }
+}
