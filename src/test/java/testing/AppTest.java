@@ -38,6 +38,7 @@ public final class AppTest {
             AppConfig.BASE_URL = backend.url() + "/";
             AppConfig.BaseUrl = backend.url();
             AppConfig.INBOX_URL = backend.url() + "/";
+            AppConfig.GIPHY_URL = backend.url() + "/";
             AppConfig.VERSION_URL = backend.url() + "/builds-staging/version/app_version.jsh";
         }
         return backend;
@@ -95,5 +96,26 @@ public final class AppTest {
     public static String nextStartedClass(Activity activity) {
         android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Signs in through the login screen as a returning user does, and waits until the session holds the user. */
+    public static void signIn(String email, String password) {
+        com.mingle.twine.activities.onboarding.LoginActivity login =
+                org.robolectric.Robolectric.buildActivity(com.mingle.twine.activities.onboarding.LoginActivity.class).setup().get();
+        type(login, com.innovate.RussianSocial.R.id.etEmail, email);
+        type(login, com.innovate.RussianSocial.R.id.etPassword, password);
+        idle(700);
+        click(login, com.innovate.RussianSocial.R.id.btnSave);
+        waitUntil(login::isFinishing);
+    }
+
+    private static boolean realtimeFed;
+
+    /** The realtime service: the backend's events reach the app's subscribed realtime clients. */
+    public static synchronized void feedRealtime() {
+        if (!realtimeFed) {
+            backend().addEventListener(e -> com.pusher.client.Pusher.publish(e.channel, e.name, e.data));
+            realtimeFed = true;
+        }
     }
 }

@@ -2,14 +2,21 @@ package com.mingle.twine.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.mingle.twine.models.eventbus.PowerAccountUpdatedEvent;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.util.LocaleManager;
 
 /**
  * Base of the app's screens: onCreate hands over to setupContent, and the screen can show a
@@ -20,6 +27,12 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
     /** True between onResume and onPause. */
     protected boolean resumed;
     private Dialog progressDialog;
+
+    /** Screens come up in the language the user chose. */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LocaleManager.wrapContext(newBase));
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -103,5 +116,10 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
             subscribed = false;
         }
         super.onStop();
+    }
+
+    /** Every screen hears of a changed power account; a screen whose offer depends on it overrides this. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PowerAccountUpdatedEvent event) {
     }
 }
