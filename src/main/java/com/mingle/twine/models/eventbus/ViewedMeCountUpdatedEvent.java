@@ -1,7 +1,7 @@
 package com.mingle.twine.models.eventbus;
 
 /**
- * The count of users who viewed me changed; its badges read it again.
+ * EventBus event: the signed-in user's who-viewed-me count changed.
  */
 public class ViewedMeCountUpdatedEvent {
 }
