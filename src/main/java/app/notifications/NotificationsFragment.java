@@ -39,10 +39,10 @@ public class NotificationsFragment extends BaseFragment implements Notifications
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DaggerActivityComponent.builder().appComponent(TwineApplication.getInstance().getAppComponent())
+        DaggerActivityComponent.builder().component(TwineApplication.getInstance().getAppComponent())
                 .build()
-                .plus(new FragmentInjectionModule(this))
-                .inject(this);
+                .viewComponent(new FragmentInjectionModule(this))
+                .injectNotifications(this);
         viewModel = viewModelProvider.get(NotificationsViewModel.class);
         viewModel.getNotifications().observe(getViewLifecycleOwner(), adapter::setData);
         viewModel.getSelectedNotification().observe(getViewLifecycleOwner(), notification -> {

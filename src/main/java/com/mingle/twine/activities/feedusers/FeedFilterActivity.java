@@ -31,8 +31,8 @@ public class FeedFilterActivity extends TwineBaseActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.container);
         setContentView(container);
-        DaggerActivityComponent.builder().appComponent(TwineApplication.getInstance().getAppComponent())
-                .build().activityModule(new ActivityModule(this)).inject(this);
+        DaggerActivityComponent.builder().component(TwineApplication.getInstance().getAppComponent())
+                .build().activityComponent(new ActivityModule(this)).injectFeedFilter(this);
         viewModel = viewModelProvider.get(SearchPreferencesViewModel.class);
         viewModel.getCanSave().observe(this, canSave -> {
             if (saveMenuItem != null) {

@@ -40,8 +40,8 @@ public class AccountSettingsActivity extends TwineBaseActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.container);
         setContentView(container);
-        DaggerActivityComponent.builder().appComponent(TwineApplication.getInstance().getAppComponent())
-                .build().activityModule(new ActivityModule(this)).inject(this);
+        DaggerActivityComponent.builder().component(TwineApplication.getInstance().getAppComponent())
+                .build().activityComponent(new ActivityModule(this)).injectAccountSettings(this);
         viewModel = viewModelProvider.get(DeleteAccountViewModel.class);
         viewModel.getDeleteResult().observe(this, this::onAccountDeleted);
         getSupportFragmentManager().addFragmentOnAttachListener(this::onFragmentAttached);
