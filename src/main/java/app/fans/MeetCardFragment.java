@@ -1007,7 +1007,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
         return users;
     }
 
-    private static SingleSource saveFeedUsersAsync(List<FeedUser> users) {
+    private static SingleSource<List> saveFeedUsersAsync(List<FeedUser> users) {
         return Single.fromCallable(() -> saveFeedUsers(users)).compose(SchedulerProvider.applySchedulers());
     }
 

@@ -67,7 +67,7 @@ class SwipeFeedViewHolder(view: View, val listener: ConversationAdapter.Conversa
         // Both branches set every styled attribute so recycled holders carry no stale look.
         if (!status.read) {
             binding.avatarImage.setBorderColor(ContextCompat.getColor(itemView.context, R.color.tw_secondaryColor))
-            binding.avatarImage.setBorderWidth(DimenUtils.dpToPx(itemView.context, 1))
+            binding.avatarImage.setBorderWidth(DimenUtils.dpToPx(itemView.context, 1f))
             binding.titleText.setTypeface(null, Typeface.BOLD)
             binding.messageText.setTypeface(null, Typeface.BOLD)
             binding.messageText.setTextColor(ContextCompat.getColor(itemView.context, R.color.charm_name_color_unread))

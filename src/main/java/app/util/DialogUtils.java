@@ -69,6 +69,14 @@ public final class DialogUtils {
                 v -> AppUtils.sendEmail(context, email, context.getString(R.string.app_name), ""), null);
     }
 
+    /** The report and block choices for the user, told to the listener. */
+    public static void showUserOptions(androidx.fragment.app.FragmentActivity activity, com.mingle.twine.models.FeedUser user,
+                                       app.fans.ReportBlockDialogFragment.ReportActionListener listener) {
+        app.fans.ReportBlockDialogFragment dialog = app.fans.ReportBlockDialogFragment.newInstance(user);
+        dialog.setListener(listener);
+        dialog.show(activity.getSupportFragmentManager(), "ReportBlockDialogFragment");
+    }
+
     private static AlertDialog show(Context context, String title, String message, String positive, String negative,
                                     boolean cancelable, View.OnClickListener ok, View.OnClickListener cancel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
