@@ -178,6 +178,8 @@ public class Backend {
     public String gdprContent = "We use your data to run your account and show you to other members.";
     /** Prewritten ice-breaker messages for new conversations. */
     public final List<String> iceBreakers = new ArrayList<>(List.of("Hi! How are you?", "What are you up to this weekend?"));
+    /** Cities the place search finds (name, country_code, location, latitude, longitude). */
+    public final List<JsonObject> places = new ArrayList<>();
 
     public Backend() {
         Accounts.register(this);
@@ -186,6 +188,7 @@ public class Backend {
         Inbox.register(this);
         Coins.register(this);
         Extras.register(this);
+        Settings.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -261,6 +264,11 @@ public class Backend {
         Feeds.vote(this, users.get(fromUserId), users.get(toUserId), true);
     }
 
+    /** Records that one user opened another's profile, as the profile screen reports it. */
+    public synchronized void addView(int fromUserId, int toUserId) {
+        Feeds.view(this, users.get(fromUserId), users.get(toUserId));
+    }
+
     /**
      * A text message from one user to another, written at the given time (their direct
      * conversation is made when they have none); it is announced on the receiver's inbox channel.
@@ -301,6 +309,11 @@ public class Backend {
         notification.addProperty("sync_user", true);
         notification.add("extra_info", new JsonObject());
         publish("user_" + userId, "system_user_notification", notification);
+    }
+
+    /** A city the place search can find, and returns its JSON. */
+    public synchronized JsonObject addPlace(String name, String countryCode, String location, double latitude, double longitude) {
+        return Settings.addPlace(this, name, countryCode, location, latitude, longitude);
     }
 
     /** Bans the user, as moderation would: its own user then reads user_status "banned". */

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.util.AppUtils
 import app.databinding.NotificationSettingsBase
 import app.di.DaggerActivityComponent
-import app.di.module.FragmentInjectionModule
+import app.modules.FragmentInjectionModule
 import app.base.BaseFragment
 import app.viewmodel.NotificationSettingsViewModel
 import com.innovate.RussianSocial.R
@@ -41,7 +41,7 @@ class NotificationSettingsFragment : BaseFragment(), OnCheckedChangeListener {
         }
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -54,15 +54,15 @@ class NotificationSettingsFragment : BaseFragment(), OnCheckedChangeListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Injection must run before viewModelProvider is read below, or the lateinit property
         // throws.
-        DaggerActivityComponent.builder().appComponent(TwineApplication.getInstance().getAppComponent())
-            .build().fragmentModule(FragmentInjectionModule(this)).inject(this)
+        DaggerActivityComponent.builder().component(TwineApplication.getInstance().getAppComponent())
+            .build().viewComponent(FragmentInjectionModule(this)).injectProviderField(this)
         viewModel = viewModelProvider.get(NotificationSettingsViewModel::class.java)
         // Without a view model, the switches keep their layout defaults.
         if (viewModel != null) {
-            binding.emailCheckBox.setChecked(viewModel!!.isEmailNotifications())
-            binding.smsCheckBox.setChecked(viewModel!!.isSmsNotifications())
-            binding.matchCheckBox.setChecked(viewModel!!.isMatchNotifications())
-            binding.messageCheckBox.setChecked(viewModel!!.isMessageNotifications())
+            binding.emailCheckBox.setChecked(viewModel!!.isEmailNotifications)
+            binding.smsCheckBox.setChecked(viewModel!!.isSmsNotifications)
+            binding.matchCheckBox.setChecked(viewModel!!.isMatchNotifications)
+            binding.messageCheckBox.setChecked(viewModel!!.isMessageNotifications)
         }
         AppUtils.tintSwitch(context, binding.emailCheckBox, R.color.tw_primaryColor)
         AppUtils.tintSwitch(context, binding.smsCheckBox, R.color.tw_primaryColor)

@@ -1,8 +1,10 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -15,6 +17,12 @@ import com.innovate.RussianSocial.R;
 public final class DialogUtils {
 
     private DialogUtils() {
+    }
+
+    /** The test-mode sheet with another user's details. */
+    public static void showUserInfoDialog(androidx.fragment.app.FragmentActivity activity, com.mingle.twine.models.FeedUser user) {
+        app.dialog.FeedUserInfoDialogFragment.newInstance(user)
+                .show(activity.getSupportFragmentManager(), "FeedUserInfoDialogFragment");
     }
 
     public static AlertDialog showMessageDialog(Context context, String message, View.OnClickListener ok) {
@@ -108,5 +116,10 @@ public final class DialogUtils {
                 }
             });
         }
+    }
+
+    /** A toast shown from any thread. */
+    public static void showToastOnUiThread(Activity activity, String message, int duration) {
+        activity.runOnUiThread(() -> Toast.makeText(activity, message, duration).show());
     }
 }

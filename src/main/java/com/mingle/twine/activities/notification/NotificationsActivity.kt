@@ -12,10 +12,10 @@ import com.mingle.twine.activities.TwineBaseActivity
 import app.di.DaggerActivityComponent
 import app.databinding.NotificationsBinding
 import javax.inject.Inject
-import module.ActivityModule
-import notifications.NotificationsFragment
+import app.modules.ActivityModule
+import app.notifications.NotificationsFragment
 import colors.ColorUtils
-import util.DebouncedClickListener
+import app.util.DebouncedClickListener
 import app.viewmodel.NotificationsViewModel
 
 /**
@@ -33,8 +33,8 @@ class NotificationsActivity : TwineBaseActivity() {
         setSupportActionBar(binding.toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.s(true)
-            actionBar.t(false)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(false)
         }
     }
 
@@ -65,11 +65,11 @@ class NotificationsActivity : TwineBaseActivity() {
         setupToolbar()
         // Injection must run before the view model is fetched, since viewModelProvider is lateinit
         // and would throw if read first.
-        DaggerActivityComponent.builder().appComponent(TwineApplication.getInstance().appComponent).build().activityModule(ActivityModule(this)).inject(this)
+        DaggerActivityComponent.builder().component(TwineApplication.getInstance().appComponent).build().activityComponent(ActivityModule(this)).injectNotifications(this)
         viewModel = viewModelProvider.get(NotificationsViewModel::class.java)
         // The loading value drives the button state directly: true enables it, false disables it,
         // and null leaves it unchanged.
-        viewModel?.loading?.let { it.observe(this) { enabled ->
+        viewModel?.isLoading?.let { it.observe(this) { enabled ->
             if (enabled != null) {
                 updateNavigationIcon(enabled)
             }
@@ -82,7 +82,7 @@ class NotificationsActivity : TwineBaseActivity() {
         }
         if (notificationsFragment == null) {
             notificationsFragment = NotificationsFragment()
-            supportFragmentManager.p().c(R.id.layoutContent, notificationsFragment!!, NotificationsFragment::class.java.simpleName).i()
+            supportFragmentManager.beginTransaction().add(R.id.layoutContent, notificationsFragment!!, NotificationsFragment::class.java.simpleName).commit()
         }
         binding.markAllReadButton.setOnClickListener(clickListener)
     }
