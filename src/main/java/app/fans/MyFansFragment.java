@@ -66,8 +66,8 @@ import colors.ColorUtils;
 
 import decoration.SpacingItemDecoration;
 
-import callbacks.ActivityCallback;
-import callbacks.RewardedAdCallback;
+import app.ads2.ActivityCallback;
+import app.ads2.RewardedAdCallback;
 
 import app.adapters.EndlessScrollListener2;
 import app.adapters.FeedAdapter;
@@ -81,7 +81,7 @@ import app.dialog.UnlockSuccessDialog;
 
 import app.viewmodel.MyFansViewModel;
 
-import result.ValueOrError;
+import kotlin.Pair;
 
 import java.io.File;
 import java.util.List;
@@ -115,9 +115,9 @@ public class MyFansFragment extends FeedFragment {
     private void onPickMediaResult(ActivityResult result) {
         // The result's intent may be null even when the code is RESULT_OK, so both are checked
         // before any extra is read.
-        Intent data = result.c();
+        Intent data = result.getData();
 
-        if (result.d() == Activity.RESULT_OK && data != null) {
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             Context context = TwineApplication.getInstance().getApplicationContext();
             // A non-empty video path takes precedence; the photo path is only looked at when no
             // video path is present.
@@ -216,8 +216,8 @@ public class MyFansFragment extends FeedFragment {
      */
     private void loadMoreIfAllowed(Boolean reachedEnd) {
         if (reachedEnd != null && reachedEnd) {
-            if (Boolean.TRUE.equals(viewModel.getPowerAccessActive().f())
-                    && Boolean.TRUE.equals(viewModel.getHasLockedFans().f())) {
+            if (Boolean.TRUE.equals(viewModel.getPowerAccessActive().getValue())
+                    && Boolean.TRUE.equals(viewModel.getHasLockedFans().getValue())) {
 
                 // While a cursor exists the endless scroll listener still pages normally, so the
                 // upsell is not shown.
@@ -320,11 +320,11 @@ public class MyFansFragment extends FeedFragment {
      */
     private void unlockFan(int id) {
 
-        viewModel.getFanUnlockResult().i(getViewLifecycleOwner(), new Observer<ValueOrError<Boolean, Throwable>>() {
+        viewModel.getFanUnlockResult().observe(getViewLifecycleOwner(), new Observer<Pair<Boolean, Throwable>>() {
             @Override
-            public void onChanged(final ValueOrError<Boolean, Throwable> booleanThrowableValueOrError) {
-                Boolean result = booleanThrowableValueOrError.getValue();
-                Throwable error = booleanThrowableValueOrError.getError();
+            public void onChanged(final Pair<Boolean, Throwable> booleanThrowableValueOrError) {
+                Boolean result = booleanThrowableValueOrError.getFirst();
+                Throwable error = booleanThrowableValueOrError.getSecond();
 
                 if (result != null && result) {
                     fansAdapter.markFavorited(id);
@@ -338,7 +338,7 @@ public class MyFansFragment extends FeedFragment {
                         DialogUtils.showMessageDialog(requireContext(), baseError.getMessage(), null);
                     }
                 }
-                viewModel.getFanUnlockResult().n(this);
+                viewModel.getFanUnlockResult().removeObserver(this);
             }
         });
         viewModel.unlockFan(id);
@@ -404,9 +404,9 @@ public class MyFansFragment extends FeedFragment {
 
         // Online state is only pushed once power access has a value, so the adapter is not set
         // from an unknown state.
-        if (viewModel.getPowerAccessActive().f() != null) {
+        if (viewModel.getPowerAccessActive().getValue() != null) {
             boolean hideOnlineStatus = viewModel.isSubscribed() && hasLockedFans;
-            boolean showOnlineStatus = Boolean.TRUE.equals(viewModel.getPowerAccessActive().f());
+            boolean showOnlineStatus = Boolean.TRUE.equals(viewModel.getPowerAccessActive().getValue());
 
             fansAdapter.setOnlineState(showOnlineStatus, hideOnlineStatus);
             fansAdapter.notifyDataSetChanged();
@@ -416,8 +416,8 @@ public class MyFansFragment extends FeedFragment {
         binding.swipeRefresh.requestLayout();
     }
 
-    private void showUnlockMessage(ValueOrError unlockResult) {
-        String rewardMessage = (String) unlockResult.getValue();
+    private void showUnlockMessage(Pair unlockResult) {
+        String rewardMessage = (String) unlockResult.getFirst();
 
         if (!TextUtils.isEmpty(rewardMessage)) {
 
@@ -512,14 +512,14 @@ public class MyFansFragment extends FeedFragment {
         // the time unlock is tapped.
         AppodealManager.cacheAds(requireActivity());
 
-        final FragmentTransaction fragmentManager = requireActivity().getSupportFragmentManager().p();
+        final FragmentTransaction fragmentManager = requireActivity().getSupportFragmentManager().beginTransaction();
         final UnlockFanDialog unlockFanDialog = new UnlockFanDialog(
                 getString(R.string.tw_my_fans_want_to_know),
                 getString(R.string.tw_my_fans_want_to_know_description));
         unlockFanDialog.setPrimaryListener(v -> onUnlockClicked(unlockFanDialog, feedUser, v));
         unlockFanDialog.setSecondaryListener(v -> onUpgradeClicked(unlockFanDialog, v));
         fragmentManager.add(unlockFanDialog, UnlockFanDialog.class.getSimpleName());
-        fragmentManager.i();
+        fragmentManager.commitAllowingStateLoss();
     }
 
     private void requestMoreFans() {
@@ -653,7 +653,7 @@ public class MyFansFragment extends FeedFragment {
             // value because it may have turned off meanwhile.
             if (v.getMeasuredWidth() > 0 && v.getMeasuredHeight() > 0 && viewModel != null) {
                 binding.list.removeOnLayoutChangeListener(this);
-                if (Boolean.TRUE.equals(viewModel.getLoadingMore().f())) {
+                if (Boolean.TRUE.equals(viewModel.getLoadingMore().getValue())) {
                     toggleAutoPlay(true);
                 }
             }
@@ -754,19 +754,19 @@ public class MyFansFragment extends FeedFragment {
         super.onViewCreated(view, savedInstanceState);
 
         viewModel = new ViewModelProvider(this).get(MyFansViewModel.class);
-        viewModel.getReloadRequest().i(getViewLifecycleOwner(), this::onRulesLoaded);
-        viewModel.getRefreshing().i(getViewLifecycleOwner(), this::onRefreshingChanged);
-        viewModel.getLoadingMore().i(getViewLifecycleOwner(), this::onAutoPlayEnabledChanged);
-        viewModel.getReachedEnd().i(getViewLifecycleOwner(), this::loadMoreIfAllowed);
-        viewModel.getIsPowerAccount().i(getViewLifecycleOwner(), this::onActivityModeChanged);
-        viewModel.getUnlocking().i(getViewLifecycleOwner(), this::onPowerAccountChanged);
-        viewModel.getInsufficientCredits().i(getViewLifecycleOwner(), this::onUnlockFansChanged);
-        viewModel.getIsListEmpty().i(getViewLifecycleOwner(), this::onEmptyStateChanged);
-        viewModel.getPowerAccessActive().i(getViewLifecycleOwner(), this::onSpendPanelChanged);
-        viewModel.getHasLockedFans().i(getViewLifecycleOwner(), this::onLayoutModeChanged);
+        viewModel.getReloadRequest().observe(getViewLifecycleOwner(), this::onRulesLoaded);
+        viewModel.getRefreshing().observe(getViewLifecycleOwner(), this::onRefreshingChanged);
+        viewModel.getLoadingMore().observe(getViewLifecycleOwner(), this::onAutoPlayEnabledChanged);
+        viewModel.getReachedEnd().observe(getViewLifecycleOwner(), this::loadMoreIfAllowed);
+        viewModel.getIsPowerAccount().observe(getViewLifecycleOwner(), this::onActivityModeChanged);
+        viewModel.getUnlocking().observe(getViewLifecycleOwner(), this::onPowerAccountChanged);
+        viewModel.getInsufficientCredits().observe(getViewLifecycleOwner(), this::onUnlockFansChanged);
+        viewModel.getIsListEmpty().observe(getViewLifecycleOwner(), this::onEmptyStateChanged);
+        viewModel.getPowerAccessActive().observe(getViewLifecycleOwner(), this::onSpendPanelChanged);
+        viewModel.getHasLockedFans().observe(getViewLifecycleOwner(), this::onLayoutModeChanged);
 
-        viewModel.getUnlockResult().i(getViewLifecycleOwner(), this::showUnlockMessage);
-        viewModel.getFans().i(getViewLifecycleOwner(), this::onFansUpdated);
+        viewModel.getUnlockResult().observe(getViewLifecycleOwner(), this::showUnlockMessage);
+        viewModel.getFans().observe(getViewLifecycleOwner(), this::onFansUpdated);
 
         // Loading starts after all observers are attached, so no first value is missed.
         viewModel.refreshFansDefault();
@@ -808,8 +808,8 @@ public class MyFansFragment extends FeedFragment {
                 // Only a downward gesture that ends at the bottom counts; a settle at the bottom
                 // after scrolling up does not trigger the upsell.
                 if (scrollingDown && !recyclerView.canScrollVertically(1)) {
-                    if (Boolean.TRUE.equals(viewModel.getPowerAccessActive().f())
-                            && Boolean.TRUE.equals(viewModel.getHasLockedFans().f())) {
+                    if (Boolean.TRUE.equals(viewModel.getPowerAccessActive().getValue())
+                            && Boolean.TRUE.equals(viewModel.getHasLockedFans().getValue())) {
 
                         if (viewModel.isSubscribed()
                                 || viewModel.hasCursor()) {

@@ -47,8 +47,8 @@ import ads.NativeAdManager;
 
 import decoration.SpacingItemDecoration;
 
-import callbacks.ActivityCallback;
-import callbacks.RewardedAdCallback;
+import app.ads2.ActivityCallback;
+import app.ads2.RewardedAdCallback;
 
 import app.util2.Logger;
 
@@ -66,7 +66,7 @@ import app.viewholder.WhoViewedMeViewHolder;
 
 import colors.ColorUtils;
 
-import results.ValueOrError;
+import kotlin.Pair;
 
 import app.dialog.ConfirmDialog;
 
@@ -140,7 +140,7 @@ public class ViewedMeFragment extends FeedFragment {
 
         // The span count is the inherited filter value.
         gridLayoutManager = new GridLayoutManager(getContext(), filter);
-        gridLayoutManager.U(new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // The span size comes from the adapter, so this lookup must not run before
@@ -154,23 +154,23 @@ public class ViewedMeFragment extends FeedFragment {
         binding.swipeLayout.setOnRefreshListener(this::refreshFeed);
         binding.getPowerAccountView.setOnClickListener(clickListener);
         binding.btnWhoViewedMeUpload.setOnClickListener(clickListener);
-        return binding.itemView;
+        return binding.inflatedView;
     }
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = new ViewModelProvider(this).a(ViewedMeViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ViewedMeViewModel.class);
 
-        viewModel.getPowerAccount().i(getViewLifecycleOwner(), this::onPowerAccountChanged);
-        viewModel.getRefreshing().i(getViewLifecycleOwner(), this::onRefreshStateChanged);
-        viewModel.getEmptyState().i(getViewLifecycleOwner(), this::onShimmerStateChanged);
-        viewModel.getNoFeedsEvent().i(getViewLifecycleOwner(), this::checkAutoLoadMore);
-        viewModel.getUnlockInProgress().i(getViewLifecycleOwner(), this::setLoadingMore);
-        viewModel.getNoFeedsLeft().i(getViewLifecycleOwner(), this::onNoFeedsLeftChanged);
-        viewModel.getUnlockAllVisible().i(getViewLifecycleOwner(), this::onPremiumStateChanged);
-        viewModel.getFeedUsers().i(getViewLifecycleOwner(), this::submitFeedUsers);
+        viewModel.getPowerAccount().observe(getViewLifecycleOwner(), this::onPowerAccountChanged);
+        viewModel.getRefreshing().observe(getViewLifecycleOwner(), this::onRefreshStateChanged);
+        viewModel.getEmptyState().observe(getViewLifecycleOwner(), this::onShimmerStateChanged);
+        viewModel.getNoFeedsEvent().observe(getViewLifecycleOwner(), this::checkAutoLoadMore);
+        viewModel.getUnlockInProgress().observe(getViewLifecycleOwner(), this::setLoadingMore);
+        viewModel.getNoFeedsLeft().observe(getViewLifecycleOwner(), this::onNoFeedsLeftChanged);
+        viewModel.getUnlockAllVisible().observe(getViewLifecycleOwner(), this::onPremiumStateChanged);
+        viewModel.getFeedUsers().observe(getViewLifecycleOwner(), this::submitFeedUsers);
         viewModel.startLoading();
 
 
@@ -211,8 +211,8 @@ public class ViewedMeFragment extends FeedFragment {
                         // These are the same conditions checkAutoLoadMore uses. The screen opens
                         // only when there are no more pages, the unlock-all banner is showing, and
                         // the user can neither see viewers nor filter unverified ones.
-                        if (Boolean.TRUE.equals(viewModel.getWasPowerAccount().f())
-                                && Boolean.TRUE.equals(viewModel.getUnlockAllVisible().f())
+                        if (Boolean.TRUE.equals(viewModel.getWasPowerAccount().getValue())
+                                && Boolean.TRUE.equals(viewModel.getUnlockAllVisible().getValue())
                                 && !viewModel.canSeeViewedMe()
                                 && !viewModel.shouldFilterUnverified()
                                 && !viewModel.hasStartingAfter()
@@ -252,7 +252,7 @@ public class ViewedMeFragment extends FeedFragment {
 
     @Override
     public void onActivityIntent(Intent intent) {
-        resultLauncher.a(intent);
+        resultLauncher.launch(intent);
     }
 
     private void refreshFeed() {
@@ -325,8 +325,8 @@ public class ViewedMeFragment extends FeedFragment {
     }
 
     private void onMediaPicked(ActivityResult result) {
-        Intent data = result.c();
-        if (result.d() == Activity.RESULT_OK && data != null) {
+        Intent data = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             // The toast and the photo upload use the application context, so they do not depend on
             // this fragment still being attached. The video upload uses requireActivity, which
             // throws if the fragment has been detached.
@@ -358,7 +358,7 @@ public class ViewedMeFragment extends FeedFragment {
 
     private void showPremiumDialog(final FeedUser user) {
         AppodealManager.cacheAds(requireActivity());
-        FragmentTransaction ft = requireActivity().getSupportFragmentManager().p();
+        FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
         var unlockLabel = String.format(Locale.US, getString(R.string.tw_viewed_me_unlock_with), viewModel.getUnlockCost());
         // This flag is passed to the dialog as its show-free option.
         var showUnlockFree = viewModel.shouldFilterUnverified();
@@ -372,8 +372,8 @@ public class ViewedMeFragment extends FeedFragment {
         dialog.setPrimaryClickListener(v -> onUnlockWithRewardedVideo(dialog, user, v));
         dialog.setSecondaryClickListener(v -> onUnlockWithCoins(user, dialog, v));
 
-        ft.e(dialog, ConfirmDialog.class.getSimpleName());
-        ft.i();
+        ft.add(dialog, ConfirmDialog.class.getSimpleName());
+        ft.commitAllowingStateLoss();
     }
 
     private void onUnlockWithCoins(FeedUser user, ConfirmDialog dialog, View v) {
@@ -389,7 +389,7 @@ public class ViewedMeFragment extends FeedFragment {
                 viewModel.getViewedMeCount();
                 // When the viewed-me count is still null the check is skipped and the unlock
                 // proceeds; a known count below the unlock cost opens the report dialog instead.
-                if (viewModel.getViewedMeCount().f() != null && viewModel.getViewedMeCount().f() < viewModel.getUnlockCost()) {
+                if (viewModel.getViewedMeCount().getValue() != null && viewModel.getViewedMeCount().getValue() < viewModel.getUnlockCost()) {
                     DialogUtils.showReportDialog(getActivity(), "unlock_who_viewed_me", null);
                     return;
                 }
@@ -398,11 +398,11 @@ public class ViewedMeFragment extends FeedFragment {
             // A fresh observer is attached on every unlock attempt and bound to the view
             // lifecycle; it captures userId so that the right card is marked once the result
             // arrives.
-            viewModel.getUnlockResult().i(getViewLifecycleOwner(), new Observer<ValueOrError<Boolean, Throwable>>() {
+            viewModel.getUnlockResult().observe(getViewLifecycleOwner(), new Observer<Pair<Boolean, Throwable>>() {
                 @Override
-                public void d(ValueOrError<Boolean, Throwable> vo) {
-                    var result = vo.getValue();
-                    var error = vo.getError();
+                public void onChanged(Pair<Boolean, Throwable> vo) {
+                    var result = vo.getFirst();
+                    var error = vo.getSecond();
                     // A null or false value with no error falls through silently, so nothing is
                     // marked and no dialog is shown.
                     if (result != null && result) {
@@ -416,7 +416,7 @@ public class ViewedMeFragment extends FeedFragment {
                             DialogUtils.showMessageDialog(requireContext(), baseError.getMessage(), null);
                         }
                     }
-                    viewModel.getUnlockResult().n(this);
+                    viewModel.getUnlockResult().removeObserver(this);
                 }
             });
             viewModel.unlockViewedMe(userId, method);
@@ -486,8 +486,8 @@ public class ViewedMeFragment extends FeedFragment {
     private void checkAutoLoadMore(Boolean noFeeds) {
         // A null emission is treated as false.
         if (noFeeds != null && noFeeds) {
-            if (Boolean.TRUE.equals(viewModel.getWasPowerAccount().f())
-                    && Boolean.TRUE.equals(viewModel.getUnlockAllVisible().f())
+            if (Boolean.TRUE.equals(viewModel.getWasPowerAccount().getValue())
+                    && Boolean.TRUE.equals(viewModel.getUnlockAllVisible().getValue())
                     && !viewModel.canSeeViewedMe()
                     && !viewModel.shouldFilterUnverified()
                     && recyclerView != null
@@ -510,17 +510,17 @@ public class ViewedMeFragment extends FeedFragment {
         // null emission.
         if (showViewWhoViewedMe) {
             binding.getPowerAccountView.setVisibility(View.VISIBLE);
-            ((CoordinatorLayout.LayoutParams) binding.swipeLayout.getLayoutParams()).o(new AppBarLayout.ScrollingViewBehavior());
+            ((CoordinatorLayout.LayoutParams) binding.swipeLayout.getLayoutParams()).setBehavior(new AppBarLayout.ScrollingViewBehavior());
         } else {
             binding.getPowerAccountView.setVisibility(View.GONE);
-            ((CoordinatorLayout.LayoutParams) binding.swipeLayout.getLayoutParams()).o(null);
+            ((CoordinatorLayout.LayoutParams) binding.swipeLayout.getLayoutParams()).setBehavior(null);
         }
         // Adapter state is only pushed once the power-account flag is known, and a full refresh is
         // needed because every card's state depends on it.
-        if (viewModel.getWasPowerAccount().f() != null) {
+        if (viewModel.getWasPowerAccount().getValue() != null) {
             // The cards only show viewers as visible while the unlock banner itself is shown.
             var canSeeWhoViewedMe = (viewModel.canSeeViewedMe() || viewModel.shouldFilterUnverified()) && showViewWhoViewedMe;
-            adapter.setNearbyState(Boolean.TRUE.equals(viewModel.getWasPowerAccount().f()), canSeeWhoViewedMe);
+            adapter.setNearbyState(Boolean.TRUE.equals(viewModel.getWasPowerAccount().getValue()), canSeeWhoViewedMe);
             adapter.notifyDataSetChanged();
         }
         binding.swipeLayout.requestLayout();

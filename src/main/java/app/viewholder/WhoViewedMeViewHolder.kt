@@ -16,14 +16,14 @@ import com.innovate.RussianSocial.R
  */
 class WhoViewedMeViewHolder(layoutInflater: LayoutInflater, layoutId: Int, root: ViewGroup?, attachToRoot: Boolean) {
 
-    val inflatedView: View = layoutInflater.inflate(layoutId, root, attachToRoot)
-    val getPowerAccountView: View = inflatedView.findViewById(R.id.getPowerAccount)
-    val list: RecyclerView = inflatedView.findViewById(R.id.list)
-    val layoutEmpty: View = inflatedView.findViewById(R.id.layoutEmpty)
-    val swipeLayout: SwipeRefreshLayout = inflatedView.findViewById(R.id.swipe_layout)
+    @JvmField val inflatedView: View = layoutInflater.inflate(layoutId, root, attachToRoot)
+    @JvmField val getPowerAccountView: View = inflatedView.findViewById(R.id.getPowerAccount)
+    @JvmField val list: RecyclerView = inflatedView.findViewById(R.id.list)
+    @JvmField val layoutEmpty: View = inflatedView.findViewById(R.id.layoutEmpty)
+    @JvmField val swipeLayout: SwipeRefreshLayout = inflatedView.findViewById(R.id.swipe_layout)
 
     /**
      * The button is looked up inside layoutEmpty, so it must sit within that view.
      */
-    val btnWhoViewedMeUpload: Button = layoutEmpty.findViewById(R.id.btn_who_viewed_me_upload)
+    @JvmField val btnWhoViewedMeUpload: Button = layoutEmpty.findViewById(R.id.btn_who_viewed_me_upload)
 }
