@@ -178,6 +178,8 @@ public class Backend {
     public String gdprContent = "We use your data to run your account and show you to other members.";
     /** Prewritten ice-breaker messages for new conversations. */
     public final List<String> iceBreakers = new ArrayList<>(List.of("Hi! How are you?", "What are you up to this weekend?"));
+    /** Cities the place search finds (name, country_code, location, latitude, longitude). */
+    public final List<JsonObject> places = new ArrayList<>();
 
     public Backend() {
         Accounts.register(this);
@@ -186,6 +188,7 @@ public class Backend {
         Inbox.register(this);
         Coins.register(this);
         Extras.register(this);
+        Settings.register(this);
     }
 
     public static void main(String[] args) throws IOException {
@@ -289,6 +292,28 @@ public class Backend {
     /** Stores a GIF for the Giphy search under the title and returns its Giphy item. */
     public synchronized JsonObject addGif(String title, byte[] bytes) {
         return Media.addGif(this, title, bytes);
+    }
+
+    /** Changes a channel setting, as an admin would; the channel's clients hear reload_channel_setting. */
+    public synchronized void changeChannelSetting(String key, JsonElement value) {
+        channel.add(key, value);
+        publish("channel_russiancupid", "reload_channel_setting", new JsonObject());
+    }
+
+    /** Gives the user coins, as support would, and asks the user's app (a silent notification) to sync. */
+    public synchronized void grantCredits(int userId, int credits) {
+        JsonObject user = users.get(userId);
+        user.addProperty("credits", Call.number(user, "credits") + credits);
+        JsonObject notification = one("message", "Coins added to your account");
+        notification.addProperty("silent", "true");
+        notification.addProperty("sync_user", true);
+        notification.add("extra_info", new JsonObject());
+        publish("user_" + userId, "system_user_notification", notification);
+    }
+
+    /** A city the place search can find, and returns its JSON. */
+    public synchronized JsonObject addPlace(String name, String countryCode, String location, double latitude, double longitude) {
+        return Settings.addPlace(this, name, countryCode, location, latitude, longitude);
     }
 
     /** Bans the user, as moderation would: its own user then reads user_status "banned". */

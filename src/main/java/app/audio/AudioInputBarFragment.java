@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import app.res.IconRes;
 import app.res.ViewIds;
-import app.res.LayoutIds;
+import r9.LayoutIds;
 
 public class AudioInputBarFragment extends
         androidx.appcompat.app.
@@ -463,7 +463,7 @@ public class AudioInputBarFragment extends
 
             String
                     time_str =
-                    app.time.DateParser.
+                    app.date.DateParser.
                             formatSeconds(
                                     elapsedMs
                             ) +
@@ -543,7 +543,7 @@ public class AudioInputBarFragment extends
 
                             FileHelper
                                     .
-                                    generateFileName() +
+                                    newFileName() +
 
                             ".m4a";
 

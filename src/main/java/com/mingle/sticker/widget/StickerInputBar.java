@@ -43,7 +43,7 @@ import com.mingle.sticker.models.GiphyData;
 import com.mingle.sticker.models.InputBarData;
 
 import app.audio.AudioInputBarFragment;
-import network.GiphyRepository;
+import app.network.BaseActivity;
 import app.network.LoadState;
 import network.LoadStatus;
 import app.sticker.ui.GiphyAdapter;
@@ -51,20 +51,20 @@ import app.util2.ExifUtils;
 import app.util2.FileHelper;
 import app.util2.TintUtils;
 import io.reactivex.BackpressureStrategy;
-import preload.GifSizeProvider;
-import core.AppServices;
-import core.AttrRes;
-import core.ColorRes;
-import core.IconRes;
-import core.Styleable;
-import core.StringRes;
-import core.ViewIds;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
+import sticker.search.SearchManager;
+import app.res.AttrRes;
+import app.res.ColorRes;
+import app.res.IconRes;
+import app.res.Styleable;
+import app.res.StringRes;
+import app.res.ViewIds;
 import ui.binding.BaseStickerPanelBinding;
 import ui.ScreenUtils;
 import ui.UiUtils;
 import schedulers.MainScheduler;
 import reactive.TextChangeObservables;
-import listener.InputBarActionHandler;
+import x9.InputBarActionHandler;
 
 import java.util.concurrent.TimeUnit;
 
@@ -167,11 +167,12 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
      */
     private void initGiphy() {
         if (ScreenUtils.isGiphySupported(getContext())) {
-            GifSizeProvider preloadSizeProvider = new GifSizeProvider<>();
-            RequestBuilder requestBuilder = Glide.with(this).j();
+            ViewPreloadSizeProvider preloadSizeProvider = new ViewPreloadSizeProvider<>();
+            RequestBuilder requestBuilder = Glide.with(this).asDrawable();
             gifAdapter = new GiphyAdapter(preloadSizeProvider, requestBuilder, this::onGifSelected);
             binding.stickerList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             binding.stickerList.setAdapter(gifAdapter);
+            SearchManager.getInstance().initService(config.AppConfig.GIPHY_API_KEY);
             observeGifSearch();
         }
     }
@@ -281,7 +282,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
      */
     private Integer onGifSelected(GiphyData gifResult) {
         if (actionHandler != null) {
-            actionHandler.onGifSelected(gifResult);
+            actionHandler.onGiphySelected(gifResult);
             setStickerMode(false);
         }
         return 0;
@@ -296,7 +297,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
         binding.stickerList.setVisibility(show ? View.VISIBLE : View.GONE);
         binding.inputRow.setVisibility(!show ? View.VISIBLE : View.GONE);
 
-        if (actionHandler != null) actionHandler.onStickerModeChanged(show);
+        if (actionHandler != null) actionHandler.onKeyboardVisibilityChanged(show);
 
         if (show) {
             TintUtils.tintSrcColor(binding.closeButton, IconRes.close, activeColor, true);
@@ -337,7 +338,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
      */
     public boolean dismissPopup() {
         binding.popupContainer.setVisibility(GONE);
-        return actionHandler != null && actionHandler.onDismissPopup();
+        return actionHandler != null && actionHandler.onBackPressed();
     }
 
     /**
@@ -375,16 +376,16 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
         if (!TextUtils.isEmpty(photoPath)) {
             if (actionHandler != null) {
                 String message = getContext().getString(StringRes.photoLimit, 1);
-                actionHandler.showMessage(message);
+                actionHandler.onError(message);
             }
         } else if (!TextUtils.isEmpty(videoPath)) {
             if (actionHandler != null) {
                 String message = getContext().getString(StringRes.videoLimit, 1);
-                actionHandler.showMessage(message);
+                actionHandler.onError(message);
             }
         } else {
             if (actionHandler != null) {
-                actionHandler.onMediaClick();
+                actionHandler.onPhotoClick();
             }
         }
     }
@@ -400,7 +401,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
 
         if (fragmentManager != null && !recordDialog.isVisible()) {
             recordDialog.show(fragmentManager, AudioInputBarFragment.class.getSimpleName());
-            fragmentManager.g0();
+            fragmentManager.executePendingTransactions();
         }
         if (recordDialog != null) {
             recordDialog.scheduleStickerClick();
@@ -413,7 +414,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
      * BackpressureStrategy.MISSING applies no buffering policy.
      */
     private void observeGifSearch() {
-        LiveData<GiphyRepository> searchResults = Transformations.map(
+        LiveData<BaseActivity<GiphyData>> searchResults = Transformations.map(
                 LiveDataReactiveStreams.fromPublisher(TextChangeObservables.textChanges(binding.captionInput)
                         .debounce(500L, TimeUnit.MILLISECONDS)
                         .observeOn(MainScheduler.get())
@@ -424,16 +425,16 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
 
         // Observed with this view as owner, so delivery starts at ON_RESUME on attach and stops at
         // ON_DESTROY on detach.
-        Transformations.switchMap(searchResults, GiphyRepository::toItems).observe(this, gifAdapter::submitData);
-        Transformations.switchMap(searchResults, GiphyRepository::toLoadState).observe(this, this::updateProgress);
+        Transformations.switchMap(searchResults, BaseActivity::toItems).observe(this, gifAdapter::submitList);
+        Transformations.switchMap(searchResults, BaseActivity::toLoadState).observe(this, this::updateProgress);
     }
 
     private void onTextDebounced(CharSequence charSequence) throws Exception {
-        gifAdapter.submitData(null);
+        gifAdapter.submitList(null);
     }
 
-    private static GiphyRepository searchGifs(String it) {
-        return AppServices.instance().searchGifs(it);
+    private static BaseActivity<GiphyData> searchGifs(String it) {
+        return SearchManager.getInstance().search(it);
     }
 
     private final TextWatcher textWatcher = new TextWatcher() {
@@ -499,9 +500,9 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
         }
 
         @Override
-        public void onRecordViewClick(View view) {
+        public void onStickerClicked(View view) {
             if (actionHandler != null) {
-                actionHandler.onRecordViewClick(view);
+                actionHandler.onFlashChatClick(view);
             }
         }
     };
@@ -533,7 +534,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
             if (editText.getText() != null && editText.getText().toString().length() > 500) {
                 if (actionHandler != null) {
                     String message = getContext().getString(StringRes.messageTooLong, 500);
-                    actionHandler.showMessage(message);
+                    actionHandler.onError(message);
                 }
             } else {
                 if (actionHandler != null && editText.getText() != null && !editText.getText().toString().trim().isEmpty()) {
@@ -558,7 +559,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
     @Override
     protected void onDetachedFromWindow() {
         ((LifecycleRegistry) getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
-        AppServices.instance().release();
+        SearchManager.getInstance().clearDataSource();
         super.onDetachedFromWindow();
     }
 
@@ -611,9 +612,9 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
         }
         // Requires setFragmentManager to have been called first, otherwise this fails on a null
         // manager. The dialog is embedded in the audio container on every call.
-        FragmentTransaction ft = fragmentManager.p();
-        ft.q(ViewIds.audioContainer, recordDialog);
-        ft.h();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(ViewIds.audioContainer, recordDialog);
+        ft.commit();
     }
 
     public void setEnableAutoDelete(boolean enableAutoDelete) {
@@ -718,7 +719,7 @@ public class StickerInputBar extends RelativeLayout implements View.OnClickListe
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (actionHandler != null) {
-                    actionHandler.onColorAnimationEnd();
+                    actionHandler.onInputCleared();
                 }
             }
         });
