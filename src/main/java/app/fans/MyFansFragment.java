@@ -60,7 +60,7 @@ import app.util.ImageLoader;
 import ads.AppodealManager;
 import ads.NativeAdManager;
 
-import app.util2.DensityUtils;
+import app.util.DimenUtils;
 
 import colors.ColorUtils;
 
@@ -152,7 +152,7 @@ public class MyFansFragment extends FeedFragment {
         if (activity instanceof TwineBaseActivity) {
             ActivityCallback callback = new ActivityCallback() {
                 @Override
-                public void onProceed() {
+                public void onClosedAction() {
                     // The profile opens only after any pending interstitial finishes; activities
                     // that are not TwineBaseActivity never open it.
                     FeedProfileActivity.start(activity, feedUser.getId(), !TextUtils.isEmpty(trackingName) ? trackingName : "fans_profile");
@@ -221,7 +221,7 @@ public class MyFansFragment extends FeedFragment {
 
                 // While a cursor exists the endless scroll listener still pages normally, so the
                 // upsell is not shown.
-                if (viewModel.isSubscribed()
+                if (viewModel.isChannelOptionG()
                         || viewModel.hasCursor()) {
                     return;
                 }
@@ -242,12 +242,12 @@ public class MyFansFragment extends FeedFragment {
             if (AppodealManager.isRewardedLoaded()) {
                 AppodealManager.showRewardedAd(requireActivity(), new RewardedAdCallback() {
                     @Override
-                    public void onAdNotReady() {
+                    public void onPlaybackFinishedAction() {
                         Toast.makeText(requireContext(), getText(R.string.tw_reward_video_is_initializing), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onAdShown() {
+                    public void onPlaybackStartedAction() {
                         dialog.dismissAllowingStateLoss();
                     }
 
@@ -262,12 +262,12 @@ public class MyFansFragment extends FeedFragment {
             } else if (AppodealManager.isInterstitialLoaded()) {
                 AppodealManager.showInterstitial(requireActivity(), new ActivityCallback() {
                     @Override
-                    public void onAdNotReady() {
+                    public void onFinishedAction() {
                         Toast.makeText(requireContext(), getText(R.string.tw_reward_video_is_initializing), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onAdShown() {
+                    public void onStartedAction() {
                         dialog.dismissAllowingStateLoss();
                     }
 
@@ -349,7 +349,7 @@ public class MyFansFragment extends FeedFragment {
             if (showPowerAccount) {
                 showProgress(false);
             } else {
-                hideProgress();
+                dismissProgress();
             }
         }
     }
@@ -362,7 +362,7 @@ public class MyFansFragment extends FeedFragment {
 
     private void onUnlockFansChanged(Boolean unlockCount) {
         if (unlockCount != null && unlockCount) {
-            DialogUtils.showReportDialog(getActivity(), "unlock_fans", null);
+            DialogUtils.showOutOfCoinDialog(getActivity(), "unlock_fans", null);
         }
     }
 
@@ -405,7 +405,7 @@ public class MyFansFragment extends FeedFragment {
         // Online state is only pushed once power access has a value, so the adapter is not set
         // from an unknown state.
         if (viewModel.getPowerAccessActive().getValue() != null) {
-            boolean hideOnlineStatus = viewModel.isSubscribed() && hasLockedFans;
+            boolean hideOnlineStatus = viewModel.isChannelOptionG() && hasLockedFans;
             boolean showOnlineStatus = Boolean.TRUE.equals(viewModel.getPowerAccessActive().getValue());
 
             fansAdapter.setOnlineState(showOnlineStatus, hideOnlineStatus);
@@ -499,8 +499,8 @@ public class MyFansFragment extends FeedFragment {
      */
     public void clearAllData() {
         if (viewModel != null) {
-            viewModel.refreshIfEmpty();
-            viewModel.refreshFanCountIfNeeded();
+            viewModel.loadFansIfEmpty();
+            viewModel.clearNewFansCount();
         }
     }
 
@@ -564,7 +564,7 @@ public class MyFansFragment extends FeedFragment {
             int bottomMargin = (int) getResources().getDimension(R.dimen.tw_dimen_margin_small);
 
             for (SpendCreditRule item : rules) {
-                int percentOff = discount != null ? discount.getPercentOff() : 0;
+                int percentOff = discount != null ? discount.getDiscountPercentage() : 0;
 
                 binding.layoutCoins.addView(createRuleView(item, percentOff, widthPx, ViewGroup.LayoutParams.WRAP_CONTENT, bottomMargin));
             }
@@ -631,10 +631,10 @@ public class MyFansFragment extends FeedFragment {
             int updateItemPrice = (int) Math.ceil(rule.getCredits() - (rule.getCredits() * percentOff) / 100f);
             binding.subtitleText.setText(String.valueOf(updateItemPrice));
             binding.subtitleText.setVisibility(View.VISIBLE);
-            binding.container.setMinimumWidth((int) DensityUtils.dpToPx(binding.container.getContext(), 70f));
+            binding.container.setMinimumWidth((int) DimenUtils.dpToPx(binding.container.getContext(), 70f));
         } else {
             binding.titleText.setText(String.valueOf(rule.getCredits()));
-            binding.container.setMinimumWidth((int) DensityUtils.dpToPx(binding.container.getContext(), 40f));
+            binding.container.setMinimumWidth((int) DimenUtils.dpToPx(binding.container.getContext(), 40f));
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthPx, heightPx);
@@ -717,7 +717,7 @@ public class MyFansFragment extends FeedFragment {
         binding.getPowerAccountView.setOnClickListener(clickListener);
         binding.btnClose.setOnClickListener(clickListener);
 
-        return binding.itemView;
+        return binding.inflatedView;
     }
 
     private final DebouncedClickListener clickListener = new DebouncedClickListener(300L) {
@@ -758,10 +758,10 @@ public class MyFansFragment extends FeedFragment {
         viewModel.getRefreshing().observe(getViewLifecycleOwner(), this::onRefreshingChanged);
         viewModel.getLoadingMore().observe(getViewLifecycleOwner(), this::onAutoPlayEnabledChanged);
         viewModel.getReachedEnd().observe(getViewLifecycleOwner(), this::loadMoreIfAllowed);
-        viewModel.getIsPowerAccount().observe(getViewLifecycleOwner(), this::onActivityModeChanged);
+        viewModel.isPowerAccount().observe(getViewLifecycleOwner(), this::onActivityModeChanged);
         viewModel.getUnlocking().observe(getViewLifecycleOwner(), this::onPowerAccountChanged);
         viewModel.getInsufficientCredits().observe(getViewLifecycleOwner(), this::onUnlockFansChanged);
-        viewModel.getIsListEmpty().observe(getViewLifecycleOwner(), this::onEmptyStateChanged);
+        viewModel.isListEmpty().observe(getViewLifecycleOwner(), this::onEmptyStateChanged);
         viewModel.getPowerAccessActive().observe(getViewLifecycleOwner(), this::onSpendPanelChanged);
         viewModel.getHasLockedFans().observe(getViewLifecycleOwner(), this::onLayoutModeChanged);
 
@@ -811,7 +811,7 @@ public class MyFansFragment extends FeedFragment {
                     if (Boolean.TRUE.equals(viewModel.getPowerAccessActive().getValue())
                             && Boolean.TRUE.equals(viewModel.getHasLockedFans().getValue())) {
 
-                        if (viewModel.isSubscribed()
+                        if (viewModel.isChannelOptionG()
                                 || viewModel.hasCursor()) {
                             return;
                         }
@@ -833,7 +833,7 @@ public class MyFansFragment extends FeedFragment {
 
     public void clearPendingState() {
         if (viewModel != null) {
-            viewModel.refreshFanCountIfNeeded();
+            viewModel.clearNewFansCount();
         }
     }
 
@@ -848,7 +848,7 @@ public class MyFansFragment extends FeedFragment {
      */
     @Override
     public void onVideoClicked(FeedUser feedUser) {
-        if (viewModel.isSubscribed()) {
+        if (viewModel.isChannelOptionG()) {
             showUnlockDialog(feedUser);
         } else {
             requestMoreFans();

@@ -311,7 +311,7 @@ public class ViewedMeFragment extends FeedFragment {
         if (activity instanceof TwineBaseActivity) {
             ((TwineBaseActivity) activity).postInterstitialCallback(new ActivityCallback() {
                 @Override
-                public void onAdFinished() {
+                public void onClosedAction() {
                     FeedProfileActivity.start(
                             activity,
                             user.getId(),
@@ -390,7 +390,7 @@ public class ViewedMeFragment extends FeedFragment {
                 // When the viewed-me count is still null the check is skipped and the unlock
                 // proceeds; a known count below the unlock cost opens the report dialog instead.
                 if (viewModel.getViewedMeCount().getValue() != null && viewModel.getViewedMeCount().getValue() < viewModel.getUnlockCost()) {
-                    DialogUtils.showReportDialog(getActivity(), "unlock_who_viewed_me", null);
+                    DialogUtils.showOutOfCoinDialog(getActivity(), "unlock_who_viewed_me", null);
                     return;
                 }
             }
@@ -433,12 +433,12 @@ public class ViewedMeFragment extends FeedFragment {
             if (AppodealManager.isRewardedLoaded()) {
                 AppodealManager.showRewardedAd(requireActivity(), new RewardedAdCallback() {
                     @Override
-                    public void onAdNotReady() {
+                    public void onPlaybackFinishedAction() {
                         Toast.makeText(requireContext(), getText(R.string.tw_reward_video_is_initializing), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onAdShown() {
+                    public void onPlaybackStartedAction() {
                         // The dialog is dismissed as soon as the ad appears, so the unlock result
                         // arrives with no dialog open.
                         dialog.dismissAllowingStateLoss();
@@ -456,12 +456,12 @@ public class ViewedMeFragment extends FeedFragment {
             } else if (AppodealManager.isInterstitialLoaded()) {
                 AppodealManager.showInterstitial(requireActivity(), new ActivityCallback() {
                     @Override
-                    public void onAdNotReady() {
+                    public void onFinishedAction() {
                         Toast.makeText(requireContext(), getText(R.string.tw_reward_video_is_initializing), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onAdShown() {
+                    public void onStartedAction() {
                         dialog.dismissAllowingStateLoss();
                     }
 

@@ -34,7 +34,7 @@ import app.util.MediaCache;
 
 import app.util2.Logger;
 
-import callback.ActivityCallback;
+import app.ads2.ActivityCallback;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -69,7 +69,7 @@ implements Player.Listener, View.OnClickListener {
                 ((TwineBaseActivity)activity).postInterstitialCallback(new ActivityCallback(){
 
                     @Override
-                    public void onComplete() {
+                    public void onClosedAction() {
                         FeedVideoFragment.this.startActivity(new Intent(activity, MyProfilePreviewActivity.class));
                     }
                 });
@@ -255,9 +255,9 @@ implements Player.Listener, View.OnClickListener {
         this.binding.videoView.setVisibility(this.hasMedia ? View.VISIBLE : View.GONE);
         if (this.hasMedia) {
             if (this.video != null && !TextUtils.isEmpty((CharSequence)this.video.getLocalPath()) && new File(this.video.getLocalPath()).exists()) {
-                GlideProvider.with((Object)this).load(new File(this.video.getLocalPath())).into(this.binding.thumbnailView);
+                GlideProvider.with(this).load(new File(this.video.getLocalPath())).into(this.binding.thumbnailView);
             } else if (this.video != null) {
-                GlideProvider.with((Object)this).load(UserVideo.thumbnailUrlOf(this.video)).into(this.binding.thumbnailView);
+                GlideProvider.with(this).load(UserVideo.thumbnailUrlOf(this.video)).into(this.binding.thumbnailView);
             }
         } else if (this.photo != null) {
             File file;
@@ -266,10 +266,10 @@ implements Player.Listener, View.OnClickListener {
             if (this.photo.getLocalPath() != null && !TextUtils.isEmpty((CharSequence)this.photo.getLocalPath())) {
                 file = new File(this.photo.getLocalPath());
                 if (file.exists()) {
-                    GlideProvider.with((Object)this).load(file).into(this.binding.thumbnailView);
+                    GlideProvider.with(this).load(file).into(this.binding.thumbnailView);
                 }
             } else {
-                GlideProvider.with((Object)this).load(UserPhoto.urlOf(this.photo)).into(this.binding.thumbnailView);
+                GlideProvider.with(this).load(UserPhoto.urlOf(this.photo)).into(this.binding.thumbnailView);
             }
         }
     }

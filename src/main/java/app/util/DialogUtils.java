@@ -23,6 +23,14 @@ public final class DialogUtils {
                 .show(activity.getSupportFragmentManager(), "FeedUserInfoDialogFragment");
     }
 
+    /** The out-of-coins dialog (buy coins or watch an ad); the listener hears when an ad's reward closes it. */
+    public static void showOutOfCoinDialog(androidx.fragment.app.FragmentActivity activity, String cause,
+                                           app.dialog.OutOfCoinDialog.AdRewardListener listener) {
+        app.dialog.OutOfCoinDialog dialog = app.dialog.OutOfCoinDialog.newInstance(cause);
+        dialog.setCallback(listener);
+        dialog.show(activity.getSupportFragmentManager(), "OutOfCoinDialog");
+    }
+
     public static AlertDialog showMessageDialog(Context context, String message, View.OnClickListener ok) {
         return show(context, null, message, context.getString(android.R.string.ok), null, true, ok, null);
     }
