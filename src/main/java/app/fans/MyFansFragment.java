@@ -60,14 +60,14 @@ import app.util.ImageLoader;
 import ads.AppodealManager;
 import ads.NativeAdManager;
 
-import app.util2.DensityUtils;
+import app.util.DimenUtils;
 
 import colors.ColorUtils;
 
 import decoration.SpacingItemDecoration;
 
-import callbacks.ActivityCallback;
-import callbacks.RewardedAdCallback;
+import app.ads2.ActivityCallback;
+import app.ads2.RewardedAdCallback;
 
 import app.adapters.EndlessScrollListener2;
 import app.adapters.FeedAdapter;
@@ -81,7 +81,7 @@ import app.dialog.UnlockSuccessDialog;
 
 import app.viewmodel.MyFansViewModel;
 
-import result.ValueOrError;
+import kotlin.Pair;
 
 import java.io.File;
 import java.util.List;
@@ -115,9 +115,9 @@ public class MyFansFragment extends FeedFragment {
     private void onPickMediaResult(ActivityResult result) {
         // The result's intent may be null even when the code is RESULT_OK, so both are checked
         // before any extra is read.
-        Intent data = result.c();
+        Intent data = result.getData();
 
-        if (result.d() == Activity.RESULT_OK && data != null) {
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             Context context = TwineApplication.getInstance().getApplicationContext();
             // A non-empty video path takes precedence; the photo path is only looked at when no
             // video path is present.
@@ -152,7 +152,7 @@ public class MyFansFragment extends FeedFragment {
         if (activity instanceof TwineBaseActivity) {
             ActivityCallback callback = new ActivityCallback() {
                 @Override
-                public void onProceed() {
+                public void onClosedAction() {
                     // The profile opens only after any pending interstitial finishes; activities
                     // that are not TwineBaseActivity never open it.
                     FeedProfileActivity.start(activity, feedUser.getId(), !TextUtils.isEmpty(trackingName) ? trackingName : "fans_profile");
@@ -216,12 +216,12 @@ public class MyFansFragment extends FeedFragment {
      */
     private void loadMoreIfAllowed(Boolean reachedEnd) {
         if (reachedEnd != null && reachedEnd) {
-            if (Boolean.TRUE.equals(viewModel.getPowerAccessActive().f())
-                    && Boolean.TRUE.equals(viewModel.getHasLockedFans().f())) {
+            if (Boolean.TRUE.equals(viewModel.getPowerAccessActive().getValue())
+                    && Boolean.TRUE.equals(viewModel.getHasLockedFans().getValue())) {
 
                 // While a cursor exists the endless scroll listener still pages normally, so the
                 // upsell is not shown.
-                if (viewModel.isSubscribed()
+                if (viewModel.isChannelOptionG()
                         || viewModel.hasCursor()) {
                     return;
                 }
@@ -242,12 +242,12 @@ public class MyFansFragment extends FeedFragment {
             if (AppodealManager.isRewardedLoaded()) {
                 AppodealManager.showRewardedAd(requireActivity(), new RewardedAdCallback() {
                     @Override
-                    public void onAdNotReady() {
+                    public void onPlaybackFinishedAction() {
                         Toast.makeText(requireContext(), getText(R.string.tw_reward_video_is_initializing), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onAdShown() {
+                    public void onPlaybackStartedAction() {
                         dialog.dismissAllowingStateLoss();
                     }
 
@@ -262,12 +262,12 @@ public class MyFansFragment extends FeedFragment {
             } else if (AppodealManager.isInterstitialLoaded()) {
                 AppodealManager.showInterstitial(requireActivity(), new ActivityCallback() {
                     @Override
-                    public void onAdNotReady() {
+                    public void onFinishedAction() {
                         Toast.makeText(requireContext(), getText(R.string.tw_reward_video_is_initializing), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onAdShown() {
+                    public void onStartedAction() {
                         dialog.dismissAllowingStateLoss();
                     }
 
@@ -320,11 +320,11 @@ public class MyFansFragment extends FeedFragment {
      */
     private void unlockFan(int id) {
 
-        viewModel.getFanUnlockResult().i(getViewLifecycleOwner(), new Observer<ValueOrError<Boolean, Throwable>>() {
+        viewModel.getFanUnlockResult().observe(getViewLifecycleOwner(), new Observer<Pair<Boolean, Throwable>>() {
             @Override
-            public void onChanged(final ValueOrError<Boolean, Throwable> booleanThrowableValueOrError) {
-                Boolean result = booleanThrowableValueOrError.getValue();
-                Throwable error = booleanThrowableValueOrError.getError();
+            public void onChanged(final Pair<Boolean, Throwable> booleanThrowableValueOrError) {
+                Boolean result = booleanThrowableValueOrError.getFirst();
+                Throwable error = booleanThrowableValueOrError.getSecond();
 
                 if (result != null && result) {
                     fansAdapter.markFavorited(id);
@@ -338,7 +338,7 @@ public class MyFansFragment extends FeedFragment {
                         DialogUtils.showMessageDialog(requireContext(), baseError.getMessage(), null);
                     }
                 }
-                viewModel.getFanUnlockResult().n(this);
+                viewModel.getFanUnlockResult().removeObserver(this);
             }
         });
         viewModel.unlockFan(id);
@@ -349,7 +349,7 @@ public class MyFansFragment extends FeedFragment {
             if (showPowerAccount) {
                 showProgress(false);
             } else {
-                hideProgress();
+                dismissProgress();
             }
         }
     }
@@ -362,7 +362,7 @@ public class MyFansFragment extends FeedFragment {
 
     private void onUnlockFansChanged(Boolean unlockCount) {
         if (unlockCount != null && unlockCount) {
-            DialogUtils.showReportDialog(getActivity(), "unlock_fans", null);
+            DialogUtils.showOutOfCoinDialog(getActivity(), "unlock_fans", null);
         }
     }
 
@@ -404,9 +404,9 @@ public class MyFansFragment extends FeedFragment {
 
         // Online state is only pushed once power access has a value, so the adapter is not set
         // from an unknown state.
-        if (viewModel.getPowerAccessActive().f() != null) {
-            boolean hideOnlineStatus = viewModel.isSubscribed() && hasLockedFans;
-            boolean showOnlineStatus = Boolean.TRUE.equals(viewModel.getPowerAccessActive().f());
+        if (viewModel.getPowerAccessActive().getValue() != null) {
+            boolean hideOnlineStatus = viewModel.isChannelOptionG() && hasLockedFans;
+            boolean showOnlineStatus = Boolean.TRUE.equals(viewModel.getPowerAccessActive().getValue());
 
             fansAdapter.setOnlineState(showOnlineStatus, hideOnlineStatus);
             fansAdapter.notifyDataSetChanged();
@@ -416,8 +416,8 @@ public class MyFansFragment extends FeedFragment {
         binding.swipeRefresh.requestLayout();
     }
 
-    private void showUnlockMessage(ValueOrError unlockResult) {
-        String rewardMessage = (String) unlockResult.getValue();
+    private void showUnlockMessage(Pair unlockResult) {
+        String rewardMessage = (String) unlockResult.getFirst();
 
         if (!TextUtils.isEmpty(rewardMessage)) {
 
@@ -499,8 +499,8 @@ public class MyFansFragment extends FeedFragment {
      */
     public void clearAllData() {
         if (viewModel != null) {
-            viewModel.refreshIfEmpty();
-            viewModel.refreshFanCountIfNeeded();
+            viewModel.loadFansIfEmpty();
+            viewModel.clearNewFansCount();
         }
     }
 
@@ -512,14 +512,14 @@ public class MyFansFragment extends FeedFragment {
         // the time unlock is tapped.
         AppodealManager.cacheAds(requireActivity());
 
-        final FragmentTransaction fragmentManager = requireActivity().getSupportFragmentManager().p();
+        final FragmentTransaction fragmentManager = requireActivity().getSupportFragmentManager().beginTransaction();
         final UnlockFanDialog unlockFanDialog = new UnlockFanDialog(
                 getString(R.string.tw_my_fans_want_to_know),
                 getString(R.string.tw_my_fans_want_to_know_description));
         unlockFanDialog.setPrimaryListener(v -> onUnlockClicked(unlockFanDialog, feedUser, v));
         unlockFanDialog.setSecondaryListener(v -> onUpgradeClicked(unlockFanDialog, v));
         fragmentManager.add(unlockFanDialog, UnlockFanDialog.class.getSimpleName());
-        fragmentManager.i();
+        fragmentManager.commitAllowingStateLoss();
     }
 
     private void requestMoreFans() {
@@ -564,7 +564,7 @@ public class MyFansFragment extends FeedFragment {
             int bottomMargin = (int) getResources().getDimension(R.dimen.tw_dimen_margin_small);
 
             for (SpendCreditRule item : rules) {
-                int percentOff = discount != null ? discount.getPercentOff() : 0;
+                int percentOff = discount != null ? discount.getDiscountPercentage() : 0;
 
                 binding.layoutCoins.addView(createRuleView(item, percentOff, widthPx, ViewGroup.LayoutParams.WRAP_CONTENT, bottomMargin));
             }
@@ -631,10 +631,10 @@ public class MyFansFragment extends FeedFragment {
             int updateItemPrice = (int) Math.ceil(rule.getCredits() - (rule.getCredits() * percentOff) / 100f);
             binding.subtitleText.setText(String.valueOf(updateItemPrice));
             binding.subtitleText.setVisibility(View.VISIBLE);
-            binding.container.setMinimumWidth((int) DensityUtils.dpToPx(binding.container.getContext(), 70f));
+            binding.container.setMinimumWidth((int) DimenUtils.dpToPx(binding.container.getContext(), 70f));
         } else {
             binding.titleText.setText(String.valueOf(rule.getCredits()));
-            binding.container.setMinimumWidth((int) DensityUtils.dpToPx(binding.container.getContext(), 40f));
+            binding.container.setMinimumWidth((int) DimenUtils.dpToPx(binding.container.getContext(), 40f));
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthPx, heightPx);
@@ -653,7 +653,7 @@ public class MyFansFragment extends FeedFragment {
             // value because it may have turned off meanwhile.
             if (v.getMeasuredWidth() > 0 && v.getMeasuredHeight() > 0 && viewModel != null) {
                 binding.list.removeOnLayoutChangeListener(this);
-                if (Boolean.TRUE.equals(viewModel.getLoadingMore().f())) {
+                if (Boolean.TRUE.equals(viewModel.getLoadingMore().getValue())) {
                     toggleAutoPlay(true);
                 }
             }
@@ -717,7 +717,7 @@ public class MyFansFragment extends FeedFragment {
         binding.getPowerAccountView.setOnClickListener(clickListener);
         binding.btnClose.setOnClickListener(clickListener);
 
-        return binding.itemView;
+        return binding.inflatedView;
     }
 
     private final DebouncedClickListener clickListener = new DebouncedClickListener(300L) {
@@ -754,19 +754,19 @@ public class MyFansFragment extends FeedFragment {
         super.onViewCreated(view, savedInstanceState);
 
         viewModel = new ViewModelProvider(this).get(MyFansViewModel.class);
-        viewModel.getReloadRequest().i(getViewLifecycleOwner(), this::onRulesLoaded);
-        viewModel.getRefreshing().i(getViewLifecycleOwner(), this::onRefreshingChanged);
-        viewModel.getLoadingMore().i(getViewLifecycleOwner(), this::onAutoPlayEnabledChanged);
-        viewModel.getReachedEnd().i(getViewLifecycleOwner(), this::loadMoreIfAllowed);
-        viewModel.getIsPowerAccount().i(getViewLifecycleOwner(), this::onActivityModeChanged);
-        viewModel.getUnlocking().i(getViewLifecycleOwner(), this::onPowerAccountChanged);
-        viewModel.getInsufficientCredits().i(getViewLifecycleOwner(), this::onUnlockFansChanged);
-        viewModel.getIsListEmpty().i(getViewLifecycleOwner(), this::onEmptyStateChanged);
-        viewModel.getPowerAccessActive().i(getViewLifecycleOwner(), this::onSpendPanelChanged);
-        viewModel.getHasLockedFans().i(getViewLifecycleOwner(), this::onLayoutModeChanged);
+        viewModel.getReloadRequest().observe(getViewLifecycleOwner(), this::onRulesLoaded);
+        viewModel.getRefreshing().observe(getViewLifecycleOwner(), this::onRefreshingChanged);
+        viewModel.getLoadingMore().observe(getViewLifecycleOwner(), this::onAutoPlayEnabledChanged);
+        viewModel.getReachedEnd().observe(getViewLifecycleOwner(), this::loadMoreIfAllowed);
+        viewModel.isPowerAccount().observe(getViewLifecycleOwner(), this::onActivityModeChanged);
+        viewModel.getUnlocking().observe(getViewLifecycleOwner(), this::onPowerAccountChanged);
+        viewModel.getInsufficientCredits().observe(getViewLifecycleOwner(), this::onUnlockFansChanged);
+        viewModel.isListEmpty().observe(getViewLifecycleOwner(), this::onEmptyStateChanged);
+        viewModel.getPowerAccessActive().observe(getViewLifecycleOwner(), this::onSpendPanelChanged);
+        viewModel.getHasLockedFans().observe(getViewLifecycleOwner(), this::onLayoutModeChanged);
 
-        viewModel.getUnlockResult().i(getViewLifecycleOwner(), this::showUnlockMessage);
-        viewModel.getFans().i(getViewLifecycleOwner(), this::onFansUpdated);
+        viewModel.getUnlockResult().observe(getViewLifecycleOwner(), this::showUnlockMessage);
+        viewModel.getFans().observe(getViewLifecycleOwner(), this::onFansUpdated);
 
         // Loading starts after all observers are attached, so no first value is missed.
         viewModel.refreshFansDefault();
@@ -808,10 +808,10 @@ public class MyFansFragment extends FeedFragment {
                 // Only a downward gesture that ends at the bottom counts; a settle at the bottom
                 // after scrolling up does not trigger the upsell.
                 if (scrollingDown && !recyclerView.canScrollVertically(1)) {
-                    if (Boolean.TRUE.equals(viewModel.getPowerAccessActive().f())
-                            && Boolean.TRUE.equals(viewModel.getHasLockedFans().f())) {
+                    if (Boolean.TRUE.equals(viewModel.getPowerAccessActive().getValue())
+                            && Boolean.TRUE.equals(viewModel.getHasLockedFans().getValue())) {
 
-                        if (viewModel.isSubscribed()
+                        if (viewModel.isChannelOptionG()
                                 || viewModel.hasCursor()) {
                             return;
                         }
@@ -833,7 +833,7 @@ public class MyFansFragment extends FeedFragment {
 
     public void clearPendingState() {
         if (viewModel != null) {
-            viewModel.refreshFanCountIfNeeded();
+            viewModel.clearNewFansCount();
         }
     }
 
@@ -848,7 +848,7 @@ public class MyFansFragment extends FeedFragment {
      */
     @Override
     public void onVideoClicked(FeedUser feedUser) {
-        if (viewModel.isSubscribed()) {
+        if (viewModel.isChannelOptionG()) {
             showUnlockDialog(feedUser);
         } else {
             requestMoreFans();
