@@ -14,6 +14,7 @@ import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.settings.LanguageSettingActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ import testing.AppTest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TwineApplication.class)
 public class RatingTest {
+
+    /** The app's addresses point at the replacement before the application starts. */
+    @BeforeClass
+    public static void startBackend() {
+        AppTest.backend();
+    }
 
     private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
         idle(0);

@@ -13,6 +13,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.onboarding.SplashScreenActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ import testing.AppTest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TwineApplication.class)
 public class TwFcmListenerServiceTest {
+
+    /** The app's addresses point at the replacement before the application starts. */
+    @BeforeClass
+    public static void startBackend() {
+        AppTest.backend();
+    }
 
     private static Notification posted(ShadowNotificationManager manager, int id) {
         waitUntil(() -> manager.getNotification(id) != null);

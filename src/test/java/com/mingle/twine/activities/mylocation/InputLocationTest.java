@@ -16,6 +16,7 @@ import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.models.User;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,12 @@ import testing.AppTest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TwineApplication.class)
 public class InputLocationTest {
+
+    /** The app's addresses point at the replacement before the application starts. */
+    @BeforeClass
+    public static void startBackend() {
+        AppTest.backend();
+    }
 
     @Test
     public void aPlaceFoundByItsNameIsSavedAsTheUsersLocation() {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.onboarding.SplashScreenActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,12 @@ import testing.AppTest;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TwineApplication.class)
 public class SettingsScreensTest {
+
+    /** The app's addresses point at the replacement before the application starts. */
+    @BeforeClass
+    public static void startBackend() {
+        AppTest.backend();
+    }
 
     @Test
     public void eachLegalPageOpensItsPageFromTheServer() throws Exception {
