@@ -369,11 +369,11 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
             }
 
             GlideProvider.with(itemView.getContext())
-                    .r(charm.getProfilePhotoUrl())
-                    .b0(R.drawable.tw_small_image_holder)
-                    .n(R.drawable.tw_small_image_holder)
-                    .X0()
-                    .D0(binding.contentView.avatarView);
+                    .load(charm.getProfilePhotoUrl())
+                    .placeholder(R.drawable.tw_small_image_holder)
+                    .error(R.drawable.tw_small_image_holder)
+                    .centerCrop()
+                    .into(binding.contentView.avatarView);
             binding.contentView.nameText.setText(charm.getName());
             binding.contentView.timeText.setText(DateUtils2.timeAgo(context, charm.getLatestCharmedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ"));
             binding.contentView.verifiedBadge

@@ -1571,24 +1571,24 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
             binding.matchedStub.getRoot().setVisibility(View.VISIBLE);
             MatchedBase matched = (MatchedBase) binding.matchedStub.getBinding();
             if (matched != null) {
-                GlideProvider.withFragment(this).r(currentUser.getAvatarUrl())
-                        .b0(R.drawable.tw_image_holder)
-                        .n(R.drawable.tw_image_holder)
-                        .X0()
-                        .D0(matched.myAvatar);
+                GlideProvider.withFragment(this).load(currentUser.getAvatarUrl())
+                        .placeholder(R.drawable.tw_image_holder)
+                        .error(R.drawable.tw_image_holder)
+                        .centerCrop()
+                        .into(matched.myAvatar);
                 if (friendUser.getPhoto() != null) {
-                    GlideProvider.withFragment(this).r(UserPhoto.getUrl(friendUser.getPhoto()))
-                            .b0(R.drawable.tw_image_holder)
-                            .n(R.drawable.tw_image_holder)
-                            .X0()
-                            .D0(matched.partnerAvatar);
+                    GlideProvider.withFragment(this).load(UserPhoto.getUrl(friendUser.getPhoto()))
+                            .placeholder(R.drawable.tw_image_holder)
+                            .error(R.drawable.tw_image_holder)
+                            .centerCrop()
+                            .into(matched.partnerAvatar);
                 } else {
                     if (friendUser.getVideo() != null) {
-                        GlideProvider.withFragment(this).r(UserVideo.getThumbnailUrl(friendUser.getVideo()))
-                                .b0(R.drawable.tw_image_holder)
-                                .n(R.drawable.tw_image_holder)
-                                .X0()
-                                .D0(matched.partnerAvatar);
+                        GlideProvider.withFragment(this).load(UserVideo.getThumbnailUrl(friendUser.getVideo()))
+                                .placeholder(R.drawable.tw_image_holder)
+                                .error(R.drawable.tw_image_holder)
+                                .centerCrop()
+                                .into(matched.partnerAvatar);
                     }
                 }
             }

@@ -2,6 +2,7 @@ package app.viewholder
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
 
 import com.innovate.RussianSocial.R
 import com.mingle.twine.views.customviews.audioplayerview.AudioPlayerView
@@ -13,4 +14,5 @@ class AudioMessageBinding(layoutInflater: LayoutInflater, parent: ViewGroup, lay
     : FlashBaseViewHolder(layoutInflater, parent, layout) {
 
     @JvmField val audioPlayerView: AudioPlayerView = mView.findViewById(R.id.audioPlayerView)
+    @JvmField val flagIcon: ImageView? = mView.findViewById(R.id.flagIcon)
 }

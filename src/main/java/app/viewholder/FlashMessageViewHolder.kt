@@ -17,4 +17,7 @@ class FlashMessageViewHolder(layoutInflater: LayoutInflater, parent: ViewGroup, 
     @JvmField val layoutFlashMessage: View = mView.findViewById(R.id.layout_flash_message)
     @JvmField val tvFlashMessage: TextView = mView.findViewById(R.id.tv_flash_message)
     @JvmField val ivFlashType: ImageView = mView.findViewById(R.id.iv_flash_type)
+    @JvmField val flagIcon: ImageView? = mView.findViewById(R.id.flagIcon)
+    @JvmField val ivAvatar: ImageView = mView.findViewById(R.id.ivAvatar)
+    @JvmField val container: View = mView.findViewById(R.id.container)
 }

@@ -15,4 +15,5 @@ class GiphyMessageBinding(layoutInflater: LayoutInflater, parent: ViewGroup, lay
 
     @JvmField val giphyImage: ImageView = mView.findViewById(R.id.giphyImage)
     @JvmField val loadingView: View = mView.findViewById(R.id.loadingView)
+    @JvmField val flagIcon: ImageView? = mView.findViewById(R.id.flagIcon)
 }

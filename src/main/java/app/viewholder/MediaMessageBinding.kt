@@ -13,4 +13,7 @@ open class MediaMessageBinding(layoutInflater: LayoutInflater, parent: ViewGroup
     : FlashBaseViewHolder(layoutInflater, parent, layout) {
 
     @JvmField val photoImage: ImageView = mView.findViewById(R.id.photoImage)
+    @JvmField val flagIcon: ImageView? = mView.findViewById(R.id.flagIcon)
+    @JvmField val blurOverlay: ImageView? = mView.findViewById(R.id.blurOverlay)
+    @JvmField val ivVisibility: ImageView? = mView.findViewById(R.id.ivVisibility)
 }

@@ -2,6 +2,7 @@ package app.viewholder
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 
 import com.innovate.RussianSocial.R
@@ -13,4 +14,5 @@ class ReportedMessageBinding(layoutInflater: LayoutInflater, parent: ViewGroup, 
     : FlashBaseViewHolder(layoutInflater, parent, layout) {
 
     @JvmField val reportedText: TextView = mView.findViewById(R.id.reportedText)
+    @JvmField val flagIcon: ImageView? = mView.findViewById(R.id.flagIcon)
 }

@@ -16,4 +16,5 @@ class TextMessageBinding(layoutInflater: LayoutInflater, parent: ViewGroup, layo
     @JvmField val messageText: TextView = mView.findViewById(R.id.messageText)
     @JvmField val linkPreview: ImageView = mView.findViewById(R.id.linkPreview)
     @JvmField val youtubeIcon: ImageView = mView.findViewById(R.id.youtubeIcon)
+    @JvmField val flagIcon: ImageView? = mView.findViewById(R.id.flagIcon)
 }

@@ -12,7 +12,4 @@ import com.innovate.RussianSocial.R
 class VideoMessageBinding(layoutInflater: LayoutInflater, parent: ViewGroup, layout: Int)
     : MediaMessageBinding(layoutInflater, parent, layout) {
 
-    @JvmField val blurOverlay: ImageView? = mView.findViewById(R.id.blurOverlay)
-    @JvmField val ivVisibility: ImageView? = mView.findViewById(R.id.ivVisibility)
-    @JvmField val flagIcon: ImageView? = mView.findViewById(R.id.flagIcon)
 }

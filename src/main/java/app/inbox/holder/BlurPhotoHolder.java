@@ -24,8 +24,11 @@ import java.util.ArrayList;
  * Photo holder that adds a flag icon and a blurred overlay, toggled per message.
  */
 public class BlurPhotoHolder extends MediaMessageViewHolder {
+    private final MediaMessageBinding binding9;
+
     public BlurPhotoHolder(MediaMessageBinding binding, InboxConversationAdapter.ItemActionListener clickListener, InboxConversationAdapter.MediaClickListener longClickListener, InboxConversationAdapter.MessageClickListener retryListener, Activity activity) {
         super(binding, clickListener, longClickListener, retryListener, activity, true);
+        this.binding9 = binding;
     }
 
     @Override
@@ -46,9 +49,9 @@ public class BlurPhotoHolder extends MediaMessageViewHolder {
             // Assumes getAttachedPhoto() is non-null for this holder; a null attachment would
             // throw here.
             GlideProvider.with(TwineApplication.getInstance())
-                    .r(message.getAttachedPhoto().getUrl())
-                    .c0(new ColorDrawable(ContextCompat.getColor(activityRef.get(), R.color.tw_primaryColor))).o0(new BlurTransformation(TwineApplication.getInstance(), 40))
-                    .D0(binding9.blurOverlay);
+                    .load(message.getAttachedPhoto().getPhotoUrl())
+                    .placeholder(new ColorDrawable(ContextCompat.getColor(activityRef.get(), R.color.tw_primaryColor))).transform(new BlurTransformation(TwineApplication.getInstance(), 40))
+                    .into(binding9.blurOverlay);
 
             // Overlay visibility follows the message's blurred flag, so it survives rebinding a
             // recycled view.
@@ -82,6 +85,6 @@ public class BlurPhotoHolder extends MediaMessageViewHolder {
     }
 
     private void onFlagClick(View view) {
-        clickListener.onItemSelected(getBindingAdapterPosition());
+        itemListener.onItemSelected(getBindingAdapterPosition());
     }
 }

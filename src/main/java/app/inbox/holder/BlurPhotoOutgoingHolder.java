@@ -24,8 +24,11 @@ import java.util.ArrayList;
  * Video holder with a flag icon and a blurred thumbnail overlay, toggled per message.
  */
 public class BlurPhotoOutgoingHolder extends VideoMessageViewHolder {
+    private final VideoMessageBinding binding;
+
     public BlurPhotoOutgoingHolder(VideoMessageBinding binding, InboxConversationAdapter.ItemActionListener clickListener, InboxConversationAdapter.MediaClickListener longClickListener, InboxConversationAdapter.MessageClickListener retryListener, Activity activity) {
         super(binding, clickListener, longClickListener, retryListener, activity, true);
+        this.binding = binding;
     }
 
     @Override
@@ -36,7 +39,7 @@ public class BlurPhotoOutgoingHolder extends VideoMessageViewHolder {
         if (binding.flagIcon != null) {
             boolean isReported = message.isReported();
             binding.flagIcon.setImageResource(isReported ? R.drawable.ic_flag_active : R.drawable.ic_flag_inactive);
-            ImageViewCompat.setImageTintList(binding.flagIcon, ColorStateList.valueOf(ContextCompat.getColor(activityReference.get(), isReported ? R.color.tw_primaryColor : R.color.tw_gray_c0)));
+            ImageViewCompat.setImageTintList(binding.flagIcon, ColorStateList.valueOf(ContextCompat.getColor(activityRef.get(), isReported ? R.color.tw_primaryColor : R.color.tw_gray_c0)));
             binding.flagIcon.setOnClickListener(this::onFlagClick);
         }
 
@@ -45,9 +48,9 @@ public class BlurPhotoOutgoingHolder extends VideoMessageViewHolder {
             // Assumes getAttachedVideo() is non-null; the blur is drawn over the video thumbnail
             // URL.
             GlideProvider.with(TwineApplication.getInstance())
-                    .r(message.getAttachedVideo().getThumbnailUrl()).d()
-                    .c0(new ColorDrawable(ContextCompat.getColor(activityReference.get(), R.color.tw_primaryColor))).o0(new BlurTransformation(TwineApplication.getInstance(), 40))
-                    .D0(binding.blurOverlay);
+                    .load(message.getAttachedVideo().getThumbnailUrl()).d()
+                    .placeholder(new ColorDrawable(ContextCompat.getColor(activityRef.get(), R.color.tw_primaryColor))).transform(new BlurTransformation(TwineApplication.getInstance(), 40))
+                    .into(binding.blurOverlay);
 
             // Visibility follows the message's blurred flag so rebinding a recycled view keeps the
             // state.
@@ -82,6 +85,6 @@ public class BlurPhotoOutgoingHolder extends VideoMessageViewHolder {
     }
 
     private void onFlagClick(View view) {
-        clickListener.onItemSelected(getBindingAdapterPosition());
+        itemListener.onItemSelected(getBindingAdapterPosition());
     }
 }

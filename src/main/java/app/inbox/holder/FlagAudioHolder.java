@@ -20,8 +20,11 @@ import java.util.ArrayList;
  * Reported-message holder with a flag icon.
  */
 public class FlagAudioHolder extends ReportedMessageViewHolder {
+    private final ReportedMessageBinding binding10;
+
     public FlagAudioHolder(ReportedMessageBinding binding, InboxConversationAdapter.ItemActionListener clickListener, InboxConversationAdapter.MediaClickListener longClickListener, InboxConversationAdapter.MessageClickListener retryListener, Activity activity) {
         super(binding, clickListener, longClickListener, retryListener, activity, true);
+        this.binding10 = binding;
     }
 
     @Override
@@ -42,6 +45,6 @@ public class FlagAudioHolder extends ReportedMessageViewHolder {
     private void onFlagClick(View view) {
         // Uses getLayoutPosition, unlike the other flag holders, which use
         // getBindingAdapterPosition.
-        clickListener.onItemSelected(getLayoutPosition());
+        itemListener.onItemSelected(getLayoutPosition());
     }
 }

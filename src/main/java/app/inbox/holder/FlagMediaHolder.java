@@ -20,8 +20,11 @@ import java.util.ArrayList;
  * Giphy message holder that adds a reported-state flag icon.
  */
 public class FlagMediaHolder extends GiphyMessageViewHolder {
+    private final GiphyMessageBinding binding8;
+
     public FlagMediaHolder(GiphyMessageBinding binding, InboxConversationAdapter.ItemActionListener clickListener, InboxConversationAdapter.MediaClickListener longClickListener, InboxConversationAdapter.MessageClickListener retryListener, Activity activity) {
         super(binding, clickListener, longClickListener, retryListener, activity, true);
+        this.binding8 = binding;
     }
 
     @Override
@@ -42,6 +45,6 @@ public class FlagMediaHolder extends GiphyMessageViewHolder {
     }
 
     private void onFlagClick(View view) {
-        clickListener.onItemSelected(getBindingAdapterPosition());
+        itemListener.onItemSelected(getBindingAdapterPosition());
     }
 }

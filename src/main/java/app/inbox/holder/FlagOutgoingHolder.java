@@ -20,8 +20,11 @@ import java.util.ArrayList;
  * Text holder with the last flag set to true, adding a reported-state flag icon.
  */
 public class FlagOutgoingHolder extends TextMessageViewHolder {
+    private final TextMessageBinding binding5;
+
     public FlagOutgoingHolder(TextMessageBinding binding, InboxConversationAdapter.ItemActionListener clickListener, InboxConversationAdapter.MediaClickListener longClickListener, InboxConversationAdapter.MessageClickListener retryListener, Activity activity) {
         super(binding, clickListener, longClickListener, retryListener, activity, true);
+        this.binding5 = binding;
     }
 
     @Override
@@ -40,6 +43,6 @@ public class FlagOutgoingHolder extends TextMessageViewHolder {
     }
 
     private void onFlagClick(View view) {
-        clickListener.onItemSelected(getBindingAdapterPosition());
+        itemListener.onItemSelected(getBindingAdapterPosition());
     }
 }

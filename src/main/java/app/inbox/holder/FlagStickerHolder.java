@@ -20,8 +20,11 @@ import java.util.ArrayList;
  * Photo holder variant that adds a reported-state flag icon.
  */
 public class FlagStickerHolder extends PhotoMessageViewHolder {
+    private final PhotoMessageBinding binding4;
+
     public FlagStickerHolder(PhotoMessageBinding binding, InboxConversationAdapter.ItemActionListener clickListener, InboxConversationAdapter.MediaClickListener longClickListener, InboxConversationAdapter.MessageClickListener retryListener, Activity activity) {
         super(binding, clickListener, longClickListener, retryListener, activity, true);
+        this.binding4 = binding;
     }
 
     @Override
@@ -41,6 +44,6 @@ public class FlagStickerHolder extends PhotoMessageViewHolder {
 
     }
     private void onFlagClick(View view) {
-        clickListener.onItemSelected(getBindingAdapterPosition());
+        itemListener.onItemSelected(getBindingAdapterPosition());
     }
 }

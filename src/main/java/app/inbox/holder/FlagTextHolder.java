@@ -21,8 +21,11 @@ import java.util.ArrayList;
  * Audio message holder that adds a flag icon showing whether the message is reported.
  */
 public class FlagTextHolder extends AudioMessageViewHolder {
+    private final AudioMessageBinding binding6;
+
     public FlagTextHolder(AudioPlayer audioPlayer, AudioMessageBinding binding, InboxConversationAdapter.ItemActionListener clickListener, InboxConversationAdapter.MediaClickListener longClickListener, InboxConversationAdapter.MessageClickListener retryListener, Activity activity) {
         super(audioPlayer, binding, clickListener, longClickListener, retryListener, activity, true);
+        this.binding6 = binding;
     }
 
     @Override
@@ -42,6 +45,6 @@ public class FlagTextHolder extends AudioMessageViewHolder {
     }
 
     private void onFlagClick(View view) {
-        clickListener.onItemSelected(getBindingAdapterPosition());
+        itemListener.onItemSelected(getBindingAdapterPosition());
     }
 }

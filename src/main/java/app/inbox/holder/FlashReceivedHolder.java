@@ -26,9 +26,9 @@ import com.mingle.twine.TwineApplication;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import j3.h_2;
-import k3.i_2;
-import t2.a_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Flash message bubble for received messages; it shows a hint by content type, the sender avatar
@@ -38,8 +38,11 @@ public class FlashReceivedHolder extends MessageViewHolder {
     private final WeakReference<PhotoMessageHolderListener> listenerRef;
     private final FlashMessageViewHolder binding7;
 
+    private final FlashMessageViewHolder binding7;
+
     public FlashReceivedHolder(FlashMessageViewHolder binding, InboxConversationAdapter.ItemActionListener clickListener, InboxConversationAdapter.MediaClickListener longClickListener, InboxConversationAdapter.MessageClickListener retryListener, PhotoMessageHolderListener photoMessageHolderListener, Activity activity) {
         super(binding, clickListener, longClickListener, retryListener, activity, true);
+        this.binding7 = binding;
         this.binding7 = binding;
         listenerRef = new WeakReference<>(photoMessageHolderListener);
     }
@@ -74,15 +77,15 @@ public class FlashReceivedHolder extends MessageViewHolder {
             //message flash
             binding7.tvFlashMessage.setText(binding7.tvFlashMessage.getContext().getString(R.string.tw_flash_message_click_to_view));
             binding7.ivFlashType.setImageResource(R.drawable.tw_icon_text_flash);
-        } else if (message.getAttachedPhoto() != null && (!TextUtils.isEmpty(message.getPhotoPath())||!TextUtils.isEmpty(message.getAttachedPhoto().getUrl()))) {
+        } else if (message.getAttachedPhoto() != null && (!TextUtils.isEmpty(message.getPhotoPath())||!TextUtils.isEmpty(message.getAttachedPhoto().getPhotoUrl()))) {
             //attached photo flash
             binding7.tvFlashMessage.setText(binding7.tvFlashMessage.getContext().getString(R.string.tw_flash_message_click_to_view));
             binding7.ivFlashType.setImageResource(R.drawable.tw_icon_photo_flash);
-        } else if (message.getAttachedAudio() != null && (!TextUtils.isEmpty(message.getAudioPath())|| !TextUtils.isEmpty(message.getAttachedAudio().getUrl()))) {
+        } else if (message.getAttachedAudio() != null && (!TextUtils.isEmpty(message.getAudioPath())|| !TextUtils.isEmpty(message.getAttachedAudio().getAudioUrl()))) {
             //attached audio flash
             binding7.tvFlashMessage.setText(binding7.tvFlashMessage.getContext().getString(R.string.tw_flash_message_click_to_play));
             binding7.ivFlashType.setImageResource(R.drawable.tw_icon_audio_flash);
-        } else if (message.getAttachedVideo() != null && (!TextUtils.isEmpty(message.getVideoPath())|| !TextUtils.isEmpty(message.getAttachedVideo().getUrl()))) {
+        } else if (message.getAttachedVideo() != null && (!TextUtils.isEmpty(message.getVideoPath())|| !TextUtils.isEmpty(message.getAttachedVideo().getVideoUrl()))) {
             //attached video flash
             binding7.tvFlashMessage.setText(binding7.tvFlashMessage.getContext().getString(R.string.tw_flash_message_click_to_play));
             binding7.ivFlashType.setImageResource(R.drawable.tw_icon_video_flash);
@@ -92,11 +95,11 @@ public class FlashReceivedHolder extends MessageViewHolder {
         InboxUser user = message.getUser();
         if (user != null && !TextUtils.isEmpty(user.getProfilePhotoUrl())) {
             GlideProvider.with(TwineApplication.getInstance())
-                    .r(user.getProfilePhotoUrl()).b0(R.drawable.tw_small_image_holder)
-                    .n(R.drawable.tw_small_image_holder).X0()
-                    .F0(new h_2<Drawable>() {
+                    .load(user.getProfilePhotoUrl()).placeholder(R.drawable.tw_small_image_holder)
+                    .error(R.drawable.tw_small_image_holder).centerCrop()
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean b(GlideException e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // The fallback is posted to the main looper so the second load starts
                             // outside the failure callback.
                             new Handler(Looper.getMainLooper()).post(() -> loadFallbackAvatar(user));
@@ -108,18 +111,18 @@ public class FlashReceivedHolder extends MessageViewHolder {
                         // retries the avatar with a ".jpg" suffix after a failed load
                         private void loadFallbackAvatar(InboxUser user) {
                             GlideProvider.with(TwineApplication.getInstance())
-                                    .r(user.getProfilePhotoUrl() + ".jpg").b0(R.drawable.tw_small_image_holder)
-                                    .n(R.drawable.tw_small_image_holder).X0()
-                                    .D0(binding7.ivAvatar);
+                                    .load(user.getProfilePhotoUrl() + ".jpg").placeholder(R.drawable.tw_small_image_holder)
+                                    .error(R.drawable.tw_small_image_holder).centerCrop()
+                                    .into(binding7.ivAvatar);
                         }
 
                         @Override
-                        public boolean j(Drawable resource, Object model, i_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Returning false leaves setting the loaded drawable to Glide.
                             return false;
                         }
                     })
-                    .D0(binding7.ivAvatar);
+                    .into(binding7.ivAvatar);
         }
         // Setup flag icon
         if (binding7.flagIcon != null) {
@@ -134,13 +137,13 @@ public class FlashReceivedHolder extends MessageViewHolder {
     }
 
     private void onItemClick(View view) {
-        if (longClickListener != null) {
+        if (mediaListener != null) {
             // getAdapterPosition can be NO_POSITION while the item is being removed or changed.
-            longClickListener.onMediaLongClick(binding7.container, getAdapterPosition(), true);
+            mediaListener.onMediaLongClick(binding7.container, getAdapterPosition(), true);
         }
     }
 
     private void onFlagClick(View view) {
-        clickListener.onItemSelected(getBindingAdapterPosition());
+        itemListener.onItemSelected(getBindingAdapterPosition());
     }
 }

@@ -23,8 +23,11 @@ public class FlashSentHolder extends MessageViewHolder {
     private final WeakReference<PhotoMessageHolderListener> listenerRef;
     private final SentFlashMessageBinding binding11;
 
+    private final SentFlashMessageBinding binding11;
+
     public FlashSentHolder(SentFlashMessageBinding binding, InboxConversationAdapter.ItemActionListener clickListener, InboxConversationAdapter.MediaClickListener longClickListener, InboxConversationAdapter.MessageClickListener retryListener, PhotoMessageHolderListener photoMessageHolderListener, Activity activity) {
         super(binding, clickListener, longClickListener, retryListener, activity, false);
+        this.binding11 = binding;
         this.binding11 = binding;
         listenerRef = new WeakReference<>(photoMessageHolderListener);
     }
@@ -62,15 +65,15 @@ public class FlashSentHolder extends MessageViewHolder {
                 // Text flashes use the white photo icon here, unlike the received holder's text
                 // icon.
                 binding11.ivFlashType.setImageResource(R.drawable.tw_icon_photo_flash_white);
-            } else if (message.getAttachedPhoto() != null && (!TextUtils.isEmpty(message.getPhotoPath()) || !TextUtils.isEmpty(message.getAttachedPhoto().getUrl()))) {
+            } else if (message.getAttachedPhoto() != null && (!TextUtils.isEmpty(message.getPhotoPath()) || !TextUtils.isEmpty(message.getAttachedPhoto().getPhotoUrl()))) {
                 //attached photo flash
                 binding11.tvFlashMessage.setText(binding11.tvFlashMessage.getContext().getString(R.string.tw_flash_message_click_to_view));
                 binding11.ivFlashType.setImageResource(R.drawable.tw_icon_photo_flash_white);
-            } else if (message.getAttachedAudio() != null && (!TextUtils.isEmpty(message.getAudioPath()) || !TextUtils.isEmpty(message.getAttachedAudio().getUrl()))) {
+            } else if (message.getAttachedAudio() != null && (!TextUtils.isEmpty(message.getAudioPath()) || !TextUtils.isEmpty(message.getAttachedAudio().getAudioUrl()))) {
                 //attached audio flash
                 binding11.tvFlashMessage.setText(binding11.tvFlashMessage.getContext().getString(R.string.tw_flash_message_click_to_play));
                 binding11.ivFlashType.setImageResource(R.drawable.tw_icon_audio_flash_white);
-            } else if (message.getAttachedVideo() != null && (!TextUtils.isEmpty(message.getVideoPath()) || !TextUtils.isEmpty(message.getAttachedVideo().getUrl()))) {
+            } else if (message.getAttachedVideo() != null && (!TextUtils.isEmpty(message.getVideoPath()) || !TextUtils.isEmpty(message.getAttachedVideo().getVideoUrl()))) {
                 //attached video flash
                 binding11.tvFlashMessage.setText(binding11.tvFlashMessage.getContext().getString(R.string.tw_flash_message_click_to_play));
                 binding11.ivFlashType.setImageResource(R.drawable.tw_icon_video_flash_white);
@@ -92,18 +95,18 @@ public class FlashSentHolder extends MessageViewHolder {
     }
 
     private void onRetryClick2(InboxMessage photoMessage, View view) {
-        if (retryListener != null) {
+        if (messageClickListener != null) {
             // The retry view is hidden before notifying, so a second tap cannot repeat the retry.
             binding11.retryView.setVisibility(View.GONE);
-            retryListener.onMessageClick(photoMessage);
+            messageClickListener.onMessageClick(photoMessage);
 
         }
     }
 
     private void onItemClick(View view) {
-        if (longClickListener != null) {
+        if (mediaListener != null) {
             // Passes false as the last argument, where FlashReceivedHolder passes true.
-            longClickListener.onMediaLongClick(binding11.container, getAdapterPosition(), false);
+            mediaListener.onMediaLongClick(binding11.container, getAdapterPosition(), false);
         }
     }
 }

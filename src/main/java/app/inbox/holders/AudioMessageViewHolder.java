@@ -56,12 +56,12 @@ public class AudioMessageViewHolder extends MessageViewHolder {
      */
     private void onPlayPauseClick(InboxMessage message) {
         // state 1 is the playing state
-        if (message.getAudioContent().getState() != 1) {
+        if (message.getAttachedAudio().getState() != 1) {
             // A local recording is preferred while the file still exists on disk; otherwise the
             // remote URL is used.
             String uri = (message.isLocal() && !TextUtils.isEmpty(message.getAudioPath()) && new File(message.getAudioPath()).exists())
                     ? message.getAudioPath()
-                    : message.getAudioContent().getUrl();
+                    : message.getAttachedAudio().getAudioUrl();
             AudioMessageModel audioMessageModel = new AudioMessageModel(message.getId(), uri);
             audioPlayer.play(audioMessageModel);
         } else {
@@ -71,20 +71,20 @@ public class AudioMessageViewHolder extends MessageViewHolder {
 
     private void bindAudio(AudioPlayerView audioPlayerView, InboxMessage message, int pos) {
         // Hides the player when there is no audio content or neither a local path nor a URL.
-        if (message.getAudioContent() == null || (TextUtils.isEmpty(message.getAudioPath()) && TextUtils.isEmpty(message.getAudioContent().getUrl()))) {
+        if (message.getAttachedAudio() == null || (TextUtils.isEmpty(message.getAudioPath()) && TextUtils.isEmpty(message.getAttachedAudio().getAudioUrl()))) {
             audioPlayerView.setVisibility(View.GONE);
             return;
         }
         audioPlayerView.setVisibility(View.VISIBLE);
         audioPlayerView.setOnLongClickListener(v -> onAudioLongClick(pos, v));
-        if (message.getAudioContent().getState() == 1) {
+        if (message.getAttachedAudio().getState() == 1) {
             audioPlayerView.showPlaying();
-        } else if (message.getAudioContent().getState() == 3) {
+        } else if (message.getAttachedAudio().getState() == 3) {
             audioPlayerView.showLoading();
         } else {
             audioPlayerView.showPaused();
         }
-        audioPlayerView.setProgress(message.getAudioContent().getProgress());
+        audioPlayerView.setProgress(message.getAttachedAudio().getProgress());
         audioPlayerView.setOnPlayPauseClickListener(() -> onPlayPauseClick(message));
     }
 

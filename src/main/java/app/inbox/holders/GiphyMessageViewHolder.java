@@ -58,10 +58,10 @@ public class GiphyMessageViewHolder extends MessageViewHolder {
         // keeps a stale spinner.
         giphyBinding.loadingView.setVisibility(View.VISIBLE);
 
-        GlideProvider.with(TwineApplication.getInstance()).load(giphyContent.getUrl())
-                .c0(new ColorDrawable(ContextCompat.getColor(activityRef.get(), R.color.tw_primaryColor)))
-                .n(R.drawable.ic_sticker_recent_empty)
-                .F0(new RequestListener<Drawable>() {
+        GlideProvider.with(TwineApplication.getInstance()).load(giphyContent.getMobileUrl())
+                .placeholder(new ColorDrawable(ContextCompat.getColor(activityRef.get(), R.color.tw_primaryColor)))
+                .error(R.drawable.ic_sticker_recent_empty)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                         giphyBinding.loadingView.setVisibility(View.GONE);

@@ -81,8 +81,8 @@ public class MediaMessageViewHolder extends MessageViewHolder {
 
     private void bindImage(InboxMessage message) {
         // Stickers are drawn by another holder, so this image is hidden for them.
-        if (message.getPhotoContent() == null || "sticker".equals(message.getType())
-                || (TextUtils.isEmpty(message.getPhotoContent().getUrl()) && TextUtils.isEmpty(message.getPhotoPath()))) {
+        if (message.getAttachedPhoto() == null || "sticker".equals(message.getMessageType())
+                || (TextUtils.isEmpty(message.getAttachedPhoto().getPhotoUrl()) && TextUtils.isEmpty(message.getPhotoPath()))) {
             mediaBinding.photoImage.setVisibility(View.GONE);
             return;
         }
@@ -92,11 +92,11 @@ public class MediaMessageViewHolder extends MessageViewHolder {
         if (message.isLocal() && !TextUtils.isEmpty(message.getPhotoPath()) && new File(message.getPhotoPath()).exists()) {
             imageUrl = "file://" + message.getPhotoPath();
         } else {
-            imageUrl = message.getPhotoContent().getUrl();
+            imageUrl = message.getAttachedPhoto().getPhotoUrl();
         }
 
         GlideProvider.with(TwineApplication.getInstance()).load(imageUrl)
-                .c0(new ColorDrawable(ContextCompat.getColor(activityRef.get(), R.color.tw_primaryColor))).into(mediaBinding.photoImage);
+                .placeholder(new ColorDrawable(ContextCompat.getColor(activityRef.get(), R.color.tw_primaryColor))).into(mediaBinding.photoImage);
 
         mediaBinding.photoImage.setOnClickListener(v -> onImageClick(imageUrl, v));
         mediaBinding.photoImage.setOnLongClickListener(this::onImageLongClick);

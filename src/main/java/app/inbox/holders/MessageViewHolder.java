@@ -169,8 +169,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         if (inboxUser != null) {
             if (!TextUtils.isEmpty(inboxUser.getProfilePhotoUrl())) {
                 GlideProvider.with(TwineApplication.getInstance()).load(inboxUser.getProfilePhotoUrl())
-                        .b0(R.drawable.tw_small_image_holder).n(R.drawable.tw_small_image_holder)
-                        .X0().F0(new RequestListener<Drawable>() {
+                        .placeholder(R.drawable.tw_small_image_holder).error(R.drawable.tw_small_image_holder)
+                        .centerCrop().listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                                 // The retry runs on a posted main-thread task because the failure
@@ -194,9 +194,9 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                             private static void loadFallbackAvatar(InboxUser user, ImageView imageView) {
                                 String urlWithV = user.getProfilePhotoUrl() + ".jpg";
                                 GlideProvider.with(TwineApplication.getInstance()).load(urlWithV)
-                                        .b0(R.drawable.tw_small_image_holder)
-                                        .n(R.drawable.tw_small_image_holder)
-                                        .X0()
+                                        .placeholder(R.drawable.tw_small_image_holder)
+                                        .error(R.drawable.tw_small_image_holder)
+                                        .centerCrop()
                                         .into(imageView);
                             }
                         }).into(imageView);

@@ -40,8 +40,8 @@ public class PhotoMessageViewHolder extends MessageViewHolder {
             TintUtils.tintBackgroundTheme(parent, R.drawable.tw_message_right, R.color.tw_transparent_color);
             imgPhoto.setVisibility(View.VISIBLE);
             GlideProvider.with(TwineApplication.getInstance()).load(message.getStickerUrl())
-                    .b0(R.drawable.tw_image_holder)
-                    .n(R.drawable.tw_image_holder)
+                    .placeholder(R.drawable.tw_image_holder)
+                    .error(R.drawable.tw_image_holder)
                     .into(imgPhoto);
         } else {
             // With no sticker URL the image is hidden, so a recycled row never shows an old
