@@ -67,8 +67,8 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
         this.charms = charms;
         this.listener = listener;
         this.items = new LinkedList<>();
-        adInterval = NativeAdManager.getNativeCount(NativeAdManager.NativeAdPosition.INBOX_SAY_HI); // Show native ad every x items
-        placement = NativeAdManager.getPlacementName(NativeAdManager.NativeAdPosition.INBOX_SAY_HI); // Native ad placement name
+        adInterval = NativeAdManager.getNativeCount(NativeAdManager.NativeAdPlacement.INBOX_SAY_HI); // Show native ad every x items
+        placement = NativeAdManager.getPlacementName(NativeAdManager.NativeAdPlacement.INBOX_SAY_HI); // Native ad placement name
         readColor = ContextCompat.getColor(context, R.color.charm_name_color_read);
         unreadColor = ContextCompat.getColor(context, R.color.charm_name_color_unread);
     }

@@ -59,8 +59,8 @@ public class ConversationAdapter extends ListAdapter<NativeAdWrapper<InboxConver
         this.conversations = conversations;
         this.items = new ArrayList<>();
         this.listener = listener;
-        adInterval = NativeAdManager.getNativeCount(NativeAdManager.NativeAdPosition.INBOX_CONVERSATION); // Show native ads every x items
-        placement = NativeAdManager.getPlacementName(NativeAdManager.NativeAdPosition.INBOX_CONVERSATION); // Native ad placement name
+        adInterval = NativeAdManager.getNativeCount(NativeAdManager.NativeAdPlacement.INBOX_CONVERSATION); // Show native ads every x items
+        placement = NativeAdManager.getPlacementName(NativeAdManager.NativeAdPlacement.INBOX_CONVERSATION); // Native ad placement name
     }
 
     /**

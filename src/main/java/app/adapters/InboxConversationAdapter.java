@@ -21,7 +21,7 @@ import com.mingle.inbox.model.InboxMessage;
 import com.mingle.inbox.model.InboxUser;
 import com.mingle.twine.models.User;
 
-import app.feed2.FeedMediaController;
+import app.feed2.PhotoMessageHolderListener;
 import app.feed2.InboxMessageViewHolder;
 import app.feed2.SimpleViewHolder;
 import app.audioplayer.AudioPlayer;
@@ -53,7 +53,7 @@ import app.viewholder.VideoMessageBinding;
 import app.session.UserSession;
 import app.util2.Logger;
 
-import app.dates.Iso8601DateParser;
+import app.date.IsoDateParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class InboxConversationAdapter extends ListAdapter<InboxMessage, Recycler
     private final ArrayList<InboxMessage> messages;
     private final User currentUser;
     private final InboxConversation conversation;
-    private final FeedMediaController mediaController;
+    private final PhotoMessageHolderListener mediaController;
     private final AudioPlayer audioPlayer;
     /**
      * Holds the list handed to submitList last time. It stays null until the first refresh(), and
@@ -132,7 +132,7 @@ public class InboxConversationAdapter extends ListAdapter<InboxMessage, Recycler
      * here only once refresh() submits a new snapshot.
      */
     public InboxConversationAdapter(AudioPlayer audioPlayer, Activity context, User currentUser, InboxConversation conversation, ItemActionListener listener,
-                                    MediaClickListener mediaListener, FeedMediaController videoController,
+                                    MediaClickListener mediaListener, PhotoMessageHolderListener videoController,
                                     MessageClickListener messageClickListener) {
         super(new MessageDiffCallback());
         this.activity = context;
@@ -191,7 +191,7 @@ public class InboxConversationAdapter extends ListAdapter<InboxMessage, Recycler
             Date myDate;
 
             if(timestamp.contains("Z")) {
-                Iso8601DateParser iso8601DateParser = new Iso8601DateParser();
+                IsoDateParser iso8601DateParser = new IsoDateParser();
                 myDate = iso8601DateParser.parse(timestamp);
             } else {
                 simpleDateFormat =  new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.getDefault());
@@ -268,7 +268,7 @@ public class InboxConversationAdapter extends ListAdapter<InboxMessage, Recycler
         boolean isSender = inboxUser != null && inboxUser.getUserId() == currentUser.getId();
         // A received flash that has been viewed collapses to the empty row type 3, so it is also
         // treated as a date row by the tail scans.
-        if (message.getFlashDuration() > 0 && message.getFlashViewedAt() > 0 && !isSender) {
+        if (message.getFlashDuration() > 0 && message.getViewedAt() > 0 && !isSender) {
             return 3;
         } else if (isSender) {
             return resolveSideViewType(message, true);
@@ -290,15 +290,15 @@ public class InboxConversationAdapter extends ListAdapter<InboxMessage, Recycler
             return 17;
         } else if (message.getFlashDuration() > 0) {
             return sender ? 23 : 13;
-        } else if ("sticker".equals(message.getContentType())) {
+        } else if ("sticker".equals(message.getMessageType())) {
             return sender ? 25 : 15;
-        } else if ("giphy".equals(message.getContentType())) {
+        } else if ("giphy".equals(message.getMessageType())) {
             return sender ? 26 : 16;
-        } else if (message.getPhoto() != null && (!TextUtils.isEmpty(message.getPhotoUrl()) || !TextUtils.isEmpty(message.getPhoto().getUrl()))) {
+        } else if (message.getAttachedPhoto() != null && (!TextUtils.isEmpty(message.getPhotoPath()) || !TextUtils.isEmpty(message.getAttachedPhoto().getPhotoUrl()))) {
             return sender ? 21 : 11;
-        } else if (message.getVideo() != null && (!TextUtils.isEmpty(message.getVideoUrl()) || !TextUtils.isEmpty(message.getVideo().getUrl()))) {
+        } else if (message.getAttachedVideo() != null && (!TextUtils.isEmpty(message.getVideoPath()) || !TextUtils.isEmpty(message.getAttachedVideo().getVideoUrl()))) {
             return sender ? 22 : 12;
-        } else if (message.getAudio() != null && (!TextUtils.isEmpty(message.getAudioUrl()) || !TextUtils.isEmpty(message.getAudio().getUrl()))) {
+        } else if (message.getAttachedAudio() != null && (!TextUtils.isEmpty(message.getAudioPath()) || !TextUtils.isEmpty(message.getAttachedAudio().getAudioUrl()))) {
             return sender ? 24 : 14;
         } else {
             return sender ? 20 : 10;

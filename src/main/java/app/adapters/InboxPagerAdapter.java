@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
  * Two-tab inbox pager. The tab header views are inflated once here and recolored through the
  * methods below.
  */
-public class InboxPagerAdapter extends androidx.fragment.app.z_2 {
+public class InboxPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
     private final Context context;
     private final TwoTextBinding messagesBinding;
     private final InboxTabHisBinding hisBinding;
@@ -46,15 +46,15 @@ public class InboxPagerAdapter extends androidx.fragment.app.z_2 {
     }
 
     @Override
-    public void a(@NotNull ViewGroup container, int position, @NotNull Object object) {
+    public void destroyItem(@NotNull ViewGroup container, int position, @NotNull Object object) {
         // The cached fragment is dropped before delegating, so a later t for this position builds
         // a new one.
         fragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         // Position 0 gets InboxFragment2 and any other position gets InboxFragment. One instance
         // per position is reused until a removes it.
         BaseFragment baseFragment;
@@ -108,7 +108,7 @@ public class InboxPagerAdapter extends androidx.fragment.app.z_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // Must stay 2 to match the two fragment kinds built in t.
         return 2;
     }
@@ -117,7 +117,7 @@ public class InboxPagerAdapter extends androidx.fragment.app.z_2 {
          // Only position 1 filters. If no fragment is cached for it, t(1) creates and caches a new
          // InboxFragment, and the query goes to that instance.
          if(position == 1){
-            InboxFragment inboxFragment = (InboxFragment) t(1);
+            InboxFragment inboxFragment = (InboxFragment) getItem(1);
             inboxFragment.setSource(queryStr);
         }
     }

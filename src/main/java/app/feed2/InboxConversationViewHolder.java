@@ -262,7 +262,7 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
                         } else {
                             messageView.setText(context.getResources().getString(R.string.inbox_conversation_message_photo_attached_received));
                         }
-                    } else if (YoutubeUtils.extractVideoId(text) != null) {
+                    } else if (YoutubeUtils.extractYoutubeId(text) != null) {
                         messageTypeIcon.setVisibility(View.VISIBLE);
                         messageTypeIcon.setImageResource(R.drawable.tw_icon_video_message);
                         messageView.setText(context.getResources().getString(R.string.inbox_conversation_message_video_attached_received));
@@ -417,7 +417,7 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
 
         // updatedAt is parsed as ISO-8601 with a numeric zone offset, for example
         // 2020-01-02T03:04:05+03:00.
-        timeView.setText(DateUtils2.formatTime(context, conversation.getLastMessageCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ"));
+        timeView.setText(DateUtils2.timeAgo(context, conversation.getLastMessageCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ"));
     }
 
     /**

@@ -48,7 +48,7 @@ public class BlurPhotoOutgoingHolder extends VideoMessageViewHolder {
             // Assumes getAttachedVideo() is non-null; the blur is drawn over the video thumbnail
             // URL.
             GlideProvider.with(TwineApplication.getInstance())
-                    .load(message.getAttachedVideo().getThumbnailUrl()).d()
+                    .load(message.getAttachedVideo().getThumbnailUrl()).dontAnimate()
                     .placeholder(new ColorDrawable(ContextCompat.getColor(activityRef.get(), R.color.tw_primaryColor))).transform(new BlurTransformation(TwineApplication.getInstance(), 40))
                     .into(binding.blurOverlay);
 

@@ -38,11 +38,8 @@ public class FlashReceivedHolder extends MessageViewHolder {
     private final WeakReference<PhotoMessageHolderListener> listenerRef;
     private final FlashMessageViewHolder binding7;
 
-    private final FlashMessageViewHolder binding7;
-
     public FlashReceivedHolder(FlashMessageViewHolder binding, InboxConversationAdapter.ItemActionListener clickListener, InboxConversationAdapter.MediaClickListener longClickListener, InboxConversationAdapter.MessageClickListener retryListener, PhotoMessageHolderListener photoMessageHolderListener, Activity activity) {
         super(binding, clickListener, longClickListener, retryListener, activity, true);
-        this.binding7 = binding;
         this.binding7 = binding;
         listenerRef = new WeakReference<>(photoMessageHolderListener);
     }

@@ -23,11 +23,8 @@ public class FlashSentHolder extends MessageViewHolder {
     private final WeakReference<PhotoMessageHolderListener> listenerRef;
     private final SentFlashMessageBinding binding11;
 
-    private final SentFlashMessageBinding binding11;
-
     public FlashSentHolder(SentFlashMessageBinding binding, InboxConversationAdapter.ItemActionListener clickListener, InboxConversationAdapter.MediaClickListener longClickListener, InboxConversationAdapter.MessageClickListener retryListener, PhotoMessageHolderListener photoMessageHolderListener, Activity activity) {
         super(binding, clickListener, longClickListener, retryListener, activity, false);
-        this.binding11 = binding;
         this.binding11 = binding;
         listenerRef = new WeakReference<>(photoMessageHolderListener);
     }

@@ -78,11 +78,11 @@ public class AudioMessageViewHolder extends MessageViewHolder {
         audioPlayerView.setVisibility(View.VISIBLE);
         audioPlayerView.setOnLongClickListener(v -> onAudioLongClick(pos, v));
         if (message.getAttachedAudio().getState() == 1) {
-            audioPlayerView.showPlaying();
+            audioPlayerView.showStopIcon();
         } else if (message.getAttachedAudio().getState() == 3) {
-            audioPlayerView.showLoading();
+            audioPlayerView.showBuffering();
         } else {
-            audioPlayerView.showPaused();
+            audioPlayerView.showPlayIcon();
         }
         audioPlayerView.setProgress(message.getAttachedAudio().getProgress());
         audioPlayerView.setOnPlayPauseClickListener(() -> onPlayPauseClick(message));

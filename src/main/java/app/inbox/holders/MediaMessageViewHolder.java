@@ -17,7 +17,7 @@ import com.mingle.twine.activities.mymedia.MediaViewerActivity;
 
 import app.adapters.InboxConversationAdapter;
 import app.viewholder.MediaMessageBinding;
-import callbacks.ActivityCallback;
+import app.ads2.ActivityCallback;
 import app.inbox.holder.Reactable;
 import app.util.GlideProvider;
 
@@ -48,7 +48,7 @@ public class MediaMessageViewHolder extends MessageViewHolder {
         if (activity instanceof TwineBaseActivity) {
             ((TwineBaseActivity) activity).postInterstitialCallback(new ActivityCallback() {
                 @Override
-                public void onReady() {
+                public void onClosedAction() {
                     Intent intent = new Intent(activity, MediaViewerActivity.class);
                     intent.putExtra("reviewer_type", "type_photo");
                     intent.putExtra("arg_image_path", imageUrl);

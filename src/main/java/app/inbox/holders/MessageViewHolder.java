@@ -30,7 +30,7 @@ import app.date.DateParser;
 import app.util2.Logger;
 import app.util2.TintUtils;
 import app.session.UserSession;
-import utils.DateUtils;
+import app.util.DateUtils2;
 import app.util.GlideProvider;
 
 import java.lang.ref.WeakReference;
@@ -67,6 +67,11 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         this.mediaListener = mediaClickListener;
         this.messageClickListener = messageClickListener;
         this.activityRef = new WeakReference<>(activity);
+    }
+
+    /** The conversation's seen records, read when the seen status is bound. */
+    public void setSeenTimestamp(ArrayList<InboxSeenTime> seenTimes) {
+        this.seenTimes = seenTimes;
     }
 
     /**
@@ -117,7 +122,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         if (textView == null) {
             return;
         }
-        textView.setText(DateUtils.timeAgo(textView.getContext(), message.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ"));
+        textView.setText(DateUtils2.timeAgo(textView.getContext(), message.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ"));
         if (selected.contains(message.getId())) {
             textView.setVisibility(View.VISIBLE);
         } else {
@@ -134,10 +139,10 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         User user = UserSession.getInstance().getCurrentUser();
         // Respects the user's setting to hide seen status; the view keeps whatever visibility bind
         // gave it.
-        if (user == null || user.hidesSeenStatus()) {
+        if (user == null || user.isNormalAccount()) {
             return;
         }
-        long messageTime = DateParser.parseTime(message.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+        long messageTime = DateParser.parseToMillis(message.getCreatedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ");
         // Without seen records or a live activity there is nothing to show and no string resource
         // to read.
         if (seenTimes == null || activityRef == null || activityRef.get() == null || seenTimes.size() <= 0) {
@@ -148,7 +153,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                     && message.getFlashDuration() == 0 && messageTime > 0L) {
                 String seenTimeStr = seenTime.getSeenAt();
                 if (!TextUtils.isEmpty(seenTimeStr)
-                        && messageTime <= DateParser.parseTime(seenTimeStr, "yyyy-MM-dd'T'HH:mm:ssZZZZZ")) {
+                        && messageTime <= DateParser.parseToMillis(seenTimeStr, "yyyy-MM-dd'T'HH:mm:ssZZZZZ")) {
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(String.format(Locale.getDefault(), "%s %s", activityRef.get().getString(R.string.tw_inbox_seen), InboxConversationAdapter.formatTimestamp(seenTimeStr)));
                     // Stops at the first matching record so later records cannot overwrite the

@@ -89,7 +89,7 @@ public class TextMessageViewHolder extends MessageViewHolder {
         if (service != null) {
             InboxConversation inboxConversation = service.getConversation(conversationId);
             if (inboxConversation != null) {
-                service.updateConversation(inboxConversation);
+                service.updateConversationAsync(inboxConversation);
             }
         }
     }

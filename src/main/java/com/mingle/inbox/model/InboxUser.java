@@ -17,6 +17,7 @@ public class InboxUser implements Serializable {
     private int id;
     private int inbox_user_id;
     private boolean is_matched;
+    private boolean is_online;
     private String name;
     private String profile_photo_url;
     private String user_identity;
@@ -123,5 +124,9 @@ public class InboxUser implements Serializable {
     /** The user's id on the main API; the chat server carries it as the user identity. */
     public int getUserId() {
         return this.user_identity == null || this.user_identity.isEmpty() ? 0 : Integer.parseInt(this.user_identity);
+    }
+
+    public boolean isOnline() {
+        return this.is_online;
     }
 }
