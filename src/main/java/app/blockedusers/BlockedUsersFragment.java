@@ -67,10 +67,10 @@ public class BlockedUsersFragment extends BaseFragment {
         binding.swipeRefreshLayout.setOnRefreshListener(this::refresh);
 
         // create the view model
-        DaggerActivityComponent.builder().appComponent(TwineApplication.getInstance().getAppComponent())
+        DaggerActivityComponent.builder().component(TwineApplication.getInstance().getAppComponent())
                 .build()
-                .plus(new FragmentInjectionModule(this))
-                .inject(this);
+                .viewComponent(new FragmentInjectionModule(this))
+                .injectBlockedUsers(this);
         // Injection must run first. It sets viewModelProvider, which would otherwise be null here.
         this.viewModel = this.viewModelProvider.get(FeedUsersViewModel.class);
         // Observers are bound to the view lifecycle, so they detach when the view is destroyed and
@@ -212,12 +212,12 @@ public class BlockedUsersFragment extends BaseFragment {
     private static class UserDiffCallback extends DiffUtil.ItemCallback<FeedUser> {
 
         @Override
-        public boolean a(FeedUser oldItem, FeedUser newItem) {
+        public boolean areItemsTheSame(FeedUser oldItem, FeedUser newItem) {
             return oldItem.getId() == newItem.getId();
         }
 
         @Override
-        public boolean b(FeedUser oldItem, FeedUser newItem) {
+        public boolean areContentsTheSame(FeedUser oldItem, FeedUser newItem) {
             return oldItem.getId() == newItem.getId();
         }
     }

@@ -12,12 +12,17 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.mingle.twine.models.FeedUser;
 import com.mingle.twine.models.User;
 import com.mingle.twine.models.eventbus.PowerAccountUpdatedEvent;
+import com.mingle.twine.activities.mymedia.CameraActivity;
+
+import app.ads2.ActivityCallback;
+import app.base.BaseFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.util.AppUtils;
 import app.util.LocaleManager;
 import java.util.Collections;
 import java.util.HashMap;
@@ -102,6 +107,19 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Opens the camera for the fragment, whose launcher takes the taken photo or video back;
+     * enableAutoDelete offers the auto-delete choice on the preview.
+     */
+    public void startCamera(BaseFragment fragment, boolean enableAutoDelete) {
+        fragment.launchIntent(CameraActivity.createIntent(this, enableAutoDelete));
+    }
+
+    /** Runs the callback once the interstitial ad before it is over; no ad is shown here, so at once. */
+    public void postInterstitialCallback(ActivityCallback callback) {
+        callback.onClosedAction();
+    }
+
     public Activity getCurrentActivity() {
         return this;
     }
@@ -175,6 +193,11 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
             subscribed = false;
         }
         super.onStop();
+    }
+
+    /** A failed unblock (of a blocked user) shows the server's message. */
+    public void showUnblockError(Throwable e) {
+        AppUtils.showHttpError(this, e);
     }
 
     /** Every screen hears of a changed power account; a screen whose offer depends on it overrides this. */
