@@ -3,15 +3,35 @@ package com.mingle.twine.views.adapters.viewholder.meetcard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.innovate.RussianSocial.R;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.poweraccount.PowerAccountActivity;
+import com.mingle.twine.models.FeedUser;
+import com.mingle.twine.models.User;
+
+import app.api.ApiManager;
+import app.session.AppPreferences2;
+import app.session.UserSession;
+import backend.Backend;
+import io.reactivex.observers.TestObserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +44,12 @@ import testing.AppTest;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MeetCardStackTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppTest.backend();
+    }
 
     @Test
     public void upgradeCardOpensThePremiumOfferAndGivesWayToTheNextCard() {
@@ -48,5 +74,72 @@ public class MeetCardStackTest {
         second.btnLater.performClick();
         AppTest.idle(1000);
         assertEquals(0, stack.getChildCount());
+    }
+
+    @Before
+    public void setUp() {
+        AppTest.leaveInboxUnbound();
+    }
+
+    /** The card swiped right by hand tells the screen to like its user, left to pass; the next user's card comes up. */
+    @Test
+    public void userCardsSwipedByHandAskForALikeOrAPass() {
+        int me = backend.addUser("meet-me@example.com", "secret123", "Mila", "female").get("id").getAsInt();
+        backend.addUser("meet-ivan@example.com", "secret123", "Ivan", "male");
+        backend.addUser("meet-oleg@example.com", "secret123", "Oleg", "male");
+        AppPreferences2.getInstance().setAuthToken(TwineApplication.getInstance(), backend.login(me));
+        TestObserver<User> loaded = ApiManager.getInstance().reloadUserInfo(me, new HashMap<>()).test();
+        AppTest.waitUntil(() -> loaded.valueCount() + loaded.errorCount() > 0);
+        UserSession.getInstance().setUser(loaded.values().get(0));
+        TestObserver<ArrayList<FeedUser>> feed = ApiManager.getInstance().getFeeds(1, Collections.emptyList()).test();
+        AppTest.waitUntil(() -> feed.valueCount() + feed.errorCount() > 0);
+        List<FeedUser> users = feed.values().get(0);
+        assertEquals(2, users.size());
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SwipePlaceHolderView stack = new SwipePlaceHolderView(activity);
+        activity.setContentView(stack);
+        List<Object> tops = new ArrayList<>();
+        for (FeedUser user : users) {
+            stack.addView(new MeetCardFeedUser(stack, user, tops::add));
+        }
+        AppTest.idle(100);
+        assertEquals(Collections.singletonList(users.get(0)), tops);
+        Recorder recorder = new Recorder();
+        EventBus.getDefault().register(recorder);
+        try {
+            drag(stack, 600);
+            assertEquals(MeetCardFeedUser.MeetCardInteractEvent.ACTION.SWIPED_IN, recorder.events.get(0).action);
+            assertSame(users.get(0), recorder.events.get(0).getFeedUser());
+            assertEquals(users, tops);
+            drag(stack, -600);
+            assertEquals(MeetCardFeedUser.MeetCardInteractEvent.ACTION.SWIPED_OUT, recorder.events.get(1).action);
+            assertSame(users.get(1), recorder.events.get(1).getFeedUser());
+            assertEquals(0, stack.getChildCount());
+        } finally {
+            EventBus.getDefault().unregister(recorder);
+        }
+    }
+
+    /** Drags the top card sideways by dx and lets it go. */
+    private static void drag(SwipePlaceHolderView stack, float dx) {
+        View card = stack.getChildAt(stack.getChildCount() - 1);
+        long down = SystemClock.uptimeMillis();
+        float x = 360;
+        float y = 600;
+        card.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, x + dx / 4, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, x + dx, y, 0));
+        AppTest.idle(1000);
+    }
+
+    public static class Recorder {
+        final List<MeetCardFeedUser.MeetCardInteractEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(MeetCardFeedUser.MeetCardInteractEvent event) {
+            events.add(event);
+        }
     }
 }
