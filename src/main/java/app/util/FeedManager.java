@@ -546,7 +546,7 @@ public class FeedManager {
 
     private static void checkPhotoNudity(Context context, String path, String type) throws Exception {
         // submit().get() blocks until the bitmap decodes, so this must not run on the main thread;
-        // checkAndUploadPhoto only moves results there with z.
+        // checkAndUploadPhoto runs it on the io scheduler and moves results to the main thread.
         Bitmap bitmap = GlideProvider.with(context).asBitmap().load(new File(path)).submit().get();
         NsfwScanner.INSTANCE.scanBitmap(bitmap, 0.75f, (isNude, score, scannedBitmap) -> handlePhotoNudityCheck(context, path, type, isNude, score, scannedBitmap));
     }
@@ -862,7 +862,7 @@ public class FeedManager {
 
     public void checkAndUploadPhoto(Context context, String type, String path) {
         // Failures, such as a decode error, are only printed; the user sees no message.
-        Completable.fromAction(() -> checkPhotoNudity(context, path, type)).subscribeOn(IoScheduler.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(
+        Completable.fromAction(() -> checkPhotoNudity(context, path, type)).subscribeOn(IoScheduler.io()).observeOn(IoScheduler.mainThread()).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().getLifecycle(), Lifecycle.Event.ON_DESTROY))).subscribe(
             () -> noop(),
             throwable -> throwable.printStackTrace()
         );

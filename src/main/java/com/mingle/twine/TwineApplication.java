@@ -62,6 +62,7 @@ public class TwineApplication extends Application implements Application.Activit
     private RetrofitHelper retrofitHelper;
     private ErrorParser errorParser;
     private AppComponent appComponent;
+    /** True while the media upload job sends a file (the my-medias screen then asks to wait). */
     private boolean initialized;
     private GDPRInformation gdprInfo;
 
@@ -113,7 +114,6 @@ public class TwineApplication extends Application implements Application.Activit
         ApiManager.getInstance().setS3Api(retrofitHelper.getS3Api());
         errorParser = new ErrorParser(retrofitHelper);
         appComponent = DaggerAppComponent.builder().module(new AppModule(this)).build();
-        initialized = true;
     }
 
     public boolean isInitialized() {
