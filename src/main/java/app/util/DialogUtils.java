@@ -1,10 +1,14 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.innovate.RussianSocial.R;
 
 /**
  * The app's simple alert dialogs. Button listeners get the pressed button; a null listener just
@@ -13,6 +17,20 @@ import androidx.appcompat.app.AlertDialog;
 public final class DialogUtils {
 
     private DialogUtils() {
+    }
+
+    /** The test-mode sheet with another user's details. */
+    public static void showUserInfoDialog(androidx.fragment.app.FragmentActivity activity, com.mingle.twine.models.FeedUser user) {
+        app.dialog.FeedUserInfoDialogFragment.newInstance(user)
+                .show(activity.getSupportFragmentManager(), "FeedUserInfoDialogFragment");
+    }
+
+    /** The out-of-coins dialog (buy coins or watch an ad); the listener hears when an ad's reward closes it. */
+    public static void showOutOfCoinDialog(androidx.fragment.app.FragmentActivity activity, String cause,
+                                           app.dialog.OutOfCoinDialog.AdRewardListener listener) {
+        app.dialog.OutOfCoinDialog dialog = app.dialog.OutOfCoinDialog.newInstance(cause);
+        dialog.setCallback(listener);
+        dialog.show(activity.getSupportFragmentManager(), "OutOfCoinDialog");
     }
 
     public static AlertDialog showMessageDialog(Context context, String message, View.OnClickListener ok) {
@@ -60,6 +78,21 @@ public final class DialogUtils {
         return dialog;
     }
 
+    /** The support address, with a button that writes to it. */
+    public static AlertDialog showContactUsDialog(Context context) {
+        String email = context.getString(R.string.tw_support_email);
+        return showChoiceDialog(context, null, email,
+                v -> AppUtils.sendEmail(context, email, context.getString(R.string.app_name), ""), null);
+    }
+
+    /** The report and block choices for the user, told to the listener. */
+    public static void showUserOptions(androidx.fragment.app.FragmentActivity activity, com.mingle.twine.models.FeedUser user,
+                                       app.fans.ReportBlockDialogFragment.ReportActionListener listener) {
+        app.fans.ReportBlockDialogFragment dialog = app.fans.ReportBlockDialogFragment.newInstance(user);
+        dialog.setListener(listener);
+        dialog.show(activity.getSupportFragmentManager(), "ReportBlockDialogFragment");
+    }
+
     private static AlertDialog show(Context context, String title, String message, String positive, String negative,
                                     boolean cancelable, View.OnClickListener ok, View.OnClickListener cancel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
@@ -91,5 +124,10 @@ public final class DialogUtils {
                 }
             });
         }
+    }
+
+    /** A toast shown from any thread. */
+    public static void showToastOnUiThread(Activity activity, String message, int duration) {
+        activity.runOnUiThread(() -> Toast.makeText(activity, message, duration).show());
     }
 }

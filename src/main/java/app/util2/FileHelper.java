@@ -13,6 +13,11 @@ public final class FileHelper {
     private FileHelper() {
     }
 
+    /** A new unique file name, without extension, for a recording or picked media. */
+    public static String newFileName() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
     /** Whether a file is at the path. */
     public static boolean exists(String path) {
         return path != null && new File(path).exists();
