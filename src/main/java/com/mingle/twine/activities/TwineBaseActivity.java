@@ -204,4 +204,21 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PowerAccountUpdatedEvent event) {
     }
+
+    /** A screen showing my verified badge overrides this. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(com.mingle.twine.models.eventbus.VerificationPhotoEvent event) {
+    }
+
+    /** Opens my photos and videos (the fans and who-viewed-me screens' upload button). */
+    public void openProfileMedia() {
+        startActivity(new android.content.Intent(this, com.mingle.twine.activities.myprofile.MyProfileMediasActivity.class));
+    }
+
+    /** The screen's banner ad; no banner ad loads here (see stubs/ Appodeal). */
+    public void checkAdEligibility() {
+    }
+
+    public void hideBanner() {
+    }
 }

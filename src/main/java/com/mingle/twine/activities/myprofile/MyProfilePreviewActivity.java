@@ -109,7 +109,7 @@ public class MyProfilePreviewActivity extends TwineBaseActivity implements View.
             binding.locationText.setText(getString(R.string.tw_setting_unknown_location));
         }
 
-        if (user.getChannelSetting() != null && user.getChannelSetting().isTagsVisible() && !AppUtils.isNullOrEmpty(user.getLabels())) {
+        if (user.getChannelSetting() != null && user.getChannelSetting().isLabelEnabled() && !AppUtils.isNullOrEmpty(user.getLabels())) {
             binding.tagsLayout.removeAllViews();
             binding.tagsLayout.setVisibility(View.VISIBLE);
             for (Label label : user.getLabels()) {
