@@ -12,12 +12,14 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.viewpager2.widget.ViewPager2;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.activities.feedusers.FeedProfileActivity;
 import com.mingle.twine.fragments.dialog.report.ReportDialog;
 import com.mingle.twine.models.FeedUser;
 import com.mingle.twine.models.User;
@@ -154,5 +156,34 @@ public class FeedsTest {
         choose(dialog, "Inappropriate content");
         choose(dialog, "Nudity");
         waitUntil(() -> "This account no longer exists.".equals(dialogMessage()));
+    }
+
+    @Test
+    public void aProfileShowsThePhotosAndBlockingTheUserClosesItAndDropsThemFromTheFeeds() {
+        User me = signIn("Rita");
+        int ivan = user("Ivan");
+        backend.addPhoto(ivan, new byte[] {1, 2, 3});
+        backend.addPhoto(ivan, new byte[] {4, 5, 6});
+        backend.lastSeen.put(ivan, System.currentTimeMillis());
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FeedProfileActivity.class)
+                .putExtra("EXTRA_USER_ID", ivan).putExtra("EXTRA_SOURCE", "online");
+        FeedProfileActivity profile = Robolectric.buildActivity(FeedProfileActivity.class, intent).setup().get();
+        waitUntil(() -> profile.findViewById(R.id.pager) != null
+                && ((ViewPager2) profile.findViewById(R.id.pager)).getAdapter() != null);
+        assertEquals(2, ((ViewPager2) profile.findViewById(R.id.pager)).getAdapter().getItemCount());
+        assertTrue(backend.users.get(ivan).get("who_viewed_me_count").getAsInt() > 0);
+
+        profile.findViewById(R.id.btnMore).performClick();
+        AppTest.idle(0);
+        DialogFragment sheet = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("ReportBlockDialogFragment");
+        sheet.requireView().findViewById(R.id.layoutBlock).performClick();
+        waitUntil(profile::isFinishing);
+        assertTrue(backend.links.stream().anyMatch(l -> l.kind.equals("block") && l.from == me.getId() && l.to == ivan));
+
+        WhoOnlineViewModel online = new WhoOnlineViewModel(TwineApplication.getInstance());
+        online.loadFirstPageIfEmpty();
+        waitUntil(() -> online.getFeedsLiveData().getValue() != null);
+        assertFalse(names(online.getFeedsLiveData().getValue().getData()).contains("Ivan"));
     }
 }

@@ -47,6 +47,7 @@ import app.databinding.FeedCommentBaseBinding;
 import app.databinding.ForgotPasswordBinding;
 import app.databinding.FragmentBlockedUsersBinding;
 import app.databinding.FragmentHomeTabsBinding;
+import app.databinding.FragmentVideoBinding;
 import app.databinding.FragmentInboxTabsBinding;
 import app.databinding.FragmentVerifyPhotoBindingImpl;
 import app.databinding.FrameBaseBinding;
@@ -228,6 +229,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.fragment_profile_medias, "fragment_profile_medias", ProfileMediaBinding::new);
         add(R.layout.fragment_unlock_success, "fragment_unlock_success", UnlockSuccessBindingImpl::new);
         add(R.layout.fragment_verify_photo, "fragment_verify_photo", FragmentVerifyPhotoBindingImpl::new);
+        add(R.layout.fragment_video, "fragment_video", FragmentVideoBinding::new);
         add(R.layout.fragment_webview, "fragment_webview", WebViewFragmentBindingImpl::new);
         add(R.layout.get_coins, "get_coins", GetCoinsBinding::new);
         add(R.layout.inbox_fragment, "inbox_fragment", InboxFragmentBinding::new);
