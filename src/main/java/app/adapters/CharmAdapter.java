@@ -67,8 +67,8 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
         this.charms = charms;
         this.listener = listener;
         this.items = new LinkedList<>();
-        adInterval = NativeAdManager.getNativeCount(NativeAdManager.NativeAdPosition.INBOX_SAY_HI); // Show native ad every x items
-        placement = NativeAdManager.getPlacementName(NativeAdManager.NativeAdPosition.INBOX_SAY_HI); // Native ad placement name
+        adInterval = NativeAdManager.getNativeCount(NativeAdManager.NativeAdPlacement.INBOX_SAY_HI); // Show native ad every x items
+        placement = NativeAdManager.getPlacementName(NativeAdManager.NativeAdPlacement.INBOX_SAY_HI); // Native ad placement name
         readColor = ContextCompat.getColor(context, R.color.charm_name_color_read);
         unreadColor = ContextCompat.getColor(context, R.color.charm_name_color_unread);
     }
@@ -369,11 +369,11 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
             }
 
             GlideProvider.with(itemView.getContext())
-                    .r(charm.getProfilePhotoUrl())
-                    .b0(R.drawable.tw_small_image_holder)
-                    .n(R.drawable.tw_small_image_holder)
-                    .X0()
-                    .D0(binding.contentView.avatarView);
+                    .load(charm.getProfilePhotoUrl())
+                    .placeholder(R.drawable.tw_small_image_holder)
+                    .error(R.drawable.tw_small_image_holder)
+                    .centerCrop()
+                    .into(binding.contentView.avatarView);
             binding.contentView.nameText.setText(charm.getName());
             binding.contentView.timeText.setText(DateUtils2.timeAgo(context, charm.getLatestCharmedAt(), "yyyy-MM-dd'T'HH:mm:ssZZZZZ"));
             binding.contentView.verifiedBadge
