@@ -85,15 +85,17 @@ public class MeetCardStackTest {
     @Test
     public void userCardsSwipedByHandAskForALikeOrAPass() {
         int me = backend.addUser("meet-me@example.com", "secret123", "Mila", "female").get("id").getAsInt();
-        backend.addUser("meet-ivan@example.com", "secret123", "Ivan", "male");
-        backend.addUser("meet-oleg@example.com", "secret123", "Oleg", "male");
+        int ivan = backend.addUser("meet-ivan@example.com", "secret123", "Ivan", "male").get("id").getAsInt();
+        int oleg = backend.addUser("meet-oleg@example.com", "secret123", "Oleg", "male").get("id").getAsInt();
         AppPreferences2.getInstance().setAuthToken(TwineApplication.getInstance(), backend.login(me));
         TestObserver<User> loaded = ApiManager.getInstance().reloadUserInfo(me, new HashMap<>()).test();
         AppTest.waitUntil(() -> loaded.valueCount() + loaded.errorCount() > 0);
         UserSession.getInstance().setUser(loaded.values().get(0));
         TestObserver<ArrayList<FeedUser>> feed = ApiManager.getInstance().getFeeds(1, Collections.emptyList()).test();
         AppTest.waitUntil(() -> feed.valueCount() + feed.errorCount() > 0);
-        List<FeedUser> users = feed.values().get(0);
+        // the shared replacement holds the other tests' users too
+        List<FeedUser> users = new ArrayList<>(feed.values().get(0));
+        users.removeIf(user -> user.getId() != ivan && user.getId() != oleg);
         assertEquals(2, users.size());
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
