@@ -129,10 +129,7 @@ public class MyMediasTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Robolectric.setupContentProvider(MediaStoreWithOnePicture.class, "media");
-        // as Android starts the manifest's providers in the app's process: androidx.startup's
-        // starts WorkManager, which runs work in the app's main process only
-        org.robolectric.shadows.ShadowApplication.setProcessName(ApplicationProvider.getApplicationContext().getApplicationInfo().processName);
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.innovate.RussianSocial.androidx-startup");
+        AppTest.startWorkManager();
         shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
                 .grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
     }

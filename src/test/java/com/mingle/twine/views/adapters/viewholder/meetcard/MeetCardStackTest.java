@@ -91,11 +91,17 @@ public class MeetCardStackTest {
         TestObserver<User> loaded = ApiManager.getInstance().reloadUserInfo(me, new HashMap<>()).test();
         AppTest.waitUntil(() -> loaded.valueCount() + loaded.errorCount() > 0);
         UserSession.getInstance().setUser(loaded.values().get(0));
-        TestObserver<ArrayList<FeedUser>> feed = ApiManager.getInstance().getFeeds(1, Collections.emptyList()).test();
-        AppTest.waitUntil(() -> feed.valueCount() + feed.errorCount() > 0);
-        // the shared replacement holds the other tests' users too
-        List<FeedUser> users = new ArrayList<>(feed.values().get(0));
-        users.removeIf(user -> user.getId() != ivan && user.getId() != oleg);
+        // the shared replacement holds the other tests' users too: the pages are read until both show
+        List<FeedUser> users = new ArrayList<>();
+        for (int page = 1; users.size() < 2 && page <= 10; page++) {
+            TestObserver<ArrayList<FeedUser>> feed = ApiManager.getInstance().getFeeds(page, Collections.emptyList()).test();
+            AppTest.waitUntil(() -> feed.valueCount() + feed.errorCount() > 0);
+            for (FeedUser user : feed.values().get(0)) {
+                if (user.getId() == ivan || user.getId() == oleg) {
+                    users.add(user);
+                }
+            }
+        }
         assertEquals(2, users.size());
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
