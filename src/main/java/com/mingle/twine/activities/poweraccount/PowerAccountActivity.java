@@ -941,7 +941,6 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
                         // everything else as "one_time". SKUs without loaded details are skipped.
                         String type = "subs".equals(productDetails.getProductType()) ? "recurring" : "one_time";
                         submitIapTransaction(type, purchase.getPackageName(), sku, purchase.getPurchaseToken(), purchase.getOrderId());
-                        billingManager.queryPurchases();
                     }
                 }
             }

@@ -94,28 +94,24 @@ public class PowerAccountActivityTest {
     }
 
     @Test
-    public void aReceiptTheServerRejectsIsNotRetriedAndTheAccountStaysFree() throws Exception {
+    public void aReceiptTheServerRejectsIsNotRetriedAndTheAccountStaysFree() {
         AppConfig.PLAY_PUBLIC_KEY = PlayStore.publicKey();
         PlayStore.approveNextPurchase("token-unknown");
 
         buyFirstPackage();
-        WorkManager work = WorkManager.getInstance(TwineApplication.getInstance());
-        waitUntil(() -> finished(work));
-        for (WorkInfo info : work.getWorkInfosByTag(IapJobTag.NAME).get()) {
-            if (!info.getState().isFinished()) {
-                continue; // an earlier test's job, left to its app
-            }
-            // the job ends as done after its one run: the rejection is logged, never retried
-            assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
-            assertEquals(1, info.getRunAttemptCount());
-        }
+        waitUntil(() -> iapJobs().stream().anyMatch(info -> info.getState().isFinished()));
+        // one job for the one purchase; it ends as done after its one run: the rejection is
+        // logged, never retried
+        List<WorkInfo> jobs = iapJobs();
+        assertEquals(1, jobs.size());
+        assertEquals(WorkInfo.State.SUCCEEDED, jobs.get(0).getState());
+        assertEquals(1, jobs.get(0).getRunAttemptCount());
         assertTrue(UserSession.getInstance().getUser2().isPowerAccountExpired());
     }
 
-    private static boolean finished(WorkManager work) {
+    private static List<WorkInfo> iapJobs() {
         try {
-            List<WorkInfo> infos = work.getWorkInfosByTag(IapJobTag.NAME).get();
-            return !infos.isEmpty() && infos.get(0).getState().isFinished();
+            return WorkManager.getInstance(TwineApplication.getInstance()).getWorkInfosByTag(IapJobTag.NAME).get();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
