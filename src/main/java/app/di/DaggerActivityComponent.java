@@ -25,7 +25,7 @@ import app.notifications.NotificationsFragmentInjector;
 import app.notificationscreen.NotificationsActivityInjector;
 import app.profile.BindingHelper;
 import app.profile.EditProfileFragment;
-import app.settings.ProviderFieldFragment;
+import app.settings.NotificationSettingsFragment;
 import app.settings.ProviderFieldInjector;
 import app.settings.SettingsFragment;
 import app.settings.SettingsFragmentInjector;
@@ -190,7 +190,7 @@ public final class DaggerActivityComponent {
     }
 
     @Override
-    public void injectProviderField(ProviderFieldFragment providerFieldFragment) {
+    public void injectProviderField(NotificationSettingsFragment providerFieldFragment) {
       injectProviderFieldMembers(providerFieldFragment);
     }
 
@@ -248,7 +248,7 @@ public final class DaggerActivityComponent {
     }
 
     @CanIgnoreReturnValue
-    private ProviderFieldFragment injectProviderFieldMembers(ProviderFieldFragment instance) {
+    private NotificationSettingsFragment injectProviderFieldMembers(NotificationSettingsFragment instance) {
       ProviderFieldInjector.setViewModelProvider(instance, appContext());
       return instance;
     }

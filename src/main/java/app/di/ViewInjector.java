@@ -8,7 +8,7 @@ import app.fans.DiscoveryFilterFragment;
 import app.fans.PeopleILikedFragment;
 import app.notifications.NotificationsFragment;
 import app.profile.EditProfileFragment;
-import app.settings.ProviderFieldFragment;
+import app.settings.NotificationSettingsFragment;
 import app.settings.SettingsFragment;
 
 /**
@@ -21,7 +21,7 @@ public interface ViewInjector {
   void injectInboxTabs(InboxTabsFragment inboxTabsFragment);
   void injectBlockedUsers(BlockedUsersFragment blockedUsersFragment);
   void injectSettings(SettingsFragment settingsFragment);
-  void injectProviderField(ProviderFieldFragment providerFieldFragment);
+  void injectProviderField(NotificationSettingsFragment providerFieldFragment);
   void injectProfile(ProfileFragment profileFragment);
   void injectDiscoveryFilter(DiscoveryFilterFragment discoveryFilterFragment);
   void injectHomeTabs(HomeTabsFragment homeTabsFragment);
