@@ -251,7 +251,7 @@ public class ViewedMeFragment extends FeedFragment {
     }
 
     @Override
-    public void onActivityIntent(Intent intent) {
+    public void launchIntent(Intent intent) {
         resultLauncher.launch(intent);
     }
 
