@@ -22,7 +22,6 @@ import app.util.BlurTransformation;
 import app.util.GlideProvider;
 import app.util.MediaCache;
 import app.util.ToroErrorMediaSource;
-import app.viewholder.VideoItemBinding;
 
 import im.ene.toro.media.PlaybackInfo;
 import im.ene.toro.widget.Container;
@@ -35,10 +34,10 @@ public class VideoViewHolder extends FeedViewHolder implements Playable {
     PlayerController player;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Uri videoUri;
-    private final VideoItemBinding binding3;
+    private final app.viewholder.VideoViewHolder binding3;
 
 
-    public VideoViewHolder(VideoItemBinding binding, FeedAdapter.FeedActionListener listener) {
+    public VideoViewHolder(app.viewholder.VideoViewHolder binding, FeedAdapter.FeedActionListener listener) {
         super(binding, listener);
         this.binding3 = binding;
     }

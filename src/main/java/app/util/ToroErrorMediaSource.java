@@ -4,11 +4,11 @@ import android.net.Uri;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-public class ToroErrorMediaSource extends ik.e_2 {
+public class ToroErrorMediaSource extends im.ene.toro.exoplayer.ExoPlayable {
 
     // Reports the player error message to Crashlytics.
     @Override
-    protected void A(String msg) {
+    protected void onErrorMessage(String msg) {
         // The exception is thrown and caught so that Crashlytics records a real stack trace with
         // the message.
         try {
@@ -18,7 +18,7 @@ public class ToroErrorMediaSource extends ik.e_2 {
         }
     }
 
-    public ToroErrorMediaSource(ik.d_2 dataSourceFactory, Uri uri, String title) {
+    public ToroErrorMediaSource(im.ene.toro.exoplayer.ExoCreator dataSourceFactory, Uri uri, String title) {
         super(dataSourceFactory, uri, title);
     }
 }

@@ -28,7 +28,7 @@ import app.api.ApiManager;
 import app.contract.IntentResultContract;
 import app.databinding.ActivityVerifyAccountBinding;
 import app.session.UserSession;
-import util.AlertDialogs;
+import app.util.DialogUtils;
 
 import java.util.Objects;
 
@@ -113,11 +113,11 @@ public class VerifyAccountActivity extends TwineBaseActivity implements View.OnC
             showProgress(false);
             linkGoogleAccount();
          } else {
-            AlertDialogs.showMessage(VerifyAccountActivity.this,
+            DialogUtils.showMessageDialog(VerifyAccountActivity.this,
                   getString(R.string.tw_error_unknown), null);
          }
       } catch (Exception e) {
-         AlertDialogs.showMessage(VerifyAccountActivity.this,
+         DialogUtils.showMessageDialog(VerifyAccountActivity.this,
                getString(R.string.tw_error_unknown), null);
          e.printStackTrace();
       }
@@ -183,9 +183,9 @@ public class VerifyAccountActivity extends TwineBaseActivity implements View.OnC
       dismissProgress();
       String msg = TwineApplication.getInstance().getRetrofitHelper().getErrorMessage(e, message);
       if (!TextUtils.isEmpty(msg)) {
-         AlertDialogs.showMessage(VerifyAccountActivity.this, msg, null);
+         DialogUtils.showMessageDialog(VerifyAccountActivity.this, msg, null);
       } else {
-         AlertDialogs.showMessage(VerifyAccountActivity.this,
+         DialogUtils.showMessageDialog(VerifyAccountActivity.this,
                getString(R.string.tw_error_unknown),
                null);
       }
