@@ -76,8 +76,8 @@ public class BlockedUsersFragment extends BaseFragment {
         // Observers are bound to the view lifecycle, so they detach when the view is destroyed and
         // re-attach on recreation.
         this.viewModel.getUsers().observe(this.getViewLifecycleOwner(), this::onUsersLoaded);
-        this.viewModel.getLoading().observe(this.getViewLifecycleOwner(), this::showEmptyState);
-        this.viewModel.getEmpty().observe(this.getViewLifecycleOwner(), this::showLoading);
+        this.viewModel.getLoading().observe(this.getViewLifecycleOwner(), this::showLoading);
+        this.viewModel.getEmpty().observe(this.getViewLifecycleOwner(), this::showEmptyState);
         this.viewModel.getError().observe(this.getViewLifecycleOwner(), this::onUnblockError);
         this.viewModel.loadInitial();
     }

@@ -976,7 +976,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
     /**
      * Users whose relationship is marked hidden are dropped. Users with no relationship are kept.
      */
-    private static List filterHiddenUsers(ArrayList<FeedUser> users) {
+    private static List<FeedUser> filterHiddenUsers(ArrayList<FeedUser> users) {
         List<FeedUser> visibleUsers = new ArrayList<>();
         for (FeedUser user : users) {
             if (user.isUnviewFeed()) {
@@ -1069,7 +1069,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
         return binding.getRoot();
     }
 
-    public void refreshSwipeView() {
+    public void stopSwipe() {
         SwipeProfileBase currentBinding = binding;
         if (currentBinding != null) {
             currentBinding.swipePlaceHolderView.k();

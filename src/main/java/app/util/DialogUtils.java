@@ -93,6 +93,19 @@ public final class DialogUtils {
         dialog.show(activity.getSupportFragmentManager(), "ReportBlockDialogFragment");
     }
 
+    /** Asks before a say-hi, showing my photo and the coins it costs; the listener hears the answer. */
+    public static void showSayHiConfirmDialog(androidx.fragment.app.FragmentActivity activity, com.mingle.twine.models.FeedUser user,
+                                              app.dialog.SayHiConfirmDialogFragment.ConfirmListener listener) {
+        app.dialog.SayHiConfirmDialogFragment dialog = app.dialog.SayHiConfirmDialogFragment.newInstance(user);
+        dialog.setListener(listener);
+        dialog.show(activity.getSupportFragmentManager(), "SayHiConfirmDialogFragment");
+    }
+
+    /** The notice after the first say-hi to several users, shown on the current screen once no other pop-up is up. */
+    public static void showSplashDialog() {
+        PendingNavigator.getInstance().enqueue(new app.dialog.SplashFragment());
+    }
+
     private static AlertDialog show(Context context, String title, String message, String positive, String negative,
                                     boolean cancelable, View.OnClickListener ok, View.OnClickListener cancel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)

@@ -131,6 +131,17 @@ class FeedUsersViewModel(application: Application) : AndroidViewModel(applicatio
         twineApplication.inboxService?.blockInboxUser(u.id, u.inboxUserId)
     }
 
+    fun unblockUser(u: FeedUser) {
+
+        // A success takes the user off the list through the UnblockUserEvent the repository posts.
+        disposables.add(
+            userRepository.unblockUser(u.id)
+                .doOnSubscribe { loading.value = true }
+                .doOnEvent { loading.value = false }
+                .subscribe({ error.value = null }, error::setValue)
+        )
+    }
+
     private fun currentUserIds() : IntArray {
         return UserSession.getInstance().user?.blockedUserIds ?: IntArray(0)
     }

@@ -3,6 +3,7 @@ package com.mingle.twine.activities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
@@ -11,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.mingle.twine.models.FeedUser;
 import com.mingle.twine.models.User;
+import com.mingle.twine.models.eventbus.FeedUserRemindedEvent;
+import com.mingle.twine.models.eventbus.FeedUsersLikedEvent;
 import com.mingle.twine.models.eventbus.PowerAccountUpdatedEvent;
 import com.mingle.twine.activities.mymedia.CameraActivity;
 
@@ -24,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.AppUtils;
 import app.util.LocaleManager;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -86,6 +90,50 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
     public void restoreFeedUser(FeedUser user, String screen) {
         ApiManager.getInstance().rewind(user.getId())
                 .subscribe(response -> updateCredits(response.getCredits()), Logger::error);
+    }
+
+    /** Reminds the user of my like; the user joins my reminded users and the screens showing the user hear of it. */
+    public void sendRemind(FeedUser user, String screen) {
+        ApiManager.getInstance().remind(user.getId()).subscribe(() -> {
+            user.setReminded(true);
+            User me = UserSession.getInstance().getUser();
+            if (me != null) {
+                int[] reminded = me.getRemindedUserIds() != null ? me.getRemindedUserIds() : new int[0];
+                reminded = Arrays.copyOf(reminded, reminded.length + 1);
+                reminded[reminded.length - 1] = user.getId();
+                me.setRemindedUserIds(reminded);
+                UserSession.getInstance().saveUser(me);
+            }
+            FeedUserRemindedEvent event = new FeedUserRemindedEvent();
+            event.setUserId(user.getId());
+            EventBus.getDefault().post(event);
+        }, Logger::error);
+    }
+
+    /** Likes (true) or passes on the user from a feed card's heart; once kept, the cards showing the user are redrawn. */
+    public void sendSuperLike(FeedUser user, boolean like, String screen) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("vote", like ? "like" : "pass");
+        ApiManager.getInstance().vote(user.getId(), body).subscribe(() -> {
+            user.setLiked(like);
+            if (like) {
+                DbRepository.Companion.addLikedUserIds(Collections.singletonList(user.getId()));
+            }
+            EventBus.getDefault().post(new FeedUsersLikedEvent(Collections.singletonList(user.getId())));
+        }, Logger::error);
+    }
+
+    /**
+     * Opens the photo verification, which verifies the account (VerifyPhotoActivity, named as the
+     * start names the home screen: it is not in the build yet).
+     */
+    public void showVerification() {
+        startActivity(new Intent().setClassName(this, "com.mingle.twine.activities.verifyaccount.VerifyPhotoActivity"));
+    }
+
+    /** The profile setup that liking and saying hi wait for: adding my first photo or video. */
+    public void showProfileSetup() {
+        openProfileMedia();
     }
 
     public void unblockUser(int userId, int inboxUserId) {
