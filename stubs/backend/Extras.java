@@ -27,6 +27,8 @@ class Extras {
         b.channel.addProperty("unlock_who_viewed_me_enabled", true);
         b.channel.addProperty("label_enabled", true);
         b.channel.add("labels", new JsonArray());
+        // submit_labels takes names new to the channel (see label below)
+        b.channel.addProperty("user_defined_label_allowed", true);
         b.channel.add("user_report_reasons", reportReasons());
         // what coins buy: a viewer's unlock (credit_cost) and a day of all fans (rules)
         JsonObject spend = new JsonObject();

@@ -76,7 +76,7 @@ class UserRepository(private val application: Application, private val appReposi
                     val exists = mutableSetOf<String>()
                     // Existing names are collected so that only labels new by name are appended,
                     // which keeps the channel label list free of duplicates.
-                    user.channelSetting.labels.forEach { label ->
+                    user.channelSetting.availableLabels.forEach { label ->
                         exists.add(label.name)
                     }
 
@@ -84,7 +84,7 @@ class UserRepository(private val application: Application, private val appReposi
                     submittedLabels.forEachIndexed { index, label ->
                         when (label.name) {
                             !in exists -> {
-                                user.channelSetting.labels.add(label)
+                                user.channelSetting.availableLabels.add(label)
                             }
                         }
 

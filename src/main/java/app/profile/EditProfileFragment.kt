@@ -35,7 +35,6 @@ import app.ui.setMaxLength
 import app.util.AppUtils
 import app.util.DebouncedClickListener
 import app.util.DialogUtils
-import app.util.EditTextUtils
 import app.util2.KeyboardUtils
 import app.util2.TintUtils
 import app.viewmodel.ProfileEditViewModel
@@ -47,16 +46,18 @@ import com.mingle.twine.activities.selection.ItemsSelectionActivity
 import com.mingle.twine.models.Label
 import com.mingle.twine.models.TwineConstants
 import com.mingle.twine.models.User
+import com.mingle.twine.models.UserSetting
 import com.mingle.twine.models.eventbus.FetchingLocationEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import ui.UiUtils
 import ui.widget.TagViewFactory
 import java.util.Calendar
 import java.util.Locale
 import javax.inject.Inject
 
 @Suppress("DEPRECATION")
-class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener {
+class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener, ProfileSaveListener {
 
     private lateinit var mBinding: AbstractProfileEditBinding
     private var viewModel: ProfileEditViewModel? = null
@@ -85,7 +86,7 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
         mBinding.layoutContent.setOnTouchListener { v, event -> hideKeyboardOnTouch(v, event) }
         mBinding.layoutTags.setOnClickListener { view -> onTagsClicked(view) }
 
-        if (me.channelSetting.isTagsEnabled()) {
+        if (me.channelSetting.isLabelEnabled()) {
             mBinding.layoutTags.visibility = View.VISIBLE
         } else {
             mBinding.layoutTags.visibility = View.GONE
@@ -132,7 +133,7 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
         val data = result.data
         if (result.resultCode == Activity.RESULT_OK && data != null) {
             val labels =
-                data.getSerializableExtra("EXTRA_LABELS") as ArrayList<Label?>?
+                data.getSerializableExtra("EXTRA_LABELS") as ArrayList<Label>?
             viewModel?.saveLabels(labels)
         }
     }
@@ -143,10 +144,10 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
             // The type codes 1, 6 and 7 must match the typeKey values set by openTagSelection,
             // openLabelSelection and openSkillSelection. An unknown code or a missing one (-1) is
             // ignored.
-            when (data.getIntExtra(ItemsSelectionActivity.typeKey, -1)) {
+            when (data.getIntExtra(ItemsSelectionActivity.KEY_TYPE, -1)) {
                 1 -> {
-                    val religion = data.getStringExtra(ItemsSelectionActivity.newReligionKey)
-                    val seriousness = data.getStringExtra(ItemsSelectionActivity.newReligionSeriousnessKey)
+                    val religion = data.getStringExtra(ItemsSelectionActivity.KEY_NEW_RELIGION)
+                    val seriousness = data.getStringExtra(ItemsSelectionActivity.KEY_NEW_RELIGION_SERIOUSNESS)
                     // A null religion drops the whole result, but a null seriousness is passed on
                     // as is.
                     if (religion != null) {
@@ -155,14 +156,14 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
                 }
 
                 6 -> {
-                    val ethnicity = data.getStringExtra(ItemsSelectionActivity.newEthnicityKey)
+                    val ethnicity = data.getStringExtra(ItemsSelectionActivity.KEY_NEW_ETHNICITY)
                     if (ethnicity != null) {
                         viewModel?.saveEthnicity(ethnicity)
                     }
                 }
 
                 7 -> {
-                    val labels = data.getStringArrayListExtra(ItemsSelectionActivity.newSpeakLanguagesKey)
+                    val labels = data.getStringArrayListExtra(ItemsSelectionActivity.KEY_NEW_USER_SPEAK_LANGUAGES)
                     if (labels != null) {
                         viewModel?.saveInterests(labels)
                     }
@@ -175,8 +176,8 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
         if (viewModel != null) {
             val intent = Intent(context, ItemsSelectionActivity::class.java)
             val b = Bundle()
-            b.putInt(ItemsSelectionActivity.typeKey, 6)
-            b.putString(ItemsSelectionActivity.currentEthnicityKey, viewModel?.getChannelValue())
+            b.putInt(ItemsSelectionActivity.KEY_TYPE, 6)
+            b.putString(ItemsSelectionActivity.KEY_CURRENT_ETHNICITY, viewModel?.channelValue)
             intent.putExtras(b)
             selectItemResultLauncher.launch(intent)
         }
@@ -186,8 +187,8 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
         if (viewModel != null) {
             val intent = Intent(context, ItemsSelectionActivity::class.java)
             val b = Bundle()
-            b.putInt(ItemsSelectionActivity.typeKey, 7)
-            b.putStringArrayList(ItemsSelectionActivity.currentSpeakLanguagesKey, viewModel?.interests)
+            b.putInt(ItemsSelectionActivity.KEY_TYPE, 7)
+            b.putStringArrayList(ItemsSelectionActivity.KEY_CURRENT_USER_SPEAK_LANGUAGES, viewModel?.interests)
             intent.putExtras(b)
             selectItemResultLauncher.launch(intent)
         }
@@ -197,9 +198,9 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
         if (viewModel != null) {
             val intent = Intent(context, ItemsSelectionActivity::class.java)
             val b = Bundle()
-            b.putInt(ItemsSelectionActivity.typeKey, 1)
-            b.putString(ItemsSelectionActivity.currentReligionKey, viewModel?.primaryChannel)
-            b.putString(ItemsSelectionActivity.currentReligionSeriousnessKey, viewModel?.secondaryChannel)
+            b.putInt(ItemsSelectionActivity.KEY_TYPE, 1)
+            b.putString(ItemsSelectionActivity.KEY_CURRENT_RELIGION, viewModel?.primaryChannel)
+            b.putString(ItemsSelectionActivity.KEY_CURRENT_RELIGION_SERIOUSNESS, viewModel?.secondaryChannel)
             intent.putExtras(b)
             selectItemResultLauncher.launch(intent)
         }
@@ -332,7 +333,7 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
         override fun afterTextChanged(s: Editable?) {
             // The email is lowercased with Locale.ROOT so the result does not depend on the device
             // language, for example the Turkish dotless i.
-            viewModel?.saveContact(
+            viewModel?.saveOptionalText(
                 mBinding.etEmail.text.toString()
                     .lowercase(Locale.ROOT)
                     .trim()
@@ -416,7 +417,7 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
 
     fun isFormValid(): Boolean {
         // Returns false until the view model exists.
-        return viewModel?.canSave() ?: false;
+        return viewModel?.isSaveEnabled ?: false;
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -461,7 +462,7 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
             // Focus is cleared before emitting, so any field still being edited gives up focus
             // first.
             activity?.getCurrentFocus()?.clearFocus()
-            viewModel?.emitChangeResult()
+            viewModel?.notifyAfterChanged()
         }
         return super.onOptionsItemSelected(item)
     }
@@ -480,23 +481,23 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
         viewModel = viewModelProvider[ProfileEditViewModel::class.java]
         // Observers are tied to viewLifecycleOwner, so they stop when the view is destroyed even
         // if the fragment stays alive.
-        viewModel?.saveEnabled?.observe(viewLifecycleOwner) { enabled -> updateMenu(enabled) }
-        viewModel?.submittedLabels?.observe(viewLifecycleOwner) { submitLabels(it) }
-        viewModel?.itemStateData?.observe(viewLifecycleOwner) {
+        viewModel?.isSaveEnabledData?.observe(viewLifecycleOwner) { enabled -> updateMenu(enabled) }
+        viewModel?.isInterestsData?.observe(viewLifecycleOwner) { submitLabels(it) }
+        viewModel?.isHiddenData?.observe(viewLifecycleOwner) {
             onItemHiddenChanged(
                 it.id,
-                it.hidden
+                it.isHidden
             )
         }
-        viewModel?.userData?.observe(viewLifecycleOwner) { updateUI(it) }
-        viewModel?.settingData?.observe(viewLifecycleOwner) { updateUserSetting(it) }
-        viewModel?.profileUserData?.observe(viewLifecycleOwner) { updateUser(it) }
-        viewModel?.errorMessage?.observe(viewLifecycleOwner) { errorMessage ->
+        viewModel?.isUserData?.observe(viewLifecycleOwner) { updateUI(it) }
+        viewModel?.isSettingData?.observe(viewLifecycleOwner) { updateUserSetting(it) }
+        viewModel?.isProfileData?.observe(viewLifecycleOwner) { updateUser(it) }
+        viewModel?.isErrorMessage?.observe(viewLifecycleOwner) { errorMessage ->
             if (errorMessage.isNotEmpty()) {
                 DialogUtils.showMessageDialog(context, errorMessage, null)
             }
         }
-        viewModel?.ageInvalid?.observe(viewLifecycleOwner) { ageInvalid ->
+        viewModel?.isAgeInvalidData?.observe(viewLifecycleOwner) { ageInvalid ->
             if (!ageInvalid) {
                 mBinding.tvAgeError.visibility = View.INVISIBLE
                 mBinding.etAge.isSelected = false
@@ -516,7 +517,7 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
                 }
             }
         }
-        viewModel?.emailInvalid?.observe(viewLifecycleOwner) { invalid ->
+        viewModel?.isContactInvalidData?.observe(viewLifecycleOwner) { invalid ->
             if (!invalid) {
                 mBinding.etEmail.isSelected = false
                 mBinding.tvEmailError.visibility = View.INVISIBLE
@@ -525,17 +526,48 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
                 mBinding.etEmail.isSelected = true
             }
         }
-        viewModel?.lifestyleData?.observe(viewLifecycleOwner) { updateProfileUserInfo(it) }
-        viewModel?.labelsData?.observe(viewLifecycleOwner) { updateTagUI(it) }
-        // publishUser is called after every observer is registered, so each observer receives the
+        viewModel?.isLifestyleData?.observe(viewLifecycleOwner) { updateProfileUserInfo(it) }
+        viewModel?.isLabelsData?.observe(viewLifecycleOwner) { updateTagUI(it) }
+        // updateUserRef is called after every observer is registered, so each observer receives the
         // published data.
-        viewModel?.publishUser()
+        viewModel?.updateUserRef()
 
         // Text watchers are attached only after the fields are set up here, and the name limit is
         // set to 40 characters.
         bindInputListeners()
         mBinding.etName.setMaxLength(40)
     }
+
+    /**
+     * The save steps the view model publishes one at a time (labels, search visibility, settings,
+     * profile fields). Each sends its part and answers through its ProfileSaveListener step, and
+     * the view model then publishes the next part still changed.
+     */
+    private fun submitLabels(names: ArrayList<String>) {
+        // An empty answer (labels off for the channel) also completes, so the save goes on.
+        userRepository().updateLabels(names)
+            .subscribe({}, { onUserFetched(false, errorText(it)) }, { onUserFetched(true, "") })
+    }
+
+    private fun onItemHiddenChanged(id: Int, hidden: Boolean) {
+        userRepository().updateFeedSearchHidden(id, hidden)
+            .subscribe({ onSettingsFetched(true, "") }, { onSettingsFetched(false, errorText(it)) })
+    }
+
+    private fun updateUserSetting(setting: UserSetting) {
+        userRepository().updateUserSetting(setting)
+            .subscribe({ onProfileSaved(true, "") }, { onProfileSaved(false, errorText(it)) })
+    }
+
+    private fun updateUser(user: User) {
+        userRepository().updateUser(user)
+            .subscribe({ onFieldSaved(true, "") }, { onFieldSaved(false, errorText(it)) })
+    }
+
+    private fun userRepository() = TwineApplication.getInstance().appComponent.service()
+
+    private fun errorText(e: Throwable): String =
+        TwineApplication.getInstance().errorParser.getMessage(e) ?: ""
 
     override fun onUserFetched(success: Boolean, errorMessage: String) {
         viewModel?.onUserFetched(success, errorMessage)
@@ -586,7 +618,7 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
     }
 
     private fun refreshLocation() {
-        viewModel?.updateChangeFlags();
+        viewModel?.updateUserAndChannelChangeState();
     }
 
     private fun bindInputListeners() {
@@ -624,12 +656,12 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
                 mBinding.ivLocation -> setActivityFlags()
                 mBinding.layoutSpeakLanguages -> openSkillSelection()
                 mBinding.layoutEthnicity -> openLabelSelection()
-                mBinding.layoutAge -> EditTextUtils.setupEditText(context, mBinding.etAge)
-                mBinding.layoutAboutYou -> EditTextUtils.setupEditText(context, mBinding.etAboutYou)
-                mBinding.layoutEducation -> EditTextUtils.setupEditText(context, mBinding.etEducation)
-                mBinding.layoutOccupation -> EditTextUtils.setupEditText(context, mBinding.etOccupation)
-                mBinding.layoutName -> EditTextUtils.setupEditText(context, mBinding.etName)
-                mBinding.layoutEmail -> EditTextUtils.setupEditText(context, mBinding.etEmail)
+                mBinding.layoutAge -> UiUtils.showKeyboard(context, mBinding.etAge)
+                mBinding.layoutAboutYou -> UiUtils.showKeyboard(context, mBinding.etAboutYou)
+                mBinding.layoutEducation -> UiUtils.showKeyboard(context, mBinding.etEducation)
+                mBinding.layoutOccupation -> UiUtils.showKeyboard(context, mBinding.etOccupation)
+                mBinding.layoutName -> UiUtils.showKeyboard(context, mBinding.etName)
+                mBinding.layoutEmail -> UiUtils.showKeyboard(context, mBinding.etEmail)
             }
         }
     }

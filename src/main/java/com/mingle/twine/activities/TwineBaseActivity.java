@@ -16,6 +16,7 @@ import com.mingle.twine.activities.mymedia.CameraActivity;
 
 import app.ads2.ActivityCallback;
 import app.base.BaseFragment;
+import app.search.EnableLocationDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusException;
@@ -162,6 +163,28 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
     /** Screens that show no ads override this. */
     protected boolean isAdEnabled() {
         return true;
+    }
+
+    /** Whether a location sheet may still open once the screen's state is saved. */
+    private boolean allowFragmentState;
+
+    public void setAllowFragmentState(boolean allowFragmentState) {
+        this.allowFragmentState = allowFragmentState;
+    }
+
+    /**
+     * Opens the location sheet: turn location on, or enter a place by hand. With refreshRequired
+     * closing it leaves the screen open. After the screen's state is saved it opens only when
+     * allowed (setAllowFragmentState).
+     */
+    public void requestLocation(boolean refreshRequired) {
+        EnableLocationDialog dialog = EnableLocationDialog.newInstance(false, false, refreshRequired);
+        if (!getSupportFragmentManager().isStateSaved()) {
+            dialog.show(getSupportFragmentManager(), EnableLocationDialog.class.getSimpleName());
+        } else if (allowFragmentState) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(dialog, EnableLocationDialog.class.getSimpleName()).commitAllowingStateLoss();
+        }
     }
 
     /** Screens that locate the device while open override this. */

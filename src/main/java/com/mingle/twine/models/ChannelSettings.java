@@ -333,7 +333,7 @@ public class ChannelSettings implements Serializable {
         return interstitial_ads_page_views_before_display;
     }
 
-    public ArrayList<Label> getLabels() {
+    public ArrayList<Label> getAvailableLabels() {
         return labels;
     }
 

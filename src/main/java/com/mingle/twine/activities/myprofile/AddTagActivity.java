@@ -103,8 +103,8 @@ public class AddTagActivity extends TwineBaseActivity {
 
         // loadLabels adds these names too; the set holds each only once, so adding them twice has
         // no effect.
-        if (user != null && user.getChannelSetting() != null && user.getChannelSetting().getTagNames() != null) {
-            existingTags.addAll(user.getChannelSetting().getTagNames());
+        if (user != null && user.getChannelSetting() != null && user.getChannelSetting().getBlacklistLabels() != null) {
+            existingTags.addAll(user.getChannelSetting().getBlacklistLabels());
         }
     }
 
@@ -133,7 +133,7 @@ public class AddTagActivity extends TwineBaseActivity {
 
         // Assumes the channel setting is non-null. loadLabels returns before creating the adapter
         // when it is null, so this would fail on the adapter as well.
-        if (user.getChannelSetting().isNewTagAllowed() && filter.length() > 0) {
+        if (user.getChannelSetting().isUserDefinedLabelAllowed() && filter.length() > 0) {
             filter = filter.replace("#", "");
             // The text is already a channel tag, so the count message takes the place of the list.
             if (existingTags.contains(filter.toLowerCase())) {
@@ -310,8 +310,8 @@ public class AddTagActivity extends TwineBaseActivity {
             return;
         }
 
-        if (user.getChannelSetting().getTagNames() != null) {
-            existingTags.addAll(user.getChannelSetting().getTagNames());
+        if (user.getChannelSetting().getBlacklistLabels() != null) {
+            existingTags.addAll(user.getChannelSetting().getBlacklistLabels());
         }
 
         // Clears old chips but keeps the trailing input view.
