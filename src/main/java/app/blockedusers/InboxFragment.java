@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.CharmsAdapter;
+import app.adapters.CharmsAdapter;
 import app.adapters.EndlessScrollListener2;
 import app.api.ApiManager;
 import app.base.BaseFragment;
@@ -52,17 +52,17 @@ import com.mingle.twine.views.recyclerview.TwineLinearLayoutManager;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import skeleton.SkeletonBuilder;
-import skeleton.SkeletonScreen;
+import app.skeleton.SkeletonBuilder;
+import app.skeleton.SkeletonScreen;
 
-import callbacks.ActivityCallback;
+import app.ads2.ActivityCallback;
 
 import app.date.DateParser;
 
 import app.util2.Logger;
 
-import io.reactivex.b_2;
-import io.reactivex.c0_2;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,7 +120,7 @@ public class InboxFragment extends BaseFragment
          {
             withActivity(activity -> {
                ApiManager.getInstance().getCharmReward(charm.getId())
-                  .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(InboxFragment.this, Lifecycle.Event.ON_DESTROY)))
+                  .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(InboxFragment.this, Lifecycle.Event.ON_DESTROY)))
                   .subscribe(c -> likeCharmSuccessfully(charm, c),
                      ex -> Logger.d(ex));
                // The flag is reset right after showing the dialog, so it appears at most once per
@@ -151,12 +151,12 @@ public class InboxFragment extends BaseFragment
 
       private void likeCharmSuccessfully(Charm charmCached, Charm charmNew)
       {
-         b_2.v(() -> {
+         Completable.fromCallable(() -> {
             DbRepositoryKt.mergeCharmFields(charmNew, true);
             saveCharm(charmNew);
             return null;
-         }).i(SchedulerProvider.io()).
-            g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(InboxFragment.this, Lifecycle.Event.ON_DESTROY))).e(() -> {
+         }).compose(SchedulerProvider.io()).
+            as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(InboxFragment.this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> {
                // Coins come from the cached charm, the one the user tapped, not from the server
                // response.
                UserSession.getInstance().addCredits(charmCached.getRewardableCoins());
@@ -201,7 +201,16 @@ public class InboxFragment extends BaseFragment
    public void markAllCharmsSeen()
    {
       ApiManager.getInstance().sendCharmSeenAll()
-         .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(InboxFragment.this, Lifecycle.Event.ON_DESTROY))).d();
+         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(InboxFragment.this, Lifecycle.Event.ON_DESTROY))).subscribe();
+   }
+
+   /**
+    * What InboxTabsFragment calls when the charms page opens on newer charms than last time: they
+    * are all marked seen on the server.
+    */
+   public void deleteAllCharms()
+   {
+      markAllCharmsSeen();
    }
 
    @Override
@@ -267,11 +276,11 @@ public class InboxFragment extends BaseFragment
 
       // Eight placeholder rows are shown until the first load succeeds or fails; updateEmptyState
       // and onLoadError both hide it.
-      shimmerDialog = SkeletonBuilder.create(binding.recyclerView, R.layout.inbox_charm_skeleton_view)
+      shimmerDialog = SkeletonBuilder.bind(binding.recyclerView, R.layout.inbox_charm_skeleton_view)
             .adapter(adapter)
             .setScrollEnabled(false)
-            .setShimmer(shimmer)
-            .setItemCount(8)
+            .shimmer(shimmer)
+            .count(8)
             .build();
       shimmerDialog.show();
    }
@@ -284,16 +293,16 @@ public class InboxFragment extends BaseFragment
    private void loadCharms(String startAt, boolean loadMore)
    {
       ApiManager.getInstance().loadOlderCharms(startAt, loadMore)
-         .n(this::toCharmList)
-         .e(SchedulerProvider.io())
-         .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+         .flatMap(this::toCharmList)
+         .compose(SchedulerProvider.io())
+         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
          .subscribe(charms -> onCharmsLoaded(startAt, charms), ex -> onLoadCharmsError(ex));
    }
 
-   private c0_2<ArrayList<Charm>> toCharmList(final CharmsResponse response)
+   private Single<ArrayList<Charm>> toCharmList(final CharmsResponse response)
    {
-      return c0_2.r(response)
-         .s(charmResponse -> extractCharms(charmResponse));
+      return Single.just(response)
+         .map(charmResponse -> extractCharms(charmResponse));
    }
 
    private static ArrayList<Charm> extractCharms(final CharmsResponse response) throws Exception
@@ -355,7 +364,7 @@ public class InboxFragment extends BaseFragment
          userIds.add(String.valueOf(charm.getUserId()));
       }
 
-      LoadUserProfileJob.schedule(userIds, null, false, true);
+      LoadUserProfileJob.enqueueUserProfiles(userIds, null, false, true);
 
       sortCharms(charms);
       saveCharms(charms);
@@ -388,7 +397,7 @@ public class InboxFragment extends BaseFragment
    {
       hideShimmer();
       BaseError error = TwineApplication.getInstance()
-         .getRetrofitHelper().getBaseError(e);
+         .getRetrofitHelper().parseError(e);
 
       // Maintenance errors and errors with no message show no dialog.
       if (error != null && !"under_maintenance"
@@ -420,7 +429,7 @@ public class InboxFragment extends BaseFragment
     * Runs when the hide request is subscribed, showing MainActivity's progress until
     * removeCharmFromList or showError dismisses it.
     */
-   private void enableMainNav(final rk.b_2 disposable) throws Exception
+   private void enableMainNav(final io.reactivex.disposables.Disposable disposable) throws Exception
    {
       FragmentActivity activity = getActivity();
       if (activity instanceof MainActivity)
@@ -437,8 +446,8 @@ public class InboxFragment extends BaseFragment
          return;
       }
       ApiManager.getInstance().hideCharms(charm.getId())
-         .j(this::enableMainNav)
-         .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+         .doOnSubscribe(this::enableMainNav)
+         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
          .subscribe(result -> onCharmLiked(charm, result),
             throwable -> onLikeError(throwable));
    }
@@ -490,14 +499,14 @@ public class InboxFragment extends BaseFragment
       {
          return;
       }
-      final b_2 observable = DbRepositoryKt.deleteCharmAsync(charm);
+      final Completable observable = DbRepositoryKt.deleteCharmAsync(charm);
       if (observable == null)
       {
          return;
       }
       observable.
-         i(SchedulerProvider.io()).
-         g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).e(() -> removeCharmFromList(charm), ex -> ignoreError(ex));
+         compose(SchedulerProvider.io()).
+         as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> removeCharmFromList(charm), ex -> ignoreError(ex));
    }
 
    private static void ignoreError(final Throwable ex) throws Exception
@@ -531,7 +540,7 @@ public class InboxFragment extends BaseFragment
       }
 
       ApiManager.getInstance().sendCharmViewedMessage(charm.getId())
-         .g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).e(() -> markCharmAsSent(charm),
+         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> markCharmAsSent(charm),
             ex -> Logger.d(ex));
    }
 
@@ -591,11 +600,11 @@ public class InboxFragment extends BaseFragment
 
          if (!notCachedBatch.isEmpty())
          {
-            c0_2<List<FeedUser>> usersObservable = DbRepositoryKt.findFeedUsers(notCachedBatch);
+            Single<List<FeedUser>> usersObservable = DbRepositoryKt.findFeedUsers(notCachedBatch);
             if (usersObservable != null)
             {
-               usersObservable.e(SchedulerProvider.io())
-                  .b(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+               usersObservable.compose(SchedulerProvider.io())
+                  .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                   .subscribe(listUsers -> setFeedUsers(listUsers));
             }
          }
@@ -657,11 +666,11 @@ public class InboxFragment extends BaseFragment
 
    private void openFeedProfile(Charm charm, final FragmentActivity activity)
    {
-      if (activity instanceof com.mingle.twine.activities.TwineActivity)
+      if (activity instanceof com.mingle.twine.activities.TwineBaseActivity)
       {
-         ((com.mingle.twine.activities.TwineActivity) activity).runCallback(new ActivityCallback() {
+         ((com.mingle.twine.activities.TwineBaseActivity) activity).postInterstitialCallback(new ActivityCallback() {
             @Override
-            public void onComplete() {
+            public void onClosedAction() {
                // Falls back to "hi_profile" when no source was set.
                FeedProfileActivity.launch(activity, charm.getUserId(), !TextUtils.isEmpty(source)
                        ? source : "hi_profile");
@@ -700,9 +709,9 @@ public class InboxFragment extends BaseFragment
 
       // The merge with stored fields runs off the main thread; the list is changed only after it
       // completes, back on the subscriber side.
-      b_2.v(() -> saveReceivedCharm(event)).
-         i(SchedulerProvider.io()).
-         g(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).e(() -> addReceivedCharm(event),
+      Completable.fromCallable(() -> saveReceivedCharm(event)).
+         compose(SchedulerProvider.io()).
+         as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> addReceivedCharm(event),
             ex -> ignoreReceiveError(ex));
    }
 

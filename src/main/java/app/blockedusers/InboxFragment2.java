@@ -69,7 +69,7 @@ import app.tooltip.SwipeMenuController;
 
 import app.util2.BlockChecker;
 
-import gc.ActivityCallback;
+import app.ads2.ActivityCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class InboxFragment2 extends BaseFragment {
                 TwineBaseActivity twineBaseActivity = (TwineBaseActivity) activity;
                 twineBaseActivity.postInterstitialCallback(new ActivityCallback() {
                     @Override
-                    public void onReady() {
+                    public void onClosedAction() {
                         AnalyticsLogger.logViewNewFace();
                         FeedProfileActivity.start(activity, feedUser.getId(), "new_faces");
                     }
@@ -198,7 +198,7 @@ public class InboxFragment2 extends BaseFragment {
         newFacesAdapter = new FeedUsersAdapter(GlideProvider.with(this));
         // Taps within 300 ms of the previous one are ignored, which prevents opening the profile
         // twice.
-        newFacesAdapter.setListener(new NewFacesItemListener(300));
+        newFacesAdapter.setOnUserClickListener(new NewFacesItemListener(300));
         binding.newFacesList.setAdapter(newFacesAdapter);
 
         FeedManager.getInstance().getFeedUsersLiveData().observe(this, this::onConversationsLoaded);
@@ -254,7 +254,7 @@ public class InboxFragment2 extends BaseFragment {
             TwineBaseActivity twineBaseActivity = (TwineBaseActivity) activity;
             twineBaseActivity.postInterstitialCallback(new ActivityCallback() {
                 @Override
-                public void onReady() {
+                public void onClosedAction() {
                     FeedProfileActivity.start(activity, user.getId(), "inbox_profile");
                 }
             });
@@ -383,7 +383,7 @@ public class InboxFragment2 extends BaseFragment {
                 TwineBaseActivity twineBaseActivity = (TwineBaseActivity) activity;
                 twineBaseActivity.postInterstitialCallback(new ActivityCallback() {
                     @Override
-                    public void onReady() {
+                    public void onClosedAction() {
                         startActivity(new Intent(activity, RandomRewardActivity.class));
                         FeedManager.getInstance().markRandomRewardUsed();
                     }

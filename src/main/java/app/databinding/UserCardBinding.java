@@ -8,6 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.emoji.widget.EmojiAppCompatTextView;
 
+import com.innovate.RussianSocial.R;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
@@ -35,6 +37,23 @@ public abstract class UserCardBinding extends ViewDataBinding {
 
   public final TextView countText;
 
+  /** The row of a charm (CharmsAdapter): these views are found by id in the root. */
+  public final CircleImageView avatarView;
+
+  public final TextView messageText;
+
+  public final View rewardLayout;
+
+  public final ImageView rewardIcon;
+
+  public final TextView rewardText;
+
+  public final TextView unreadCountView;
+
+  public final TextView timeText;
+
+  public final View verifiedBadge;
+
   /**
    * avatarImage and secondAvatarImage share a type, and so do the four TextViews, so a swapped
    * argument compiles and shows the wrong view.
@@ -55,5 +74,13 @@ public abstract class UserCardBinding extends ViewDataBinding {
     this.subtitleText = subtitleText;
     this.emojiText = emojiText;
     this.countText = countText;
+    this.avatarView = _root.findViewById(R.id.avatarView);
+    this.messageText = _root.findViewById(R.id.messageText);
+    this.rewardLayout = _root.findViewById(R.id.rewardLayout);
+    this.rewardIcon = _root.findViewById(R.id.rewardIcon);
+    this.rewardText = _root.findViewById(R.id.rewardText);
+    this.unreadCountView = _root.findViewById(R.id.unreadCountView);
+    this.timeText = _root.findViewById(R.id.timeText);
+    this.verifiedBadge = _root.findViewById(R.id.verifiedBadge);
   }
 }

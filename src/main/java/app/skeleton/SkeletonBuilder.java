@@ -15,6 +15,7 @@ public class SkeletonBuilder {
     private RecyclerView.Adapter adapter;
     private Shimmer shimmer;
     private int count;
+    private boolean scrollEnabled = true;
 
     private SkeletonBuilder(RecyclerView recyclerView, @LayoutRes int layout) {
         this.recyclerView = recyclerView;
@@ -40,7 +41,13 @@ public class SkeletonBuilder {
         return this;
     }
 
+    /** Whether the list scrolls while the placeholder rows show. */
+    public SkeletonBuilder setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+        return this;
+    }
+
     public SkeletonScreen build() {
-        return new SkeletonScreen(recyclerView, adapter, layout, shimmer, count);
+        return new SkeletonScreen(recyclerView, adapter, layout, shimmer, count, scrollEnabled);
     }
 }

@@ -1,6 +1,7 @@
 package app.skeleton;
 
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -17,10 +18,20 @@ public class SkeletonScreen {
     private final RecyclerView recyclerView;
     private final RecyclerView.Adapter adapter;
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> placeholders;
+    private final boolean scrollEnabled;
+    /** Takes every touch while the placeholders of a list that must not scroll show. */
+    private final RecyclerView.OnItemTouchListener touchBlocker = new RecyclerView.SimpleOnItemTouchListener() {
+        @Override
+        public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+            return true;
+        }
+    };
 
-    SkeletonScreen(RecyclerView recyclerView, RecyclerView.Adapter adapter, int layout, Shimmer shimmer, int count) {
+    SkeletonScreen(RecyclerView recyclerView, RecyclerView.Adapter adapter, int layout, Shimmer shimmer, int count,
+                   boolean scrollEnabled) {
         this.recyclerView = recyclerView;
         this.adapter = adapter;
+        this.scrollEnabled = scrollEnabled;
         this.placeholders = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @NonNull
             @Override
@@ -49,9 +60,14 @@ public class SkeletonScreen {
 
     public void show() {
         recyclerView.setAdapter(placeholders);
+        if (!scrollEnabled) {
+            recyclerView.removeOnItemTouchListener(touchBlocker);
+            recyclerView.addOnItemTouchListener(touchBlocker);
+        }
     }
 
     public void hide() {
+        recyclerView.removeOnItemTouchListener(touchBlocker);
         recyclerView.setAdapter(adapter);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -75,6 +76,17 @@ public final class DialogUtils {
                                                 View.OnClickListener ok, View.OnClickListener cancel) {
         AlertDialog dialog = showConfirmDialog(context, title, message, button, cancelable, ok);
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        return dialog;
+    }
+
+    /** A spinner that the back key or a touch outside closes. */
+    public static AlertDialog showLoadingDialog(Context context) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setView(new ProgressBar(context))
+                .setCancelable(true)
+                .create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
         return dialog;
     }
 

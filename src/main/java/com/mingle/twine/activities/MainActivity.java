@@ -9,10 +9,22 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.innovate.RussianSocial.R;
+import com.mingle.inbox.services.InboxService;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.models.User;
 import com.mingle.twine.models.eventbus.OpenMeetEvent;
+import com.mingle.twine.models.eventbus.RemoveFeedUserEvent;
 import com.mingle.twine.views.customviews.bottombar.BottomNavigationViewEx;
 
+import app.api.ApiManager;
 import app.databinding.MainBottomBarBinding;
+import app.session.UserSession;
+import app.util.AppUtils;
+
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,6 +66,42 @@ public class MainActivity extends TwineBaseActivity {
     @Nullable
     public BottomNavigationViewEx getBottomNavigation() {
         return binding == null ? null : binding.bottomNav;
+    }
+
+    /**
+     * Blocks the user, whom a conversation of the inbox is with: on the server and in the inbox.
+     */
+    public void openConversationWithUser(int userId, int inboxUserId) {
+        openConversationByUser(userId, inboxUserId);
+        InboxService inboxService = TwineApplication.getInstance().getInboxService();
+        if (inboxService != null) {
+            inboxService.blockInboxUser(userId, inboxUserId);
+        }
+    }
+
+    /**
+     * Blocks the user on the server; then the id joins my blocked ids and the user leaves the
+     * feeds and the inbox (RemoveFeedUserEvent).
+     */
+    public void openConversationByUser(int userId, int inboxUserId) {
+        showProgress(false);
+        ApiManager.getInstance().blockUser(userId)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(() -> {
+                    dismissProgress();
+                    User me = UserSession.getInstance().getUser();
+                    if (me != null) {
+                        int[] ids = me.getBlockedUserIds() == null ? new int[0] : me.getBlockedUserIds();
+                        int[] blocked = Arrays.copyOf(ids, ids.length + 1);
+                        blocked[ids.length] = userId;
+                        me.setBlockedUserIds(blocked);
+                        UserSession.getInstance().saveUser(me);
+                    }
+                    EventBus.getDefault().post(new RemoveFeedUserEvent(userId));
+                }, e -> {
+                    dismissProgress();
+                    AppUtils.showHttpError(this, e);
+                });
     }
 
     private boolean showTab(int itemId) {

@@ -11,8 +11,20 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class TwineLinearLayoutManager extends LinearLayoutManager {
 
+    /** While false the list does not scroll vertically (by touch or by code). */
+    private boolean scrollEnabled = true;
+
     public TwineLinearLayoutManager(Context context) {
         super(context);
+    }
+
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+    }
+
+    @Override
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
     @Override

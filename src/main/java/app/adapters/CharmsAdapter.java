@@ -43,7 +43,7 @@ import java.util.List;
  * Backs the say-hi list. Each row is a NativeAdWrapper holding either a Charm or a native ad. The
  * working list items is rebuilt from charms and then handed to the ListAdapter as a copy.
  */
-public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerView.ViewHolder> {
+public class CharmsAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerView.ViewHolder> {
     private final Context context;
     private final List<Charm> charms;
     /**
@@ -51,7 +51,7 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
      * screen only through submitItems or an explicit notify.
      */
     private final LinkedList<NativeAdWrapper<Charm>> items;
-    private final CharmActionListener listener;
+    private final Listener listener;
     /**
      * Users cached by id, used to fill in charms that arrive without a photo or name. A later user
      * with the same id replaces the earlier one.
@@ -61,7 +61,7 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
     private final int readColor, unreadColor;
     private final String placement;
 
-    public CharmAdapter(final Context context, final List<Charm> charms, final CharmActionListener listener) {
+    public CharmsAdapter(final Context context, final List<Charm> charms, final Listener listener) {
         super(new CharmDiffCallback());
         this.context = context;
         this.charms = charms;
@@ -227,7 +227,7 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
      * Patched charms are changed in place, so no new list is diffed; the changed rows are notified
      * one by one instead.
      */
-    public void updateUsers(SparseArray<FeedUser> users) {
+    public void updateFeedUsers(SparseArray<FeedUser> users) {
         cacheUsers(users);
         final List<Integer> positions = updateMissingUsers();
         for (int position : positions) {
@@ -240,7 +240,7 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
      * submitting so the first diff already carries the patched names and photos. Null charms are
      * skipped.
      */
-    public void refresh() {
+    public void refreshItems() {
         items.clear();
         for (Charm charm : charms) {
             if (charm != null) {
@@ -250,6 +250,11 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
         insertNativeAds();
         updateMissingUsers();
         submitItems();
+    }
+
+    /** After a power account change: the rows are rebuilt, with or without native ads. */
+    public void reloadItems() {
+        refreshItems();
     }
 
     private void submitItems() {
@@ -302,9 +307,9 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
                     // tv_delete ids dispatch, and only when a listener was given.
                     final int id = v.getId();
                     if (id == R.id.swipe_layout && listener != null) {
-                        listener.onCharmClick(charm);
+                        listener.onView(charm);
                     } else if (id == R.id.tv_delete && listener != null) {
-                        listener.onDeleteCharm(charm);
+                        listener.onDelete(charm);
                     }
                 }
             };
@@ -314,7 +319,7 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
 
         private void handleRewardClick(Charm charm, View view){
             if(listener != null){
-                listener.onRewardClick(charm);
+                listener.onLike(charm);
             }
         }
 
@@ -412,11 +417,11 @@ public class CharmAdapter extends ListAdapter<NativeAdWrapper<Charm>, RecyclerVi
         }
     }
 
-    public interface CharmActionListener {
-        void onCharmClick(Charm charm);
+    public interface Listener {
+        void onView(Charm charm);
 
-        void onDeleteCharm(Charm charm);
+        void onDelete(Charm charm);
 
-        void onRewardClick(Charm charm);
+        void onLike(Charm charm);
     }
 }
