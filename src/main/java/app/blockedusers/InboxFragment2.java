@@ -618,7 +618,7 @@ public class InboxFragment2 extends BaseFragment {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = InboxFragmentBinding.inflate(inflater, container, false);
         setupInboxObservers();
         setupNewFaces();
