@@ -186,7 +186,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
 
     private static void launchConversation(FeedUser user, FragmentActivity activity) {
         if (UserSession.getInstance().getUser() != null && user != null) {
-            InboxConversationActivity.start((TwineBaseActivity) activity, user.getId(), user.getName(),
+            InboxConversationActivity.start((TwineBaseActivity) activity, user.getId(), user.getInboxUserId(),
                     user.getName(), user.getDisplayImageUrl(), user.getGender(), user.isVerified(), true, "meet");
         }
     }
