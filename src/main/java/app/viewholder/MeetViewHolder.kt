@@ -15,7 +15,7 @@ import com.innovate.RussianSocial.R
  * With attachToRoot set to true, inflatedView is root rather than the inflated layout, so the
  * lookups search root.
  */
-class MeetViewHolder(inflater: LayoutInflater, layoutId: Int, root: ViewGroup, attachToRoot: Boolean) {
+class MeetViewHolder(inflater: LayoutInflater, layoutId: Int, root: ViewGroup?, attachToRoot: Boolean) {
 
     @JvmField val inflatedView: View = inflater.inflate(layoutId, root, attachToRoot)
     @JvmField val list: RecyclerView = inflatedView.findViewById(R.id.list)

@@ -113,6 +113,7 @@ import app.databinding.SimpleViewBindingImpl;
 import app.databinding.SplashBase;
 import app.databinding.StatusDialogBinding;
 import app.databinding.SwipeItemBindingImpl;
+import app.databinding.SwipeRefreshBaseBindingImpl;
 import app.databinding.SwipeProfileBase;
 import app.databinding.TagItemBinding;
 import app.databinding.TagSelectionBinding;
@@ -277,6 +278,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.view_notification_item, "view_notification_item", NotificationItemBindingImpl::new);
         add(R.layout.view_place_detail, "view_place_detail", PlaceDetailBinding::new);
         add(R.layout.view_sayhi_item, "view_sayhi_item", SwipeItemBindingImpl::new);
+        add(R.layout.fragment_inbox_charms, "fragment_inbox_charms", SwipeRefreshBaseBindingImpl::new);
         add(R.layout.view_power_account_feature_item, "view_power_account_feature_item", PlusFeatureItemBinding::new);
         add(R.layout.view_power_account_feature_text_item, "view_power_account_feature_text_item", PowerFeatureTextBinding::new);
         add(R.layout.view_sale_event_campaign_feature_item, "view_sale_event_campaign_feature_item", FeatureItemBinding::new);

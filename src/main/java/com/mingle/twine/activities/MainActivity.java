@@ -17,6 +17,9 @@ import com.mingle.twine.models.eventbus.RemoveFeedUserEvent;
 import com.mingle.twine.views.customviews.bottombar.BottomNavigationViewEx;
 
 import app.api.ApiManager;
+import app.base.HomeTabsFragment;
+import app.base.InboxTabsFragment;
+import app.base.ProfileFragment;
 import app.databinding.MainBottomBarBinding;
 import app.session.UserSession;
 import app.util.AppUtils;
@@ -104,6 +107,13 @@ public class MainActivity extends TwineBaseActivity {
                 });
     }
 
+    /** The inbox tab's fragment, once the inbox tab has been shown. */
+    @Nullable
+    public InboxTabsFragment getInboxFragment() {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabTag(R.id.tab_action_inbox));
+        return fragment instanceof InboxTabsFragment ? (InboxTabsFragment) fragment : null;
+    }
+
     private boolean showTab(int itemId) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -125,12 +135,18 @@ public class MainActivity extends TwineBaseActivity {
     }
 
     /**
-     * The fragment each tab shows. A tab whose fragment is not in the build yet shows an empty
-     * Fragment until it is: tab_action_home shows app.base.HomeTabsFragment.newInstance() (meet,
-     * who's online, viewed me), tab_action_videos app.base.VideoFeedFragment, tab_action_inbox
-     * app.base.InboxTabsFragment.newInstance() and tab_action_profile app.base.ProfileFragment.
+     * The fragment each tab shows: home (meet, who's online, viewed me), inbox and profile. The
+     * videos tab's app.base.VideoFeedFragment is not in the build yet: it shows an empty Fragment
+     * until it is.
      */
     private Fragment createTab(int itemId) {
+        if (itemId == R.id.tab_action_home) {
+            return HomeTabsFragment.newInstance();
+        } else if (itemId == R.id.tab_action_inbox) {
+            return InboxTabsFragment.newInstance();
+        } else if (itemId == R.id.tab_action_profile) {
+            return new ProfileFragment();
+        }
         return new Fragment();
     }
 }

@@ -9,10 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.innovate.RussianSocial.R;
 import com.mingle.twine.models.eventbus.OpenMeetEvent;
 import com.mingle.twine.views.customviews.bottombar.BottomNavigationViewEx;
 
@@ -20,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,43 +31,71 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.base.HomeTabsFragment;
+import app.base.InboxTabsFragment;
+import app.base.ProfileFragment;
+import backend.Backend;
+import testing.AppTest;
+
 /** The home screen: its bottom bar switches the shown tab; a chat's "open meet" brings back home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainActivityTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppTest.backend();
+    }
 
     @Test
-    public void eachTabShowsItsFragment() throws Exception {
-        // started as the start screens start it once the user is signed in
+    public void eachTabShowsItsScreen() throws Exception {
+        backend.addUser("home@example.com", "secret123", "Mila", "female");
+        AppTest.leaveInboxUnbound();
+        AppTest.startWorkManager();
+        AppTest.signIn("home@example.com", "secret123");
+
+        // started as the login starts it
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup()) {
             MainActivity activity = controller.get();
             BottomNavigationViewEx bar = activity.getBottomNavigation();
+            shadowOf(Looper.getMainLooper()).idle();
+            HomeTabsFragment home = (HomeTabsFragment) shown(activity, R.id.tab_action_home);
+            // the meet page hides the bottom bar; the who's-online page shows it again
+            assertEquals(View.GONE, bar.getVisibility());
+            home.onTabSelected(1);
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.VISIBLE, bar.getVisibility());
+
+            Class<?>[] screens = {HomeTabsFragment.class, Fragment.class, InboxTabsFragment.class, ProfileFragment.class};
             String[] names = {"home", "videos", "inbox", "profile"};
             for (int i = 0; i < names.length; i++) {
                 bar.getItemViewAt(i).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(bar.getMenu().getItem(i).getItemId(), bar.getSelectedItemId());
-                assertOnlyShown(activity, bar.getMenu().getItem(i).getItemId());
+                assertEquals(screens[i], shown(activity, bar.getMenu().getItem(i).getItemId()).getClass());
                 screenshot(activity, "main-" + names[i]);
             }
+            assertEquals("Mila", ((TextView) activity.findViewById(R.id.profileName)).getText().toString());
 
             // posted by the chat right after it hands back to this screen
             EventBus.getDefault().post(new OpenMeetEvent());
             assertEquals(bar.getMenu().getItem(0).getItemId(), bar.getSelectedItemId());
-            assertOnlyShown(activity, bar.getMenu().getItem(0).getItemId());
+            shown(activity, bar.getMenu().getItem(0).getItemId());
         }
     }
 
-    private static void assertOnlyShown(MainActivity activity, int itemId) {
+    /** The tab's fragment, the only one shown. */
+    private static Fragment shown(MainActivity activity, int itemId) {
         Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("tab_" + itemId);
         assertTrue(shown != null && shown.isAdded() && !shown.isHidden());
         for (Fragment other : activity.getSupportFragmentManager().getFragments()) {
             assertTrue(other == shown || other.isHidden());
         }
+        return shown;
     }
 
     private static void screenshot(MainActivity activity, String name) throws Exception {
