@@ -90,7 +90,7 @@ public class MatchDialog extends BaseDialogFragment implements View.OnClickListe
         // The inbox user supplies both the photo and the name. The feed profile is used only when
         // there is no conversation or the inbox user has no photo.
         if (inboxConversation != null) {
-            InboxUser inboxUser = app.getInboxService().getUserForConversation(inboxConversation);
+            InboxUser inboxUser = app.getInboxService().getOtherUser(inboxConversation);
             if (inboxUser != null && !TextUtils.isEmpty(inboxUser.getProfilePhotoUrl())) {
                 GlideProvider.with(this)
                         .load(inboxUser.getProfilePhotoUrl())
@@ -286,8 +286,8 @@ public class MatchDialog extends BaseDialogFragment implements View.OnClickListe
     private void showViewsAndAnimate(){
 
         // The offsets are read once and shared by the photo and button animations.
-        int xOffset = DimenUtils.getOffsetX(TwineApplication.getInstance());
-        int yOffset = DimenUtils.getOffsetY(TwineApplication.getInstance());
+        int xOffset = DimenUtils.getScreenWidth(TwineApplication.getInstance());
+        int yOffset = DimenUtils.getScreenHeight(TwineApplication.getInstance());
 
         binding.myPhotoImage.setVisibility(View.VISIBLE);
         binding.friendPhotoImage.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class MatchDialog extends BaseDialogFragment implements View.OnClickListe
             inboxUserId = args.getInt("friend_inbox_user_id", 0);
             friendAvatar = args.getString("friend_avatar");
             if (app.getInboxService() != null) {
-                inboxConversation = app.getInboxService().getConversationByInboxUserId(
+                inboxConversation = app.getInboxService().getConversationById(
                         inboxUserId);
             }
         }

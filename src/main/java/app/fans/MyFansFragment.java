@@ -838,7 +838,7 @@ public class MyFansFragment extends FeedFragment {
     }
 
     @Override
-    public void launchPicker(Intent intent) {
+    public void launchIntent(Intent intent) {
         pickMediaLauncher.launch(intent);
     }
 
