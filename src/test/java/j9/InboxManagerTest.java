@@ -1,6 +1,7 @@
 package j9;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static testing.AppTest.waitUntil;
 
 
@@ -54,7 +55,10 @@ public class InboxManagerTest {
         assertEquals("older", last(inbox.getConversations().get(1)));
         List<InboxConversation> stored = Executors.newSingleThreadExecutor().submit(() ->
                 InboxDatabase.getInstance(app).getInboxDao().getConversations().blockingGet()).get();
-        assertEquals(2, stored.size());
+        // the database outlives a test's app: other tests' rows may be there too
+        for (InboxConversation listed : inbox.getConversations()) {
+            assertTrue(stored.contains(listed));
+        }
     }
 
     private static String last(InboxConversation conversation) {
