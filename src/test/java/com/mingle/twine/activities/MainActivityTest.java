@@ -3,12 +3,14 @@ package com.mingle.twine.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTest.waitUntil;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -52,6 +54,8 @@ public class MainActivityTest {
     @Test
     public void eachTabShowsItsScreen() throws Exception {
         backend.addUser("home@example.com", "secret123", "Mila", "female");
+        int ivan = backend.addUser("ivan.home@example.com", "secret123", "Ivan", "male").get("id").getAsInt();
+        backend.lastSeen.put(ivan, System.currentTimeMillis());
         AppTest.leaveInboxUnbound();
         AppTest.startWorkManager();
         AppTest.signIn("home@example.com", "secret123");
@@ -69,6 +73,10 @@ public class MainActivityTest {
             home.onTabSelected(1);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(View.VISIBLE, bar.getVisibility());
+            // that page lists the replacement's online users
+            View online = home.getCurrentFragment().requireView();
+            waitUntil(() -> shows(online, "Ivan, "));
+            screenshot(activity, "main-online");
 
             Class<?>[] screens = {HomeTabsFragment.class, Fragment.class, InboxTabsFragment.class, ProfileFragment.class};
             String[] names = {"home", "videos", "inbox", "profile"};
@@ -86,6 +94,21 @@ public class MainActivityTest {
             assertEquals(bar.getMenu().getItem(0).getItemId(), bar.getSelectedItemId());
             shown(activity, bar.getMenu().getItem(0).getItemId());
         }
+    }
+
+    private static boolean shows(View view, String text) {
+        // a card's name line: "name, age"
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The tab's fragment, the only one shown. */
