@@ -1,6 +1,7 @@
 package com.mingle.twine.activities.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.onboarding.SplashScreenActivity;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -80,5 +83,21 @@ public class SettingsScreensTest {
         } finally {
             LocaleManager.setLanguage(app, "en");
         }
+    }
+
+    @Test
+    public void loggingOutEndsTheSessionAndStartsTheAppAgain() {
+        AppTest.leaveInboxUnbound();
+        AppTest.startWorkManager();
+        int nina = AppTest.backend().addUser("out@example.com", "secret123", "Nina", "female").get("id").getAsInt();
+        AppTest.signIn("out@example.com", "secret123");
+        AccountSettingsActivity screen = Robolectric.buildActivity(AccountSettingsActivity.class).setup().get();
+
+        AppTest.click(screen, R.id.logout);
+        // the confirmation's action button
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAction).performClick();
+        // the server ends the session, then the app starts again from its splash screen
+        AppTest.waitUntil(() -> SplashScreenActivity.class.getName().equals(AppTest.nextStartedClass(screen)));
+        assertFalse(AppTest.backend().sessions.containsValue(nina));
     }
 }
