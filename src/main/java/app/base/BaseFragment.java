@@ -23,10 +23,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.Arrays;
 
 import app.api.ApiManager;
 import app.session.UserSession;
+import app.util2.BlockChecker;
 import app.util2.Logger;
 
 /**
@@ -137,16 +137,16 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void blockUser(FeedUser feedUser) {
         int userId = feedUser.getId();
-        ApiManager.getInstance().blockUser(userId).subscribe(() -> {
-            User me = UserSession.getInstance().getUser();
-            if (me != null) {
-                int[] ids = me.getBlockedUserIds() == null ? new int[0] : me.getBlockedUserIds();
-                int[] blocked = Arrays.copyOf(ids, ids.length + 1);
-                blocked[ids.length] = userId;
-                me.setBlockedUserIds(blocked);
-                UserSession.getInstance().saveUser(me);
-            }
-            EventBus.getDefault().post(new RemoveFeedUserEvent(userId));
-        }, Logger::logError);
+        ApiManager.getInstance().blockUser(userId).subscribe(() -> onUserBlocked(userId), Logger::logError);
+    }
+
+    /** Once the server blocked the user: the id joins my blocked ids and the user leaves the feeds. */
+    public static void onUserBlocked(int userId) {
+        User me = UserSession.getInstance().getUser();
+        if (me != null) {
+            me.setBlockedUserIds(BlockChecker.withId(me.getBlockedUserIds(), userId));
+            UserSession.getInstance().saveUser(me);
+        }
+        EventBus.getDefault().post(new RemoveFeedUserEvent(userId));
     }
 }

@@ -39,6 +39,14 @@ public final class BlockChecker {
         return myId != null && isBlocked(myId.intValue(), otherId);
     }
 
+    /** The ids with id added at the end (a null list counts as empty). */
+    public static int[] withId(int[] ids, int id) {
+        int[] known = ids == null ? new int[0] : ids;
+        int[] more = Arrays.copyOf(known, known.length + 1);
+        more[known.length] = id;
+        return more;
+    }
+
     /** The ids without id. */
     public static int[] withoutBlockedId(int[] ids, int id) {
         if (ids == null) {

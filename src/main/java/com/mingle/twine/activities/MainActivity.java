@@ -11,23 +11,19 @@ import androidx.fragment.app.FragmentTransaction;
 import com.innovate.RussianSocial.R;
 import com.mingle.inbox.services.InboxService;
 import com.mingle.twine.TwineApplication;
-import com.mingle.twine.models.User;
 import com.mingle.twine.models.eventbus.OpenMeetEvent;
-import com.mingle.twine.models.eventbus.RemoveFeedUserEvent;
 import com.mingle.twine.views.customviews.bottombar.BottomNavigationViewEx;
 
 import app.api.ApiManager;
+import app.base.BaseFragment;
 import app.base.HomeTabsFragment;
 import app.base.InboxTabsFragment;
 import app.base.ProfileFragment;
 import app.databinding.MainBottomBarBinding;
-import app.session.UserSession;
 import app.util.AppUtils;
 
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-
-import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,15 +88,7 @@ public class MainActivity extends TwineBaseActivity {
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(() -> {
                     dismissProgress();
-                    User me = UserSession.getInstance().getUser();
-                    if (me != null) {
-                        int[] ids = me.getBlockedUserIds() == null ? new int[0] : me.getBlockedUserIds();
-                        int[] blocked = Arrays.copyOf(ids, ids.length + 1);
-                        blocked[ids.length] = userId;
-                        me.setBlockedUserIds(blocked);
-                        UserSession.getInstance().saveUser(me);
-                    }
-                    EventBus.getDefault().post(new RemoveFeedUserEvent(userId));
+                    BaseFragment.onUserBlocked(userId);
                 }, e -> {
                     dismissProgress();
                     AppUtils.showHttpError(this, e);

@@ -28,7 +28,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.AppUtils;
 import app.util.LocaleManager;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -37,6 +36,7 @@ import app.api.ApiManager;
 import app.api.UserRepository;
 import app.dao.DbRepository;
 import app.session.UserSession;
+import app.util2.BlockChecker;
 import app.util2.Logger;
 import callbacks.ProceedCallback;
 
@@ -99,10 +99,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
             user.setReminded(true);
             User me = UserSession.getInstance().getUser();
             if (me != null) {
-                int[] reminded = me.getRemindedUserIds() != null ? me.getRemindedUserIds() : new int[0];
-                reminded = Arrays.copyOf(reminded, reminded.length + 1);
-                reminded[reminded.length - 1] = user.getId();
-                me.setRemindedUserIds(reminded);
+                me.setRemindedUserIds(BlockChecker.withId(me.getRemindedUserIds(), user.getId()));
                 UserSession.getInstance().saveUser(me);
             }
             FeedUserRemindedEvent event = new FeedUserRemindedEvent();
