@@ -25,6 +25,9 @@ public final class AppConfig {
     public static final String USERNAME = "";
     public static final String PASSWORD = "";
 
+    /** The chat's input bar (InputBarFragment's layout). */
+    public static final int INBOX_INPUT_CONFIG = com.innovate.RussianSocial.R.layout.inbox_input_bar;
+
     private AppConfig() {
     }
 

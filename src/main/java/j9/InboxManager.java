@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.text.TextUtils;
+
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -18,7 +20,14 @@ import com.mingle.inbox.model.eventbus.InboxUnreadMessagesCountChangedEvent;
 import com.mingle.inbox.model.eventbus.net.InboxBaseEvent;
 import com.mingle.inbox.model.eventbus.net.InboxConversationEvent;
 import com.mingle.inbox.model.eventbus.net.InboxDeleteConversationEvent;
+import com.mingle.inbox.model.eventbus.net.InboxCanSendMessageEvent;
 import com.mingle.inbox.model.eventbus.net.InboxGetLatestMessageEvent;
+import com.mingle.inbox.model.eventbus.net.InboxGetMoreMessageEvent;
+import com.mingle.inbox.model.eventbus.net.InboxSendMessageEvent;
+import com.mingle.inbox.model.eventbus.net.InboxUploadAudioEvent;
+import com.mingle.inbox.model.eventbus.net.InboxUploadPhotosEvent;
+import com.mingle.inbox.model.eventbus.net.InboxUploadVideoEvent;
+import com.mingle.inbox.model.eventbus.net.NewConversationEvent;
 import com.mingle.inbox.model.eventbus.net.InboxGetNewConversationsEvent;
 import com.mingle.inbox.model.eventbus.net.InboxGetOlderConversationsEvent;
 import com.mingle.inbox.model.eventbus.net.InboxSendReadFlashMessageEvent;
@@ -36,9 +45,16 @@ import com.mingle.inbox.model.request.GetNewConversations;
 import com.mingle.inbox.model.request.GetOlderConversations;
 import com.mingle.inbox.model.request.UpdateConversationStatus;
 import com.mingle.inbox.model.request.UpdateConversationViewedCount;
+import com.mingle.inbox.model.request.message.BroadcastMessage;
 import com.mingle.inbox.model.request.message.ReportMessage;
+import com.mingle.inbox.model.request.message.SendMessageAudio;
+import com.mingle.inbox.model.request.message.SendMessageBase;
+import com.mingle.inbox.model.request.message.SendMessagePhoto;
+import com.mingle.inbox.model.request.message.SendMessageVideo;
 import com.mingle.inbox.model.request.message.SendMessageGiphy;
 import com.mingle.inbox.model.request.message.SendMessageText;
+import com.mingle.global.model.response.S3PreSignedPost;
+import com.mingle.inbox.model.response.CanSendMessageResponse;
 import com.mingle.inbox.model.response.GetMessagesResponse;
 import com.mingle.inbox.model.response.SendMessageResponse;
 import com.mingle.inbox.net.RetrofitConnector;
@@ -46,6 +62,7 @@ import com.mingle.inbox.room.InboxDatabase;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.models.User;
 import com.mingle.twine.models.eventbus.LeaveConversationEvent;
+import com.mingle.twine.models.response.BaseError;
 
 import app.api.ApiManager;
 import app.inbox.InboxUserDeserializer;
@@ -53,6 +70,7 @@ import com.mingle.twine.models.requests.ReportUser;
 import app.push.InboxEventListener;
 import app.session.UserSession;
 import app.util2.Logger;
+import app.util2.MediaTypes;
 
 import inbox.InboxConversationCallback;
 import inbox.MessageSelectionListener;
@@ -61,6 +79,7 @@ import inbox.data.InboxConversationDao;
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -69,7 +88,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import org.greenrobot.eventbus.EventBus;
+import retrofit2.HttpException;
 
 import com.google.gson.internal.bind.DateTypeAdapter;
 
@@ -308,13 +330,15 @@ public class InboxManager implements InboxEventListener {
             request.setConversationId(String.valueOf(conversationId));
             params = request.toParams();
         }
-        InboxGetLatestMessageEvent event = new InboxGetLatestMessageEvent();
+        InboxGetMoreMessageEvent more = new InboxGetMoreMessageEvent();
+        InboxConversationEvent event = lastMessageId > 0 ? more : new InboxGetLatestMessageEvent();
         event.setConversationId(conversationId);
         GetMessagesResponse[] response = new GetMessagesResponse[1];
         call(() -> response[0] = api.getMessages(params).blockingGet(), () -> {
             InboxConversation conversation = getConversation(conversationId);
             if (conversation != null && response[0] != null && response[0].getMessages() != null) {
                 ArrayList<InboxMessage> messages = new ArrayList<>(response[0].getMessages());
+                more.setMessages(new ArrayList<>(messages));
                 if (lastMessageId > 0) {
                     messages.addAll(conversation.getMessages());
                 }
@@ -323,28 +347,165 @@ public class InboxManager implements InboxEventListener {
         }, event);
     }
 
-    /** Sends a text or GIF message to the conversation with the given inbox user. */
+    /**
+     * Sends the message to its conversation, or with none (id 0) to the given inbox user, which
+     * makes the conversation. Text and GIFs go in the body; a photo, voice or video message's file
+     * then goes to the pre-signed post the server answers, and the message is announced to the
+     * other member (broadcast). The stored message takes the place of the local one. The outcome
+     * goes out as InboxSendMessageEvent (with NewConversationEvent for a new conversation).
+     */
     public void sendMessage(InboxMessage message, int userId, String imageName, boolean overrideServerState) {
         User user = UserSession.getInstance().getUser2();
         List<Integer> userIds = Arrays.asList(user.getInboxUserId(), userId);
+        boolean newConversation = message.getConversationId() == 0;
         SendMessageResponse response;
-        if (InboxMessage.MESSAGE_TYPE_GIPHY.equals(message.getMessageType())) {
-            response = api.sendMessageGiphy(new SendMessageGiphy(user.getInboxUserId(), String.valueOf(user.getId()),
-                    user.getLanguagePreference(), message.getConversationId(), userIds, message.getFlashDuration(),
-                    message.getGiphyContent())).blockingGet().body();
-        } else {
-            response = api.sendMessageText(new SendMessageText(user.getInboxUserId(), String.valueOf(user.getId()),
-                    user.getLanguagePreference(), message.getConversationId(), userIds, message.getFlashDuration(),
-                    message.getContent())).blockingGet().body();
+        try {
+            response = send(user, message, userIds);
+        } catch (RuntimeException e) {
+            Logger.logException(e);
+            onMain(() -> postSendFailed(message.getConversationId(), newConversation, e));
+            return;
         }
         if (response != null && response.getMessage() != null) {
             if (overrideServerState) {
                 message.setStatus(response.getMessage().getStatus());
             }
             message.setId(response.getMessage().getId());
+            if (response.getPreSignedPosts() != null && !response.getPreSignedPosts().isEmpty()) {
+                if (!upload(message, response.getPreSignedPosts())) {
+                    return;
+                }
+                api.requestBroadcastNewMessage(message.getId(), request(BroadcastMessage::new)).blockingAwait();
+            }
             InboxConversation conversation = getConversation(response.getMessage().getConversationId());
-            addMessage(conversation != null ? conversation : response.getConversation(), response.getMessage());
+            InboxConversation target = conversation != null ? conversation : response.getConversation();
+            onMain(() -> {
+                target.getMessages().remove(message);
+                addMessage(target, response.getMessage());
+                InboxSendMessageEvent event = new InboxSendMessageEvent();
+                event.setConversationId(target.getId());
+                event.setNewConversation(newConversation);
+                post(event, "success");
+                if (newConversation) {
+                    NewConversationEvent created = new NewConversationEvent();
+                    created.setConversationId(target.getId());
+                    post(created, "success");
+                }
+            });
         }
+    }
+
+    private SendMessageResponse send(User user, InboxMessage message, List<Integer> userIds) {
+        String identity = String.valueOf(user.getId());
+        String language = user.getLanguagePreference();
+        int conversationId = message.getConversationId();
+        int flash = message.getFlashDuration();
+        if (!TextUtils.isEmpty(message.getPhotoPath())) {
+            File file = new File(message.getPhotoPath());
+            return answered(api.sendMessagePhoto(new SendMessagePhoto(user.getInboxUserId(), identity, language, conversationId, userIds, flash,
+                    file.getName()), fileParams(file, "image/jpeg")));
+        } else if (!TextUtils.isEmpty(message.getAudioPath())) {
+            File file = new File(message.getAudioPath());
+            return answered(api.sendMessageAudio(new SendMessageAudio(user.getInboxUserId(), identity, language, conversationId, userIds, flash,
+                    file.getName()), fileParams(file, "audio/mp4")));
+        } else if (!TextUtils.isEmpty(message.getVideoPath())) {
+            File file = new File(message.getVideoPath());
+            return answered(api.sendMessageVideo(new SendMessageVideo(user.getInboxUserId(), identity, language, conversationId, userIds, flash,
+                    file.getName()), fileParams(file, "video/mp4")));
+        } else if (InboxMessage.MESSAGE_TYPE_GIPHY.equals(message.getMessageType())) {
+            return answered(api.sendMessageGiphy(new SendMessageGiphy(user.getInboxUserId(), identity, language, conversationId, userIds, flash,
+                    message.getGiphyContent())));
+        }
+        return answered(api.sendMessageText(new SendMessageText(user.getInboxUserId(), identity,
+                language, conversationId, userIds, flash, message.getContent())));
+    }
+
+    /** The stored message of the server's answer; a refusal (an error status) is thrown as HttpException. */
+    private static SendMessageResponse answered(io.reactivex.Maybe<retrofit2.Response<SendMessageResponse>> call) {
+        retrofit2.Response<SendMessageResponse> answer = call.blockingGet();
+        if (!answer.isSuccessful()) {
+            throw new HttpException(answer);
+        }
+        return answer.body();
+    }
+
+    private static Map<String, Object> fileParams(File file, String type) {
+        Map<String, Object> params = new HashMap<>();
+        params.put(SendMessageBase.PARAM_FILE_TYPE, type);
+        params.put(SendMessageBase.PARAM_FILE_SIZE, file.length());
+        return params;
+    }
+
+    /**
+     * Puts the message's file to the last pre-signed post (a video's first one is for its
+     * thumbnail, which is not made here). A failure goes out as the upload event of the type.
+     */
+    private boolean upload(InboxMessage message, List<S3PreSignedPost> posts) {
+        S3PreSignedPost post = posts.get(posts.size() - 1);
+        String path;
+        InboxConversationEvent event;
+        if (!TextUtils.isEmpty(message.getPhotoPath())) {
+            path = message.getPhotoPath();
+            event = new InboxUploadPhotosEvent();
+            ((InboxUploadPhotosEvent) event).setMessage(message);
+        } else if (!TextUtils.isEmpty(message.getAudioPath())) {
+            path = message.getAudioPath();
+            event = new InboxUploadAudioEvent();
+            ((InboxUploadAudioEvent) event).setMessage(message);
+        } else {
+            path = message.getVideoPath();
+            event = new InboxUploadVideoEvent();
+            ((InboxUploadVideoEvent) event).setMessage(message);
+        }
+        event.setConversationId(message.getConversationId());
+        try {
+            Map<String, RequestBody> fields = MediaTypes.mapRequestData(post.getFields().toMap());
+            fields.put("file", RequestBody.create(new File(path), MediaType.parse("application/octet-stream")));
+            connector.getS3Api().uploadMediaToS3(post.getUrl(), fields).blockingAwait();
+        } catch (RuntimeException e) {
+            Logger.logException(e);
+            onMain(() -> post(event, "failed"));
+            return false;
+        }
+        onMain(() -> post(event, "success"));
+        return true;
+    }
+
+    private static void postSendFailed(int conversationId, boolean newConversation, Throwable error) {
+        InboxSendMessageEvent event = new InboxSendMessageEvent();
+        event.setConversationId(conversationId);
+        event.setNewConversation(newConversation);
+        event.setError(error);
+        if (error instanceof HttpException) {
+            BaseError parsed = TwineApplication.getInstance().getErrorParser().parse(error);
+            if (parsed != null) {
+                event.setErrorCode(parsed.getCode());
+            }
+        }
+        post(event, "failed");
+    }
+
+    /** Asks the server whether the user may write to the inbox user now; the answer goes out as InboxCanSendMessageEvent. */
+    public void checkCanSendMessage(int inboxUserId) {
+        CanSendMessageResponse response;
+        try {
+            response = api.canSendMessage(inboxUserId, request(BaseRequest::new).toParams()).blockingGet();
+        } catch (RuntimeException e) {
+            Logger.logException(e);
+            onMain(() -> EventBus.getDefault().post(new InboxCanSendMessageEvent(inboxUserId, null, e)));
+            return;
+        }
+        onMain(() -> EventBus.getDefault().post(new InboxCanSendMessageEvent(inboxUserId, response, null)));
+    }
+
+    /** The conversation's members as the server has them now. */
+    public ArrayList<InboxUser> fetchConversationUsers(int conversationId) {
+        return api.getConversation(conversationId, request(BaseRequest::new).toParams()).blockingGet().getUsers();
+    }
+
+    /** Keeps the conversation in the device's inbox store. */
+    public void saveConversation(InboxConversation conversation) {
+        dao.insertConversations(Collections.singletonList(conversation));
     }
 
     /** Sends a new message of the type, its content given as params, to the inbox user. */
@@ -408,8 +569,13 @@ public class InboxManager implements InboxEventListener {
     }
 
     public void reportMessage(InboxMessage message) {
-        api.reportMessage(message.getId(), request((id, identity, language) -> new ReportMessage(id, identity, language, "inappropriate"))).blockingAwait();
+        reportMessage(message.getId());
         onMain(() -> message.setReported(true));
+    }
+
+    /** Flags the message on the server. */
+    public void reportMessage(long messageId) {
+        api.reportMessage(messageId, request((id, identity, language) -> new ReportMessage(id, identity, language, "inappropriate"))).blockingAwait();
     }
 
     /** Tells the server a view-once message was seen. */

@@ -59,12 +59,11 @@ import com.mingle.sticker.models.GiphyData;
 import com.mingle.sticker.models.InputBarData;
 import com.mingle.sticker.widget.StickerInputBar;
 import com.mingle.twine.TwineApplication;
-import com.mingle.twine.activities.BaseActivity;
+import com.mingle.twine.activities.TwineBaseActivity;
 import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.feedusers.FeedProfileActivity;
 import com.mingle.twine.activities.inbox.InboxConversationActivity;
 import com.mingle.twine.activities.poweraccount.PowerAccountActivity;
-import com.mingle.twine.activities.verifyaccount.VerifyPhotoActivity;
 import com.mingle.twine.fragments.dialog.report.ReportMessageDialog;
 import com.mingle.twine.fragments.dialog.report.ReportUserDialog;
 import com.mingle.twine.gallery.entity.Item;
@@ -99,7 +98,7 @@ import app.util2.KeyboardUtils;
 import app.util2.Logger;
 import app.util2.UriUtils;
 
-import gc.ActivityCallback;
+import app.ads2.ActivityCallback;
 
 import inbox.InboxConversationCallback;
 
@@ -124,7 +123,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import p9.ConversationHelper;
+import helpers.ConversationHelper;
 
 import app.adapters.EndlessScrollListener;
 import app.adapters.IceBreakAdapter;
@@ -132,15 +131,16 @@ import app.adapters.InboxConversationAdapter;
 
 import retrofit2.HttpException;
 
-import rl.u_2;
+import kotlin.Unit;
 
-import rp.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.session.AppPreferences;
 import app.session.AppPreferences2;
 import app.session.UserSession;
 
-import app.gallery2.MediaAdapter;
+import app.gallery2.MediaGridAdapter;
 
 import app.feed2.InputBarHost;
 
@@ -152,7 +152,7 @@ import x9.InputBarActionHandler;
 
 import app.base.BaseFragment;
 
-import xb.AppConfig;
+import config.AppConfig;
 
 import app.dialog.MessagePreviewDialog;
 import app.dialog.OutOfCoinDialog;
@@ -247,8 +247,8 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                 public void onItemMenu(View v, int position) {
                     if (messageAdapter == null) return;
                     InboxMessage item = messageAdapter.getMessage(position);
-                    if (item == null || item.getSender() == null) return;
-                    onUserClick(item.getSender());
+                    if (item == null || item.getUser() == null) return;
+                    onUserClick(item.getUser());
                 }
 
                 @Override
@@ -262,17 +262,17 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                     if (messageAdapter == null) return;
                     messageAdapter.notifyItemChanged(position);
                     InboxMessage message = messageAdapter.getMessage(position);
-                    if (message != null && message.isOpenMeetAction() && activity instanceof BaseActivity) {
-                        BaseActivity mActivity = (BaseActivity) activity;
+                    if (message != null && message.isOpenMeetAction() && activity instanceof TwineBaseActivity) {
+                        TwineBaseActivity mActivity = (TwineBaseActivity) activity;
                         mActivity.postInterstitialCallback(new ActivityCallback() {
                             @Override
-                            public void onReady() {
+                            public void onClosedAction() {
                                 Intent intent = new Intent(activity, MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                         Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 intent.putExtra("source", ConversationFragment.class.getSimpleName());
                                 startActivity(intent);
-                                c_2.d().m(new OpenMeetEvent());
+                                EventBus.getDefault().post(new OpenMeetEvent());
                             }
                         });
                     }
@@ -284,8 +284,8 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                     if (messageAdapter == null || friendUser == null) return;
                     InboxMessage item = messageAdapter.getMessage(position);
                     if (item == null) return;
-                    if (!item.isFlagged()) {
-                        ReportMessageDialog.show(activity, item.getId(), friendUser.getNativeId(),
+                    if (!item.isReported()) {
+                        ReportMessageDialog.show(activity, item.getId(), friendUser.getId(),
                                 reportId -> onReportConfirmed(item, reportId));
                     } else {
                         Toast.makeText(requireContext(), R.string.flag_message_already, Toast.LENGTH_SHORT).show();
@@ -296,12 +296,12 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                 // offers to report the user too unless that user is already reported.
                 private void onReportConfirmed(InboxMessage message, long reportId) {
                     try {
-                        message.setFlagged(true);
+                        message.setReported(true);
                         int position = conversation.getMessages().indexOf(message);
                         if (position != -1) {
                             messageAdapter.notifyItemChanged(position);
                         }
-                        if (!UserSession.getInstance().isUserReported(friendUser)) {
+                        if (!friendUser.isFlagged()) {
                             DialogUtils.showConfirmDialog(getContext(), "", getString(R.string.flag_report_this_user_also),
                                     view -> reportUser(view), null);
                         }
@@ -311,8 +311,8 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                 }
 
                 private void reportUser(View view) {
-                    ReportUserDialog.show(requireContext(), friendUser.getId(), friendUser.getName(),
-                            friendUser.getNativeId());
+                    ReportUserDialog.show(requireContext(), friendUser.getInboxUserId(), friendUser.getName(),
+                            friendUser.getId());
                 }
             };
 
@@ -326,56 +326,56 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                         message = messageAdapter.getMessage(position);
                     }
                     if (service != null && message != null) {
-                        if (message.getGiphyContent() != null && !TextUtils.isEmpty(message.getGiphyContent().getUrl())) {
+                        if (message.getGiphyContent() != null && !TextUtils.isEmpty(message.getGiphyContent().getMobileUrl())) {
                             // Gif
-                            String url = message.getGiphyContent().getUrl();
+                            String url = message.getGiphyContent().getMobileUrl();
                             mediaPreviewDialog = MessagePreviewDialog.newPhotoInstance(url);
-                        } else if (!TextUtils.isEmpty(message.getText()) && !message.getText().contains("Sticker")) {
+                        } else if (!TextUtils.isEmpty(message.getContent()) && !message.getContent().contains("Sticker")) {
                             // Text
-                            String image = message.getText();
+                            String image = message.getContent();
                             mediaPreviewDialog = MessagePreviewDialog.newStickerInstance(image);
-                        } else if (message.getPhoto() != null &&
-                                (!TextUtils.isEmpty(message.getLocalPhotoPath()) || !TextUtils.isEmpty(message.getPhoto().getUrl()))
-                                && !"sticker".equals(message.getContentType())) {
+                        } else if (message.getAttachedPhoto() != null &&
+                                (!TextUtils.isEmpty(message.getPhotoPath()) || !TextUtils.isEmpty(message.getAttachedPhoto().getPhotoUrl()))
+                                && !"sticker".equals(message.getMessageType())) {
                             // Photo
-                            String source = message.getPhoto().getUrl();
+                            String source = message.getAttachedPhoto().getPhotoUrl();
                             // A local file path is used only if the file still exists. Otherwise
                             // the remote URL set above stays.
-                            if (message.isLocal() && message.getLocalPhotoPath() != null
-                                    && !TextUtils.isEmpty(message.getLocalPhotoPath())) {
-                                File file = new File(message.getLocalPhotoPath());
+                            if (message.isLocal() && message.getPhotoPath() != null
+                                    && !TextUtils.isEmpty(message.getPhotoPath())) {
+                                File file = new File(message.getPhotoPath());
                                 if (file.exists()) {
-                                    source = "file://" + message.getLocalPhotoPath();
+                                    source = "file://" + message.getPhotoPath();
                                 }
                             }
                             mediaPreviewDialog = MessagePreviewDialog.newPhotoInstance(source);
-                        } else if (message.getAudio() != null &&
-                                (!TextUtils.isEmpty(message.getLocalAudioPath()) || !TextUtils.isEmpty(message.getAudio().getUrl()))) {
+                        } else if (message.getAttachedAudio() != null &&
+                                (!TextUtils.isEmpty(message.getAudioPath()) || !TextUtils.isEmpty(message.getAttachedAudio().getAudioUrl()))) {
                             // Audio
-                            String audioSource = message.getAudio().getUrl();
-                            if (message.isLocal() && !TextUtils.isEmpty(message.getLocalAudioPath())) {
-                                File file = new File(message.getLocalAudioPath());
+                            String audioSource = message.getAttachedAudio().getAudioUrl();
+                            if (message.isLocal() && !TextUtils.isEmpty(message.getAudioPath())) {
+                                File file = new File(message.getAudioPath());
                                 if (file.exists()) {
-                                    audioSource = message.getLocalAudioPath();
+                                    audioSource = message.getAudioPath();
                                 }
                             }
                             mediaPreviewDialog = MessagePreviewDialog.newAudioInstance(audioSource, position);
-                        } else if (message.getVideo() != null && (!TextUtils.isEmpty(message.getLocalVideoPath()) ||
-                                !TextUtils.isEmpty(message.getVideo().getVideoUrl()))) {
+                        } else if (message.getAttachedVideo() != null && (!TextUtils.isEmpty(message.getVideoPath()) ||
+                                !TextUtils.isEmpty(message.getAttachedVideo().getVideoUrl()))) {
                             // Video
-                            String thumbUrl = message.getVideo().getThumbnailUrl();
-                            String source = message.getVideo().getVideoUrl();
-                            if (message.isLocal() && !TextUtils.isEmpty(message.getLocalVideoPath())) {
-                                File file = new File(message.getLocalVideoPath());
+                            String thumbUrl = message.getAttachedVideo().getThumbnailUrl();
+                            String source = message.getAttachedVideo().getVideoUrl();
+                            if (message.isLocal() && !TextUtils.isEmpty(message.getVideoPath())) {
+                                File file = new File(message.getVideoPath());
                                 if (file.exists()) {
-                                    thumbUrl = message.getLocalVideoPath();
-                                    source = message.getLocalVideoPath();
+                                    thumbUrl = message.getVideoPath();
+                                    source = message.getVideoPath();
                                 }
                             }
                             mediaPreviewDialog = MessagePreviewDialog.newVideoInstance(message.getConversationId(),
                                     message.getId(), thumbUrl, source);
-                        } else if (!TextUtils.isEmpty(message.getThumbnailPath())) {
-                            mediaPreviewDialog = MessagePreviewDialog.newPhotoInstance(message.getThumbnailPath());
+                        } else if (!TextUtils.isEmpty(message.getThumbnailUrl())) {
+                            mediaPreviewDialog = MessagePreviewDialog.newPhotoInstance(message.getThumbnailUrl());
                         }
 
                         // A message that matched no branch leaves the field as it was, which can
@@ -383,7 +383,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                         if (mediaPreviewDialog != null) {
                             InboxMessage previewedMessage = message;
                             // Copied into an effectively final local so the lambda can capture it.
-                            mediaPreviewDialog.setOnViewedListener(() -> sendPreview(isFlashable, previewedMessage, position));
+                            mediaPreviewDialog.setDismissListener(() -> sendPreview(isFlashable, previewedMessage, position));
                             mediaPreviewDialog.show(getParentFragmentManager(), MessagePreviewDialog.class.getSimpleName());
                         }
                     }
@@ -439,7 +439,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         // Opens the picker only if no storage permission request had to be started. The permission
         // result is handled elsewhere.
         private void showPhotoPanel(FragmentActivity activity) {
-            BaseActivity mActivity = (BaseActivity) activity;
+            TwineBaseActivity mActivity = (TwineBaseActivity) activity;
             if (!mActivity.requestStoragePermissionIfNeeded()) {
                 showPhotoFragment(activity, true);
             }
@@ -453,7 +453,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         private void startCameraFromBar(FragmentActivity activity) {
             // Casts to InboxConversationActivity, so this fragment must be hosted by that
             // activity.
-            BaseActivity mActivity = (InboxConversationActivity) activity;
+            TwineBaseActivity mActivity = (InboxConversationActivity) activity;
             mActivity.startCamera(ConversationFragment.this, canReply());
         }
 
@@ -514,22 +514,22 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         // fragment, so it can finish after the view is gone.
         private void handleMediaInput(InputBarData inputBarData, FragmentActivity activity) {
             if (inputBarData.getType() == InputBarData.Type.PHOTO) {
-                ((qf.b_2) Completable.fromAction(() -> scanPhoto(activity, inputBarData))
-                        .subscribeOn(nl.a_2.b())
+                ((com.uber.autodispose.CompletableSubscribeProxy) Completable.fromAction(() -> scanPhoto(activity, inputBarData))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .as(AutoDispose.autoDisposable(
                                 AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().
                                         getLifecycle(), Lifecycle.Event.ON_DESTROY)
                         )))
-                        .e(((InboxConversationActivity) activity)::dismissProgress,
+                        .subscribe(((InboxConversationActivity) activity)::dismissProgress,
                                 e -> onPhotoScanError(activity, e));
             } else if (inputBarData.getType() == InputBarData.Type.VIDEO) {
-                ((qf.b_2) Completable.fromAction(() -> scanVideo(activity, inputBarData))
-                        .subscribeOn(nl.a_2.b())
+                ((com.uber.autodispose.CompletableSubscribeProxy) Completable.fromAction(() -> scanVideo(activity, inputBarData))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .as(AutoDispose.autoDisposable(
                                 AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().
                                         getLifecycle(), Lifecycle.Event.ON_DESTROY)
                         )))
-                        .e(((InboxConversationActivity) activity)::dismissProgress,
+                        .subscribe(((InboxConversationActivity) activity)::dismissProgress,
                                 e -> onVideoScanError(activity, e));
             } else {
                 InboxMessage message = createMessageFromInput(inputBarData);
@@ -561,10 +561,10 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
 
         // Input is cleared whether or not the video is blocked. The null return satisfies the
         // callback's function type.
-        private u_2 onVideoNudityChecked(FragmentActivity activity, InputBarData inputBarData,
+        private Unit onVideoNudityChecked(FragmentActivity activity, InputBarData inputBarData,
                                          Boolean unsafe, Float score, String thumbPath) {
             if (unsafe) {
-                DialogUtils.showAlertDialog(activity, getString(R.string.tw_warning),
+                DialogUtils.showWarningDialog(activity, getString(R.string.tw_warning),
                         getString(R.string.tw_warning_video_nudity), null);
             } else {
                 activity.runOnUiThread(() -> sendVideoMessage(inputBarData));
@@ -590,9 +590,9 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
             activity.runOnUiThread(() -> hideProgress(activity));
 
             Bitmap bitmap = GlideProvider.withContext(requireContext())
-                    .e()
-                    .H0(new File(inputBarData.getPhotoPath()))
-                    .N0().get();
+                    .asBitmap()
+                    .load(new File(inputBarData.getPhotoPath()))
+                    .submit().get();
 
             NsfwScanner.INSTANCE.scanBitmap(bitmap, 0.75f,
                     (unsafe, score, image) ->
@@ -603,10 +603,10 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
             ((InboxConversationActivity) activity).showProgress(false);
         }
 
-        private u_2 onPhotoNudityChecked(
+        private Unit onPhotoNudityChecked(
                 FragmentActivity activity, InputBarData inputBarData, Boolean unsafe, Float score, Bitmap image) {
             if (unsafe) {
-                DialogUtils.showAlertDialog(activity, getString(R.string.tw_warning),
+                DialogUtils.showWarningDialog(activity, getString(R.string.tw_warning),
                         getString(R.string.tw_warning_photo_nudity), null);
             } else {
                 activity.runOnUiThread(() -> sendPhotoMessage(inputBarData));
@@ -629,10 +629,10 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         // Shows the flash-chat tooltip at most once, because the preference is turned off right
         // after it is shown, and only when the user can reply.
         private void showAutoDeleteTooltip(View target, FragmentActivity activity) {
-            if (AppPreferences2.getInstance().shouldShowFlashChatTooltip(activity)
+            if (AppPreferences2.getInstance().isNeedToShowAutoDeleteTutorial(activity)
                     && canReply()) {
-                TooltipFactory.create(activity, target, null).show();
-                AppPreferences2.getInstance().setShowFlashChatTooltip(activity, false);
+                TooltipFactory.createAutoDeleteTooltip(activity, target, null).show();
+                AppPreferences2.getInstance().setNeedToShowAutoDeleteTutorial(activity, false);
             }
         }
     };
@@ -649,7 +649,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                 return;
             }
             if (!binding.messageList.isComputingLayout()) {
-                messageAdapter.updateMessages();
+                messageAdapter.refresh();
                 updateMatchedHeader();
             } else {
                 // Retry in next loop
@@ -678,12 +678,12 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         }
 
         private void openVerifyPhoto(FragmentActivity activity) {
-            if (activity instanceof BaseActivity) {
-                BaseActivity mActivity = (BaseActivity) activity;
+            if (activity instanceof TwineBaseActivity) {
+                TwineBaseActivity mActivity = (TwineBaseActivity) activity;
                 mActivity.postInterstitialCallback(new ActivityCallback() {
                     @Override
-                    public void onReady() {
-                        startActivity(VerifyPhotoActivity.createIntent(activity, VerifyPhotoActivity.Source.CONVERSATION));
+                    public void onClosedAction() {
+                        mActivity.showVerification();
                     }
                 });
             }
@@ -696,14 +696,14 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
 
         private void unblockUser(FragmentActivity activity) {
             if (conversation != null && partnerInboxUser != null) {
-                BaseActivity mActivity = (BaseActivity) activity;
-                mActivity.unblockUser(partnerInboxUser.getNativeId(), partnerInboxUser.getUserId());
+                TwineBaseActivity mActivity = (TwineBaseActivity) activity;
+                mActivity.unblockUser(partnerInboxUser.getUserId(), partnerInboxUser.getInboxUserId());
             }
         }
     };
 
     private final ActivityResultLauncher<Intent> activityLauncher =
-            registerForActivityResult(new e.c_2(), this::onActivityResult);
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), this::onActivityResult);
 
     private final InboxConversationCallback conversationLoadCallback = new InboxConversationCallback() {
         @Override
@@ -718,7 +718,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         // Called on the UI thread. It stores the loaded conversation, resolves both participants,
         // then builds the list.
         private void applyLoadedConversation(FragmentActivity activity, InboxConversation loaded) {
-            BaseActivity mActivity = (BaseActivity) activity;
+            TwineBaseActivity mActivity = (TwineBaseActivity) activity;
             mActivity.dismissProgress();
             ConversationFragment.this.conversation = loaded;
             ConversationFragment.this.conversationId = ConversationFragment.this.conversation.getId();
@@ -744,7 +744,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         // Even on failure the state-driven views are updated, so the screen does not stay in a
         // loading state.
         private void finishLoading(FragmentActivity activity) {
-            BaseActivity mActivity = (BaseActivity) activity;
+            TwineBaseActivity mActivity = (TwineBaseActivity) activity;
             mActivity.dismissProgress();
             updateSendState();
             updateIceBreak();
@@ -828,8 +828,8 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
 
         this.currentUser = UserSession.getInstance().getUser2();
 
-        if (currentUser != null && currentUser.getSettings() != null) {
-            this.stickerInputBar.setEnterKeyToSend(currentUser.getSettings().isEnterToSend());
+        if (currentUser != null && currentUser.getUserSetting() != null) {
+            this.stickerInputBar.setEnterKeyToSend(currentUser.getUserSetting().isEnterToSend());
         }
         this.stickerInputBar.setFlashColor(ContextCompat.getColor(activity, R.color.colorStickerFlash));
         this.stickerInputBar.setIconColor(ContextCompat.getColor(activity, R.color.tw_inputbar_color_unselected));
@@ -865,9 +865,9 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
     @Override
     public void onStop() {
         InboxService service = TwineApplication.getInstance().getInboxService();
-        if (service != null && conversation != null && conversation.isChanged()) {
+        if (service != null && conversation != null && conversation.getShouldMarkConversationAsSeen()) {
             service.saveConversation(conversation);
-            service.syncConversation(conversation);
+            service.markConversationReadAsync(conversation);
         }
         super.onStop();
     }
@@ -927,14 +927,14 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         InboxMessage inboxMessage = new InboxMessage();
         if (conversation != null) {
             inboxMessage.setConversationId(conversation.getId());
-            if (currentUser != null) inboxMessage.setSenderId(currentUser.getInboxUserId());
-            inboxMessage.setSender(myInboxUser);
+            if (currentUser != null) inboxMessage.setUserId(currentUser.getInboxUserId());
+            inboxMessage.setUser(myInboxUser);
         } else {
             User user = UserSession.getInstance().getUser2();
-            if (user != null) inboxMessage.setSenderId(user.getInboxUserId());
+            if (user != null) inboxMessage.setUserId(user.getInboxUserId());
         }
         inboxMessage.setLocal(true);
-        inboxMessage.setText(message);
+        inboxMessage.setContent(message);
         sendPendingMessage(inboxMessage);
         AnalyticsLogger.logIceBreakerSent(iceBreak.getId());
         hideIceBreakPanel();
@@ -942,7 +942,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
     }
 
     @Override
-    public void onMediaSelected(@NotNull MediaAdapter.SelectedItem selectedItem) {
+    public void onItemEvent(@NotNull MediaGridAdapter.SelectedItem selectedItem) {
         Item item = selectedItem.item;
         if (item != null && item.contentUri != null) {
             withActivity(activity -> prepareMediaPreview(selectedItem, activity));
@@ -953,14 +953,20 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
      * The file path is resolved off the main thread. The preview activity is launched back on the
      * main thread.
      */
-    private void prepareMediaPreview(MediaAdapter.SelectedItem selectedItem, FragmentActivity activity) {
+    private void prepareMediaPreview(MediaGridAdapter.SelectedItem selectedItem, FragmentActivity activity) {
         Single.fromCallable(() -> buildMediaPreviewIntent(activity, selectedItem))
-                .subscribeOn(nl.a_2.b())
-                .observeOn(qk.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(
                         AndroidLifecycleScopeProvider.from(
                                 this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(activityLauncher::launch, Throwable::printStackTrace);
+    }
+
+    /** The picker closed itself after a pick. */
+    @Override
+    public void onDismiss() {
+        withActivity(activity -> showPhotoFragment(activity, false));
     }
 
     @Override
@@ -968,10 +974,10 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         activityLauncher.launch(intent);
     }
 
-    private Intent buildMediaPreviewIntent(FragmentActivity activity, MediaAdapter.SelectedItem selectedItem) throws Exception {
+    private Intent buildMediaPreviewIntent(FragmentActivity activity, MediaGridAdapter.SelectedItem selectedItem) throws Exception {
         Intent mediaPreviewIntent = new Intent(activity, MediaPreviewActivity.class);
-        String photoPath = selectedItem.item.isImage() ? UriUtils.getPath(activity, selectedItem.item.getUri()) : null;
-        String videoPath = selectedItem.item.isVideo() ? UriUtils.getPath(activity, selectedItem.item.getUri()) : null;
+        String photoPath = selectedItem.item.isImage() ? UriUtils.getPath(activity, selectedItem.item.contentUri) : null;
+        String videoPath = selectedItem.item.isVideo() ? UriUtils.getPath(activity, selectedItem.item.contentUri) : null;
         mediaPreviewIntent.putExtra("photo_path", photoPath);
         mediaPreviewIntent.putExtra("video_path", videoPath);
 
@@ -985,7 +991,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         // -1 is Activity.RESULT_OK. Cancelled previews are ignored.
         if (result.getResultCode() == -1) {
             if (stickerInputBar != null) {
-                stickerInputBar.handleMediaResult(result.getResultCode(), result.getData());
+                stickerInputBar.onActivityResult(result.getResultCode(), result.getData());
             }
         }
     }
@@ -1026,7 +1032,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
     }
 
     @Override
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PowerAccountUpdatedEvent powerAccountUpdatedEvent) {
         if (sendState != null) {
             sendState.onPowerAccountUpdated(currentUser);
@@ -1037,10 +1043,10 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         updateReadReceiptButton();
     }
 
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(VerificationPhotoEvent verificationPhotoEvent) {
         if (!canSendMessage() &&
-                (verificationPhotoEvent.getVerification() != null && verificationPhotoEvent.getVerification().isVerified())) {
+                (verificationPhotoEvent.getVerification() != null && verificationPhotoEvent.isVerified())) {
             if (sendState != null) {
                 sendState.clearVerifiedRequirement();
             }
@@ -1051,17 +1057,17 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         }
     }
 
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InboxCanSendMessageEvent event) {
         onCanSendResult(event.getUserId(), event.getResponse(), event.getError());
     }
 
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InboxSendMessageEvent event) {
         withActivity(activity -> handleSendResult(event, activity));
     }
 
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InboxDeleteMessageEvent event) {
         if (conversation == null || event.getConversationId() != conversation.getId()) return;
         if (event.getStatus().equalsIgnoreCase("success")) {
@@ -1074,13 +1080,13 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         }
     }
 
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InboxMessageCreatedEvent event) {
         if (conversation == null || event.getConversationId() != conversation.getId()) return;
         // Messages that arrive while the app is in the foreground are marked read at once.
-        if (ConversationHelper.hasUnreadMessages(conversation) && TwineApplication.getInstance().isAppInForeground()) {
+        if (ConversationHelper.isUnread(conversation) && TwineApplication.getInstance().isAppInForeground()) {
             markConversationRead();
-            conversation.setSeen(true);
+            conversation.setNewMessagesCount(0);
         }
 
         if (!binding.messageList.isComputingLayout()) {
@@ -1138,7 +1144,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         updateSendState();
     }
 
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InboxMessageDeletedEvent event) {
         if (conversation == null || event.getConversationId() != conversation.getId()) return;
         if (!binding.messageList.isComputingLayout()) {
@@ -1149,7 +1155,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         updateAutoDeleteState();
     }
 
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InboxUploadVideoEvent event) {
         if (conversation == null || conversation.getId() != event.getConversationId()) return;
 
@@ -1159,7 +1165,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         }
     }
 
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InboxUploadPhotosEvent event) {
         if (conversation == null || conversation.getId() != event.getConversationId()) return;
 
@@ -1169,7 +1175,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         }
     }
 
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InboxUploadAudioEvent event) {
         if (conversation == null || conversation.getId() != event.getConversationId()) return;
 
@@ -1179,7 +1185,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         }
     }
 
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InboxGetLatestMessageEvent event) {
         if (conversation == null || conversation.getId() != event.getConversationId()) return;
         if (event.getStatus().equalsIgnoreCase("success")) {
@@ -1194,7 +1200,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         binding.messageList.setVisibility(View.VISIBLE);
     }
 
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InboxGetMoreMessageEvent event) {
         if (conversation != null && event.getConversationId() == conversation.getId()) {
             if (event.getStatus().equalsIgnoreCase("success")) {
@@ -1202,24 +1208,24 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
             }
             hasMoreMessages = event.isFetching();
             // An empty page sets isLoadingMore, which stops further load-more requests.
-            isLoadingMore = AppUtils.isEmpty(event.getMessages());
+            isLoadingMore = AppUtils.isNullOrEmpty(event.getMessages());
         }
         if (binding != null) {
             binding.loadingMoreView.animate().alpha(0f).setDuration(200).start();
         }
     }
 
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UnblockUserEvent event) {
         if (event.getStatus().equalsIgnoreCase("unblock_user_success")) {
             refreshMessages();
         }
     }
 
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InboxConversationSeenEvent event) {
         if (conversation != null && conversation.getId() == event.getConversationId()
-                && messageAdapter != null && conversation.getSeenTimes() != null) {
+                && messageAdapter != null && conversation.getSeenTimestamp() != null) {
             // Returns 0 for basic accounts or when the partner has no seen record, so nothing is
             // redrawn.
             long seenTime = getLastSeenTime();
@@ -1243,7 +1249,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         }
     }
 
-    @rp.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onEvent(NewConversationEvent event) {
         withActivity(activity -> handleNewConversation(event, activity));
@@ -1262,10 +1268,10 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                 scrollToBottom();
                 scheduleRefresh();
                 if ("failed".equalsIgnoreCase(event.getStatus())) {
-                    ((BaseActivity) activity).dismissProgress();
+                    ((TwineBaseActivity) activity).dismissProgress();
                     Throwable error = event.getError();
                     if (error != null && !TextUtils.isEmpty(error.getMessage())) {
-                        DialogUtils.showErrorDialog(activity, error.getMessage(), null);
+                        DialogUtils.showMessageDialog(activity, error.getMessage(), null);
                     }
                     if (!TextUtils.isEmpty(event.getErrorCode())) {
                         // Replaces the whole send state, so earlier reasons not present in this
@@ -1279,10 +1285,10 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         } else if ("success".equalsIgnoreCase(event.getStatus())) {
             conversationId = event.getConversationId();
         } else {
-            ((BaseActivity) activity).dismissProgress();
+            ((TwineBaseActivity) activity).dismissProgress();
             Throwable error = event.getError();
             if (error != null) {
-                DialogUtils.showErrorDialog(activity, error.getMessage(), null);
+                DialogUtils.showMessageDialog(activity, error.getMessage(), null);
             }
             if (!TextUtils.isEmpty(event.getErrorCode())) {
                 sendState = SendState.createFromReminder(event.getErrorCode());
@@ -1339,7 +1345,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
      * conversation on success, and closes the screen otherwise.
      */
     private void handleNewConversation(NewConversationEvent event, FragmentActivity activity) {
-        ((BaseActivity) activity).dismissProgress();
+        ((TwineBaseActivity) activity).dismissProgress();
         if (conversation != null) {
             if (conversation.getId() == event.getConversationId()) {
                 scheduleRefresh();
@@ -1367,13 +1373,13 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
      */
     private void showPhotoPicker(FragmentActivity activity) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        photoFragment = (PhotoFragment) fm.k0(PhotoFragment.class.getName());
+        photoFragment = (PhotoFragment) fm.findFragmentByTag(PhotoFragment.class.getName());
         if (photoFragment == null) {
-            photoFragment = PhotoFragment.newInstance();
+            photoFragment = PhotoFragment.newInstance(false, false, true, true);
         }
         if (!photoFragment.isAdded()) {
-            fm.p().c(R.id.photo_fragment, photoFragment, PhotoFragment.class.getName())
-                    .n(photoFragment).i();
+            fm.beginTransaction().add(R.id.photo_fragment, photoFragment, PhotoFragment.class.getName())
+                    .hide(photoFragment).commit();
         }
     }
 
@@ -1400,10 +1406,10 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         FragmentManager fm = getChildFragmentManager();
         // Committed and then executed right away so the input bar fragment exists before the rest
         // of setup runs.
-        fm.p()
-                .q(R.id.inputbar_holder_frame, inputBarFragment)
-                .i();
-        fm.g0();
+        fm.beginTransaction()
+                .replace(R.id.inputbar_holder_frame, inputBarFragment)
+                .commit();
+        fm.executePendingTransactions();
 
         binding.keyboardLayout.setListener(this::onInputLayoutChange);
     }
@@ -1419,16 +1425,16 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
      * start, and the new one takes the player's progress.
      */
     private void setupViewModel() {
-        audioPlayer.addListener2(new AudioPlayer.PlaybackListener() {
+        audioPlayer.addListener(new AudioPlayer.PlaybackListener() {
             @Override
-            public void onAudioChanged(AudioMessageModel lastAudio, AudioMessageModel audioMessage) {
+            public void onTrackChanged(AudioMessageModel lastAudio, AudioMessageModel audioMessage) {
                 if (lastAudio != null) {
-                    int index = messageAdapter.findPosition(lastAudio.getMessageId());
+                    int index = messageAdapter.indexOfMessageId(lastAudio.getMessageId());
                     if (index != -1) {
                         InboxMessage message = messageAdapter.getMessage(index);
                         if (message != null) {
                             // Reset last playing audio
-                            InboxMediaInfo audio = message.getAudio();
+                            InboxMediaInfo audio = message.getAttachedAudio();
                             audio.setProgress(0f);
                             audio.setPosition(0);
                             messageAdapter.notifyItemChanged(index, message);
@@ -1436,12 +1442,12 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                     }
                 }
 
-                int index = messageAdapter.findPosition(audioMessage.getMessageId());
+                int index = messageAdapter.indexOfMessageId(audioMessage.getMessageId());
                 if (index != -1) {
                     InboxMessage message = messageAdapter.getMessage(index);
                     if (message != null) {
                         // Set the new audio for player
-                        InboxMediaInfo audio = message.getAudio();
+                        InboxMediaInfo audio = message.getAttachedAudio();
                         audio.setProgress(audioMessage.getProgress());
                         audio.setPosition(audioMessage.getPosition());
                         messageAdapter.notifyItemChanged(index, message);
@@ -1450,13 +1456,13 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
             }
 
             @Override
-            public void onAudioCompleted(AudioMessageModel audioMessage) {
-                int index = messageAdapter.findPosition(audioMessage.getMessageId());
+            public void onCompleted(AudioMessageModel audioMessage) {
+                int index = messageAdapter.indexOfMessageId(audioMessage.getMessageId());
                 if (index != -1) {
                     InboxMessage message = messageAdapter.getMessage(index);
                     if (message != null) {
                         // Reset the playing audio
-                        InboxMediaInfo audio = message.getAudio();
+                        InboxMediaInfo audio = message.getAttachedAudio();
                         audio.setProgress(0F);
                         audio.setPosition(0);
                         messageAdapter.notifyItemChanged(index, message);
@@ -1465,12 +1471,12 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
             }
 
             @Override
-            public void onPlayerStateChanged(PlayerStateModel playerStateModel) {
-                int index = messageAdapter.findPosition(playerStateModel.getAudio().getMessageId());
+            public void onStateChanged(PlayerStateModel playerStateModel) {
+                int index = messageAdapter.indexOfMessageId(playerStateModel.getAudio().getMessageId());
                 if (index != -1) {
                     InboxMessage message = messageAdapter.getMessage(index);
                     if (message != null) {
-                        InboxMediaInfo audio = message.getAudio();
+                        InboxMediaInfo audio = message.getAttachedAudio();
                         audio.setProgress(playerStateModel.getAudio().getProgress());
                         audio.setPosition(playerStateModel.getPosition());
                         messageAdapter.notifyItemChanged(index, message);
@@ -1542,7 +1548,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         hideIceBreakPanel();
         if (!shouldShowIceBreak()) return;
 
-        if (stickerInputBar != null && stickerInputBar.isTyping()) {
+        if (stickerInputBar != null && stickerInputBar.getEditTextMessage().length() > 0) {
             // Return if user is chatting
             return;
         }
@@ -1551,12 +1557,12 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
             onIceBreakMessagesLoaded(FeedManager.getInstance().getIceBreakMessages());
         } else {
             ApiManager.getInstance()
-                    .getIceBreakMessages()
+                    .getIceBreakerMessages()
                     .as(AutoDispose.autoDisposable(
                             AndroidLifecycleScopeProvider.from(this,
                                     Lifecycle.Event.ON_DESTROY)
                     ))
-                    .subscribe(this::onIceBreakMessagesLoaded, hq.a_2::d);
+                    .subscribe(this::onIceBreakMessagesLoaded, timber.log.Timber::e);
         }
     }
 
@@ -1564,27 +1570,27 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         // The match header shows only before the conversation has started, for matched or liked
         // users.
         if (conversation != null && !conversation.isStarted() && friendUser != null
-                && (friendUser.isMatched() || currentUser.hasLiked(friendUser.getId()))) {
+                && (friendUser.isMatched() || friendUser.isLiked())) {
             if (!binding.matchedStub.isInflated() && binding.matchedStub.getViewStub() != null) {
                 binding.matchedStub.getViewStub().inflate();
             }
             binding.matchedStub.getRoot().setVisibility(View.VISIBLE);
             MatchedBase matched = (MatchedBase) binding.matchedStub.getBinding();
             if (matched != null) {
-                GlideProvider.withFragment(this).load(currentUser.getAvatarUrl())
+                GlideProvider.withFragment(this).load(currentUser.getPrimaryImageUrl())
                         .placeholder(R.drawable.tw_image_holder)
                         .error(R.drawable.tw_image_holder)
                         .centerCrop()
                         .into(matched.myAvatar);
-                if (friendUser.getPhoto() != null) {
-                    GlideProvider.withFragment(this).load(UserPhoto.getUrl(friendUser.getPhoto()))
+                if (friendUser.getPrimaryPhoto() != null) {
+                    GlideProvider.withFragment(this).load(UserPhoto.getUrl(friendUser.getPrimaryPhoto()))
                             .placeholder(R.drawable.tw_image_holder)
                             .error(R.drawable.tw_image_holder)
                             .centerCrop()
                             .into(matched.partnerAvatar);
                 } else {
-                    if (friendUser.getVideo() != null) {
-                        GlideProvider.withFragment(this).load(UserVideo.getThumbnailUrl(friendUser.getVideo()))
+                    if (friendUser.getPrimaryVideo() != null) {
+                        GlideProvider.withFragment(this).load(UserVideo.getThumbnailUrl(friendUser.getPrimaryVideo()))
                                 .placeholder(R.drawable.tw_image_holder)
                                 .error(R.drawable.tw_image_holder)
                                 .centerCrop()
@@ -1605,17 +1611,17 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
      */
     private void updateReadReceiptButton() {
         boolean isVisible = (currentUser != null
-                && currentUser.isBasicAccount())
+                && currentUser.isPowerAccountExpired())
                 && (binding != null && binding.blockedLayout.getVisibility() != View.VISIBLE);
 
         if (isVisible) {
             if (conversation == null
-                    || AppUtils.isEmpty(conversation.getMessages())) {
+                    || AppUtils.isNullOrEmpty(conversation.getMessages())) {
                 isVisible = false;
             } else {
                 InboxMessage lastMessage = conversation.getMessages().get(conversation.getMessages().size() - 1);
-                if (lastMessage == null || lastMessage.getSender() == null ||
-                        lastMessage.getSender().getUserId() != currentUser.getInboxUserId()) {
+                if (lastMessage == null || lastMessage.getUser() == null ||
+                        lastMessage.getUser().getInboxUserId() != currentUser.getInboxUserId()) {
                     isVisible = false;
                 }
             }
@@ -1666,7 +1672,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         if (sendState.isAccountNotFound() || sendState.requiresVerifiedPartner()) {
             return false;
         }
-        if (currentUser.isBasicAccount() && !sendState.isSendable()) {
+        if (currentUser.isPowerAccountExpired() && !sendState.isSendable()) {
             return false;
         }
         return true;
@@ -1677,7 +1683,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         if (sendState.alreadySentReminder()) {
             boolean sentReminder = true;
             if (friendUser != null && (friendUser.isMatched()
-                    || currentUser.hasLiked(friendUser.getId()))) {
+                    || friendUser.isLiked())) {
                 sentReminder = false;
             }
             updateRemindSent(sentReminder);
@@ -1776,7 +1782,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
      * sending is allowed.
      */
     private boolean canReply() {
-        if (currentUser != null && !currentUser.isBasicAccount()) {
+        if (currentUser != null && !currentUser.isPowerAccountExpired()) {
             return true;
         }
 
@@ -1856,7 +1862,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
     private void deleteMessage(InboxMessage message, View view) {
         InboxService service = TwineApplication.getInstance().getInboxService();
         if (service != null) {
-            service.deleteMessage(conversation.getId(), message);
+            service.deleteMessageAsync(conversation.getId(), (int) message.getId());
         }
     }
 
@@ -1869,7 +1875,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
             } else {
                 InboxService service = TwineApplication.getInstance().getInboxService();
                 if (service != null) {
-                    service.loadLatestMessages(conversation.getId());
+                    service.loadMessagesAsync(conversation.getId());
                 }
             }
         }
@@ -1879,12 +1885,12 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
     }
 
     private void openProfile(InboxUser inboxUser, FragmentActivity activity) {
-        if (activity instanceof BaseActivity) {
-            BaseActivity mActivity = (BaseActivity) activity;
+        if (activity instanceof TwineBaseActivity) {
+            TwineBaseActivity mActivity = (TwineBaseActivity) activity;
             mActivity.postInterstitialCallback(new ActivityCallback() {
                 @Override
-                public void onReady() {
-                    FeedProfileActivity.start(activity, inboxUser.getNativeId(), "conversation_profile");
+                public void onClosedAction() {
+                    FeedProfileActivity.start(activity, inboxUser.getUserId(), "conversation_profile");
                 }
             });
         }
@@ -1892,16 +1898,16 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
 
     private void markReadIfNeeded() {
         InboxService service = TwineApplication.getInstance().getInboxService();
-        if (service != null && ConversationHelper.hasUnreadMessages(conversation)) {
+        if (service != null && ConversationHelper.isUnread(conversation)) {
             markConversationRead();
-            conversation.setSeen(true);
+            conversation.setNewMessagesCount(0);
         }
     }
 
     private void markConversationRead() {
         InboxService service = TwineApplication.getInstance().getInboxService();
         if (service != null) {
-            service.markConversationSeen(conversation);
+            service.markConversationReadAsync(conversation);
             service.saveConversation(conversation);
         }
     }
@@ -1916,7 +1922,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
      * allowed.
      */
     private Boolean isPartnerUnavailable(FragmentActivity activity) throws Exception {
-        if (partnerInboxUser != null && !UserSession.getInstance().canChatWith(partnerInboxUser.getNativeId())) {
+        if (partnerInboxUser != null && !!UserSession.getInstance().isUserBlocked(partnerInboxUser.getUserId())) {
             if (stickerInputBar != null) {
                 stickerInputBar.clearFocus();
                 KeyboardUtils.hideKeyboard(activity, stickerInputBar.getWindowToken());
@@ -1946,9 +1952,9 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         // 1800000 ms is 30 minutes. One stale or avatar-less user triggers a single refresh of all
         // users.
         for (int index = 0; index < conversation.getUsers().size(); index++) {
-            long timePassed = System.currentTimeMillis() - ((InboxUser) conversation.getUsers().get(index)).getUpdatedAt();
+            long timePassed = System.currentTimeMillis() - ((InboxUser) conversation.getUsers().get(index)).getCacheTime();
             if (timePassed > 1800000L ||
-                    TextUtils.isEmpty(((InboxUser) conversation.getUsers().get(index)).getAvatarUrl())) {
+                    TextUtils.isEmpty(((InboxUser) conversation.getUsers().get(index)).getProfilePhotoUrl())) {
                 Single.fromCallable(() -> loadMessages())
                         .compose(SchedulerProvider.applySchedulers())
                         .as(AutoDispose.autoDisposable(
@@ -1970,8 +1976,8 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
     }
 
     private void saveConversationUsers(ArrayList list) throws Exception {
-        if (AppUtils.isEmpty(list)) return;
-        TwineApplication.getInstance().updateInboxUsers(conversation.getId(), list, false);
+        if (AppUtils.isNullOrEmpty(list)) return;
+        TwineApplication.getInstance().getInboxService().addUsersAsync(conversation.getId(), list, false);
     }
 
     private void onLoadMoreRequested() {
@@ -1988,7 +1994,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         if (messageAdapter != null && position >= 0 && position < messageAdapter.getItemCount()) {
             InboxMessage message = messageAdapter.getMessage(position);
             if (message != null && conversation != null && conversation.getMessages() != null
-                    && message.isFlashChat()) {
+                    && message.getFlashDuration() > 0) {
                 messageAdapter.notifyItemChanged(position);
                 // After a flash message, redraws the nearest earlier row whose view type is not 3.
                 for (int index = position - 1; index >= 0; index--) {
@@ -2008,8 +2014,8 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         InboxService service = TwineApplication.getInstance().getInboxService();
         if (service != null && message.getViewedAt() == 0L) {
             message.setViewedAt(System.currentTimeMillis());
-            message.setViewed(true);
-            service.markMessageViewed(message);
+            message.setViewingFlashMessage(true);
+            service.markAsSeenAsync((int) message.getId());
         }
     }
 
@@ -2017,15 +2023,15 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
      * Limits are 25 MB for video and 5 MB for audio. Photos skip the check.
      */
     private boolean validateFileSize(InboxMessage inboxMessage) {
-        if (!TextUtils.isEmpty(inboxMessage.getLocalPhotoPath())) return true;
-        if (!TextUtils.isEmpty(inboxMessage.getLocalVideoPath())) {
-            File file = new File(inboxMessage.getLocalVideoPath());
+        if (!TextUtils.isEmpty(inboxMessage.getPhotoPath())) return true;
+        if (!TextUtils.isEmpty(inboxMessage.getVideoPath())) {
+            File file = new File(inboxMessage.getVideoPath());
             if (file.length() > 25 * 1024 * 1024) {
                 withActivity(activity -> showVideoTooLarge(activity));
                 return false;
             }
-        } else if (!TextUtils.isEmpty(inboxMessage.getLocalAudioPath())) {
-            File file = new File(inboxMessage.getLocalAudioPath());
+        } else if (!TextUtils.isEmpty(inboxMessage.getAudioPath())) {
+            File file = new File(inboxMessage.getAudioPath());
             if (file.length() > 5 * 1024 * 1024) {
                 withActivity(activity -> showPhotoTooLarge(activity));
                 return false;
@@ -2046,23 +2052,23 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
 
     private boolean showPhotoFragment(FragmentActivity activity, boolean isShow) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        photoFragment = (PhotoFragment) fm.k0(PhotoFragment.class.getName());
+        photoFragment = (PhotoFragment) fm.findFragmentByTag(PhotoFragment.class.getName());
         if (photoFragment == null) {
-            photoFragment = PhotoFragment.newInstance();
+            photoFragment = PhotoFragment.newInstance(false, false, true, true);
         }
-        photoFragment.setListener(this);
+        photoFragment.setActionListener(this);
         if (isShow) {
             if (!photoFragment.isAdded()) {
-                fm.p().c(R.id.photo_fragment, photoFragment, PhotoFragment.class.getName())
-                        .v(photoFragment).i();
+                fm.beginTransaction().add(R.id.photo_fragment, photoFragment, PhotoFragment.class.getName())
+                        .show(photoFragment).commit();
             } else {
-                fm.p().v(photoFragment).i();
+                fm.beginTransaction().show(photoFragment).commit();
             }
             return true;
         } else {
             boolean isVisible = photoFragment.isVisible();
             if (photoFragment.isAdded()) {
-                fm.p().n(photoFragment).i();
+                fm.beginTransaction().hide(photoFragment).commit();
             }
             return isVisible;
         }
@@ -2074,10 +2080,10 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
      */
     private long getLastSeenTime() {
         User user = UserSession.getInstance().getUser2();
-        if (user == null || user.isBasicAccount()) return 0;
+        if (user == null || user.isPowerAccountExpired()) return 0;
 
-        for (InboxSeenTime seenTime : conversation.getSeenTimes()) {
-            if (seenTime != null && seenTime.getUserId() != user.getInboxUserId()) {
+        for (InboxSeenTime seenTime : conversation.getSeenTimestamp()) {
+            if (seenTime != null && seenTime.getInboxUserId() != user.getInboxUserId()) {
                 return seenTime.getLastSeenMessageId();
             }
         }
@@ -2112,8 +2118,8 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
 
         if (conversation != null) {
             FragmentActivity activity = getActivity();
-            if (activity instanceof BaseActivity) {
-                BaseActivity mActivity = (BaseActivity) activity;
+            if (activity instanceof TwineBaseActivity) {
+                TwineBaseActivity mActivity = (TwineBaseActivity) activity;
                 mActivity.dismissProgress();
             }
             setupMessages();
@@ -2121,7 +2127,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         } else {
             InboxService service = TwineApplication.getInstance().getInboxService();
             if (service != null) {
-                service.loadConversation(ownerUserId, conversationLoadCallback);
+                service.syncConversationAsync(ownerUserId, conversationLoadCallback);
             }
         }
     }
@@ -2145,24 +2151,24 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
     }
 
     private static void showSendProgress(FragmentActivity activity) {
-        BaseActivity mActivity = (BaseActivity) activity;
+        TwineBaseActivity mActivity = (TwineBaseActivity) activity;
         mActivity.showProgress(false);
     }
 
     private void showCoinDialog(User user1, FeedUser user, FragmentActivity activity) {
         // Pays with coins when the balance covers the cost, confirming only the first time.
         // Otherwise a rewarded ad pays.
-        if (user1.getCoins() >= user1.getAppSetting().getSayHiSetting().getCoinCost()) {
+        if (user1.getCredits() >= user1.getSettings().getCoinCosts().getSayHiCost()) {
             if (AppPreferences2.getInstance().getSayHiConfirmCount(activity) < 1) {
                 AppPreferences2.getInstance().setSayHiConfirmCount(activity,
                         AppPreferences2.getInstance().getSayHiConfirmCount(activity) + 1);
                 DialogUtils.showSayHiConfirmDialog(activity, user, new SayHiConfirmDialogFragment.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        if (activity instanceof BaseActivity) {
-                            BaseActivity mActivity = (BaseActivity) activity;
+                        if (activity instanceof TwineBaseActivity) {
+                            TwineBaseActivity mActivity = (TwineBaseActivity) activity;
                             TrackingState.source = "conversation";
-                            mActivity.sendCharm(user, "coin",
+                            mActivity.sendSayHi(user, "coin",
                                     getClass().getName());
                         }
                     }
@@ -2173,21 +2179,21 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                     }
                 });
             } else {
-                if (activity instanceof BaseActivity) {
-                    BaseActivity mActivity = (BaseActivity) activity;
+                if (activity instanceof TwineBaseActivity) {
+                    TwineBaseActivity mActivity = (TwineBaseActivity) activity;
                     TrackingState.source = "conversation";
-                    mActivity.sendCharm(user, "coin",
+                    mActivity.sendSayHi(user, "coin",
                             getClass().getName());
                 }
             }
         } else {
-            DialogUtils.showWatchAdDialog(activity,
+            DialogUtils.showOutOfCoinDialog(activity,
                     "say_hi",
                     new OutOfCoinDialog.AdRewardListener() {
                         @Override
-                        public void onRewarded() {
+                        public void onClose() {
                             TrackingState.source = "conversation";
-                            ((BaseActivity) activity).sendCharm(user,
+                            ((TwineBaseActivity) activity).sendSayHi(user,
                                     "ads",
                                     getClass().getName());
                         }
@@ -2197,7 +2203,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
 
     private void handleMessageMenu(Context context, String[] itemsArr, InboxMessage inboxMessage, DialogInterface dialog, int which) {
         if (context.getString(R.string.tw_copy).equalsIgnoreCase(itemsArr[which])) {
-            AppUtils.copyToClipboard(context, inboxMessage.getText());
+            AppUtils.copyToClipboard(context, inboxMessage.getContent());
         } else if (getString(R.string.tw_delete).equalsIgnoreCase(itemsArr[which])) {
             confirmDelete(context, inboxMessage);
         }
@@ -2208,10 +2214,10 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
      */
     private boolean hasMatchMessage() {
         ArrayList<InboxMessage> messages = conversation.getMessages();
-        if (!AppUtils.isEmpty(messages)) {
+        if (!AppUtils.isNullOrEmpty(messages)) {
             for (InboxMessage inboxMessage : messages) {
-                if (inboxMessage.getSender() == null &&
-                        "You two have been matched!".equalsIgnoreCase(inboxMessage.getText())) {
+                if (inboxMessage.getUser() == null &&
+                        "You two have been matched!".equalsIgnoreCase(inboxMessage.getContent())) {
                     return true;
                 }
             }
@@ -2229,25 +2235,25 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
             inboxMessage = new InboxMessage();
             if (conversation != null) {
                 inboxMessage.setConversationId(conversation.getId());
-                inboxMessage.setSenderId(currentUser.getInboxUserId());
-                inboxMessage.setSender(myInboxUser);
+                inboxMessage.setUserId(currentUser.getInboxUserId());
+                inboxMessage.setUser(myInboxUser);
             } else {
                 User user = UserSession.getInstance().getUser2();
-                if (user != null) inboxMessage.setSenderId(user.getInboxUserId());
+                if (user != null) inboxMessage.setUserId(user.getInboxUserId());
             }
             inboxMessage.setLocal(true);
-            inboxMessage.setContentType("giphy");
+            inboxMessage.setMessageType("giphy");
             InboxGiphyContent giphyContent = new InboxGiphyContent();
-            giphyContent.setGiphyId(gif.getId());
+            giphyContent.setId(gif.getId());
             if (gif.getImages().getOriginal() != null) {
-                giphyContent.setUrl(gif.getImages().getOriginal().getUrl());
+                giphyContent.setMobileUrl(gif.getImages().getOriginal().getUrl());
             }
             if (gif.getImages().getPreview() != null) {
-                giphyContent.setPreviewUrl(gif.getImages().getPreview().getUrl());
+                giphyContent.setDesktopUrl(gif.getImages().getPreview().getUrl());
             }
             inboxMessage.setGiphyContent(giphyContent);
             if (stickerInputBar != null) {
-                inboxMessage.setFlashChatDuration(stickerInputBar.getFlashChatDuration());
+                inboxMessage.setFlashDuration(stickerInputBar.getFlashChatDuration());
             }
             return inboxMessage;
         }
@@ -2298,11 +2304,11 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
      * Reacts to the first non-null service only, then removes the observer so loading runs once.
      */
     private void bindService(FragmentActivity context) {
-        TwineApplication.getInstance().getInboxServiceLiveData().i(this, new Observer<InboxService>() {
+        TwineApplication.getInstance().getInboxServiceLiveData().observe(this, new Observer<InboxService>() {
             @Override
             public void onChanged(InboxService service) {
                 if (service == null) return;
-                TwineApplication.getInstance().getInboxServiceLiveData().n(this);
+                TwineApplication.getInstance().getInboxServiceLiveData().removeObserver(this);
 
                 currentUser = UserSession.getInstance().getUser2();
 
@@ -2316,7 +2322,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
             private InboxConversation loadInboxConversation(InboxService service) throws Exception {
                 InboxConversation conversation = service.getConversation(conversationId);
                 if (conversation == null) {
-                    conversation = service.getConversationWithUser(targetUserId);
+                    conversation = service.getConversationById(targetUserId);
                 }
                 if (conversation == null) {
                     conversation = new InboxConversation();
@@ -2342,7 +2348,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
 
                 int ownerUserId = currentUser.getInboxUserId();
                 int friendUserId = ConversationFragment.this.conversation == null ? targetUserId
-                        : partnerInboxUser.getUserId();
+                        : partnerInboxUser.getInboxUserId();
 
                 InboxConversationActivity mActivity = (InboxConversationActivity) context;
                 mActivity.showProgress(false);
@@ -2435,7 +2441,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
 
     private void appendMessage(InboxMessage message) {
         conversation.getMessages().add(message);
-        conversation.setUpdatedAt(message.getCreatedAt());
+        conversation.setLastMessageCreatedAt(message.getCreatedAt());
 
         if (!binding.messageList.isComputingLayout()) {
             scheduleRefresh();
@@ -2444,11 +2450,11 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
     }
 
     private void onMessageSent() {
-        AppPreferences.getInstance().setHasSentMessage(TwineApplication.getInstance(), true);
-        if (AppPreferences.getInstance().shouldShowRateDialog(TwineApplication.getInstance())
-                && getActivity() instanceof BaseActivity) {
-            BaseActivity activity = (BaseActivity) getActivity();
-            activity.showRateDialog();
+        AppPreferences.getInstance().setUserHasInteracted(TwineApplication.getInstance(), true);
+        if (AppPreferences.getInstance().shouldShowFeedback(TwineApplication.getInstance())
+                && getActivity() instanceof TwineBaseActivity) {
+            TwineBaseActivity activity = (TwineBaseActivity) getActivity();
+            AppUtils.showRatingDialog(activity);
         }
     }
 
@@ -2457,35 +2463,35 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
 
         if (conversation != null) {
             inboxMessage.setConversationId(conversation.getId());
-            inboxMessage.setSenderId(currentUser.getInboxUserId());
-            inboxMessage.setSender(myInboxUser);
+            inboxMessage.setUserId(currentUser.getInboxUserId());
+            inboxMessage.setUser(myInboxUser);
         } else {
             User user = UserSession.getInstance().getUser2();
-            if (user != null) inboxMessage.setSenderId(user.getInboxUserId());
+            if (user != null) inboxMessage.setUserId(user.getInboxUserId());
         }
 
         String type = null;
-        inboxMessage.setFlashChatDuration(inputBarData.getFlashChatDuration());
+        inboxMessage.setFlashDuration(inputBarData.getFlashChatDuration());
         inboxMessage.setLocal(true);
 
         if (inputBarData.getType() == InputBarData.Type.TEXT) {
-            inboxMessage.setText(inputBarData.getText());
+            inboxMessage.setContent(inputBarData.getText());
             type = "text";
         } else if (inputBarData.getType() == InputBarData.Type.AUDIO) {
             InboxMediaInfo audioInfo = new InboxMediaInfo();
-            inboxMessage.setAudio(audioInfo);
-            inboxMessage.setLocalAudioPath(inputBarData.getAudioPath());
+            inboxMessage.setAttachedAudio(audioInfo);
+            inboxMessage.setAudioPath(inputBarData.getAudioPath());
             type = "audio";
         } else if (inputBarData.getType() == InputBarData.Type.PHOTO) {
             InboxPhotoInfo photoInfo = new InboxPhotoInfo();
-            photoInfo.setUrl(inputBarData.getPhotoUri());
-            inboxMessage.setPhoto(photoInfo);
-            inboxMessage.setLocalPhotoPath(inputBarData.getPhotoPath());
+            photoInfo.setPhotoUrl(inputBarData.getPhotoPath());
+            inboxMessage.setAttachedPhoto(photoInfo);
+            inboxMessage.setPhotoPath(inputBarData.getPhotoPath());
             type = "img";
         } else if (inputBarData.getType() == InputBarData.Type.VIDEO) {
             InboxMediaInfo videoInfo = new InboxMediaInfo();
-            inboxMessage.setLocalVideoPath(inputBarData.getVideoPath());
-            inboxMessage.setVideo(videoInfo);
+            inboxMessage.setVideoPath(inputBarData.getVideoPath());
+            inboxMessage.setAttachedVideo(videoInfo);
             type = "video";
         }
 
@@ -2497,17 +2503,17 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         InboxMessage inboxMessage = new InboxMessage();
         if (conversation != null) {
             inboxMessage.setConversationId(conversation.getId());
-            inboxMessage.setSenderId(currentUser.getInboxUserId());
-            inboxMessage.setSender(myInboxUser);
+            inboxMessage.setUserId(currentUser.getInboxUserId());
+            inboxMessage.setUser(myInboxUser);
         } else {
             User user = UserSession.getInstance().getUser2();
-            if (user != null) inboxMessage.setSenderId(user.getInboxUserId());
+            if (user != null) inboxMessage.setUserId(user.getInboxUserId());
         }
         inboxMessage.setLocal(true);
-        inboxMessage.setContentType("text");
-        inboxMessage.setText("\ud83d\udc4b");
+        inboxMessage.setMessageType("text");
+        inboxMessage.setContent("\ud83d\udc4b");
         if (stickerInputBar != null) {
-            inboxMessage.setFlashChatDuration(stickerInputBar.getFlashChatDuration());
+            inboxMessage.setFlashDuration(stickerInputBar.getFlashChatDuration());
         }
         return inboxMessage;
     }
@@ -2575,7 +2581,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                     reasons.remove("already_sent_reminded_request");
                     reasons.remove("need_to_reply_reminded_request");
                 }
-                response.setCanSend(AppUtils.isEmpty(reasons));
+                response.setCanSend(AppUtils.isNullOrEmpty(reasons));
             }
         }
 
@@ -2585,23 +2591,23 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                 if (reasons != null) {
                     reasons.remove("require_verified_partner");
                 }
-                response.setCanSend(AppUtils.isEmpty(reasons));
+                response.setCanSend(AppUtils.isNullOrEmpty(reasons));
             }
         }
 
         private void onPowerAccountUpdated(User user) {
-            if (user != null && !user.isBasicAccount()) {
+            if (user != null && !user.isPowerAccountExpired()) {
                 ArrayList<String> reasons = response.getReasons();
                 if (reasons != null) {
                     reasons.remove("already_sent_reminded_request");
                     reasons.remove("need_to_reply_reminded_request");
                 }
-                response.setCanSend(AppUtils.isEmpty(reasons));
+                response.setCanSend(AppUtils.isNullOrEmpty(reasons));
             }
         }
 
         private boolean isSendable() {
-            return response != null && response.canSend();
+            return response != null && response.isCanSend();
         }
     }
 

@@ -3,9 +3,11 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -83,6 +85,30 @@ public abstract class InboxConversationBinding extends ViewDataBinding {
      */
     @NonNull
     public final ViewStubProxy viewStub, secondViewStub;
+    // the chat screen's views (ConversationFragment)
+    public final RecyclerView messageList;
+    public final RecyclerView iceBreakList;
+    public final LinearLayout iceBreakContainer;
+    public final ImageView scrollBottomButton;
+    public final Button newMessageButton;
+    public final LinearLayout verifyPhotoBanner;
+    public final Button readReceiptButton;
+    public final View iceBreakOverlay;
+    public final Button unblockButton;
+    public final Button sayHiButton;
+    public final LinearLayout remindReceivedLayout;
+    public final ProgressBar loadingMoreView;
+    public final ImageView iceBreakArrow;
+    public final LinearLayout blockedLayout;
+    public final TextView verifyPhotoTitle;
+    public final TextView remindReceivedText;
+    public final TextView powerAccountText;
+    public final StickersKeyboardLayout keyboardLayout;
+    public final FrameLayout inputOverlay;
+    public final TextView iceBreakTitle;
+    public final LinearLayout iceBreakHeader;
+    public final ViewStubProxy matchedStub;
+    public final ViewStubProxy remindSentStub;
 
     /**
      * Subclasses must pass views in exactly this order; several share a type, so a swap compiles
@@ -116,6 +142,27 @@ public abstract class InboxConversationBinding extends ViewDataBinding {
             , @Nullable final TextView tvTitle
             , @NonNull final ViewStubProxy viewStub
             , @NonNull final ViewStubProxy secondViewStub
+            , final RecyclerView messageList
+            , final RecyclerView iceBreakList
+            , final LinearLayout iceBreakContainer
+            , final ImageView scrollBottomButton
+            , final Button newMessageButton
+            , final LinearLayout verifyPhotoBanner
+            , final Button readReceiptButton
+            , final View iceBreakOverlay
+            , final Button unblockButton
+            , final Button sayHiButton
+            , final LinearLayout remindReceivedLayout
+            , final ProgressBar loadingMoreView
+            , final ImageView iceBreakArrow
+            , final LinearLayout blockedLayout
+            , final TextView verifyPhotoTitle
+            , final TextView remindReceivedText
+            , final TextView powerAccountText
+            , final StickersKeyboardLayout keyboardLayout
+            , final FrameLayout inputOverlay
+            , final TextView iceBreakTitle
+            , final LinearLayout iceBreakHeader
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.buttonSend = buttonSend;
@@ -144,6 +191,29 @@ public abstract class InboxConversationBinding extends ViewDataBinding {
         this.tvTitle = tvTitle;
         this.viewStub = viewStub;
         this.secondViewStub = secondViewStub;
+        this.messageList = messageList;
+        this.iceBreakList = iceBreakList;
+        this.iceBreakContainer = iceBreakContainer;
+        this.scrollBottomButton = scrollBottomButton;
+        this.newMessageButton = newMessageButton;
+        this.verifyPhotoBanner = verifyPhotoBanner;
+        this.readReceiptButton = readReceiptButton;
+        this.iceBreakOverlay = iceBreakOverlay;
+        this.unblockButton = unblockButton;
+        this.sayHiButton = sayHiButton;
+        this.remindReceivedLayout = remindReceivedLayout;
+        this.loadingMoreView = loadingMoreView;
+        this.iceBreakArrow = iceBreakArrow;
+        this.blockedLayout = blockedLayout;
+        this.verifyPhotoTitle = verifyPhotoTitle;
+        this.remindReceivedText = remindReceivedText;
+        this.powerAccountText = powerAccountText;
+        this.keyboardLayout = keyboardLayout;
+        this.inputOverlay = inputOverlay;
+        this.iceBreakTitle = iceBreakTitle;
+        this.iceBreakHeader = iceBreakHeader;
+        this.matchedStub = viewStub;
+        this.remindSentStub = secondViewStub;
     }
 
     @Nullable

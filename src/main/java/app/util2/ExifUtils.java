@@ -17,6 +17,13 @@ public final class ExifUtils {
     private ExifUtils() {
     }
 
+    /** What the view shows now, drawn into a bitmap of its size. */
+    public static Bitmap captureBitmap(android.view.View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
     /** Turns the JPEG at the path upright as its EXIF orientation says; leaves it when upright or unreadable. */
     public static void rotateIfNeeded(Context context, String path) {
         try {

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.databinding.AboutYouBinding;
+import app.databinding.InboxConversationBindingImpl;
 import app.databinding.ActionDialogBinding;
 import app.databinding.ActionSheetBinding;
 import app.databinding.ActivityVerifyAccountBinding;
@@ -224,6 +225,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.fragment_cs_happy_feedback, "fragment_cs_happy_feedback", CsHappyFeedbackBindingImpl::new);
         add(R.layout.fragment_edit_profile, "fragment_edit_profile", ProfileEditBinding::new);
         add(R.layout.fragment_home_tabs, "fragment_home_tabs", FragmentHomeTabsBinding::new);
+        add(R.layout.fragment_inbox_conversation, "fragment_inbox_conversation", InboxConversationBindingImpl::new);
         add(R.layout.fragment_inbox_tabs, "fragment_inbox_tabs", FragmentInboxTabsBinding::new);
         add(R.layout.fragment_input_location, "fragment_input_location", LocationSetupBinding::new);
         add(R.layout.fragment_location_enable_dialog, "fragment_location_enable_dialog", LocationEnableDialogBindingImpl::new);

@@ -147,6 +147,16 @@ public class InboxConversation implements Serializable {
         return this.should_mark_conversation_as_seen;
     }
 
+    /** A member has written in it (system notices, such as the match notice, don't count). */
+    public boolean isStarted() {
+        for (InboxMessage message : getMessages()) {
+            if (message.getUserId() != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public int getId() {
         return this.id;
     }

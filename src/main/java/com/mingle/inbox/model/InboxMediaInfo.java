@@ -12,6 +12,8 @@ public class InboxMediaInfo implements Serializable {
     @SerializedName("audio_url")
     private String audioUrl;
     private float progress;
+    /** Where the player is in a voice message (ms). */
+    private transient long position;
     private int state;
     @SerializedName("thumbnail_url")
     private String thumbnailUrl;
@@ -65,6 +67,10 @@ public class InboxMediaInfo implements Serializable {
 
     public void setProgress(float progress) {
         this.progress = progress;
+    }
+
+    public void setPosition(long position) {
+        this.position = position;
     }
 
     public void setState(int state) {

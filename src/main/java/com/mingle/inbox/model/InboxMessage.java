@@ -159,6 +159,11 @@ public class InboxMessage implements Serializable {
         return true;
     }
 
+    /** A notice of the server (no sender) that offers to open Meet. */
+    public boolean isOpenMeetAction() {
+        return this.user_id == 0 && "open_meet".equals(this.message_type);
+    }
+
     public boolean isViewingFlashMessage() {
         return this.isViewingFlashMessage;
     }

@@ -31,10 +31,12 @@ public class InboxPhotoInfo implements Serializable {
         return this.photoUrl;
     }
 
-    /**
-     * Only the name is settable here; photoUrl comes from deserialization.
-     */
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** A photo being sent shows from its local address until the server's comes. */
+    public void setPhotoUrl(String photoUrl) {
+        this.photoUrl = photoUrl;
     }
 }

@@ -34,6 +34,7 @@ import schedulers.IoScheduler;
 public class InboxService extends LifecycleService implements MessageSelectionListener {
     private final IBinder binder = new LocalBinder();
     private InboxManager inboxManager;
+    private InboxConversation activeConversation;
 
     /**
      * Each Async call uses subscribe() with no error handler, so a failure from the manager goes
@@ -254,6 +255,61 @@ public class InboxService extends LifecycleService implements MessageSelectionLi
                 .observeOn(IoScheduler.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider
                         .from(this, Lifecycle.Event.ON_DESTROY))).subscribe();
+    }
+
+    /** The conversation the chat screen shows. */
+    public void setActiveConversation(InboxConversation conversation) {
+        this.activeConversation = conversation;
+    }
+
+    public InboxUser getMyInboxUser(InboxConversation conversation) {
+        return conversation == null ? null : inboxManager.getUser(conversation);
+    }
+
+    public InboxUser getPartnerInboxUser(InboxConversation conversation) {
+        return conversation == null ? null : inboxManager.getOtherUser(conversation);
+    }
+
+    /** Keeps the conversation on the device. */
+    public void saveConversation(InboxConversation conversation) {
+        run(() -> inboxManager.saveConversation(conversation));
+    }
+
+    /** Fetches the page of messages before the oldest one the conversation holds. */
+    public void loadMoreMessages(int conversationId) {
+        InboxConversation conversation = getConversation(conversationId);
+        int oldest = conversation == null || conversation.getMessages().isEmpty() ? 0
+                : (int) conversation.getMessages().get(0).getId();
+        run(() -> inboxManager.loadMessages(conversationId, oldest, 0L));
+    }
+
+    public void checkCanSendMessage(int ownerUserId, int friendUserId) {
+        run(() -> inboxManager.checkCanSendMessage(friendUserId));
+    }
+
+    /** The conversation's members as the server has them now (blocking). */
+    public ArrayList<InboxUser> fetchConversationUsers(int conversationId) {
+        return inboxManager.fetchConversationUsers(conversationId);
+    }
+
+    /** Sends the message to the conversation's other member. */
+    public void sendMessage(InboxConversation conversation, InboxMessage message) {
+        InboxUser partner = getPartnerInboxUser(conversation);
+        int partnerId = partner == null ? 0 : partner.getInboxUserId();
+        run(() -> inboxManager.sendMessage(message, partnerId, null, true));
+    }
+
+    /** Sends the first message to the inbox user, which makes their conversation. */
+    public void sendFirstMessage(InboxMessage message, int targetUserId, String name, boolean isDirectChatByAd) {
+        run(() -> inboxManager.sendMessage(message, targetUserId, null, true));
+    }
+
+    private void run(io.reactivex.functions.Action action) {
+        Completable.fromAction(action)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(IoScheduler.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider
+                        .from(this, Lifecycle.Event.ON_DESTROY))).subscribe(() -> { }, app.util2.Logger::logException);
     }
 
     /**

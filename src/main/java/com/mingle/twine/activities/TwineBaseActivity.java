@@ -161,6 +161,20 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
         fragment.launchIntent(CameraActivity.createIntent(this, enableAutoDelete));
     }
 
+    /**
+     * Asks for the permission to read the device's photos and videos when it is not granted yet;
+     * true when it was asked (the picker waits for the answer).
+     */
+    public boolean requestStoragePermissionIfNeeded() {
+        String permission = android.os.Build.VERSION.SDK_INT >= 33
+                ? android.Manifest.permission.READ_MEDIA_IMAGES : android.Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            return false;
+        }
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{permission}, 0);
+        return true;
+    }
+
     /** Runs the callback once the interstitial ad before it is over; no ad is shown here, so at once. */
     public void postInterstitialCallback(ActivityCallback callback) {
         callback.onClosedAction();

@@ -18,4 +18,12 @@ public class CanSendMessageResponse {
     public ArrayList<String> getReasons() {
         return reasons;
     }
+
+    public void setCanSend(boolean canSend) {
+        this.canSend = canSend;
+    }
+
+    public void setReasons(ArrayList<String> reasons) {
+        this.reasons = reasons;
+    }
 }

@@ -10,6 +10,8 @@ import com.mingle.inbox.model.InboxMessage;
 public class SendMessageResponse {
     @SerializedName("message") private InboxMessage message;
     @SerializedName("conversation") private InboxConversation conversation;
+    /** Where a photo, voice or video message's files go (S3 form posts). */
+    @SerializedName("presigned_post") private java.util.ArrayList<com.mingle.global.model.response.S3PreSignedPost> preSignedPosts;
 
     public InboxMessage getMessage() {
         return message;
@@ -17,5 +19,9 @@ public class SendMessageResponse {
 
     public InboxConversation getConversation() {
         return conversation;
+    }
+
+    public java.util.ArrayList<com.mingle.global.model.response.S3PreSignedPost> getPreSignedPosts() {
+        return preSignedPosts;
     }
 }

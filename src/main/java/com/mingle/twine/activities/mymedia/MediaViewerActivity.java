@@ -241,11 +241,11 @@ public class MediaViewerActivity extends TwineBaseActivity implements View.OnCli
         ProgressTarget target = new DownloadProgressTarget<>(MediaViewerActivity.this, new PhotoBitmapTarget(binding.photoView), binding.progressLoading, binding.tvEmpty);
         target.setModel(MediaViewerActivity.this, path);
         GlideProvider.with(MediaViewerActivity.this)
-                .e()
-                .K0(path)
-                .b0(R.drawable.tw_place_holder_black)
-                .c1()
-                .A0(target);
+                .asBitmap()
+                .load(path)
+                .placeholder(R.drawable.tw_place_holder_black)
+                .dontAnimate()
+                .into(target);
     }
 
     /**
@@ -592,11 +592,6 @@ public class MediaViewerActivity extends TwineBaseActivity implements View.OnCli
     @Override
     public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
         Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
-    }
-
-    @Override
-    public void onSeekProcessed() {
-        Player.Listener.super.onSeekProcessed();
     }
 
     @Override

@@ -52,6 +52,15 @@ public class PhotoFragment extends Fragment {
         this.actionListener = actionListener;
     }
 
+    /** Whether the picker is folded away (hidden). */
+    public boolean isCollapsed() {
+        return isHidden();
+    }
+
+    public void collapse() {
+        getParentFragmentManager().beginTransaction().hide(this).commit();
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -9,4 +9,8 @@ public class NewConversationEvent extends InboxBaseEvent {
     public int getConversationId() {
         return conversationId;
     }
+
+    public void setConversationId(int conversationId) {
+        this.conversationId = conversationId;
+    }
 }

@@ -28,6 +28,8 @@ public class AudioPlayerView extends LinearLayout {
     private ProgressBar bufferingProgress;
     private ProgressBar progressBar;
     private long duration;
+    private String audioUri;
+    private int startPosition;
 
     public AudioPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -86,6 +88,17 @@ public class AudioPlayerView extends LinearLayout {
 
     private void inflateLayout(Context context) {
         LayoutInflater.from(context).inflate(R.layout.gb_audio_message_view, this);
+    }
+
+    /** The audio this view plays and where it starts. */
+    public void setMediaInfo(String audioUri, int position) {
+        this.audioUri = audioUri;
+        this.startPosition = position;
+    }
+
+    /** Acts as a tap on the play button. */
+    public void onPlayButtonClick() {
+        onPlayButtonClicked(playButton);
     }
 
     public void setOnPlayPauseClickListener(PlayPauseClickListener listener) {
