@@ -96,6 +96,33 @@ public class MainActivityTest {
         }
     }
 
+    @Test
+    public void inboxBadgeFollowsTheUnreadCount() {
+        String email = "badge" + System.nanoTime() + "@example.com";
+        int me = backend.addUser(email, "secret123", "Mila", "female").get("id").getAsInt();
+        int anna = backend.addUser("a" + email, "secret123", "Anna", "female").get("id").getAsInt();
+        int vera = backend.addUser("v" + email, "secret123", "Vera", "female").get("id").getAsInt();
+        backend.addMessage(anna, me, "Hi", System.currentTimeMillis() - 60_000);
+        AppTest.feedRealtime();
+        AppTest.startWorkManager();
+        // the host binds the app's chat service as a device does
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            AppTest.signIn(email, "secret123");
+            try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+                MainActivity activity = controller.get();
+                activity.getBottomNavigation().getItemViewAt(2).performClick();
+                TextView badge = activity.findViewById(R.id.unreadMessagesBadge);
+                waitUntil(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("1"));
+                // a message that arrives through the realtime path counts too
+                backend.addMessage(vera, me, "Hello", System.currentTimeMillis());
+                waitUntil(() -> badge.getText().toString().equals("2"));
+            }
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
+    }
+
     private static boolean shows(View view, String text) {
         // a card's name line: "name, age"
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
