@@ -13,6 +13,11 @@ public class ConversationHelper {
         return a == null ? b == null : a.equals(b);
     }
 
+    /** A conversation is open (not null) and holds messages the user has not read. */
+    public static boolean hasUnreadMessages(InboxConversation conversation) {
+        return conversation != null && conversation.hasUnreadMessages();
+    }
+
     /** The conversation holds messages the user has not read. */
     public static boolean isUnread(InboxConversation conversation) {
         return conversation.getNewMessagesCount() > 0;

@@ -342,7 +342,9 @@ public class InboxManager implements InboxEventListener {
                 if (lastMessageId > 0) {
                     messages.addAll(conversation.getMessages());
                 }
-                conversation.setMessages(messages);
+                // in place: the open chat's list shows this same list
+                conversation.getMessages().clear();
+                conversation.getMessages().addAll(messages);
             }
         }, event);
     }

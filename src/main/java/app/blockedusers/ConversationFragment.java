@@ -1084,7 +1084,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
     public void onEvent(InboxMessageCreatedEvent event) {
         if (conversation == null || event.getConversationId() != conversation.getId()) return;
         // Messages that arrive while the app is in the foreground are marked read at once.
-        if (ConversationHelper.isUnread(conversation) && TwineApplication.getInstance().isAppInForeground()) {
+        if (ConversationHelper.hasUnreadMessages(conversation) && TwineApplication.getInstance().isAppInForeground()) {
             markConversationRead();
             conversation.setNewMessagesCount(0);
         }
@@ -1898,7 +1898,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
 
     private void markReadIfNeeded() {
         InboxService service = TwineApplication.getInstance().getInboxService();
-        if (service != null && ConversationHelper.isUnread(conversation)) {
+        if (service != null && ConversationHelper.hasUnreadMessages(conversation)) {
             markConversationRead();
             conversation.setNewMessagesCount(0);
         }

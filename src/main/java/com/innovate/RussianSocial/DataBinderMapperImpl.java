@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.databinding.AboutYouBinding;
+import app.databinding.ChatMessageBase;
 import app.databinding.InboxConversationBindingImpl;
 import app.databinding.ActionDialogBinding;
 import app.databinding.ActionSheetBinding;
@@ -190,6 +191,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.activity_verify_photo, "activity_verify_photo", VerifyPhotoBinding::new);
         add(R.layout.activity_web_view, "activity_web_view", ActivityWebViewBinding::new);
         add(R.layout.ad_countdown, "ad_countdown", AdCountdownBinding::new);
+        add(R.layout.chat_message_base, "chat_message_base", ChatMessageBase::new);
         add(R.layout.confetti_dialog, "confetti_dialog", ConfettiDialogBinding::new);
         add(R.layout.confirm_cancel_dialog, "confirm_cancel_dialog", ConfirmCancelDialogBinding::new);
         add(R.layout.confirm_dialog_base2, "confirm_dialog_base2", ConfirmDialogBaseBinding2::new);

@@ -6,12 +6,24 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.mingle.inbox.model.InboxConversation;
+import com.mingle.inbox.model.InboxUser;
+import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.TwineBaseActivity;
 import com.mingle.twine.models.FeedUser;
 import com.mingle.twine.models.UserPhoto;
 
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import java.util.Collections;
+
 import app.analytics.TrackingState;
+import app.api.ApiManager;
+import app.blockedusers.ConversationFragment;
 import app.util2.Logger;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The chat screen. It holds app.blockedusers.ConversationFragment, made by its class name through
@@ -88,5 +100,31 @@ public class InboxConversationActivity extends TwineBaseActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, fragment, TAG_CONVERSATION)
                 .commit();
+        if (!getIntent().hasExtra(EXTRA_FRIEND_FEED_USER)) {
+            loadFriendUser((ConversationFragment) fragment, getIntent().getIntExtra(EXTRA_CONVERSATION_ID, 0));
+        }
+    }
+
+    /**
+     * A chat opened by its conversation id learns the other member's profile (its match, send
+     * rules and header) once the chat service holds the conversation.
+     */
+    private void loadFriendUser(ConversationFragment fragment, int conversationId) {
+        TwineApplication.getInstance().getInboxServiceLiveData().observe(this, service -> {
+            InboxConversation conversation = service == null ? null : service.getConversation(conversationId);
+            InboxUser partner = conversation == null ? null : service.getOtherUser(conversation);
+            if (partner == null) {
+                return;
+            }
+            ApiManager.getInstance().getUserProfileByUserId(Collections.singletonList(String.valueOf(partner.getUserId())), true)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                    .subscribe(users -> {
+                        if (!users.isEmpty()) {
+                            fragment.setFriendUser(users.get(0));
+                        }
+                    }, Logger::logError);
+        });
     }
 }

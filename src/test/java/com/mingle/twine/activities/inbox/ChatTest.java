@@ -1,0 +1,203 @@
+package com.mingle.twine.activities.inbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTest.waitUntil;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.innovate.RussianSocial.R;
+import com.mingle.sticker.widget.StickerInputBar;
+import com.mingle.twine.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import app.blockedusers.ConversationFragment;
+import backend.Backend;
+import testing.AppTest;
+
+/** The chat, opened from the inbox as a user opens it: reading and sending messages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChatTest {
+    private static Backend backend;
+    private int me;
+    private int anna;
+    private String email;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = AppTest.backend();
+    }
+
+    @Before
+    public void setUp() {
+        email = "chat" + System.nanoTime() + "@example.com";
+        me = backend.addUser(email, "secret123", "Mila", "female").get("id").getAsInt();
+        anna = backend.addUser("a" + email, "secret123", "Anna", "female").get("id").getAsInt();
+        AppTest.feedRealtime();
+        AppTest.startWorkManager();
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    @Test
+    public void earlierMessagesShowAndATextMessageIsSent() {
+        long now = System.currentTimeMillis();
+        backend.addMessage(anna, me, "Hello Mila", now - 120_000);
+        backend.addMessage(me, anna, "Hi Anna", now - 90_000);
+        backend.addMessage(anna, me, "How are you?", now - 60_000);
+        AppTest.signIn(email, "secret123");
+        try (ActivityController<InboxConversationActivity> chat = openChat()) {
+            RecyclerView list = chat.get().findViewById(R.id.messageList);
+            try { waitUntil(() -> shows(list, "Hello Mila") && shows(list, "Hi Anna") && shows(list, "How are you?")); } catch (AssertionError e) { dump(list, ""); throw e; }
+
+            // the input bar answers a mistake it checks for: too long a text is not sent
+            StickerInputBar bar = inputBar(chat.get());
+            waitUntil(bar::isEnabled);
+            bar.getEditTextMessage().setText("x".repeat(501));
+            bar.findViewById(R.id.sendButton).performClick();
+            assertEquals("A message can have at most 500 characters.", ShadowToast.getTextOfLatestToast());
+
+            bar.getEditTextMessage().setText("Fine, thanks!");
+            bar.findViewById(R.id.sendButton).performClick();
+            waitUntil(() -> sent("Fine, thanks!") != null);
+            waitUntil(() -> shows(list, "Fine, thanks!"));
+            assertEquals("", bar.getEditTextMessage().getText().toString());
+        }
+    }
+
+    @Test
+    public void aReceivedViewOncePhotoOpensOnce() {
+        JsonObject flash;
+        synchronized (backend) {
+            flash = backend.addMessage(anna, me, null, System.currentTimeMillis() - 60_000);
+            flash.addProperty("message_type", "photos");
+            flash.addProperty("flash_duration", 10);
+            JsonObject photo = new JsonObject();
+            photo.addProperty("photo_url", backend.url() + "/s3/flash.jpg");
+            flash.add("attached_photo", photo);
+        }
+        AppTest.signIn(email, "secret123");
+        try (ActivityController<InboxConversationActivity> chat = openChat()) {
+            RecyclerView list = chat.get().findViewById(R.id.messageList);
+            waitUntil(() -> shows(list, "Tap to view"));
+            View bubble = find(list, "Tap to view");
+            while (bubble.getId() != R.id.bubble) {
+                bubble = (View) bubble.getParent();
+            }
+            bubble.performClick();
+            AppTest.idle(0);
+            DialogFragment preview = (DialogFragment) chat.get().getSupportFragmentManager().findFragmentByTag("MessagePreviewDialog");
+            assertTrue(preview != null && preview.isAdded());
+            preview.dismiss();
+            // the server learns it was seen, and the photo can't be opened again
+            waitUntil(() -> flash.has("viewed_at"));
+            waitUntil(() -> !shows(list, "Tap to view"));
+        }
+    }
+
+    /** The message with this content the replacement holds from me to Anna, or null. */
+    private JsonObject sent(String content) {
+        synchronized (backend) {
+            for (JsonObject message : backend.messages) {
+                if (content.equals(message.has("content") && !message.get("content").isJsonNull() ? message.get("content").getAsString() : null)
+                        && message.get("user_id").getAsInt() == backend.users.get(me).get("inbox_user_id").getAsInt()) {
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static StickerInputBar inputBar(InboxConversationActivity activity) {
+        ConversationFragment fragment = (ConversationFragment) activity.getSupportFragmentManager().findFragmentByTag("conversation");
+        waitUntil(() -> fragment.getStickerInputBar() != null);
+        return fragment.getStickerInputBar();
+    }
+
+    /** Signs in, opens the inbox tab and taps the conversation's row; the chat it starts. */
+    private ActivityController<InboxConversationActivity> openChat() {
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = main.get();
+            activity.getBottomNavigation().getItemViewAt(2).performClick();
+            waitUntil(() -> row(activity.getWindow().getDecorView()) != null);
+            row(activity.getWindow().getDecorView()).performClick();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(InboxConversationActivity.class.getName(), started.getComponent().getClassName());
+            return Robolectric.buildActivity(InboxConversationActivity.class, started).setup();
+        }
+    }
+
+    /** The inbox's first conversation row. */
+    private static View row(View view) {
+        if (view instanceof RecyclerView && view.getId() != R.id.messageList && ((RecyclerView) view).getChildCount() > 0
+                && shows(view, "Anna")) {
+            return ((RecyclerView) view).getChildAt(0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " shown=" + v.isShown() + " h=" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
