@@ -433,6 +433,7 @@ class Inbox {
     static JsonObject inboxUserJson(JsonObject user) {
         JsonObject inboxUser = new JsonObject();
         inboxUser.add("id", user.get("inbox_user_id"));
+        inboxUser.add("inbox_user_id", user.get("inbox_user_id"));
         inboxUser.add("name", user.get("name"));
         inboxUser.addProperty("profile_photo_url", Media.avatar(user));
         inboxUser.addProperty("user_identity", String.valueOf(Call.number(user, "id")));

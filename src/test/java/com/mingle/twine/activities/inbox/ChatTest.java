@@ -71,7 +71,7 @@ public class ChatTest {
         AppTest.signIn(email, "secret123");
         try (ActivityController<InboxConversationActivity> chat = openChat()) {
             RecyclerView list = chat.get().findViewById(R.id.messageList);
-            try { waitUntil(() -> shows(list, "Hello Mila") && shows(list, "Hi Anna") && shows(list, "How are you?")); } catch (AssertionError e) { dump(list, ""); throw e; }
+            waitUntil(() -> shows(list, "Hello Mila") && shows(list, "Hi Anna") && shows(list, "How are you?"));
 
             // the input bar answers a mistake it checks for: too long a text is not sent
             StickerInputBar bar = inputBar(chat.get());
@@ -165,11 +165,6 @@ public class ChatTest {
             }
         }
         return null;
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " shown=" + v.isShown() + " h=" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     private static View find(View view, String text) {
