@@ -118,6 +118,38 @@ public class ChatTest {
         }
     }
 
+    @Test
+    public void aGifPickedFromASearchIsSent() {
+        backend.addMessage(anna, me, "Send me a cat", System.currentTimeMillis() - 60_000);
+        JsonObject gif = backend.addGif("grumpy cat", new byte[]{'G', 'I', 'F', '8', '9', 'a'});
+        AppTest.signIn(email, "secret123");
+        try (ActivityController<InboxConversationActivity> chat = openChat()) {
+            StickerInputBar bar = inputBar(chat.get());
+            waitUntil(bar::isEnabled);
+            // the GIF search of the input bar, against the replacement's Giphy search
+            bar.findViewById(R.id.closeButton).performClick();
+            ((TextView) bar.findViewById(R.id.captionInput)).setText("cat");
+            RecyclerView gifs = bar.findViewById(R.id.stickerList);
+            waitUntil(() -> gifs.getChildCount() > 0);
+            gifs.getChildAt(0).findViewById(R.id.gifImage).performClick();
+            waitUntil(() -> sentOfType("giphy") != null);
+            assertEquals(gif.get("id").getAsString(), sentOfType("giphy").getAsJsonObject("giphy_content").get("id").getAsString());
+        }
+    }
+
+    /** My message of this type the replacement holds, or null. */
+    private JsonObject sentOfType(String type) {
+        synchronized (backend) {
+            for (JsonObject message : backend.messages) {
+                if (type.equals(message.get("message_type").getAsString())
+                        && message.get("user_id").getAsInt() == backend.users.get(me).get("inbox_user_id").getAsInt()) {
+                    return message;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The message with this content the replacement holds from me to Anna, or null. */
     private JsonObject sent(String content) {
         synchronized (backend) {
