@@ -17,6 +17,9 @@ import com.google.gson.JsonObject;
 import com.innovate.RussianSocial.R;
 import com.mingle.sticker.widget.StickerInputBar;
 import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.gallery.entity.Item;
+import com.mingle.twine.gallery.ui.MediaPreviewActivity;
+
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.blockedusers.ConversationFragment;
+import app.gallery2.MediaGridAdapter;
 import backend.Backend;
 import testing.AppTest;
 
@@ -135,6 +139,52 @@ public class ChatTest {
             waitUntil(() -> sentOfType("giphy") != null);
             assertEquals(gif.get("id").getAsString(), sentOfType("giphy").getAsJsonObject("giphy_content").get("id").getAsString());
         }
+    }
+
+    @Test
+    public void aPhotoFromThePickerIsSent() throws Exception {
+        backend.addMessage(anna, me, "Show me your cat", System.currentTimeMillis() - 60_000);
+        AppTest.signIn(email, "secret123");
+        try (ActivityController<InboxConversationActivity> chat = openChat()) {
+            StickerInputBar bar = inputBar(chat.get());
+            waitUntil(bar::isEnabled);
+            // a photo of the device's gallery, as the picker hands it over
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+            values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "cat.jpg");
+            android.net.Uri stored = chat.get().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xff8040c0);
+            java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+            shadowOf(chat.get().getContentResolver()).registerInputStream(stored, new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+            Item item = new Item(android.content.ContentUris.parseId(stored), "image/jpeg", 0, 0, 0);
+            ConversationFragment fragment = (ConversationFragment) chat.get().getSupportFragmentManager().findFragmentByTag("conversation");
+            fragment.onItemEvent(new MediaGridAdapter.SelectedItem(item, 0));
+            Intent[] preview = new Intent[1];
+            waitUntil(() -> (preview[0] = startedForResult(chat.get(), MediaPreviewActivity.class)) != null);
+            // its preview screen, confirmed
+            try (ActivityController<MediaPreviewActivity> shown = Robolectric.buildActivity(MediaPreviewActivity.class, preview[0]).setup()) {
+                waitUntil(() -> shown.get().findViewById(R.id.confirmButton) != null);
+                shown.get().findViewById(R.id.confirmButton).performClick();
+                waitUntil(shown.get()::isFinishing);
+                shadowOf(chat.get()).receiveResult(preview[0], shadowOf(shown.get()).getResultCode(), shadowOf(shown.get()).getResultIntent());
+            }
+            waitUntil(() -> sentOfType("photos") != null);
+            String url = sentOfType("photos").getAsJsonObject("attached_photo").get("photo_url").getAsString();
+            waitUntil(() -> backend.files.containsKey(url.substring(url.indexOf("/s3/") + 4)));
+        }
+    }
+
+    /** The next screen the activity started for a result, if it is of this class. */
+    private static Intent startedForResult(android.app.Activity activity, Class<?> screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() != null && screen.getName().equals(next.intent.getComponent().getClassName())) {
+                return next.intent;
+            }
+        }
+        return null;
     }
 
     /** My message of this type the replacement holds, or null. */
