@@ -176,6 +176,41 @@ public class ChatTest {
         }
     }
 
+    @Test
+    public void aReceivedCharmShowsInTheInbox() throws Exception {
+        backend.users.get(anna).addProperty("credits", 100);
+        // Anna sends a charm, as her app does
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
+                backend.url() + "/v5/charms?receiver_id=" + me).openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("Auth-Token", backend.login(anna));
+        assertEquals(200, post.getResponseCode());
+        AppTest.signIn(email, "secret123");
+        try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity activity = main.get();
+            activity.getBottomNavigation().getItemViewAt(2).performClick();
+            AppTest.idle(0);
+            pager(activity.getWindow().getDecorView()).setCurrentItem(1);
+            waitUntil(() -> shows(activity.getWindow().getDecorView(), "Anna says hi"));
+        }
+    }
+
+    /** The inbox's pager: conversations, then charms. */
+    private static androidx.viewpager.widget.ViewPager pager(View view) {
+        if (view instanceof androidx.viewpager.widget.ViewPager) {
+            return (androidx.viewpager.widget.ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.viewpager.widget.ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The next screen the activity started for a result, if it is of this class. */
     private static Intent startedForResult(android.app.Activity activity, Class<?> screen) {
         org.robolectric.shadows.ShadowActivity.IntentForResult next;
