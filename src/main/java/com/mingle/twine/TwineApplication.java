@@ -100,6 +100,7 @@ public class TwineApplication extends Application implements Application.Activit
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(this);
+        Native.loadNativeLibrary(this);
 
         String versionName = "";
         int versionCode = 0;

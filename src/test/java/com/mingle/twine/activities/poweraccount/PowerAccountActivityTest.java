@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -107,6 +108,9 @@ public class PowerAccountActivityTest {
         assertEquals(WorkInfo.State.SUCCEEDED, jobs.get(0).getState());
         assertEquals(1, jobs.get(0).getRunAttemptCount());
         assertTrue(UserSession.getInstance().getUser2().isPowerAccountExpired());
+        // the rejection goes to the crash log (through CrashlyticsLogger) with the purchase's token
+        waitUntil(() -> ShadowLog.getLogsForTag("FirebaseCrashlytics").stream().anyMatch(log -> log.throwable != null
+                && String.valueOf(log.throwable.getMessage()).contains("product_token: token-unknown")));
     }
 
     private static List<WorkInfo> iapJobs() {
