@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import app.util.DimenUtils;
 
 /**
- * Keyboard helpers of the chat's input bar.
+ * Keyboard helpers of the chat's input bar, and dp to pixels.
  */
 public final class UiUtils {
     /** The panel height used until the keyboard's own height is known. */
@@ -26,6 +26,10 @@ public final class UiUtils {
         if (manager != null) {
             manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return DimenUtils.dpToPx(context, dp);
     }
 
     /** The keyboard height last seen, or the default one while none was seen. */

@@ -29,6 +29,12 @@ public abstract class VerifyPhotoExplanationBinding extends ViewDataBinding {
     public final AppCompatTextView tvSubtitle;
     @Nullable
     public final AppCompatTextView tvTitle;
+    @NonNull
+    public final View codeOfConductLayout;
+    @NonNull
+    public final TextView codeOfConductText;
+    @NonNull
+    public final View codeOfConductButton;
 
     /**
      * Argument order differs from field declarations; subclasses must follow the parameters.
@@ -51,5 +57,8 @@ public abstract class VerifyPhotoExplanationBinding extends ViewDataBinding {
         this.tvStep2 = tvStep2;
         this.tvSubtitle = tvSubtitle;
         this.tvTitle = tvTitle;
+        this.codeOfConductLayout = _root.findViewById(com.innovate.RussianSocial.R.id.codeOfConductLayout);
+        this.codeOfConductText = _root.findViewById(com.innovate.RussianSocial.R.id.codeOfConductText);
+        this.codeOfConductButton = _root.findViewById(com.innovate.RussianSocial.R.id.codeOfConductButton);
     }
 }

@@ -50,20 +50,20 @@ public class DialogQueue implements BaseActionDialog.ActionListener
             // The else-if chain looks only at the first empty field that is enabled. If about-you
             // is empty and enabled but not due, nothing is queued and education is never
             // considered.
-            if(TextUtils.isEmpty(user.getAboutYou()) && user.getChannelSetting().isAboutYouEnabled()) {
+            if(TextUtils.isEmpty(user.getAboutYou()) && user.getChannelSetting().isAboutYouPrompt()) {
                 if (AboutYouDialog.shouldShow(activity.getApplicationContext()))
                 {
                     queue.add(0);
                 }
             }
-            else if(TextUtils.isEmpty(user.getEducation()) && user.getChannelSetting().isEducationEnabled())
+            else if(TextUtils.isEmpty(user.getEducation()) && user.getChannelSetting().isEducationPrompt())
             {
                 if (EducationDialog.shouldShowEducation(activity.getApplicationContext()))
                 {
                     queue.add(1);
                 }
             }
-            else if(TextUtils.isEmpty(user.getOccupation()) && user.getChannelSetting().isOccupationEnabled())
+            else if(TextUtils.isEmpty(user.getOccupation()) && user.getChannelSetting().isOccupationPrompt())
             {
                 if (OccupationDialog.isPromptDue(activity.getApplicationContext()))
                 {

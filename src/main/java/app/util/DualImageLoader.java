@@ -30,12 +30,12 @@ public class DualImageLoader {
 
         GlideProvider
                 .with(context)
-                .e()
-                .K0(url)
-                .A0(new k3.c_2<Bitmap>() {
+                .asBitmap()
+                .load(url)
+                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
 
                     @Override
-                    public void d(Bitmap resource, l3.f_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         DualImageLoader.this.firstLoaded = true;
                         if (DualImageLoader.this.listener != null) {
                             DualImageLoader.this.listener.onLoaded();
@@ -43,7 +43,7 @@ public class DualImageLoader {
                     }
 
                     @Override
-                    public void g(Drawable placeholder) {
+                    public void onLoadFailed(Drawable placeholder) {
                         // A failure or clear still marks the image as loaded, so the listener
                         // fires even when the image was not fetched.
                         DualImageLoader.this.firstLoaded = true;
@@ -53,7 +53,7 @@ public class DualImageLoader {
                     }
 
                     @Override
-                    public void i(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         DualImageLoader.this.firstLoaded = true;
                         if (DualImageLoader.this.listener != null) {
                             DualImageLoader.this.listener.onLoaded();
@@ -71,24 +71,24 @@ public class DualImageLoader {
 
         GlideProvider
                 .with(context)
-                .e()
-                .K0(url1)
-                .A0(new k3.c_2<Bitmap>() {
+                .asBitmap()
+                .load(url1)
+                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
 
                     @Override
-                    public void d(Bitmap resource, l3.f_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         DualImageLoader.this.firstLoaded = true;
                         DualImageLoader.this.notifyIfReady();
                     }
 
                     @Override
-                    public void g(Drawable placeholder) {
+                    public void onLoadFailed(Drawable placeholder) {
                         DualImageLoader.this.firstLoaded = true;
                         DualImageLoader.this.notifyIfReady();
                     }
 
                     @Override
-                    public void i(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         DualImageLoader.this.firstLoaded = true;
                         DualImageLoader.this.notifyIfReady();
                     }
@@ -97,23 +97,23 @@ public class DualImageLoader {
 
         GlideProvider
                 .with(context)
-                .e()
-                .K0(url2)
-                .A0(new k3.c_2<Bitmap>() {
+                .asBitmap()
+                .load(url2)
+                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
-                    public void d(Bitmap resource, l3.f_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         DualImageLoader.this.secondLoaded = true;
                         DualImageLoader.this.notifyIfReady();
                     }
 
                     @Override
-                    public void g(Drawable placeholder) {
+                    public void onLoadFailed(Drawable placeholder) {
                         DualImageLoader.this.secondLoaded = true;
                         DualImageLoader.this.notifyIfReady();
                     }
 
                     @Override
-                    public void i(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         DualImageLoader.this.secondLoaded = true;
                         DualImageLoader.this.notifyIfReady();
                     }

@@ -19,7 +19,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
-import app.callback.ActivityCallback
+import app.ads2.ActivityCallback
 import app.databinding.FragmentVerifyPhotoBinding
 import app.dialog.ActionDialogFragment2
 import app.dialog.DeleteAccountDialog
@@ -33,8 +33,7 @@ import com.mingle.twine.TwineApplication
 import com.mingle.twine.activities.MainActivity
 import com.mingle.twine.activities.mymedia.CameraActivity
 import com.mingle.twine.activities.verifyaccount.VerifyPhotoActivity
-import app.contract.b_2
-import app.contract.c_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.viewmodel.VerificationViewModel
 
 /**
@@ -68,11 +67,11 @@ class PhotoVerifyFragment : BaseFragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        cameraResultLauncher = registerForActivityResult(c_2()) {
+        cameraResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             onCameraResult(it)
         }
         cameraPermissionLauncher = registerForActivityResult(
-            b_2()
+            ActivityResultContracts.RequestMultiplePermissions()
         ) { onPermissionsResult(it) }
     }
 
@@ -94,7 +93,7 @@ class PhotoVerifyFragment : BaseFragment() {
         }
         // The two underlined links are only possible for the SCAMMER_LOGIN channel. Every other
         // channel hides both.
-        if (viewModel.pendingChannel == VerifyPhotoActivity.Type.SCAMMER_LOGIN.value) {
+        if (viewModel.pendingChannel == VerifyPhotoActivity.ScreenSource.SCAMMER_LOGIN.value) {
             if (viewModel.isChannelHidden()) {
                 binding.subtitleOne.visibility = View.VISIBLE
                 binding.subtitleOne.paintFlags =
@@ -139,7 +138,7 @@ class PhotoVerifyFragment : BaseFragment() {
         // and marks the activity's result OK. A non-null one shows the upload-failed dialog
         // instead.
         viewModel.uploadError.observe(viewLifecycleOwner) { throwable ->
-            if (VerifyPhotoActivity.Type.ME.value == viewModel.pendingChannel) {
+            if (VerifyPhotoActivity.ScreenSource.ME.value == viewModel.pendingChannel) {
                 runWithActivity { activity ->
                     if (activity is VerifyPhotoActivity) {
                         if (throwable != null) {
@@ -389,13 +388,13 @@ class PhotoVerifyFragment : BaseFragment() {
         // back to the local viewModel.photoPath.
         GlideProvider.with(this)
             .load(if (photoUrl.isNullOrEmpty()) viewModel.photoPath else photoUrl)
-            .d()
-            .b0(R.drawable.tw_image_holder)
+            .centerCrop()
+            .placeholder(R.drawable.tw_image_holder)
             .into(binding.iconOne)
         GlideProvider.with(this)
             .load(viewModel.userIdentifier)
-            .d()
-            .b0(R.drawable.tw_image_holder)
+            .centerCrop()
+            .placeholder(R.drawable.tw_image_holder)
             .into(binding.iconTwo)
         binding.subtitleTwo.text = getText(R.string.tw_verify_photo_verifying)
         binding.subtitleTwo.setTextColor(
@@ -424,8 +423,8 @@ class PhotoVerifyFragment : BaseFragment() {
         binding.cardOne.visibility = View.VISIBLE
         GlideProvider.with(this)
             .load(viewModel.userIdentifier)
-            .d()
-            .b0(R.drawable.tw_image_holder)
+            .centerCrop()
+            .placeholder(R.drawable.tw_image_holder)
             .into(binding.avatarOne)
         binding.subtitleTwo.text = getText(R.string.tw_verify_photo_not_yet_verified)
         binding.subtitleTwo.setTextColor(
@@ -454,8 +453,8 @@ class PhotoVerifyFragment : BaseFragment() {
         binding.cardTwo.visibility = View.GONE
         GlideProvider.with(this)
             .load(viewModel.userIdentifier)
-            .d()
-            .b0(R.drawable.tw_image_holder)
+            .centerCrop()
+            .placeholder(R.drawable.tw_image_holder)
             .into(binding.avatarOne)
         // A non-empty server note replaces the generic rejected text.
         binding.subtitleTwo.text = if (response.isNullOrEmpty()) {
@@ -486,7 +485,7 @@ class PhotoVerifyFragment : BaseFragment() {
         if (visible == true) {
             showProgress(false)
         } else {
-            hideProgress()
+            dismissProgress()
         }
     }
 
@@ -541,14 +540,14 @@ class PhotoVerifyFragment : BaseFragment() {
                         if (activity is VerifyPhotoActivity) {
                             // For SCAMMER_LOGIN, the main screen opens after the interstitial
                             // completes. If posting the interstitial throws, the app is reset.
-                            if (viewModel.pendingChannel == VerifyPhotoActivity.Type.SCAMMER_LOGIN.value) {
+                            if (viewModel.pendingChannel == VerifyPhotoActivity.ScreenSource.SCAMMER_LOGIN.value) {
                                 try {
                                     activity.postInterstitialCallback(MainActivityLauncher(activity))
                                 } catch (throwable: Throwable) {
                                     AppUtils.resetApp()
                                 }
-                            } else if (viewModel.pendingChannel == VerifyPhotoActivity.Type.ME.value ||
-                                viewModel.pendingChannel == VerifyPhotoActivity.Type.CONVERSATION.value
+                            } else if (viewModel.pendingChannel == VerifyPhotoActivity.ScreenSource.ME.value ||
+                                viewModel.pendingChannel == VerifyPhotoActivity.ScreenSource.CONVERSATION.value
                             ) {
                                 // For ME and CONVERSATION, a "verifying" toast is shown and the
                                 // activity closes. Any other channel does nothing here.
@@ -576,12 +575,12 @@ class PhotoVerifyFragment : BaseFragment() {
     private fun showConfirmDialog() {
         ActionDialogFragment2.newInstance()
             .apply {
-                setListener(object : ActionDialogFragment2.OnActionListener {
+                listener = object : ActionDialogFragment2.OnActionListener {
                     override fun onAction() {
                         // This runs only when the user confirms the action in the dialog.
                         viewModel.refreshVerification()
                     }
-                })
+                }
             }
             .show(childFragmentManager, null)
     }
@@ -601,7 +600,7 @@ class PhotoVerifyFragment : BaseFragment() {
      */
     class MainActivityLauncher(private val activity: FragmentActivity) : ActivityCallback() {
 
-        override fun onComplete() {
+        override fun onClosedAction() {
             val intent = Intent(activity, MainActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             activity.startActivity(intent)

@@ -88,6 +88,7 @@ import app.databinding.NotificationsBinding;
 import app.databinding.NotificationsFragmentBindingImpl;
 import app.databinding.OccupationDialogBinding;
 import app.databinding.PackageItemBindingBase;
+import app.databinding.PhotoFragmentBindingImpl;
 import app.databinding.PhotoPreviewBinding;
 import app.databinding.PlaceDetailBinding;
 import app.databinding.PlusFeatureItemBinding;
@@ -261,6 +262,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.package_item_base, "package_item_base", PackageItemBindingBase::new);
         add(R.layout.package_item_compact, "package_item_compact", PackageItemCompactBinding::new);
         add(R.layout.photo_preview, "photo_preview", PhotoPreviewBinding::new);
+        add(R.layout.photo_fragment, "photo_fragment", PhotoFragmentBindingImpl::new);
         add(R.layout.say_hi_confirm_dialog, "say_hi_confirm_dialog", SayHiConfirmDialogBinding::new);
         add(R.layout.settings, "settings", SettingsBinding::new);
         add(R.layout.sign_up_username, "sign_up_username", SignUpUsernameBinding::new);

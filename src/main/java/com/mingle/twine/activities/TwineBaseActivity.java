@@ -232,6 +232,11 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Starts locating the device (screens that locate it otherwise override this). */
+    public void showLocationFragment() {
+        com.mingle.twine.services.ForegroundOnlyLocationService.start(this);
+    }
+
     /** Screens that locate the device while open override this. */
     protected boolean requiresLocationService() {
         return false;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.media.BaseMediaFragment;
+import app.media.CameraFragment;
 import app.media.CameraFragment2;
 import app.media.PhotoPreviewFragment;
 import app.media.VideoReviewFragment;
@@ -32,6 +33,10 @@ public class CameraActivity extends PermissionAwareActivity {
 
     @Override
     protected BaseMediaFragment createFragment() {
+        // type 3: the verification selfie, copying the sample pose (PhotoVerifyFragment)
+        if (getIntent().getIntExtra("CAMERA_TYPE", 0) == 3) {
+            return CameraFragment.newInstance(getIntent().getStringExtra("SAMPLE_PHOTO"));
+        }
         return CameraFragment2.newInstance(true, true, true, false);
     }
 

@@ -21,8 +21,8 @@ class MyProfileActivity : TwineBaseActivity() {
         setSupportActionBar(binding.toolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.s(true)
-            actionBar.t(false)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(false)
         }
     }
 
@@ -32,7 +32,7 @@ class MyProfileActivity : TwineBaseActivity() {
         // fragment manager restores it and it is looked up by its tag instead of added again.
         if (bundle == null) {
             profileFragment = EditProfileFragment()
-            supportFragmentManager.p().c(R.id.container, profileFragment!!, EditProfileFragment::class.java.simpleName).i()
+            supportFragmentManager.beginTransaction().add(R.id.container, profileFragment!!, EditProfileFragment::class.java.simpleName).commit()
         } else {
             val fragmentByTag = supportFragmentManager.findFragmentByTag(EditProfileFragment::class.java.simpleName)
             // The lookup can miss or return another type, leaving the field null so back press
@@ -79,7 +79,7 @@ class MyProfileActivity : TwineBaseActivity() {
                 }
             }
             val applicationContext = applicationContext
-            if (!ForegroundOnlyLocationService.isServiceRunning(applicationContext)) {
+            if (!ForegroundOnlyLocationService.isRunning(applicationContext)) {
                 showLocationFragment()
             } else {
                 requestLocation(true)

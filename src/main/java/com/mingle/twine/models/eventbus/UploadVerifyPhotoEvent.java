@@ -9,4 +9,8 @@ public class UploadVerifyPhotoEvent {
     public UploadVerifyPhotoEvent(Throwable error) {
         this.error = error;
     }
+
+    public Throwable getError() {
+        return error;
+    }
 }
