@@ -567,6 +567,7 @@ public class PusherEventManager implements ChannelEventListener {
                         event2.setMatchUserAvatar(systemNotification.getExtraInfo().getMatchUserAvatar());
                         event2.setMatchUserThumbnail(systemNotification.getExtraInfo().getMatchUserThumbnail());
                         event2.setMatchConversationId(systemNotification.getExtraInfo().getMatchConversationId());
+                        event2.setMatchInboxUserId(systemNotification.getExtraInfo().getFromInboxUserId());
                         TwineApplication.getInstance().queueNewMatch(event2);
 
                         Integer credits = systemNotification.getExtraInfo().getCredits();
@@ -685,6 +686,7 @@ public class PusherEventManager implements ChannelEventListener {
                 event2.setMatchUserAvatar(systemNotification.getExtraInfo().getMatchUserAvatar());
                 event2.setMatchUserThumbnail(systemNotification.getExtraInfo().getMatchUserThumbnail());
                 event2.setMatchConversationId(systemNotification.getExtraInfo().getMatchConversationId());
+                event2.setMatchInboxUserId(systemNotification.getExtraInfo().getFromInboxUserId());
                 TwineApplication.getInstance().queueNewMatch(event2);
             } else {
                 // Also reached when the extra info is null, where getType throws unless the

@@ -273,6 +273,13 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
     public void onEvent(PowerAccountUpdatedEvent event) {
     }
 
+    /** A like returned: the screen in front shows the match. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(com.mingle.twine.models.eventbus.NewMatchedNotificationEvent event) {
+        app.dialog.MatchDialog.newInstance(event.getMatchUserId(), event.getMatchInboxUserId(), event.getMatchUserAvatar())
+                .show(getSupportFragmentManager(), app.dialog.MatchDialog.class.getSimpleName());
+    }
+
     /** A screen showing my verified badge overrides this. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(com.mingle.twine.models.eventbus.VerificationPhotoEvent event) {

@@ -10,6 +10,7 @@ public class NewMatchedNotificationEvent {
     private String matchUserAvatar;
     private String matchUserThumbnail;
     private int matchConversationId;
+    private int matchInboxUserId;
 
     public String getMessage() {
         return message;
@@ -57,5 +58,13 @@ public class NewMatchedNotificationEvent {
 
     public void setMatchConversationId(int matchConversationId) {
         this.matchConversationId = matchConversationId;
+    }
+
+    public int getMatchInboxUserId() {
+        return matchInboxUserId;
+    }
+
+    public void setMatchInboxUserId(int matchInboxUserId) {
+        this.matchInboxUserId = matchInboxUserId;
     }
 }

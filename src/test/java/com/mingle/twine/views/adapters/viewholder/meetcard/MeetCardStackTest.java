@@ -2,33 +2,32 @@ package com.mingle.twine.views.adapters.viewholder.meetcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.innovate.RussianSocial.R;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
 import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.activities.feedusers.DailySetOfLikeActivity;
 import com.mingle.twine.activities.poweraccount.PowerAccountActivity;
 import com.mingle.twine.models.FeedUser;
-import com.mingle.twine.models.User;
 
-import app.api.ApiManager;
-import app.session.AppPreferences2;
-import app.session.UserSession;
+import app.dialog.MatchDialog;
+import app.push.PusherEventManager;
 import backend.Backend;
-import io.reactivex.observers.TestObserver;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 import testing.AppTest;
 
-/** The meet stack's cards: the card on top tells the screen, and the upgrade card leads to the premium offer. */
+/** The meet tab from the start (likes, passes, a match, rewind, today's likes), and the upgrade card leading to the premium offer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MeetCardStackTest {
@@ -81,52 +80,65 @@ public class MeetCardStackTest {
         AppTest.leaveInboxUnbound();
     }
 
-    /** The card swiped right by hand tells the screen to like its user, left to pass; the next user's card comes up. */
+    /**
+     * From the start: today's set of likes opens, the meet tab shows the first user's card; right
+     * likes, left passes, a like returned shows the match dialog, rewind offers the Power Account.
+     */
     @Test
-    public void userCardsSwipedByHandAskForALikeOrAPass() {
+    public void theMeetTabLikesPassesMatchesAndOffersTodaysLikes() {
+        // only this test's users are in the feeds
+        backend.users.values().forEach(u -> u.addProperty("feed_search_hidden", true));
         int me = backend.addUser("meet-me@example.com", "secret123", "Mila", "female").get("id").getAsInt();
         int ivan = backend.addUser("meet-ivan@example.com", "secret123", "Ivan", "male").get("id").getAsInt();
-        int oleg = backend.addUser("meet-oleg@example.com", "secret123", "Oleg", "male").get("id").getAsInt();
-        AppPreferences2.getInstance().setAuthToken(TwineApplication.getInstance(), backend.login(me));
-        TestObserver<User> loaded = ApiManager.getInstance().reloadUserInfo(me, new HashMap<>()).test();
-        AppTest.waitUntil(() -> loaded.valueCount() + loaded.errorCount() > 0);
-        UserSession.getInstance().setUser(loaded.values().get(0));
-        // the shared replacement holds the other tests' users too: the pages are read until both show
-        List<FeedUser> users = new ArrayList<>();
-        for (int page = 1; users.size() < 2 && page <= 10; page++) {
-            TestObserver<ArrayList<FeedUser>> feed = ApiManager.getInstance().getFeeds(page, Collections.emptyList()).test();
-            AppTest.waitUntil(() -> feed.valueCount() + feed.errorCount() > 0);
-            for (FeedUser user : feed.values().get(0)) {
-                if (user.getId() == ivan || user.getId() == oleg) {
-                    users.add(user);
-                }
+        backend.addUser("meet-oleg@example.com", "secret123", "Oleg", "male");
+        int petr = backend.addUser("meet-petr@example.com", "secret123", "Petr", "male").get("id").getAsInt();
+        backend.addLike(petr, me);
+        AppTest.startWorkManager();
+        AppTest.feedRealtime();
+        AppTest.signIn("meet-me@example.com", "secret123");
+        TwineApplication app = TwineApplication.getInstance();
+        PusherEventManager realtime = PusherEventManager.getInstance(app, app.getInboxManager());
+        realtime.connect();
+        realtime.reconnect();
+        realtime.subscribeUserChannel();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        AppTest.idle(2500);
+        Intent daily = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DailySetOfLikeActivity.class.getName(), daily.getComponent().getClassName());
+        SwipePlaceHolderView stack = activity.findViewById(R.id.swipePlaceHolderView);
+        AppTest.waitUntil(() -> top(stack) != null && top(stack).getName().equals("Ivan"));
+        drag(stack, 600);
+        AppTest.waitUntil(() -> backend.links.stream().anyMatch(l -> l.kind.equals("like") && l.from == me && l.to == ivan));
+        assertEquals("Oleg", top(stack).getName());
+        drag(stack, -600);
+        assertEquals("Petr", top(stack).getName());
+        drag(stack, 600);
+        AppTest.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(MatchDialog.class.getSimpleName()) != null);
+
+        stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.btnRewind).performClick();
+        AppTest.idle(0);
+        assertEquals(PowerAccountActivity.class.getName(), AppTest.nextStartedClass(activity));
+
+        // today's set: the users not liked yet; the chosen one is liked
+        int boris = backend.addUser("meet-boris@example.com", "secret123", "Boris", "male").get("id").getAsInt();
+        DailySetOfLikeActivity set = Robolectric.buildActivity(DailySetOfLikeActivity.class, daily).setup().get();
+        RecyclerView list = set.findViewById(R.id.dailyLikesList);
+        AppTest.waitUntil(() -> list.getChildCount() == 2);
+        assertEquals("Boris", ((TextView) list.getChildAt(1).findViewById(R.id.dailyLikeName)).getText().toString());
+        list.getChildAt(1).performClick();
+        set.findViewById(R.id.dailyLikesLikeButton).performClick();
+        AppTest.waitUntil(set::isFinishing);
+        assertTrue(backend.links.stream().anyMatch(l -> l.kind.equals("like") && l.from == me && l.to == boris));
+    }
+
+    private static FeedUser top(SwipePlaceHolderView stack) {
+        for (Object card : stack.getAllResolvers()) {
+            if (card instanceof MeetCardFeedUser) {
+                return ((MeetCardFeedUser) card).getFeedUser();
             }
         }
-        assertEquals(2, users.size());
-
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SwipePlaceHolderView stack = new SwipePlaceHolderView(activity);
-        activity.setContentView(stack);
-        List<Object> tops = new ArrayList<>();
-        for (FeedUser user : users) {
-            stack.addView(new MeetCardFeedUser(stack, user, tops::add));
-        }
-        AppTest.idle(100);
-        assertEquals(Collections.singletonList(users.get(0)), tops);
-        Recorder recorder = new Recorder();
-        EventBus.getDefault().register(recorder);
-        try {
-            drag(stack, 600);
-            assertEquals(MeetCardFeedUser.MeetCardInteractEvent.ACTION.SWIPED_IN, recorder.events.get(0).action);
-            assertSame(users.get(0), recorder.events.get(0).getFeedUser());
-            assertEquals(users, tops);
-            drag(stack, -600);
-            assertEquals(MeetCardFeedUser.MeetCardInteractEvent.ACTION.SWIPED_OUT, recorder.events.get(1).action);
-            assertSame(users.get(1), recorder.events.get(1).getFeedUser());
-            assertEquals(0, stack.getChildCount());
-        } finally {
-            EventBus.getDefault().unregister(recorder);
-        }
+        return null;
     }
 
     /** Drags the top card sideways by dx and lets it go. */
@@ -140,14 +152,5 @@ public class MeetCardStackTest {
         card.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x + dx, y, 0));
         card.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, x + dx, y, 0));
         AppTest.idle(1000);
-    }
-
-    public static class Recorder {
-        final List<MeetCardFeedUser.MeetCardInteractEvent> events = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(MeetCardFeedUser.MeetCardInteractEvent event) {
-            events.add(event);
-        }
     }
 }
