@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.databinding.AboutYouBinding;
+import app.databinding.InboxConversationBindingImpl;
 import app.databinding.ActionDialogBinding;
 import app.databinding.ActionSheetBinding;
 import app.databinding.ActivityVerifyAccountBinding;
@@ -88,6 +89,7 @@ import app.databinding.NotificationsBinding;
 import app.databinding.NotificationsFragmentBindingImpl;
 import app.databinding.OccupationDialogBinding;
 import app.databinding.PackageItemBindingBase;
+import app.databinding.PhotoFragmentBindingImpl;
 import app.databinding.PhotoPreviewBinding;
 import app.databinding.PlaceDetailBinding;
 import app.databinding.PlusFeatureItemBinding;
@@ -224,6 +226,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.fragment_cs_happy_feedback, "fragment_cs_happy_feedback", CsHappyFeedbackBindingImpl::new);
         add(R.layout.fragment_edit_profile, "fragment_edit_profile", ProfileEditBinding::new);
         add(R.layout.fragment_home_tabs, "fragment_home_tabs", FragmentHomeTabsBinding::new);
+        add(R.layout.fragment_inbox_conversation, "fragment_inbox_conversation", InboxConversationBindingImpl::new);
         add(R.layout.fragment_inbox_tabs, "fragment_inbox_tabs", FragmentInboxTabsBinding::new);
         add(R.layout.fragment_input_location, "fragment_input_location", LocationSetupBinding::new);
         add(R.layout.fragment_location_enable_dialog, "fragment_location_enable_dialog", LocationEnableDialogBindingImpl::new);
@@ -261,6 +264,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.package_item_base, "package_item_base", PackageItemBindingBase::new);
         add(R.layout.package_item_compact, "package_item_compact", PackageItemCompactBinding::new);
         add(R.layout.photo_preview, "photo_preview", PhotoPreviewBinding::new);
+        add(R.layout.photo_fragment, "photo_fragment", PhotoFragmentBindingImpl::new);
         add(R.layout.say_hi_confirm_dialog, "say_hi_confirm_dialog", SayHiConfirmDialogBinding::new);
         add(R.layout.settings, "settings", SettingsBinding::new);
         add(R.layout.sign_up_username, "sign_up_username", SignUpUsernameBinding::new);

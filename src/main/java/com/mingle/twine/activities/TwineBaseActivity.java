@@ -161,6 +161,20 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
         fragment.launchIntent(CameraActivity.createIntent(this, enableAutoDelete));
     }
 
+    /**
+     * Asks for the permission to read the device's photos and videos when it is not granted yet;
+     * true when it was asked (the picker waits for the answer).
+     */
+    public boolean requestStoragePermissionIfNeeded() {
+        String permission = android.os.Build.VERSION.SDK_INT >= 33
+                ? android.Manifest.permission.READ_MEDIA_IMAGES : android.Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            return false;
+        }
+        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{permission}, 0);
+        return true;
+    }
+
     /** Runs the callback once the interstitial ad before it is over; no ad is shown here, so at once. */
     public void postInterstitialCallback(ActivityCallback callback) {
         callback.onClosedAction();
@@ -232,6 +246,11 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Starts locating the device (screens that locate it otherwise override this). */
+    public void showLocationFragment() {
+        com.mingle.twine.services.ForegroundOnlyLocationService.start(this);
+    }
+
     /** Screens that locate the device while open override this. */
     protected boolean requiresLocationService() {
         return false;
@@ -271,6 +290,13 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
     /** Every screen hears of a changed power account; a screen whose offer depends on it overrides this. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PowerAccountUpdatedEvent event) {
+    }
+
+    /** A like returned: the screen in front shows the match. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(com.mingle.twine.models.eventbus.NewMatchedNotificationEvent event) {
+        app.dialog.MatchDialog.newInstance(event.getMatchUserId(), event.getMatchInboxUserId(), event.getMatchUserAvatar())
+                .show(getSupportFragmentManager(), app.dialog.MatchDialog.class.getSimpleName());
     }
 
     /** A screen showing my verified badge overrides this. */
