@@ -143,7 +143,8 @@ public class MainActivityTest {
         Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("tab_" + itemId);
         assertTrue(shown != null && shown.isAdded() && !shown.isHidden());
         for (Fragment other : activity.getSupportFragmentManager().getFragments()) {
-            assertTrue(other == shown || other.isHidden());
+            // a dialog (the meet tutorial's notice) may stand over the tab
+            assertTrue(other.toString(), other == shown || other.isHidden() || other instanceof androidx.fragment.app.DialogFragment);
         }
         return shown;
     }
