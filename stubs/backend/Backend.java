@@ -259,6 +259,11 @@ public class Backend {
         return Media.addApprovedPhoto(this, users.get(userId), bytes);
     }
 
+    /** Stores an approved video (and its thumbnail picture) for the user and returns its JSON. */
+    public synchronized JsonObject addVideo(int userId, byte[] video, byte[] thumbnail) {
+        return Media.addApprovedVideo(this, users.get(userId), video, thumbnail);
+    }
+
     /** Records that one user liked another, as a vote would. */
     public synchronized void addLike(int fromUserId, int toUserId) {
         Feeds.vote(this, users.get(fromUserId), users.get(toUserId), true);

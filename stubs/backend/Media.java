@@ -296,6 +296,23 @@ class Media {
         return photo;
     }
 
+    static JsonObject addApprovedVideo(Backend b, JsonObject user, byte[] bytes, byte[] thumbnail) {
+        JsonObject video = newMedia(b, user, "videos", "video.mp4");
+        String key = Call.number(video, "id") + "-full-video.mp4";
+        String thumbnailKey = Call.number(video, "id") + "-thumbnail-video.png";
+        b.files.put(key, new Backend.StoredFile("video/mp4", bytes));
+        b.files.put(thumbnailKey, new Backend.StoredFile("image/png", thumbnail));
+        video.addProperty("full_url", b.url() + "/s3/" + key);
+        video.addProperty("url", b.url() + "/s3/" + key);
+        video.addProperty("thumbnail_url", b.url() + "/s3/" + thumbnailKey);
+        video.addProperty("large_thumbnail_url", b.url() + "/s3/" + thumbnailKey);
+        video.addProperty("status", "approved");
+        if (Call.number(user, "primary_video_id") == 0) {
+            user.addProperty("primary_video_id", Call.number(video, "id"));
+        }
+        return video;
+    }
+
     /** A page of the GIFs held, in Giphy's answer shape; an empty query lists them all. */
     private static Object gifs(Backend b, Call c, String query) {
         if (c.str("api_key") == null) {

@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.api.ApiManager;
 import app.session.UserSession;
+import app.util.DialogUtils;
 import app.util2.BlockChecker;
 import app.util2.Logger;
 
@@ -64,6 +65,13 @@ public abstract class BaseFragment extends Fragment {
     /** The content view of a fragment that builds it under this name. */
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
+    }
+
+    /** The details sheet of the user with this id. */
+    protected void showUserDialogById(int userId, boolean openProfile) {
+        FeedUser user = new FeedUser();
+        user.setId(userId);
+        withActivity(activity -> DialogUtils.showUserInfoDialog(activity, user));
     }
 
     /** Runs the action with the host activity while the fragment is attached to a live one. */

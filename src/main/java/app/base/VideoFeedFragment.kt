@@ -22,7 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.adapters.VideoPagerAdapter
 import app.analytics.TrackingState
-import app.callback.ActivityCallback
+import app.ads2.ActivityCallback
 import app.contract.IntentResultContract
 import app.databinding.VideoFeedBinding
 import app.dialog.OutOfCoinDialog
@@ -46,7 +46,8 @@ import app.viewmodel.VideoFeedViewModel
 import ads.NativeAdManager
 import com.innovate.RussianSocial.R
 import com.mingle.twine.TwineApplication
-import com.mingle.twine.activities.BaseTwineActivity
+import com.mingle.twine.activities.TwineBaseActivity as BaseTwineActivity
+import com.mingle.twine.activities.MainActivity
 import com.mingle.twine.activities.coin.GetCoinsActivity
 import com.mingle.twine.activities.feedusers.FeedProfileActivity
 import com.mingle.twine.activities.inbox.InboxConversationActivity
@@ -111,7 +112,7 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
         binding.mTvUserNameAge.setText(String.format(Locale.US, "%s, %d", videoUser.name, userAge))
 
         GlideProvider.with(this)
-            .load(videoUser.getProfilePhotoUrl())
+            .load(videoUser.profilePhotoUrl)
             .placeholder(R.drawable.profile_place_holder)
             .into(binding.mUserThumbView)
     }
@@ -127,7 +128,7 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
                     // is missing or fails to parse does not block the upload.
                     if (date.time - now.time > 0) {
                         // user is banned from uploading media
-                        val pair = UploadBlockInfo.newInstance(user.preventUploadingMediaUntil)
+                        val pair = UploadBlockInfo.newInstance(user.preventUploadingMediaUntil!!)
                         PendingNavigator.getInstance().show(pair)
                         return@withActivity
                     }
@@ -139,7 +140,7 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
             }
             // Requires a BaseTwineActivity host; with any other host the chooser silently does
             // nothing, although the sheet has already been hidden.
-            activity.startCameraCapture(this, 1, false)
+            activity.startCamera(this, false)
             return@withActivity
         }
     }
@@ -204,7 +205,7 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
     private fun buildTrackingParams(video: FeedVideo): MutableMap<String, Any> {
         val params: MutableMap<String, Any> = LinkedHashMap()
         // Requires the video to have an id; a null id throws here.
-        params.put("video_id", video.getId()!!)
+        params.put("video_id", video.id!!)
         params.put("screen", screenName)
         return params
     }
@@ -261,12 +262,12 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
         viewModel.loadVideos(true)
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = VideoFeedBinding.inflate(inflater, container, false)
         return binding.getRoot()
     }
 
-    override fun launchCameraIntent(intent: Intent) {
+    override fun launchIntent(intent: Intent) {
         cameraResultLauncher.launch(intent)
     }
 
@@ -278,7 +279,7 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
         } else if (view == binding.mTutorialViewLayout) {
             setSheetVisible(false)
         } else if (view == binding.mUploadLayout.mIvCancelUpload) {
-            showUserDialogById(UserSession.getInstance().user.getUserId(), false)
+            showUserDialogById(UserSession.getInstance().user.getId(), false)
         }
     }
 
@@ -393,18 +394,18 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
         val activity = getActivity()
         if (activity is BaseTwineActivity) {
             trackingParams.put("charm_option", sendHiBy)
-            activity.sendCharmRequest(feedUser, trackingParams, "ALL_SCREEN")
+            activity.sendSayHi(feedUser, sendHiBy, "ALL_SCREEN")
         }
         // The local animation and filled heart are shown only while this user's count is below the
         // limit. The request itself is sent regardless, if the host is a BaseTwineActivity.
-        if (UserSession.getInstance().isCountBelowLimit(feedUser.getId())) {
-            binding.mHiAnimationView.C()
+        if (UserSession.getInstance().shouldDownloadMoreStories(feedUser.getId())) {
+            binding.mHiAnimationView.playAnimation()
             showLikeAnimation()
             binding.mFabLike.setImageResource(R.drawable.ic_heart_filled)
         }
     }
 
-    override fun onUploadFailure(wasCancelled: Boolean, message: String) {
+    fun onUploadFailure(wasCancelled: Boolean, message: String) {
         if (wasCancelled) {
             return
         }
@@ -413,7 +414,7 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
         }
     }
 
-    override fun onLoadError(wasCancelled: Boolean, message: String) {}
+    fun onLoadError(wasCancelled: Boolean, message: String) {}
 
     fun refreshCurrentPage() {
         if (adapter != null) {
@@ -446,9 +447,9 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
         }
     }
 
-    override fun onRequestError(wasCancelled: Boolean, message: String) {}
+    fun onRequestError(wasCancelled: Boolean, message: String) {}
 
-    override fun onFailure(wasCancelled: Boolean, message: String) {
+    fun onFailure(wasCancelled: Boolean, message: String) {
         if (wasCancelled) {
             return
         }
@@ -458,7 +459,7 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
     }
 
     private fun showUnblockDialog(activity: BaseTwineActivity, feedUser: FeedUser) {
-        DialogUtils.showUnblockDialog(activity, "", getString(R.string.tw_unblock_required), { _ -> activity.unblockUser(feedUser.getId(), feedUser.getInboxUserId()) }, null)
+        DialogUtils.showConfirmDialog(activity, "", getString(R.string.tw_unblock_required), { _ -> activity.unblockUser(feedUser.getId(), feedUser.getInboxUserId()) }, null)
     }
 
     private fun openProfileScreen() {
@@ -470,7 +471,7 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
             // The profile opens only from the interstitial callback. The current video is read at
             // that point, not when the click happened.
             safeActivity.postInterstitialCallback(object : ActivityCallback() {
-                override fun onProfileSelected() {
+                override fun onClosedAction() {
                     val video = adapter?.getItemAt(binding.viewpager.currentItem)?.getItemContent()
                     if (video != null) {
                         val feedUser = video.user
@@ -508,18 +509,18 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
             // only the ids needed for the block check and the dialogs.
             feedUser.id = video.user?.getId() ?: 0
             feedUser.inboxUserId = video.user?.getInboxUserId() ?: 0
-            feedUser.tempObject = true
+            feedUser.setTempObject(true)
 
             if (BlockChecker.isBlockedBetween(user?.getId(), feedUser.getId())) {
                 DialogUtils.showChoiceDialog(activity, "", getString(R.string.tw_confirm_unblock_user), { _ -> (activity as BaseTwineActivity).unblockUser(feedUser.getId(), feedUser.getInboxUserId()) }, null)
             } else {
                 DialogUtils.showChoiceDialog(activity, "", getString(R.string.tw_confirm_block_user), { _ ->
                     val mAppController = activity.application as TwineApplication
-                    val conversation = mAppController.inboxSevice.findConversationByUser(feedUser.getInboxUserId())
+                    val conversation = mAppController.inboxService?.getConversationById(feedUser.getInboxUserId())
                     if (conversation != null) {
-                        (activity as BaseTwineActivity).openConversationWithUser(feedUser.getId(), feedUser.getInboxUserId())
+                        (activity as MainActivity).openConversationWithUser(feedUser.getId(), feedUser.getInboxUserId())
                     } else {
-                        (activity as BaseTwineActivity).openConversationByUser(feedUser.getId(), feedUser.getInboxUserId())
+                        (activity as MainActivity).openConversationByUser(feedUser.getId(), feedUser.getInboxUserId())
                     }
                 }, null)
             }
@@ -535,7 +536,7 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
             val video = adapter?.getItemAt(selectedIndex)?.getItemContent() ?: return@withActivity
 
             val feedUser = video.user ?: return@withActivity
-            feedUser.tempObject = true
+            feedUser.setTempObject(true)
             // A user who was already interacted with is not liked twice.
             if (feedUser.hasInteraction()) {
                 return@withActivity
@@ -550,11 +551,11 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
                     TrackingState.trackScreen("videos")
                     val params = buildTrackingParams(video)
                     // push a like interaction
-                    (activity as BaseTwineActivity).sendInteraction(video.user, params, true, "ALL_SCREEN")
+                    (activity as BaseTwineActivity).likeUser(video.user, true, "ALL_SCREEN")
                     binding.mFabLike.setImageResource(R.drawable.ic_heart_filled)
                 }
             } else {
-                (activity as BaseTwineActivity).showChoiceSheet()
+                (activity as BaseTwineActivity).showProfileSetup()
             }
         }
     }
@@ -568,7 +569,7 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
             val video = adapter?.getItemAt(selectedIndex)?.getItemContent() ?: return@withActivity
 
             val feedUser = video.user ?: return@withActivity
-            feedUser.tempObject = true
+            feedUser.setTempObject(true)
             val currentUser = UserSession.getInstance().getUser() ?: return@withActivity
 
             // since now we require user to upload
@@ -577,9 +578,9 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
                 // Saying hi for coins needs a credit balance of at least the channel unlock price.
                 // Otherwise the ad-reward path is offered, and the hi is sent when that dialog
                 // closes.
-                if (currentUser.credits >= currentUser.getChannelSetting().getUnlockPrice().getAmount()) {
+                if (currentUser.credits >= currentUser.getChannelSetting().getCoinCosts().getSayHiCost()) {
                     if (BlockChecker.isBlockedBetween(currentUser.getId(), feedUser.getId())) {
-                        DialogUtils.showUnblockDialog(activity, "", getString(R.string.tw_unblock_required), { _ -> (activity as BaseTwineActivity).unblockUser(feedUser.getId(), feedUser.getInboxUserId()) }, null)
+                        DialogUtils.showConfirmDialog(activity, "", getString(R.string.tw_unblock_required), { _ -> (activity as BaseTwineActivity).unblockUser(feedUser.getId(), feedUser.getInboxUserId()) }, null)
                     } else {
                         // The confirmation is shown only the first time, because the stored
                         // counter is increased before the dialog appears. After that, hi is sent
@@ -587,9 +588,9 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
                         if (AppPreferences2.getInstance().getDisplaySayHiConfirmDialogTime(activity) < 1) {
                             //show confirm dialog
                             AppPreferences2.getInstance().setDisplaySayHiConfirmDialogTime(activity, AppPreferences2.getInstance().getDisplaySayHiConfirmDialogTime(activity) + 1)
-                            DialogUtils.showBlockUserDialog(activity, feedUser, object : SayHiConfirmDialogFragment.ConfirmListener {
-                                override fun onCancelled() {}
-                                override fun onCoinsAccepted() {
+                            DialogUtils.showSayHiConfirmDialog(activity, feedUser, object : SayHiConfirmDialogFragment.ConfirmListener {
+                                override fun onCancel() {}
+                                override fun onConfirm() {
                                     sendHi(feedUser, "coin", params)
                                 }
                             })
@@ -598,14 +599,14 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
                         }
                     }
                 } else {
-                    DialogUtils.showReportDialog(activity, "say_hi", object : OutOfCoinDialog.AdRewardListener {
+                    DialogUtils.showOutOfCoinDialog(activity, "say_hi", object : OutOfCoinDialog.AdRewardListener {
                         override fun onClose() {
                             sendHi(feedUser, "ads", params)
                         }
                     })
                 }
             } else {
-                (activity as BaseTwineActivity).showChoiceSheet()
+                (activity as BaseTwineActivity).showProfileSetup()
             }
         }
     }
@@ -616,8 +617,8 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
             val video = adapter?.getItemAt(selectedIndex)?.getItemContent() ?: return@withActivity
             val feedUser = FeedUser()
             feedUser.id = video.user?.getId() ?: 0
-            feedUser.tempObject = true
-            DialogUtils.showUserDetailDialog(activity, feedUser, this)
+            feedUser.setTempObject(true)
+            DialogUtils.showUserOptions(activity, feedUser, this)
         }
     }
 
@@ -628,7 +629,7 @@ class VideoFeedFragment : BaseFragment(), View.OnClickListener, ReportBlockDialo
             // Without a video user, the conversation is still opened with a default FeedUser.
             if (video != null && video.user != null) {
                 feedUser.id = video.user!!.getId()
-                feedUser.tempObject = true
+                feedUser.setTempObject(true)
                 feedUser.inboxUserId = video.user!!.getInboxUserId()
                 feedUser.name = video.user!!.name
             }

@@ -222,7 +222,7 @@ class FeedMediaItemFragment : BaseFragment(), Player.Listener {
         }
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentFeedMediaItemBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -310,7 +310,7 @@ class FeedMediaItemFragment : BaseFragment(), Player.Listener {
 
     /**
      * Arguments are read here, not in onCreate, because showVideo and the photo load need the
-     * binding made in createView.
+     * binding made in createContentView.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -97,7 +97,7 @@ class VideoItemFragment : BaseFragment(), Player.Listener {
         }
         player?.setVideoTextureView(binding.E)
         uiState = 1
-        feedVideo?.fullUrl?.let { url ->
+        feedVideo?.full_url?.let { url ->
             val uri = Uri.parse(url)
             player?.prepare(MediaCache.createDefaultMediaSource(c, uri))
             // Handler() binds to the calling thread's looper, which is why this method suppresses
@@ -252,7 +252,7 @@ class VideoItemFragment : BaseFragment(), Player.Listener {
     override fun onVideoSizeChanged(videoSize: VideoSize) {
         binding.E.setContentWidth(videoSize.width)
         binding.E.setContentHeight(videoSize.height)
-        binding.E.scalableType = ScalableType.CENTER_CROP
+        binding.E.setScalableType(ScalableType.CENTER_CROP)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -271,8 +271,19 @@ class VideoItemFragment : BaseFragment(), Player.Listener {
 
     private fun loadThumbnail() {
         // This also prepares the player, so loading begins as soon as the view exists.
-        GlideProvider.with(this).load(feedVideo?.largeThumbnailUrl).into(binding.G)
+        GlideProvider.with(this).load(feedVideo?.large_thumbnail_url).into(binding.G)
         preparePlayer()
+    }
+
+    /** Plays the page's video afresh: a new player prepares the same URL. */
+    fun reloadVideo() {
+        releasePlayer()
+        startPlayback()
+    }
+
+    /** Shows the page again: its thumbnail, and the video prepared again. */
+    fun refresh() {
+        loadThumbnail()
     }
 
     private fun applyState(state: Int) {

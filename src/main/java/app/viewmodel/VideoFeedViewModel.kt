@@ -74,7 +74,7 @@ class VideoFeedViewModel(app: Application) : AndroidViewModel(app) {
                 .subscribe({ response: VideoFeedResponse? ->
                     if (response != null) {
                         val list: List<FeedVideo>? = when {
-                            response.searchResult != null -> response.searchResult
+                            response.search_result != null -> response.search_result
                             else -> null
                         }
                         if (list != null) {
@@ -161,20 +161,20 @@ class VideoFeedViewModel(app: Application) : AndroidViewModel(app) {
         videoState.value?.let { state ->
             if (state.videos.isNotEmpty()) {
                 for (video in state.videos) {
-                    if (video.user?.id == event.id) {
-                        video.user?.interactionInfo = event.info
+                    if (video.user?.id == event.userId) {
+                        video.user?.interactionInfo = event.interactionInfo
                     }
                 }
             }
         }
-        selectedUserId.setValue(event.id)
+        selectedUserId.setValue(event.userId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FeedSearchHiddenChanged) {
-        feedEnabled.setValue(event.enabled)
+        feedEnabled.setValue(event.isHidden)
         // The feed is reloaded from page 1 only when enabled is false.
-        if (!event.enabled) loadVideos(true)
+        if (!event.isHidden) loadVideos(true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -186,7 +186,7 @@ class VideoFeedViewModel(app: Application) : AndroidViewModel(app) {
                 // of that user is removed, not just the first.
                 val list = ArrayList(state.videos)
                 for (video in state.videos) {
-                    if (!state.videos.isEmpty() && video.user?.id == event.id) {
+                    if (!state.videos.isEmpty() && video.user?.id == event.userId) {
                         altered = true
                         list.remove(video)
                     }

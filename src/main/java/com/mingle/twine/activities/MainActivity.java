@@ -19,6 +19,7 @@ import app.base.BaseFragment;
 import app.base.HomeTabsFragment;
 import app.base.InboxTabsFragment;
 import app.base.ProfileFragment;
+import app.base.VideoFeedFragment;
 import app.databinding.MainBottomBarBinding;
 import app.util.AppUtils;
 
@@ -123,13 +124,14 @@ public class MainActivity extends TwineBaseActivity {
     }
 
     /**
-     * The fragment each tab shows: home (meet, who's online, viewed me), inbox and profile. The
-     * videos tab's app.base.VideoFeedFragment is not in the build yet: it shows an empty Fragment
-     * until it is.
+     * The fragment each tab shows: home (meet, who's online, viewed me), the videos feed, inbox
+     * and profile.
      */
     private Fragment createTab(int itemId) {
         if (itemId == R.id.tab_action_home) {
             return HomeTabsFragment.newInstance();
+        } else if (itemId == R.id.tab_action_videos) {
+            return new VideoFeedFragment();
         } else if (itemId == R.id.tab_action_inbox) {
             return InboxTabsFragment.newInstance();
         } else if (itemId == R.id.tab_action_profile) {

@@ -7,6 +7,11 @@ class VideoUser : FeedUser() {
     val profilePhotoUrl: String?
         get() = profile_photo_url
 
+    private val is_highlighted: Boolean = false
+
+    val isHighlighted: Boolean
+        get() = is_highlighted
+
     /**
      * Only profile_photo_url is compared. Fields inherited from FeedUser play no part, so two
      * users with the same (or both null) photo URL are equal.

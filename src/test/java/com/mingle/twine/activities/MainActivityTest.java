@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.base.HomeTabsFragment;
 import app.base.InboxTabsFragment;
 import app.base.ProfileFragment;
+import app.base.VideoFeedFragment;
 import backend.Backend;
 import testing.AppTest;
 
@@ -78,7 +79,7 @@ public class MainActivityTest {
             waitUntil(() -> shows(online, "Ivan, "));
             screenshot(activity, "main-online");
 
-            Class<?>[] screens = {HomeTabsFragment.class, Fragment.class, InboxTabsFragment.class, ProfileFragment.class};
+            Class<?>[] screens = {HomeTabsFragment.class, VideoFeedFragment.class, InboxTabsFragment.class, ProfileFragment.class};
             String[] names = {"home", "videos", "inbox", "profile"};
             for (int i = 0; i < names.length; i++) {
                 bar.getItemViewAt(i).performClick();

@@ -1,0 +1,84 @@
+package app.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTest.waitUntil;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.innovate.RussianSocial.R;
+import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.models.FeedVideo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.fans.VideoItemFragment;
+import backend.Backend;
+import testing.AppTest;
+
+/** The videos tab: users' videos one a page, with the user's name and a like that the server keeps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class VideoFeedTest {
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        // before the application starts: its addresses point at the replacement
+        backend = AppTest.backend();
+    }
+
+    @Test
+    public void videosTabShowsUsersVideosAndLikesThem() {
+        int me = backend.addUser("videos@example.com", "secret123", "Vera", "female").get("id").getAsInt();
+        backend.addPhoto(me, new byte[] {1, 2, 3});
+        int ivan = backend.addUser("ivan.videos@example.com", "secret123", "Ivan", "male").get("id").getAsInt();
+        int oleg = backend.addUser("oleg.videos@example.com", "secret123", "Oleg", "male").get("id").getAsInt();
+        String ivanVideo = backend.addVideo(ivan, new byte[] {4, 5, 6}, new byte[] {7, 8}).get("full_url").getAsString();
+        backend.addVideo(oleg, new byte[] {9, 10, 11}, new byte[] {12, 13});
+        AppTest.leaveInboxUnbound();
+        AppTest.startWorkManager();
+        AppTest.signIn("videos@example.com", "secret123");
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup()) {
+            MainActivity activity = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.getBottomNavigation().getItemViewAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            VideoFeedFragment feed = (VideoFeedFragment) activity.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.tab_action_videos);
+            TextView name = feed.requireView().findViewById(R.id.mTvUserNameAge);
+
+            // the first user's video, with its name and the like button
+            waitUntil(() -> name.getText().toString().startsWith("Ivan, "));
+            Fragment page = feed.getChildFragmentManager().findFragmentByTag("f0");
+            assertTrue(page instanceof VideoItemFragment);
+            assertEquals(ivanVideo, ((FeedVideo) page.requireArguments().getSerializable("video")).getFull_url());
+            assertTrue(feed.requireView().findViewById(R.id.fabLike).isShown());
+
+            // scrolling moves to the next user's video
+            ViewPager2 pager = feed.requireView().findViewById(R.id.viewpager);
+            pager.setCurrentItem(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(name.getText().toString().startsWith("Oleg, "));
+
+            // a like from the video reaches the server
+            feed.requireView().findViewById(R.id.fabLike).performClick();
+            waitUntil(() -> backend.links.stream().anyMatch(l -> l.kind.equals("like") && l.from == me && l.to == oleg));
+        }
+    }
+}
