@@ -246,6 +246,11 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
         }
     }
 
+    /** Starts locating the device (screens that locate it otherwise override this). */
+    public void showLocationFragment() {
+        com.mingle.twine.services.ForegroundOnlyLocationService.start(this);
+    }
+
     /** Screens that locate the device while open override this. */
     protected boolean requiresLocationService() {
         return false;
@@ -285,6 +290,13 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
     /** Every screen hears of a changed power account; a screen whose offer depends on it overrides this. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PowerAccountUpdatedEvent event) {
+    }
+
+    /** A like returned: the screen in front shows the match. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(com.mingle.twine.models.eventbus.NewMatchedNotificationEvent event) {
+        app.dialog.MatchDialog.newInstance(event.getMatchUserId(), event.getMatchInboxUserId(), event.getMatchUserAvatar())
+                .show(getSupportFragmentManager(), app.dialog.MatchDialog.class.getSimpleName());
     }
 
     /** A screen showing my verified badge overrides this. */
