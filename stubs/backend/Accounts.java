@@ -169,6 +169,8 @@ class Accounts {
         user.addProperty("primary_video_id", 0);
         user.add("photos", new JsonArray());
         user.add("videos", new JsonArray());
+        user.add("labels", new JsonArray());
+        user.add("label_ids", new JsonArray());
         user.addProperty("is_verified", false);
         user.addProperty("feed_search_hidden", false);
         user.addProperty("can_logout", true);

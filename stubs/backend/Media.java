@@ -47,10 +47,8 @@ class Media {
             JsonObject answer = new JsonObject();
             answer.add("presigned_post", posts(presign(b, photo, "full_url", type(c.str("filetype"), "image/jpeg"))));
             answer.add("verification_photo", photo);
-            JsonObject result = new JsonObject();
-            result.addProperty("status", "available");
-            result.add("url", photo.get("full_url"));
-            user.add("verification_result", result);
+            // the selfie awaits review once its file arrives (upload)
+            user.add("verification_photo", photo);
             return answer;
         });
         b.route("POST", "/s3", Media::upload);
@@ -159,6 +157,15 @@ class Media {
         byte[] type = parts.get("Content-Type");
         c.backend.files.put(key, new Backend.StoredFile(type == null ? "application/octet-stream" : new String(type, StandardCharsets.UTF_8), parts.get("file")));
         c.backend.pendingUploads.remove(key);
+        for (JsonObject user : c.backend.users.values()) {
+            JsonObject selfie = user.getAsJsonObject("verification_photo");
+            if (selfie != null && Call.text(selfie, "full_url").endsWith("/s3/" + key)) {
+                JsonObject result = new JsonObject();
+                result.addProperty("status", "available");
+                result.add("url", selfie.get("full_url"));
+                user.add("verification_result", result);
+            }
+        }
         String status = parts.containsKey("success_action_status") ? new String(parts.get("success_action_status"), StandardCharsets.UTF_8) : "204";
         return new Backend.Reply(Integer.parseInt(status), "application/xml", new byte[0]);
     }

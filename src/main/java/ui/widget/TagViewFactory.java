@@ -3,6 +3,7 @@ package ui.widget;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -23,6 +24,8 @@ public final class TagViewFactory {
         View view = LayoutInflater.from(context).inflate(R.layout.view_suggest_tag_layout_item, null, false);
         TextView text = view.findViewById(R.id.tagText);
         text.setText(label.getName());
+        // the callers add it to their tag lists with these
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

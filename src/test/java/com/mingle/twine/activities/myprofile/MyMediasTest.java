@@ -1,6 +1,7 @@
 package com.mingle.twine.activities.myprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTest.waitUntil;
 
@@ -19,15 +20,20 @@ import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.activities.mymedia.GalleryActivity;
 import com.mingle.twine.gallery.ui.MediaPreviewActivity;
-import com.mingle.twine.models.User;
+import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.activities.mymedia.CameraActivity;
+import com.mingle.twine.activities.settings.AccountSettingsActivity;
+import com.mingle.twine.activities.verifyaccount.VerifyAccountActivity;
+import com.mingle.twine.activities.verifyaccount.VerifyPhotoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +51,11 @@ import app.session.UserSession;
 import backend.Backend;
 import testing.AppTest;
 
-/** My medias: a photo picked from the device's gallery is announced to the backend for its upload. */
+/**
+ * My profile from the profile tab: the profile editor saves the about text and tags, my medias
+ * announce a photo picked from the device's gallery, the verification selfie is uploaded; the
+ * account screen shows whether a Google account is linked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyMediasTest {
     private static File picture;
@@ -116,11 +126,12 @@ public class MyMediasTest {
 
     @Before
     public void signIn() throws Exception {
-        JsonObject account = backend.addUser("medias" + System.nanoTime() + "@example.com", "secret123", "Vera", "female");
-        userId = account.get("id").getAsInt();
-        JsonObject session = account.deepCopy();
-        session.addProperty("auth_token", backend.login(userId));
-        UserSession.getInstance().saveUser(new Gson().fromJson(session, User.class));
+        String email = "medias" + System.nanoTime() + "@example.com";
+        userId = backend.addUser(email, "secret123", "Vera", "female").get("id").getAsInt();
+        AppTest.leaveInboxUnbound();
+        AppTest.signIn(email, "secret123");
+        // the home screen the login started is opened by the tests themselves
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).clearNextStartedActivities();
 
         Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -131,7 +142,11 @@ public class MyMediasTest {
         Robolectric.setupContentProvider(MediaStoreWithOnePicture.class, "media");
         AppTest.startWorkManager();
         shadowOf((android.app.Application) ApplicationProvider.getApplicationContext())
-                .grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+                .grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                        Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the device has a camera (the stand-in)
+        shadowOf(ApplicationProvider.getApplicationContext().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
     }
 
     @Test
@@ -169,6 +184,121 @@ public class MyMediasTest {
             // the backend holds the new photo, waiting for its file
             waitUntil(() -> photoStatus().equals("waiting"));
         }
+    }
+
+    @Test
+    public void theAboutTextAndATagAreSavedAndShownAfterReopening() {
+        try (ActivityController<MainActivity> main = openProfileTab()) {
+            MyProfileActivity profile = open(main.get(), R.id.editProfile, MyProfileActivity.class);
+            AppTest.type(profile, R.id.etAboutYou, "I like long walks");
+            // the add-tag screen: a typed tag is committed with a space; back hands the tags over
+            profile.findViewById(R.id.itemTags).performClick();
+            ShadowActivity.IntentForResult tagRequest = shadowOf(profile).getNextStartedActivityForResult();
+            AddTagActivity tags = Robolectric.buildActivity(AddTagActivity.class, tagRequest.intent).setup().get();
+            AppTest.type(tags, R.id.edLabel, "travel ");
+            tags.onBackPressed();
+            shadowOf(profile).receiveResult(tagRequest.intent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+            shadowOf(profile).clickMenuItem(R.id.action_save);
+            waitUntil(() -> saved("about_you").equals("\"I like long walks\"") && saved("labels").contains("#travel"));
+
+            // reopened once the app holds the server's answer
+            waitUntil(() -> "I like long walks".equals(UserSession.getInstance().getUser2().getAboutYou()));
+            MyProfileActivity reopened = open(main.get(), R.id.editProfile, MyProfileActivity.class);
+            waitUntil(() -> ((TextView) reopened.findViewById(R.id.etAboutYou)).getText().toString().equals("I like long walks"));
+            assertTrue(shows(reopened.findViewById(R.id.layoutSelectedList), "#travel"));
+        }
+    }
+
+    @Test
+    public void theVerificationSelfieGoesToTheBackendAndTheProfileShowsItsState() {
+        try (ActivityController<MainActivity> main = openProfileTab()) {
+            TextView state = main.get().findViewById(R.id.verificationStatus);
+            waitUntil(() -> state.getText().toString().equals(main.get().getString(R.string.tw_verify_photo_not_yet_verified_status)));
+            VerifyPhotoActivity verify = open(main.get(), R.id.verifyPhoto, VerifyPhotoActivity.class);
+            AppTest.idle(1000);
+            verify.findViewById(R.id.buttonTwo).performClick();
+            ShadowActivity.IntentForResult cameraRequest = shadowOf(verify).getNextStartedActivityForResult();
+
+            // the camera stand-in takes a picture; the preview's confirm hands it back
+            CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraRequest.intent).setup().get();
+            AppTest.idle(1000);
+            camera.findViewById(R.id.buttonCapture).performClick();
+            waitUntil(() -> camera.findViewById(R.id.confirmButton) != null);
+            AppTest.idle(1000);
+            camera.findViewById(R.id.confirmButton).performClick();
+            waitUntil(camera::isFinishing);
+            shadowOf(verify).receiveResult(cameraRequest.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+            // the selfie reaches the replacement's S3, and the screen reports it uploaded
+            waitUntil(() -> shadowOf(verify).getResultCode() == Activity.RESULT_OK);
+            JsonObject result = backend.users.get(userId).getAsJsonObject("verification_result");
+            assertEquals("available", result.get("status").getAsString());
+            String url = result.get("url").getAsString();
+            assertTrue(backend.files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+
+            // back on the profile tab, reloaded from the server
+            main.pause().resume();
+            waitUntil(() -> state.getText().toString().equals(main.get().getString(R.string.tw_verify_photo_verifying_status)));
+        }
+    }
+
+    @Test
+    public void theAccountScreenShowsWhetherAGoogleAccountIsLinked() {
+        try (ActivityController<MainActivity> main = openProfileTab()) {
+            AccountSettingsActivity settings = open(main.get(), R.id.settings, AccountSettingsActivity.class);
+            AppTest.idle(1000);
+            AppTest.click(settings, R.id.verifyAccount);
+            ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
+            VerifyAccountActivity account = Robolectric.buildActivity(VerifyAccountActivity.class, request.intent).setup().get();
+            assertEquals(View.GONE, account.findViewById(R.id.imgVerified).getVisibility());
+            // Google sign-in is cancelled here: the link is not made
+            AppTest.click(account, R.id.btnGoogle);
+            ShadowActivity.IntentForResult signIn = shadowOf(account).getNextStartedActivityForResult();
+            shadowOf(account).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+            waitUntil(() -> account.getString(R.string.tw_error_unknown).equals(AppTest.dialogMessage()));
+            assertEquals(View.GONE, account.findViewById(R.id.imgVerified).getVisibility());
+        }
+    }
+
+    /** The home screen as the login starts it, on its profile tab. */
+    private static ActivityController<MainActivity> openProfileTab() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller.get().getBottomNavigation().getItemViewAt(3).performClick();
+        AppTest.idle(0);
+        return controller;
+    }
+
+    /** The screen a button of the shown screen opens. */
+    private static <T extends Activity> T open(Activity from, int button, Class<T> screen) {
+        from.findViewById(button).performClick();
+        AppTest.idle(0);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The signed-in user's field as the replacement holds it. */
+    private String saved(String field) {
+        synchronized (backend) {
+            JsonElement value = backend.users.get(userId).get(field);
+            return value == null ? "" : value.toString();
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private String photoStatus() {
