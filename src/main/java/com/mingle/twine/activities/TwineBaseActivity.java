@@ -122,8 +122,7 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the photo verification, which verifies the account (VerifyPhotoActivity, named as the
-     * start names the home screen: it is not in the build yet).
+     * Opens the photo verification, which verifies the account (VerifyPhotoActivity).
      */
     public void showVerification() {
         startActivity(new Intent().setClassName(this, "com.mingle.twine.activities.verifyaccount.VerifyPhotoActivity"));
