@@ -210,6 +210,19 @@ public class MyMediasTest {
     }
 
     @Test
+    public void anAgeOutOfRangeGetsItsMessageAndLeavingDoesNotAskToSave() {
+        try (ActivityController<MainActivity> main = openProfileTab()) {
+            MyProfileActivity profile = open(main.get(), R.id.editProfile, MyProfileActivity.class);
+            AppTest.type(profile, R.id.etAge, "12");
+            TextView error = profile.findViewById(R.id.tvAgeNotify);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals(profile.getString(R.string.tw_setting_invalid_user_age, 18, 99), error.getText().toString());
+            profile.onBackPressed();
+            assertTrue(profile.isFinishing());
+        }
+    }
+
+    @Test
     public void theVerificationSelfieGoesToTheBackendAndTheProfileShowsItsState() {
         try (ActivityController<MainActivity> main = openProfileTab()) {
             TextView state = main.get().findViewById(R.id.verificationStatus);
