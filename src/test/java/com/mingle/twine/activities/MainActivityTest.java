@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -139,12 +140,12 @@ public class MainActivityTest {
         return false;
     }
 
-    /** The tab's fragment, the only one shown. */
+    /** The tab's fragment, the only tab shown (a dialog, such as the meet page's first notice, may be up over it). */
     private static Fragment shown(MainActivity activity, int itemId) {
         Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("tab_" + itemId);
         assertTrue(shown != null && shown.isAdded() && !shown.isHidden());
         for (Fragment other : activity.getSupportFragmentManager().getFragments()) {
-            assertTrue(other == shown || other.isHidden());
+            assertTrue(other == shown || other.isHidden() || other instanceof DialogFragment);
         }
         return shown;
     }
