@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -140,12 +139,13 @@ public class MainActivityTest {
         return false;
     }
 
-    /** The tab's fragment, the only tab shown (a dialog, such as the meet page's first notice, may be up over it). */
+    /** The tab's fragment, the only one shown. */
     private static Fragment shown(MainActivity activity, int itemId) {
         Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("tab_" + itemId);
         assertTrue(shown != null && shown.isAdded() && !shown.isHidden());
         for (Fragment other : activity.getSupportFragmentManager().getFragments()) {
-            assertTrue(other == shown || other.isHidden() || other instanceof DialogFragment);
+            // a dialog (the meet tutorial's notice) may stand over the tab
+            assertTrue(other.toString(), other == shown || other.isHidden() || other instanceof androidx.fragment.app.DialogFragment);
         }
         return shown;
     }
