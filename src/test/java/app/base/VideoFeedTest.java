@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.models.FeedVideo;
+import com.mingle.twine.activities.myprofile.MyProfileMediasActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,22 +46,13 @@ public class VideoFeedTest {
     public void videosTabShowsUsersVideosAndLikesThem() {
         int me = backend.addUser("videos@example.com", "secret123", "Vera", "female").get("id").getAsInt();
         backend.addPhoto(me, new byte[] {1, 2, 3});
+        backend.users.get(me).addProperty("looking_for", "male");
         int ivan = backend.addUser("ivan.videos@example.com", "secret123", "Ivan", "male").get("id").getAsInt();
         int oleg = backend.addUser("oleg.videos@example.com", "secret123", "Oleg", "male").get("id").getAsInt();
         String ivanVideo = backend.addVideo(ivan, new byte[] {4, 5, 6}, new byte[] {7, 8}).get("full_url").getAsString();
         backend.addVideo(oleg, new byte[] {9, 10, 11}, new byte[] {12, 13});
-        AppTest.leaveInboxUnbound();
-        AppTest.startWorkManager();
-        AppTest.signIn("videos@example.com", "secret123");
-
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup()) {
-            MainActivity activity = controller.get();
-            shadowOf(Looper.getMainLooper()).idle();
-            activity.getBottomNavigation().getItemViewAt(1).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            VideoFeedFragment feed = (VideoFeedFragment) activity.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.tab_action_videos);
+        try (ActivityController<MainActivity> controller = openVideosTab("videos@example.com")) {
+            VideoFeedFragment feed = (VideoFeedFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tab_" + R.id.tab_action_videos);
             TextView name = feed.requireView().findViewById(R.id.mTvUserNameAge);
 
             // the first user's video, with its name and the like button
@@ -80,5 +72,37 @@ public class VideoFeedTest {
             feed.requireView().findViewById(R.id.fabLike).performClick();
             waitUntil(() -> backend.links.stream().anyMatch(l -> l.kind.equals("like") && l.from == me && l.to == oleg));
         }
+    }
+
+    /** Liking waits for my own first photo or video: the tap opens my media, and nothing is sent. */
+    @Test
+    public void likingWithoutAPhotoOrVideoOpensMyMediaInstead() {
+        int me = backend.addUser("novideos@example.com", "secret123", "Nina", "female").get("id").getAsInt();
+        int polina = backend.addUser("polina.videos@example.com", "secret123", "Polina", "female").get("id").getAsInt();
+        backend.addVideo(polina, new byte[] {4, 5, 6}, new byte[] {7, 8});
+        try (ActivityController<MainActivity> controller = openVideosTab("novideos@example.com")) {
+            VideoFeedFragment feed = (VideoFeedFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tab_" + R.id.tab_action_videos);
+            TextView name = feed.requireView().findViewById(R.id.mTvUserNameAge);
+            waitUntil(() -> name.getText().length() > 0);
+            feed.requireView().findViewById(R.id.fabLike).performClick();
+            assertEquals(MyProfileMediasActivity.class.getName(), AppTest.nextStartedClass(controller.get()));
+            AppTest.idle(500);
+            assertTrue(backend.links.stream().noneMatch(l -> l.kind.equals("like") && l.from == me));
+        }
+    }
+
+    /** Signs in as a returning user, opens the home screen as the login does and taps the videos tab. */
+    private static ActivityController<MainActivity> openVideosTab(String email) {
+        AppTest.leaveInboxUnbound();
+        AppTest.startWorkManager();
+        AppTest.signIn(email, "secret123");
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().getBottomNavigation().getItemViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 }
