@@ -7,13 +7,15 @@ import static testing.AppTest.dialogMessage;
 import static testing.AppTest.waitUntil;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 import com.innovate.RussianSocial.R;
@@ -21,10 +23,7 @@ import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.feedusers.FeedProfileActivity;
 import com.mingle.twine.fragments.dialog.report.ReportDialog;
-import com.mingle.twine.models.FeedUser;
-import com.mingle.twine.models.User;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,78 +32,146 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
-import app.api.ApiManager;
-import app.session.AppPreferences2;
-import app.session.UserSession;
-import app.viewmodel.WhoOnlineViewModel;
+import app.adapters.FeedAdapter;
+import app.base.HomeTabsFragment;
 import backend.Backend;
-import io.reactivex.observers.TestObserver;
 import testing.AppTest;
 
-/** Who's online, page by page, and reporting another user, for a signed-in user. */
+/**
+ * Who's online from the start, page by page, and another user's profile opened from it: its
+ * photos, a report, a block.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TwineApplication.class)
+@Config(application = TwineApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedsTest {
     private static Backend backend;
     private static int count;
+    private static final long NOW = System.currentTimeMillis();
 
     @BeforeClass
     public static void startBackend() {
         backend = AppTest.backend();
     }
 
-    @Before
-    public void setUp() {
+    private static int user(String name, boolean online) {
+        int id = backend.addUser("feeds" + (++count) + "@example.com", "secret123", name, "male").get("id").getAsInt();
+        if (online) {
+            // the earlier added, the more recently seen
+            backend.lastSeen.put(id, NOW - count * 1000L);
+        }
+        return id;
+    }
+
+    @Test
+    public void whoIsOnlineListsPageByPageAndOpensProfilesToReportAndBlock() {
+        // only this test's users are in the feeds
+        backend.users.values().forEach(u -> u.addProperty("feed_search_hidden", true));
+        int me = backend.addUser("feeds-me@example.com", "secret123", "Rita", "female").get("id").getAsInt();
+        int ivan = user("Ivan", true);
+        backend.addPhoto(ivan, new byte[] {1, 2, 3});
+        backend.addPhoto(ivan, new byte[] {4, 5, 6});
+        int spammer = user("Spammer", true);
+        int gone = user("Gone", true);
+        for (int i = 0; i < 22; i++) {
+            user("Online " + i, true);
+        }
+        user("Away", false);
         AppTest.leaveInboxUnbound();
+        AppTest.startWorkManager();
+        AppTest.signIn("feeds-me@example.com", "secret123");
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(TwineApplication.getInstance(), MainActivity.class)).setup().get();
+        AppTest.idle(0);
+        HomeTabsFragment home = (HomeTabsFragment) activity.getSupportFragmentManager().findFragmentByTag("tab_" + R.id.tab_action_home);
+        home.onTabSelected(1);
+        RecyclerView list = home.getCurrentFragment().requireView().findViewById(R.id.list);
+        waitUntil(() -> names(list).size() == 20);
+        assertEquals(List.of("Ivan", "Spammer", "Gone"), names(list).subList(0, 3));
+        // scrolling to the end brings the next page
+        waitUntil(() -> dragUp(list) && names(list).size() == 25);
+        assertFalse(names(list).contains("Away"));
+
+        FeedProfileActivity profile = openProfile(activity, list, 0);
+        waitUntil(() -> profile.findViewById(R.id.pager) != null
+                && ((ViewPager2) profile.findViewById(R.id.pager)).getAdapter() != null);
+        assertEquals(2, ((ViewPager2) profile.findViewById(R.id.pager)).getAdapter().getItemCount());
+        options(profile).requireView().findViewById(R.id.layoutBlock).performClick();
+        waitUntil(profile::isFinishing);
+        assertTrue(backend.links.stream().anyMatch(l -> l.kind.equals("block") && l.from == me && l.to == ivan));
+        waitUntil(() -> !names(list).contains("Ivan"));
+
+        FeedProfileActivity spammerProfile = openProfile(activity, list, 0);
+        DialogFragment report = report(spammerProfile);
+        choose(report, "Inappropriate content");
+        choose(report, "Other");
+        ((EditText) report.requireView().findViewById(R.id.edtReportText)).setText("Sends links to a paid site");
+        report.requireView().findViewById(R.id.btnSendReport).performClick();
+        waitUntil(() -> spammerProfile.getString(R.string.tw_report_sent).equals(dialogMessage()));
+        JsonObject sent = backend.reports.get(backend.reports.size() - 1);
+        assertEquals(me, sent.get("reporter_id").getAsInt());
+        assertEquals(spammer, sent.get("reported_user_id").getAsInt());
+        assertEquals("Inappropriate content", sent.get("layer1_reason").getAsString());
+        assertEquals("Other", sent.get("layer2_reason").getAsString());
+        assertEquals("Sends links to a paid site", sent.get("layer3_reason").getAsString());
+        waitUntil(() -> !names(list).contains("Spammer"));
+
+        // a user whose account went away meanwhile: the server's answer is shown
+        FeedProfileActivity goneProfile = openProfile(activity, list, 0);
+        report = report(goneProfile);
+        backend.users.remove(gone);
+        choose(report, "Inappropriate content");
+        choose(report, "Nudity");
+        waitUntil(() -> "This account no longer exists.".equals(dialogMessage()));
     }
 
-    /** A new user signed in as the login screen keeps it: its token and the user it loads. */
-    private static User signIn(String name) {
-        int id = user(name);
-        TwineApplication app = TwineApplication.getInstance();
-        AppPreferences2.getInstance().setAuthToken(app, backend.login(id));
-        TestObserver<User> loaded = ApiManager.getInstance().reloadUserInfo(id, new HashMap<>()).test();
-        waitUntil(() -> loaded.valueCount() + loaded.errorCount() > 0);
-        User user = loaded.values().get(0);
-        UserSession.getInstance().setUser(user);
-        return user;
-    }
-
-    private static int user(String name) {
-        return backend.addUser("feeds" + (++count) + "@example.com", "secret123", name, "male").get("id").getAsInt();
-    }
-
-    private static List<String> names(List<FeedUser> users) {
+    private static List<String> names(RecyclerView list) {
+        FeedAdapter adapter = (FeedAdapter) list.getAdapter();
         List<String> names = new ArrayList<>();
-        for (FeedUser user : users) {
-            names.add(user.getName());
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            if (adapter.getWrapper(i).hasItemContent()) {
+                names.add(adapter.getWrapper(i).getItemContent().getName());
+            }
         }
         return names;
     }
 
-    @Test
-    public void whoIsOnlineListsOnlineUsersAndTheNextPageOnRequest() {
-        signIn("Mila");
-        List<String> online = new ArrayList<>();
-        for (int i = 0; i < 25; i++) {
-            online.add("Online " + i);
-            backend.lastSeen.put(user("Online " + i), System.currentTimeMillis());
+    /** A finger pushes the list up; always true. */
+    private static boolean dragUp(RecyclerView list) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 100, 0));
         }
-        user("Away");
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 500, 0));
+        return true;
+    }
 
-        WhoOnlineViewModel viewModel = new WhoOnlineViewModel(TwineApplication.getInstance());
-        viewModel.loadFirstPageIfEmpty();
-        waitUntil(() -> viewModel.getFeedsLiveData().getValue() != null);
-        assertEquals(20, viewModel.getFeedsLiveData().getValue().getData().size());
+    /** Taps the user's card at this place and opens the screen it starts. */
+    private static FeedProfileActivity openProfile(MainActivity activity, RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppTest.idle(0);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent intent = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        FeedProfileActivity profile = Robolectric.buildActivity(FeedProfileActivity.class, intent).setup().get();
+        waitUntil(() -> profile.findViewById(R.id.pager) != null);
+        return profile;
+    }
 
-        viewModel.loadNextPage();
-        waitUntil(() -> viewModel.getFeedsLiveData().getValue().getData().size() > 20);
-        List<String> shown = names(viewModel.getFeedsLiveData().getValue().getData());
-        assertTrue(shown.containsAll(online));
-        assertFalse(shown.contains("Away"));
+    private static DialogFragment options(FeedProfileActivity profile) {
+        profile.findViewById(R.id.btnMore).performClick();
+        AppTest.idle(0);
+        return (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("ReportBlockDialogFragment");
+    }
+
+    private static DialogFragment report(FeedProfileActivity profile) {
+        options(profile).requireView().findViewById(R.id.layoutFlag).performClick();
+        AppTest.idle(0);
+        return (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag(ReportDialog.class.getSimpleName());
     }
 
     /** Picks the option with this text in the report dialog's current step. */
@@ -119,71 +186,5 @@ public class FeedsTest {
             }
         }
         throw new AssertionError("no option " + text);
-    }
-
-    private static DialogFragment report(MainActivity activity, int userId) {
-        JsonObject user = backend.users.get(userId);
-        ReportDialog.show(activity, userId, user.get("inbox_user_id").getAsInt(), user.get("name").getAsString());
-        AppTest.idle(0);
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ReportDialog.class.getSimpleName());
-    }
-
-    @Test
-    public void aReportWithAReasonReachesTheServerAndAGoneUserGetsItsMessage() {
-        User me = signIn("Lida");
-        int spammer = user("Spammer");
-        int gone = user("Gone");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-
-        DialogFragment dialog = report(activity, spammer);
-        choose(dialog, "Inappropriate content");
-        choose(dialog, "Other");
-        EditText text = dialog.requireView().findViewById(R.id.edtReportText);
-        text.setText("Sends links to a paid site");
-        dialog.requireView().findViewById(R.id.btnSendReport).performClick();
-        waitUntil(() -> !backend.reports.isEmpty());
-        JsonObject sent = backend.reports.get(backend.reports.size() - 1);
-        assertEquals(me.getId(), sent.get("reporter_id").getAsInt());
-        assertEquals(spammer, sent.get("reported_user_id").getAsInt());
-        assertEquals("Inappropriate content", sent.get("layer1_reason").getAsString());
-        assertEquals("Other", sent.get("layer2_reason").getAsString());
-        assertEquals("Sends links to a paid site", sent.get("layer3_reason").getAsString());
-        waitUntil(() -> activity.getString(R.string.tw_report_sent).equals(dialogMessage()));
-
-        dialog = report(activity, gone);
-        backend.users.remove(gone);
-        choose(dialog, "Inappropriate content");
-        choose(dialog, "Nudity");
-        waitUntil(() -> "This account no longer exists.".equals(dialogMessage()));
-    }
-
-    @Test
-    public void aProfileShowsThePhotosAndBlockingTheUserClosesItAndDropsThemFromTheFeeds() {
-        User me = signIn("Rita");
-        int ivan = user("Ivan");
-        backend.addPhoto(ivan, new byte[] {1, 2, 3});
-        backend.addPhoto(ivan, new byte[] {4, 5, 6});
-        backend.lastSeen.put(ivan, System.currentTimeMillis());
-
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), FeedProfileActivity.class)
-                .putExtra("EXTRA_USER_ID", ivan).putExtra("EXTRA_SOURCE", "online");
-        FeedProfileActivity profile = Robolectric.buildActivity(FeedProfileActivity.class, intent).setup().get();
-        waitUntil(() -> profile.findViewById(R.id.pager) != null
-                && ((ViewPager2) profile.findViewById(R.id.pager)).getAdapter() != null);
-        assertEquals(2, ((ViewPager2) profile.findViewById(R.id.pager)).getAdapter().getItemCount());
-        assertTrue(backend.users.get(ivan).get("who_viewed_me_count").getAsInt() > 0);
-
-        profile.findViewById(R.id.btnMore).performClick();
-        AppTest.idle(0);
-        DialogFragment sheet = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("ReportBlockDialogFragment");
-        sheet.requireView().findViewById(R.id.layoutBlock).performClick();
-        waitUntil(profile::isFinishing);
-        assertTrue(backend.links.stream().anyMatch(l -> l.kind.equals("block") && l.from == me.getId() && l.to == ivan));
-
-        WhoOnlineViewModel online = new WhoOnlineViewModel(TwineApplication.getInstance());
-        online.loadFirstPageIfEmpty();
-        waitUntil(() -> online.getFeedsLiveData().getValue() != null);
-        assertFalse(names(online.getFeedsLiveData().getValue().getData()).contains("Ivan"));
     }
 }

@@ -127,6 +127,7 @@ import app.databinding.UserCardBindingImpl;
 import app.databinding.UserDialogBinding;
 import app.databinding.VerifyPhotoBinding;
 import app.databinding.VerifyPhotoExplanationBindingImpl;
+import app.databinding.VideoBaseBindingImpl;
 import app.databinding.WebViewFragmentBindingImpl;
 import databinding.AbstractEducationDialogBinding;
 import databinding.AbstractMatchDialogBinding;
@@ -243,6 +244,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.layout_gdpr_content, "layout_gdpr_content", LayoutGdprContentBinding::new);
         add(R.layout.layout_home_header, "layout_home_header", LayoutHomeHeaderBinding::new);
         add(R.layout.layout_meet_card_tutorial, "layout_meet_card_tutorial", MeetCardTutorialBindingImpl::new);
+        add(R.layout.layout_meet_card_video, "layout_meet_card_video", VideoBaseBindingImpl::new);
         add(R.layout.layout_mode_item, "layout_mode_item", ModeItemBinding::new);
         add(R.layout.layout_native_ad_profile_full, "layout_native_ad_profile_full", NativeAdItemBindingImpl::new);
         add(R.layout.layout_newface_item, "layout_newface_item", NewfaceItemBindingImpl::new);
