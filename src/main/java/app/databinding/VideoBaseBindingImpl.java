@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.innovate.RussianSocial.R;
-import com.mingle.twine.views.scalableview.CustomExoPlayerView;
 
 public class VideoBaseBindingImpl extends VideoBaseBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -27,7 +26,7 @@ public class VideoBaseBindingImpl extends VideoBaseBinding {
 
     private VideoBaseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (CustomExoPlayerView) bindings[1]
+                , (com.mingle.twine.views.scalableview.CustomExoPlayerView) bindings[1]
                 , (TextView) bindings[2]
                 , (ImageView) bindings[3]
         );

@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.base.HomeTabsFragment;
 import app.base.InboxTabsFragment;
 import app.base.ProfileFragment;
+import app.base.VideoFeedFragment;
 import backend.Backend;
 import testing.AppTest;
 
@@ -78,7 +79,7 @@ public class MainActivityTest {
             waitUntil(() -> shows(online, "Ivan, "));
             screenshot(activity, "main-online");
 
-            Class<?>[] screens = {HomeTabsFragment.class, Fragment.class, InboxTabsFragment.class, ProfileFragment.class};
+            Class<?>[] screens = {HomeTabsFragment.class, VideoFeedFragment.class, InboxTabsFragment.class, ProfileFragment.class};
             String[] names = {"home", "videos", "inbox", "profile"};
             for (int i = 0; i < names.length; i++) {
                 bar.getItemViewAt(i).performClick();
@@ -93,6 +94,33 @@ public class MainActivityTest {
             EventBus.getDefault().post(new OpenMeetEvent());
             assertEquals(bar.getMenu().getItem(0).getItemId(), bar.getSelectedItemId());
             shown(activity, bar.getMenu().getItem(0).getItemId());
+        }
+    }
+
+    @Test
+    public void inboxBadgeFollowsTheUnreadCount() {
+        String email = "badge" + System.nanoTime() + "@example.com";
+        int me = backend.addUser(email, "secret123", "Mila", "female").get("id").getAsInt();
+        int anna = backend.addUser("a" + email, "secret123", "Anna", "female").get("id").getAsInt();
+        int vera = backend.addUser("v" + email, "secret123", "Vera", "female").get("id").getAsInt();
+        backend.addMessage(anna, me, "Hi", System.currentTimeMillis() - 60_000);
+        AppTest.feedRealtime();
+        AppTest.startWorkManager();
+        // the host binds the app's chat service as a device does
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            AppTest.signIn(email, "secret123");
+            try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
+                MainActivity activity = controller.get();
+                activity.getBottomNavigation().getItemViewAt(2).performClick();
+                TextView badge = activity.findViewById(R.id.unreadMessagesBadge);
+                waitUntil(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("1"));
+                // a message that arrives through the realtime path counts too
+                backend.addMessage(vera, me, "Hello", System.currentTimeMillis());
+                waitUntil(() -> badge.getText().toString().equals("2"));
+            }
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
         }
     }
 
@@ -116,7 +144,8 @@ public class MainActivityTest {
         Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("tab_" + itemId);
         assertTrue(shown != null && shown.isAdded() && !shown.isHidden());
         for (Fragment other : activity.getSupportFragmentManager().getFragments()) {
-            assertTrue(other == shown || other.isHidden());
+            // a dialog (the meet tutorial's notice) may stand over the tab
+            assertTrue(other.toString(), other == shown || other.isHidden() || other instanceof androidx.fragment.app.DialogFragment);
         }
         return shown;
     }
