@@ -1,43 +1,43 @@
 package app.fans;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static testing.AppTest.waitUntil;
 
-import com.google.gson.JsonObject;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
-import com.mingle.twine.models.FeedUser;
-import com.mingle.twine.models.SpendCreditRule;
-import com.mingle.twine.models.User;
+import com.mingle.twine.activities.feedusers.MyFansActivity;
+import com.mingle.twine.activities.feedusers.WhoViewedMeActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.List;
 
-import app.api.ApiManager;
-import app.session.AppPreferences2;
+import app.adapters.FeedAdapter;
 import app.session.UserSession;
-import app.viewmodel.MyFansViewModel;
-import app.viewmodel.PeopleILikedViewModel;
-import app.viewmodel.ViewedMeViewModel;
 import backend.Backend;
-import io.reactivex.observers.TestObserver;
 import testing.AppTest;
 
 /**
- * My fans, who viewed me and people I liked, as their screens' view models load and unlock them
- * for a signed-in user without a Power Account.
+ * My fans, who viewed me and people I liked on their screens, for a user signed in without a
+ * Power Account: locked users show blurred until coins unlock them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TwineApplication.class)
+@Config(application = TwineApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FansTest {
     private static Backend backend;
     private static int count;
@@ -50,107 +50,132 @@ public class FansTest {
     @Before
     public void setUp() {
         AppTest.leaveInboxUnbound();
+        AppTest.startWorkManager();
     }
 
-    /** A new user signed in as the login screen keeps it: its token and the user it loads. */
-    static User signIn(String name) {
-        int id = backend.addUser("fans" + (++count) + "@example.com", "secret123", name, "female").get("id").getAsInt();
-        TwineApplication app = TwineApplication.getInstance();
-        AppPreferences2.getInstance().setAuthToken(app, backend.login(id));
-        TestObserver<User> loaded = ApiManager.getInstance().reloadUserInfo(id, new HashMap<>()).test();
-        waitUntil(() -> loaded.valueCount() + loaded.errorCount() > 0);
-        User user = loaded.values().get(0);
-        UserSession.getInstance().setUser(user);
-        return user;
+    /** A new user, signed in through the login screen; its id. */
+    private static int signIn(String name) {
+        String email = "fans" + (++count) + "@example.com";
+        int id = backend.addUser(email, "secret123", name, "female").get("id").getAsInt();
+        // the server lets this account unlock fans with coins
+        backend.users.get(id).addProperty("unlocked_fans_payment_type", "coin");
+        AppTest.signIn(email, "secret123");
+        return id;
     }
 
-    static int other(String name) {
+    private static int other(String name) {
         return backend.addUser("other" + (++count) + "@example.com", "secret123", name, "male").get("id").getAsInt();
     }
 
-    /** Coins on the server and in the signed-in user the app holds. */
-    private static void giveCoins(User me, int coins) {
-        backend.users.get(me.getId()).addProperty("credits", coins);
-        me.setCredits(coins);
+    /** Coins bought meanwhile: on the server, and added to the signed-in user as the app adds them. */
+    private static void giveCoins(int me, int coins) {
+        backend.users.get(me).addProperty("credits", coins(me) + coins);
+        UserSession.getInstance().addCredits(coins);
     }
 
-    private static JsonObject server(User me) {
-        return backend.users.get(me.getId());
+    private static int coins(int me) {
+        return backend.users.get(me).get("credits").getAsInt();
     }
 
+    /** MyFansActivity as a notification or the Power Account's confetti opens it. */
     @Test
-    public void myFansShowsWhoLikedMeLockedUntilCoinsUnlockIt() {
-        User me = signIn("Olga");
+    public void myFansShowsWhoLikedMeBlurredUntilCoinsUnlockThem() {
+        int me = signIn("Olga");
         int ivan = other("Ivan");
-        backend.addLike(ivan, me.getId());
+        backend.addLike(ivan, me);
 
-        MyFansViewModel fans = new MyFansViewModel(TwineApplication.getInstance());
-        fans.refreshFans(true);
-        waitUntil(() -> fans.getFans().getValue() != null && fans.getRefreshing().getValue() == Boolean.FALSE);
-        List<FeedUser> list = fans.getFans().getValue();
-        assertEquals(1, list.size());
-        assertEquals("Ivan", list.get(0).getName());
-        // a free account sees its fans blurred
-        assertFalse(list.get(0).isUnlockFanVisible());
-        assertEquals(Boolean.TRUE, fans.getHasLockedFans().getValue());
+        FragmentActivity screen = Robolectric.buildActivity(MyFansActivity.class,
+                MyFansActivity.newIntent(TwineApplication.getInstance(), "notification")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.list);
+        waitUntil(() -> names(list).equals(List.of("Ivan")) && card(list, "Ivan") != null && blurred(card(list, "Ivan")));
 
-        SpendCreditRule day = fans.getSpendCreditRules().get(0);
-        fans.spendCreditsToUnlock(day, "1 day");
-        assertEquals(Boolean.TRUE, fans.getInsufficientCredits().getValue());
+        // a blurred fan offers the coin rules; too few coins
+        card(list, "Ivan").performClick();
+        AppTest.idle(500);
+        ViewGroup rules = screen.findViewById(R.id.layoutCoins);
+        rules.getChildAt(0).performClick();
+        AppTest.idle(0);
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("OutOfCoinDialog"));
 
         giveCoins(me, 25);
-        fans.spendCreditsToUnlock(day, "1 day");
-        waitUntil(() -> fans.getUnlockResult().getValue() != null);
-        assertEquals("1 day", fans.getUnlockResult().getValue().getFirst());
-        assertEquals(15, me.getCredits());
-        assertEquals(15, server(me).get("credits").getAsInt());
-        assertEquals(Boolean.FALSE, fans.getHasLockedFans().getValue());
-
-        fans.refreshFans(true);
-        waitUntil(() -> fans.getRefreshing().getValue() == Boolean.FALSE && fans.getFans().getValue().get(0).isUnlockFanVisible());
+        rules.getChildAt(0).performClick();
+        waitUntil(() -> coins(me) == 15);
+        waitUntil(() -> card(list, "Ivan") != null && !blurred(card(list, "Ivan")));
+        assertEquals(15, UserSession.getInstance().getUser().getCredits());
     }
 
+    /** WhoViewedMeActivity (nothing in the app starts it yet; a Power Account sees the list as a home tab). */
     @Test
     public void whoViewedMeUnlocksAViewerWithCoinsAndNotWithout() {
-        User me = signIn("Vera");
+        int me = signIn("Vera");
         int petr = other("Petr");
-        backend.addView(petr, me.getId());
+        backend.addView(petr, me);
 
-        ViewedMeViewModel viewedMe = new ViewedMeViewModel(TwineApplication.getInstance());
-        viewedMe.startLoading();
-        waitUntil(() -> viewedMe.getFeedUsers().getValue() != null);
-        FeedUser viewer = viewedMe.getFeedUsers().getValue().get(0);
-        assertEquals("Petr", viewer.getName());
-        assertFalse(viewer.isUnlockViewedMeVisible());
+        FragmentActivity screen = Robolectric.buildActivity(WhoViewedMeActivity.class,
+                WhoViewedMeActivity.newIntent(TwineApplication.getInstance(), "notification")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.list);
+        waitUntil(() -> names(list).equals(List.of("Petr")) && card(list, "Petr") != null && blurred(card(list, "Petr")));
 
-        // too few coins: the server refuses and the screen is told why
-        viewedMe.unlockViewedMe(petr, "coin");
-        waitUntil(() -> viewedMe.getUnlockResult().getValue() != null);
-        assertFalse(viewedMe.getUnlockResult().getValue().getFirst());
-        assertEquals("You don't have enough coins.", TwineApplication.getInstance().getErrorParser()
-                .getMessage(viewedMe.getUnlockResult().getValue().getSecond()));
+        unlockWithCoins(screen, card(list, "Petr"));
+        DialogFragment outOfCoins = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("OutOfCoinDialog");
+        outOfCoins.dismiss();
+        AppTest.idle(1000);
 
         giveCoins(me, 25);
-        viewedMe.unlockViewedMe(petr, "coin");
-        waitUntil(() -> viewedMe.getUnlockResult().getValue().getFirst());
-        assertTrue(viewer.isUnlockViewedMeVisible());
-        assertEquals(15, me.getCredits());
-        assertEquals(15, server(me).get("credits").getAsInt());
+        unlockWithCoins(screen, card(list, "Petr"));
+        waitUntil(() -> coins(me) == 15);
+        waitUntil(() -> !blurred(card(list, "Petr")));
     }
 
+    /** PeopleILikedFragment, on a bare screen: nothing in the app hosts it yet. */
     @Test
     public void peopleILikedListsWhomILiked() {
-        User me = signIn("Anna");
+        int me = signIn("Anna");
         int oleg = other("Oleg");
         other("Boris");
-        backend.addLike(me.getId(), oleg);
+        backend.addLike(me, oleg);
 
-        PeopleILikedViewModel liked = new PeopleILikedViewModel(TwineApplication.getInstance());
-        liked.refresh(false);
-        waitUntil(() -> liked.getFeedsLiveData().getValue() != null);
-        List<FeedUser> list = liked.getFeedsLiveData().getValue().getData();
-        assertEquals(1, list.size());
-        assertNotNull(list.get(0));
-        assertEquals("Oleg", list.get(0).getName());
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PeopleILikedFragment()).commitNow();
+        RecyclerView list = screen.findViewById(R.id.list);
+        waitUntil(() -> names(list).equals(List.of("Oleg")));
+    }
+
+    private static void unlockWithCoins(FragmentActivity screen, View card) {
+        card.performClick();
+        AppTest.idle(0);
+        app.dialog.ConfirmDialog dialog = (app.dialog.ConfirmDialog) screen.getSupportFragmentManager()
+                .findFragmentByTag(app.dialog.ConfirmDialog.class.getSimpleName());
+        dialog.requireView().findViewById(R.id.btnSecondary).performClick();
+        AppTest.idle(0);
+    }
+
+    private static List<String> names(RecyclerView list) {
+        FeedAdapter adapter = (FeedAdapter) list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            // the leading slot carries no user of its own
+            if (adapter.getWrapper(i).hasItemContent() && adapter.getWrapper(i).getItemContent().getName() != null) {
+                names.add(adapter.getWrapper(i).getItemContent().getName());
+            }
+        }
+        return names;
+    }
+
+    /** The user's card on screen, or null. */
+    private static View card(RecyclerView list, String name) {
+        FeedAdapter adapter = (FeedAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            if (adapter.getWrapper(i).hasItemContent() && name.equals(adapter.getWrapper(i).getItemContent().getName())) {
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                return holder == null ? null : holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** A blurred card's buttons lose their round backgrounds. */
+    private static boolean blurred(View card) {
+        return card.findViewById(R.id.imgSayHi).getBackground() == null;
     }
 }
