@@ -1,5 +1,6 @@
 package app.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,11 +15,14 @@ import app.viewmodel.ProfileViewModel;
 
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.notification.NotificationsActivity;
+import com.mingle.twine.activities.settings.AccountSettingsActivity;
 
 import javax.inject.Inject;
 
 /**
- * The profile tab of the home screen: the signed-in user as ProfileViewModel holds it.
+ * The profile tab of the home screen: the signed-in user as ProfileViewModel holds it, and the
+ * entries to the settings, the in-app notifications and the blocked users.
  */
 public class ProfileFragment extends BaseFragment {
 
@@ -45,5 +49,9 @@ public class ProfileFragment extends BaseFragment {
         TextView name = view.findViewById(R.id.profileName);
         viewModel.getUserLiveData().observe(getViewLifecycleOwner(), user -> name.setText(user.getName()));
         viewModel.loadUser();
+        view.findViewById(R.id.settingsButton).setOnClickListener(v -> startActivity(new Intent(getContext(), AccountSettingsActivity.class)));
+        view.findViewById(R.id.notificationsButton).setOnClickListener(v -> startActivity(new Intent(getContext(), NotificationsActivity.class)));
+        view.findViewById(R.id.blockedUsersButton).setOnClickListener(v -> startActivity(new Intent(getContext(), AccountSettingsActivity.class)
+                .putExtra(AccountSettingsActivity.EXTRA_BLOCKED_USERS, true)));
     }
 }

@@ -278,8 +278,8 @@ public final class DaggerActivityComponent {
     }
 
     /**
-     * Fragment-scoped store wrapper; the notification, filter, profile, provider field and
-     * settings fragments use this one.
+     * Activity-scoped store wrapper (shared with the host screen); the notification, filter,
+     * profile, provider field and settings fragments use this one.
      */
     private ViewModelProvider appContext() {
       return FragmentViewModelModule.provide(module, createContext());

@@ -5,13 +5,14 @@ import androidx.lifecycle.ViewModelProvider;
 import app.factory.ViewModelFactory;
 
 /**
- * Dagger's provision of the ViewModelProvider: the fragment's store, models made by the factory.
+ * Dagger's provision of the ViewModelProvider: the store of the fragment's activity, whose screen
+ * shares the models with it, models made by the factory.
  */
 public final class FragmentViewModelModule {
     private FragmentViewModelModule() {
     }
 
     public static ViewModelProvider provide(FragmentInjectionModule module, ViewModelFactory factory) {
-        return new ViewModelProvider(module.fragment, factory);
+        return new ViewModelProvider(module.fragment.requireActivity(), factory);
     }
 }

@@ -74,6 +74,8 @@ public abstract class BaseStartupActivity extends TwineBaseActivity {
 
     protected void openMainActivity() {
         Intent intent = new Intent().setClassName(this, HOME_SCREEN);
+        // a tapped push message's extras (n_type, conversation_id) go on to the home screen
+        intent.putExtras(getIntent());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();

@@ -190,6 +190,7 @@ class FeedUsersViewModel(application: Application) : AndroidViewModel(applicatio
         disposables.add(
             store.findFeedUsersByIntIds(event.listIds.map(String::toInt))
                 .subscribeOn(IoScheduler.io())
+                .observeOn(IoScheduler.mainThread())
                 .subscribe(
                     {
                         this.loading.value = false

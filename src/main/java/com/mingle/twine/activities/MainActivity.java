@@ -1,6 +1,8 @@
 package com.mingle.twine.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -11,6 +13,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.innovate.RussianSocial.R;
 import com.mingle.inbox.services.InboxService;
 import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.feedusers.MyFansActivity;
+import com.mingle.twine.activities.feedusers.WhoViewedMeActivity;
+import com.mingle.twine.activities.inbox.InboxConversationActivity;
 import com.mingle.twine.models.eventbus.OpenMeetEvent;
 import com.mingle.twine.views.customviews.bottombar.BottomNavigationViewEx;
 
@@ -48,6 +53,25 @@ public class MainActivity extends TwineBaseActivity {
         // Registered for the screen's whole life: screens above it post OpenMeetEvent right after
         // coming back here.
         EventBus.getDefault().register(this);
+        if (savedInstanceState == null) {
+            openPushTarget(getIntent());
+        }
+    }
+
+    /**
+     * A tapped push message (TwFcmListenerService's extras, handed on by the splash screen) opens
+     * its screen: a message its chat, a like or hi the fans, a view the viewers.
+     */
+    private void openPushTarget(Intent intent) {
+        String conversationId = intent.getStringExtra("conversation_id");
+        String type = intent.getStringExtra("n_type");
+        if (!TextUtils.isEmpty(conversationId)) {
+            InboxConversationActivity.startConversationById(this, Integer.parseInt(conversationId));
+        } else if ("like".equals(type) || "hi".equals(type)) {
+            startActivity(MyFansActivity.newIntent(this, "push"));
+        } else if ("who_viewed_me".equals(type)) {
+            startActivity(WhoViewedMeActivity.newIntent(this, "push"));
+        }
     }
 
     @Override

@@ -7,7 +7,8 @@ import java.io.Serializable;
 /**
  * The user's own settings, stored with the user (UserSettingConverter) and sent back through
  * UpdateUserSetting. Screens read some flags under other names: show age is also isShowAge and
- * isAgeVisible, the verified-partner switch is also isEnabled.
+ * isAgeVisible, the verified-partner switch is also isEnabled; the match and message
+ * notification switches are the pushes of new likes and new messages.
  */
 public class UserSetting implements Serializable, Cloneable {
     @SerializedName("user_id")
@@ -190,19 +191,19 @@ public class UserSetting implements Serializable, Cloneable {
     }
 
     public boolean getMatchNotifications() {
-        return match_notifications;
+        return push_notification_new_like_enable;
     }
 
     public void setMatchNotifications(boolean matchNotifications) {
-        this.match_notifications = matchNotifications;
+        this.push_notification_new_like_enable = matchNotifications;
     }
 
     public boolean getMessageNotifications() {
-        return message_notifications;
+        return push_notification_new_message_enable;
     }
 
     public void setMessageNotifications(boolean messageNotifications) {
-        this.message_notifications = messageNotifications;
+        this.push_notification_new_message_enable = messageNotifications;
     }
 
     public boolean getEmailAlerts() {

@@ -8,10 +8,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.activities.feedusers.MyFansActivity;
+import com.mingle.twine.activities.notification.NotificationsActivity;
 import com.mingle.twine.activities.onboarding.SplashScreenActivity;
+import com.mingle.twine.activities.settings.SettingsScreensTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,9 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import app.push.PusherEventManager;
+import app.session.AppPreferences2;
+import backend.Backend;
 import testing.AppTest;
 
-/** Push messages, as the push service hands them to the app while it is in the background. */
+/**
+ * Push messages, as the push service hands them to the app while it is in the background, and the
+ * in-app notifications list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TwineApplication.class)
 public class TwFcmListenerServiceTest {
@@ -71,5 +86,51 @@ public class TwFcmListenerServiceTest {
         }
         AppTest.idle(100);
         assertEquals(2, manager.size());
+    }
+
+    @Test
+    public void tappingALikeNotificationOpensTheFansThroughTheSplashAndHomeScreens() {
+        AppTest.leaveInboxUnbound();
+        Backend backend = AppTest.backend();
+        Context app = RuntimeEnvironment.getApplication();
+        // a saved session, the app in the background
+        int nina = backend.addUser("tap@example.com", "secret123", "Nina", "female").get("id").getAsInt();
+        AppPreferences2.getInstance().setAuthToken(app, backend.login(nina));
+        ShadowNotificationManager manager = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Robolectric.buildService(TwFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage.Builder("app")
+                .addData("n_type", "like").addData("message", "Ivan liked you").build());
+
+        Intent tap = shadowOf(posted(manager, 2).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(SplashScreenActivity.class, tap).setup();
+        Robolectric.buildActivity(MainActivity.class, SettingsScreensTest.started(MainActivity.class)).setup();
+        SettingsScreensTest.started(MyFansActivity.class);
+    }
+
+    @Test
+    public void theNotificationsListShowsTheServersNotificationsAndATapMarksOneRead() {
+        Backend backend = AppTest.backend();
+        AppTest.feedRealtime();
+        int nina = backend.addUser("list@example.com", "secret123", "Nina", "female").get("id").getAsInt();
+        int ivan = backend.addUser("ivan.list@example.com", "secret123", "Ivan", "male").get("id").getAsInt();
+        MainActivity main = SettingsScreensTest.home("list@example.com");
+        // the realtime client as the app starts it once the chat service is connected
+        TwineApplication twine = TwineApplication.getInstance();
+        PusherEventManager realtime = PusherEventManager.getInstance(twine, twine.getInboxManager());
+        realtime.connect();
+        realtime.reconnect();
+        realtime.subscribeUserChannel();
+        backend.addLike(ivan, nina);
+        AppTest.idle(1000);
+
+        NotificationsActivity screen = SettingsScreensTest.tap(main, R.id.notificationsButton, NotificationsActivity.class);
+        RecyclerView list = screen.findViewById(R.id.notificationList);
+        waitUntil(() -> list.getChildCount() == 1);
+        TextView title = list.getChildAt(0).findViewById(R.id.titleText);
+        assertEquals("Ivan likes you", title.getText().toString());
+        assertEquals(Typeface.DEFAULT_BOLD, title.getTypeface());
+        list.getChildAt(0).performClick();
+        // the row is bound again, read
+        waitUntil(() -> ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.titleText))
+                .getTypeface() == Typeface.DEFAULT);
     }
 }

@@ -15,6 +15,7 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.api.ApiManager;
+import app.blockedusers.BlockedUsersFragment;
 import app.di.DaggerActivityComponent;
 import app.dialog.BadFeedbackDialogFragment;
 import app.dialog.RatingDialog;
@@ -31,6 +32,8 @@ import app.viewmodel.DeleteAccountViewModel;
 public class AccountSettingsActivity extends TwineBaseActivity {
     /** The feedback type of the dialogs that follow a delete confirmation. */
     private static final int DELETE_ACCOUNT_FEEDBACK = 1;
+    /** Opens the blocked users (BlockedUsersFragment) in place of the settings. */
+    public static final String EXTRA_BLOCKED_USERS = "blocked_users";
 
     ViewModelProvider viewModelProvider;
     private DeleteAccountViewModel viewModel;
@@ -47,18 +50,21 @@ public class AccountSettingsActivity extends TwineBaseActivity {
         getSupportFragmentManager().addFragmentOnAttachListener(this::onFragmentAttached);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, new SettingsFragment(), SettingsFragment.class.getSimpleName())
+                    .add(R.id.container, getIntent().getBooleanExtra(EXTRA_BLOCKED_USERS, false)
+                            ? BlockedUsersFragment.newInstance() : new SettingsFragment(), SettingsFragment.class.getSimpleName())
                     .commit();
         }
     }
 
     /** Whichever answer the feedback after a delete confirmation gets, the account is deleted. */
     private void onFragmentAttached(FragmentManager fragmentManager, Fragment fragment) {
-        if (fragment instanceof RatingDialog && ((RatingDialog) fragment).getFeedbackType() == DELETE_ACCOUNT_FEEDBACK) {
+        // attached before their onCreate reads the type: it is read from their arguments
+        int type = fragment.getArguments() == null ? 0 : fragment.getArguments().getInt("feedback_type", 0);
+        if (fragment instanceof RatingDialog && type == DELETE_ACCOUNT_FEEDBACK) {
             ((RatingDialog) fragment).setPositiveListener(v -> viewModel.deleteAccount(true));
             ((RatingDialog) fragment).setNegativeListener(v -> viewModel.deleteAccount(false));
         } else if (fragment instanceof BadFeedbackDialogFragment
-                && ((BadFeedbackDialogFragment) fragment).getFeedbackType() == DELETE_ACCOUNT_FEEDBACK) {
+                && type == DELETE_ACCOUNT_FEEDBACK) {
             ((BadFeedbackDialogFragment) fragment).setResponseListener(v -> viewModel.deleteAccount(false));
             ((BadFeedbackDialogFragment) fragment).setNoResponseListener(v -> viewModel.deleteAccount(false));
         }
