@@ -40,6 +40,7 @@ import app.databinding.DialogMessageBaseBinding;
 import app.databinding.DialogOutOfCoinBinding;
 import app.databinding.DialogTestModeBindingImpl;
 import app.databinding.DialogYesNoBinding;
+import app.databinding.DiscoveryFilterBinding;
 import app.databinding.EmailDialogBinding;
 import app.databinding.ErrorDialogBinding;
 import app.databinding.ExpandableTextBaseBinding;
@@ -214,6 +215,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.dialog_test_mode, "dialog_test_mode", DialogTestModeBindingImpl::new);
         add(R.layout.dialog_under_maintenance, "dialog_under_maintenance", MaintenanceDialogBinding::new);
         add(R.layout.dialog_unlock_fan_confirm, "dialog_unlock_fan_confirm", UnlockFanDialogBinding::new);
+        add(R.layout.discovery_filter, "discovery_filter", DiscoveryFilterBinding::new);
         add(R.layout.dialog_unlock_viewed_me_confirm, "dialog_unlock_viewed_me_confirm", ConfirmBinding::new);
         add(R.layout.dialog_warning_info, "dialog_warning_info", DialogWarningInfoBinding::new);
         add(R.layout.feed_comment_base, "feed_comment_base", FeedCommentBaseBinding::new);

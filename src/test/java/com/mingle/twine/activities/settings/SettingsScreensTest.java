@@ -111,7 +111,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void eachLegalPageOpensItsPageFromTheServer() throws Exception {
+    public void eachLegalPageOpensItsPageFromTheServerAndRatingTheStorePage() throws Exception {
         newUser("legal@example.com");
         AccountSettingsActivity settings = settings("legal@example.com");
         int[] rows = {R.id.termsConditions, R.id.privacyPolicy, R.id.codeOfConduct, R.id.faq};
@@ -130,6 +130,11 @@ public class SettingsScreensTest {
                 assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(titles[i]));
             }
         }
+        // rating the app: its store page
+        idle(400);
+        AppTest.click(settings, R.id.rateApp);
+        assertEquals("market://details?id=com.innovate.RussianSocial",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test

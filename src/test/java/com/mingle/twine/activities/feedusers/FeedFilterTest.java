@@ -1,0 +1,74 @@
+package com.mingle.twine.activities.feedusers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.AppTest.waitUntil;
+
+import android.widget.RadioGroup;
+
+import com.google.gson.JsonObject;
+import com.innovate.RussianSocial.R;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.activities.settings.SettingsScreensTest;
+import com.mingle.twine.models.FeedUser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import app.fans.DiscoveryFilterFragment;
+import app.util.FeedManager;
+import backend.Backend;
+import testing.AppTest;
+
+/** The discovery filter as the meet page opens it: what is changed there is saved and the next feed follows it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TwineApplication.class)
+public class FeedFilterTest {
+
+    /** The app's addresses point at the replacement before the application starts. */
+    @BeforeClass
+    public static void startBackend() {
+        AppTest.backend();
+    }
+
+    @Test
+    public void aChangedAgeRangeAndGenderAreSavedAndTheNextFeedFollowsThem() {
+        Backend backend = AppTest.backend();
+        // only this test's users are in the feeds
+        backend.users.values().forEach(u -> u.addProperty("feed_search_hidden", true));
+        int older = Calendar.getInstance().get(Calendar.YEAR) - 45;
+        JsonObject me = backend.addUser("filter-me@example.com", "secret123", "Mila", "female");
+        backend.addUser("filter-ivan@example.com", "secret123", "Ivan", "male");
+        backend.addUser("filter-petr@example.com", "secret123", "Petr", "male").addProperty("year_of_birth", older);
+        backend.addUser("filter-anna@example.com", "secret123", "Anna", "female").addProperty("year_of_birth", older);
+        MainActivity main = SettingsScreensTest.home("filter-me@example.com");
+        main.getBottomNavigation().setSelectedItemId(R.id.tab_action_home);
+
+        FeedFilterActivity filter = SettingsScreensTest.tap(main, R.id.filterButton, FeedFilterActivity.class);
+        DiscoveryFilterFragment page = (DiscoveryFilterFragment) filter.getSupportFragmentManager()
+                .findFragmentByTag(DiscoveryFilterFragment.class.getSimpleName());
+        page.onRangeChanged(filter.findViewById(R.id.ageRangeSeekBar), 40, 50);
+        // the channel's choices: men, women, both
+        ((RadioGroup) filter.findViewById(R.id.genderGroup)).getChildAt(2).performClick();
+        shadowOf(filter).clickMenuItem(R.id.action_save);
+        waitUntil(filter::isFinishing);
+
+        assertEquals(40, me.get("looking_for_min_age").getAsInt());
+        assertEquals(50, me.get("looking_for_max_age").getAsInt());
+        assertEquals("both", me.get("looking_for").getAsString());
+        waitUntil(() -> Set.of("Petr", "Anna").equals(names(FeedManager.getInstance().getFeedUsersLiveData().getValue())));
+    }
+
+    private static Set<String> names(List<FeedUser> users) {
+        return users == null ? Set.of() : users.stream().map(FeedUser::getName).collect(Collectors.toSet());
+    }
+}
