@@ -1,6 +1,7 @@
 package com.mingle.twine.activities.feedusers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTest.waitUntil;
 
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import app.dialog.PowerAccountFilterDialogFragment;
 import app.fans.DiscoveryFilterFragment;
 import app.util.FeedManager;
 import backend.Backend;
@@ -59,6 +61,11 @@ public class FeedFilterTest {
         page.onRangeChanged(filter.findViewById(R.id.ageRangeSeekBar), 40, 50);
         // the channel's choices: men, women, both
         ((RadioGroup) filter.findViewById(R.id.genderGroup)).getChildAt(2).performClick();
+        // choosing countries is a Power Account feature: a free user is offered the Power Account
+        AppTest.idle(400);
+        filter.findViewById(R.id.countryPicker).performClick();
+        AppTest.idle(0);
+        assertTrue(page.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PowerAccountFilterDialogFragment));
         shadowOf(filter).clickMenuItem(R.id.action_save);
         waitUntil(filter::isFinishing);
 
