@@ -21,6 +21,12 @@ class Extras {
         b.channel.addProperty("name", "russiancupid");
         b.channel.add("available_gender", genders);
         b.channel.add("available_looking_for", lookingFor);
+        // the countries a Power Account member may look for people in
+        JsonArray countries = new JsonArray();
+        countries.add("DE");
+        countries.add("RU");
+        countries.add("US");
+        b.channel.add("available_countries", countries);
         b.channel.addProperty("age_range", "18,99");
         b.channel.addProperty("free_chat_type", "all_users");
         b.channel.addProperty("email_enabled", true);

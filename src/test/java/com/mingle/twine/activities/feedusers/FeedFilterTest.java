@@ -5,23 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTest.waitUntil;
 
+import android.content.Intent;
 import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.activities.selection.CountrySelectionActivity;
 import com.mingle.twine.activities.settings.SettingsScreensTest;
 import com.mingle.twine.models.FeedUser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -31,7 +39,10 @@ import app.util.FeedManager;
 import backend.Backend;
 import testing.AppTest;
 
-/** The discovery filter as the meet page opens it: what is changed there is saved and the next feed follows it. */
+/**
+ * The discovery filter as the meet page opens it: what is changed there is saved and the next feed
+ * follows it; the country selection screen is for Power Account members.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TwineApplication.class)
 public class FeedFilterTest {
@@ -73,6 +84,32 @@ public class FeedFilterTest {
         assertEquals(50, me.get("looking_for_max_age").getAsInt());
         assertEquals("both", me.get("looking_for").getAsString());
         waitUntil(() -> Set.of("Petr", "Anna").equals(names(FeedManager.getInstance().getFeedUsersLiveData().getValue())));
+    }
+
+    @Test
+    public void aPowerAccountMemberPicksACountryAndItIsSaved() {
+        Backend backend = AppTest.backend();
+        JsonObject me = backend.addUser("filter-pa@example.com", "secret123", "Vera", "female");
+        // bought earlier: the server holds the membership
+        me.addProperty("power_account_active_until", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US)
+                .format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000)));
+        MainActivity main = SettingsScreensTest.home("filter-pa@example.com");
+        main.getBottomNavigation().setSelectedItemId(R.id.tab_action_home);
+        FeedFilterActivity filter = SettingsScreensTest.tap(main, R.id.filterButton, FeedFilterActivity.class);
+
+        AppTest.idle(400);
+        filter.findViewById(R.id.countryPicker).performClick();
+        Intent pick = SettingsScreensTest.started(CountrySelectionActivity.class);
+        CountrySelectionActivity countries = Robolectric.buildActivity(CountrySelectionActivity.class, pick).setup().get();
+        RecyclerView rows = countries.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows.getChildCount() == 3);
+        rows.getChildAt(1).performClick();
+        shadowOf(countries).clickMenuItem(android.R.id.home);
+        shadowOf(filter).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+
+        shadowOf(filter).clickMenuItem(R.id.action_save);
+        waitUntil(filter::isFinishing);
+        assertEquals("[\"RU\"]", String.valueOf(me.get("looking_for_countries")));
     }
 
     private static Set<String> names(List<FeedUser> users) {
