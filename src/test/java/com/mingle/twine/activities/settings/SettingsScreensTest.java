@@ -103,7 +103,7 @@ public class SettingsScreensTest {
     }
 
     private static AccountSettingsActivity settings(String email) {
-        return tap(home(email), R.id.settingsButton, AccountSettingsActivity.class);
+        return tap(home(email), R.id.settings, AccountSettingsActivity.class);
     }
 
     private static int newUser(String email) {
