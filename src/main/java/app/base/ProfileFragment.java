@@ -19,6 +19,7 @@ import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.TwineBaseActivity;
 import com.mingle.twine.activities.myprofile.MyProfileActivity;
+import com.mingle.twine.activities.notification.NotificationsActivity;
 import com.mingle.twine.activities.settings.AccountSettingsActivity;
 import com.mingle.twine.activities.verifyaccount.VerifyPhotoActivity;
 import com.mingle.twine.models.User;
@@ -29,7 +30,8 @@ import javax.inject.Inject;
 /**
  * The profile tab of the home screen: the signed-in user as ProfileViewModel holds it, with its
  * photo verification state (reloaded from the server each time the tab shows), and the ways to
- * edit the profile, the photos, to verify the photo and to the settings.
+ * edit the profile, the photos, to verify the photo, and to the settings, the in-app notifications
+ * and the blocked users.
  */
 public class ProfileFragment extends BaseFragment {
 
@@ -67,6 +69,9 @@ public class ProfileFragment extends BaseFragment {
         view.findViewById(R.id.verifyPhoto).setOnClickListener(v ->
                 startActivity(VerifyPhotoActivity.createIntent(requireContext(), VerifyPhotoActivity.ScreenSource.ME)));
         view.findViewById(R.id.settings).setOnClickListener(v -> startActivity(new Intent(getContext(), AccountSettingsActivity.class)));
+        view.findViewById(R.id.notificationsButton).setOnClickListener(v -> startActivity(new Intent(getContext(), NotificationsActivity.class)));
+        view.findViewById(R.id.blockedUsersButton).setOnClickListener(v -> startActivity(new Intent(getContext(), AccountSettingsActivity.class)
+                .putExtra(AccountSettingsActivity.EXTRA_BLOCKED_USERS, true)));
     }
 
     @Override
