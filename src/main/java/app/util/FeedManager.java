@@ -99,7 +99,7 @@ public class FeedManager {
     private ArrayList<FeedUser> myFans = new ArrayList<>();
     private ArrayList<FeedUser> peopleILiked = new ArrayList<>();
     private final List<FeedUser> featuredUsers = new ArrayList<>();
-    private final MutableLiveData<List<FeedUser>> feedUsersLiveData = new MutableLiveData<>();
+    private final MutableLiveData<List<FeedUser>> feedUsersLiveData = new MutableLiveData<>(null);
     private final List<IceBreakMessage> iceBreakMessages = new ArrayList<>();
     private boolean enabled = true;
     private OnBoarding onBoarding;

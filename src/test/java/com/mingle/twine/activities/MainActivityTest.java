@@ -118,6 +118,8 @@ public class MainActivityTest {
                 // a message that arrives through the realtime path counts too
                 backend.addMessage(vera, me, "Hello", System.currentTimeMillis());
                 waitUntil(() -> badge.getText().toString().equals("2"));
+                // the new members strip above the conversations fills from the replacement
+                waitUntil(() -> activity.findViewById(R.id.newFacesContainer).getVisibility() == View.VISIBLE);
             }
         } finally {
             System.clearProperty("robolectric.bindRealServices");
