@@ -1,6 +1,7 @@
 package com.mingle.twine.activities.myprofile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTest.waitUntil;
@@ -52,8 +53,9 @@ import backend.Backend;
 import testing.AppTest;
 
 /**
- * My profile from the profile tab: the profile editor saves the about text and tags, my medias
- * announce a photo picked from the device's gallery, the verification selfie is uploaded; the
+ * My profile from the profile tab: the profile editor saves the about text and tags, a photo
+ * picked from the device's gallery is uploaded to my medias and deleted there, the verification
+ * selfie is uploaded; the
  * account screen shows whether a Google account is linked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -150,7 +152,7 @@ public class MyMediasTest {
     }
 
     @Test
-    public void aPhotoPickedFromTheGalleryGoesToTheBackendAndShows() throws Exception {
+    public void aPhotoPickedFromTheGalleryIsUploadedShownAndDeleted() throws Exception {
         try (ActivityController<MyProfileMediasActivity> controller = Robolectric.buildActivity(MyProfileMediasActivity.class).setup()) {
             MyProfileMediasActivity medias = controller.get();
             // add, then "from the gallery" on the action sheet (taps right after a screen opens are
@@ -181,8 +183,23 @@ public class MyMediasTest {
             assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
             shadowOf(medias).receiveResult(galleryRequest.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
 
-            // the backend holds the new photo, waiting for its file
-            waitUntil(() -> photoStatus().equals("waiting"));
+            // the upload job sends the file to the replacement's S3, which serves it back; my
+            // medias shows the photo
+            waitUntil(() -> photoStatus().equals("pending"));
+            String url = photo().get("full_url").getAsString();
+            java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            assertEquals(200, served.getResponseCode());
+            assertTrue(served.getInputStream().readAllBytes().length > 0);
+            waitUntil(() -> medias.findViewById(R.id.optionsButton) != null);
+
+            // deleting it from its options removes it in the replacement and on the screen
+            medias.findViewById(R.id.optionsButton).performClick();
+            View ok = waitForView(android.R.id.button1);
+            AppTest.idle(0);
+            ok.performClick();
+            waitUntil(() -> photoStatus().equals(""));
+            waitUntil(() -> medias.findViewById(R.id.optionsButton) == null);
+            assertFalse(backend.files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
         }
     }
 
@@ -315,9 +332,15 @@ public class MyMediasTest {
     }
 
     private String photoStatus() {
+        JsonObject photo = photo();
+        return photo == null ? "" : photo.get("status").getAsString();
+    }
+
+    /** The user's first photo as the replacement holds it, or null. */
+    private JsonObject photo() {
         synchronized (backend) {
             com.google.gson.JsonArray photos = backend.users.get(userId).getAsJsonArray("photos");
-            return photos.size() == 0 ? "" : photos.get(0).getAsJsonObject().get("status").getAsString();
+            return photos.size() == 0 ? null : photos.get(0).getAsJsonObject().deepCopy();
         }
     }
 
