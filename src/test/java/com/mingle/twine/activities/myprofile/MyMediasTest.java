@@ -189,7 +189,9 @@ public class MyMediasTest {
             String url = photo().get("full_url").getAsString();
             java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
             assertEquals(200, served.getResponseCode());
-            assertTrue(served.getInputStream().readAllBytes().length > 0);
+            try (java.io.InputStream in = served.getInputStream()) {
+                assertTrue(in.readAllBytes().length > 0);
+            }
             waitUntil(() -> medias.findViewById(R.id.optionsButton) != null);
 
             // deleting it from its options removes it in the replacement and on the screen
