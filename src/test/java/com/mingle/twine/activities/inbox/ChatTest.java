@@ -177,6 +177,31 @@ public class ChatTest {
     }
 
     @Test
+    public void aVoiceMessageIsRecordedAndSent() throws Exception {
+        backend.addMessage(anna, me, "Say something", System.currentTimeMillis() - 60_000);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        AppTest.signIn(email, "secret123");
+        try (ActivityController<InboxConversationActivity> chat = openChat()) {
+            waitUntil(inputBar(chat.get())::isEnabled);
+            ConversationFragment fragment = (ConversationFragment) chat.get().getSupportFragmentManager().findFragmentByTag("conversation");
+            androidx.fragment.app.Fragment recordBar = fragment.getChildFragmentManager().findFragmentById(R.id.audio_container);
+            View record = recordBar.requireView().findViewById(R.id.record_button);
+            // held for two seconds, then let go away from the mic (which would discard it)
+            record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, -1, -1, 0));
+            AppTest.idle(3000);
+            // the device: the recorder leaves a short silent recording where the app told it to write
+            android.media.MediaRecorder recorder = org.robolectric.util.ReflectionHelpers.getField(recordBar, "recorder");
+            java.nio.file.Files.write(java.nio.file.Paths.get(shadowOf(recorder).getOutputPath()), new byte[4096]);
+            record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, -1, -1, 0));
+            waitUntil(() -> sentOfType("audio") != null);
+            String url = sentOfType("audio").getAsJsonObject("attached_audio").get("audio_url").getAsString();
+            waitUntil(() -> backend.files.containsKey(url.substring(url.indexOf("/s3/") + 4)));
+            RecyclerView list = chat.get().findViewById(R.id.messageList);
+            waitUntil(() -> shows(list, com.mingle.twine.views.customviews.audioplayerview.AudioPlayerView.class));
+        }
+    }
+
+    @Test
     public void aReceivedCharmShowsInTheInbox() throws Exception {
         backend.users.get(anna).addProperty("credits", 100);
         // Anna sends a charm, as her app does
@@ -297,6 +322,20 @@ public class ChatTest {
             }
         }
         return null;
+    }
+
+    private static boolean shows(View view, Class<? extends View> kind) {
+        if (kind.isInstance(view)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), kind)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static boolean shows(View view, String text) {
