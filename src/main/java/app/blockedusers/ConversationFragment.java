@@ -970,7 +970,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
     }
 
     @Override
-    public void launchMediaPreview(Intent intent) {
+    public void launchIntent(Intent intent) {
         activityLauncher.launch(intent);
     }
 

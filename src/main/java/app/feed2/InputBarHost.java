@@ -9,5 +9,5 @@ import android.content.Intent;
 public interface InputBarHost extends PhotoMessageHolderListener {
     void onCameraRequested();
 
-    void launchMediaPreview(Intent intent);
+    void launchIntent(Intent intent);
 }

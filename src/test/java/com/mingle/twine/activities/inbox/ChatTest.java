@@ -173,6 +173,19 @@ public class ChatTest {
             waitUntil(() -> sentOfType("photos") != null);
             String url = sentOfType("photos").getAsJsonObject("attached_photo").get("photo_url").getAsString();
             waitUntil(() -> backend.files.containsKey(url.substring(url.indexOf("/s3/") + 4)));
+
+            // a photo taken with the camera comes back to the chat and is sent the same way
+            java.io.File taken = new java.io.File(chat.get().getCacheDir(), "camera.jpg");
+            java.nio.file.Files.write(taken.toPath(), jpeg.toByteArray());
+            fragment.onCameraRequested();
+            Intent camera = startedForResult(chat.get(), com.mingle.twine.activities.mymedia.CameraActivity.class);
+            shadowOf(chat.get()).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent().putExtra("photo_path", taken.getPath()));
+            waitUntil(() -> {
+                synchronized (backend) {
+                    return backend.messages.stream().anyMatch(m -> m.has("attached_photo")
+                            && "camera.jpg".equals(m.getAsJsonObject("attached_photo").get("name").getAsString()));
+                }
+            });
         }
     }
 
