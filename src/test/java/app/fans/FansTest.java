@@ -37,6 +37,7 @@ import testing.AppTest;
  * Power Account: locked users show blurred until coins unlock them.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(application = TwineApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class FansTest {
     private static Backend backend;
@@ -106,7 +107,7 @@ public class FansTest {
 
     /** WhoViewedMeActivity (nothing in the app starts it yet; a Power Account sees the list as a home tab). */
     @Test
-    public void whoViewedMeUnlocksAViewerWithCoinsAndNotWithout() {
+    public void whoViewedMeUnlocksAViewerWithCoinsAndNotWithout() throws Exception {
         int me = signIn("Vera");
         int petr = other("Petr");
         backend.addView(petr, me);
@@ -118,6 +119,7 @@ public class FansTest {
 
         unlockWithCoins(screen, card(list, "Petr"));
         DialogFragment outOfCoins = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("OutOfCoinDialog");
+        AppTest.screenshot(outOfCoins.requireDialog().getWindow().getDecorView(), "dialog-out-of-coins");
         outOfCoins.dismiss();
         AppTest.idle(1000);
 

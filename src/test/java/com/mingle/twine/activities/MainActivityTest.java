@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTest.waitUntil;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +18,6 @@ import com.innovate.RussianSocial.R;
 import com.mingle.twine.models.eventbus.OpenMeetEvent;
 import com.mingle.twine.views.customviews.bottombar.BottomNavigationViewEx;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
@@ -161,13 +157,6 @@ public class MainActivityTest {
     }
 
     private static void screenshot(MainActivity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File out = new File("target/screenshots/" + name + ".png");
-        out.getParentFile().mkdirs();
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
+        AppTest.screenshot(activity.getWindow().getDecorView(), name);
     }
 }
