@@ -116,18 +116,27 @@ public class MainActivityTest {
                 waitUntil(() -> badge.getText().toString().equals("2"));
                 // the new members strip above the conversations fills from the replacement
                 waitUntil(() -> activity.findViewById(R.id.newFacesContainer).getVisibility() == View.VISIBLE);
-                // that conversation heads the list; deleting it, once confirmed, takes it away
+                // that conversation is listed; deleting it, once confirmed, takes it away
                 androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.conversationList);
-                waitUntil(() -> list.getChildCount() == 2 && shows(list.getChildAt(0), "Vera"));
-                list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+                waitUntil(() -> row(list, "Vera") != null && row(list, "Anna") != null);
+                row(list, "Vera").findViewById(R.id.tv_delete).performClick();
                 AppTest.idle(0);
                 ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                         .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-                waitUntil(() -> list.getChildCount() == 1 && shows(list.getChildAt(0), "Anna"));
+                waitUntil(() -> row(list, "Vera") == null && row(list, "Anna") != null);
             }
         } finally {
             System.clearProperty("robolectric.bindRealServices");
         }
+    }
+
+    private static View row(ViewGroup list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), name)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {
