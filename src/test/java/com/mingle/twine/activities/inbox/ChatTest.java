@@ -217,6 +217,8 @@ public class ChatTest {
     @Test
     public void aReceivedCharmShowsInTheInbox() throws Exception {
         backend.users.get(anna).addProperty("credits", 100);
+        // out of the feeds, so no page but the charms' stores her profile
+        backend.users.get(anna).addProperty("feed_search_hidden", true);
         // Anna sends a charm, as her app does
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
                 backend.url() + "/v5/charms?receiver_id=" + me).openConnection();
@@ -230,6 +232,8 @@ public class ChatTest {
             AppTest.idle(0);
             pager(activity.getWindow().getDecorView()).setCurrentItem(1);
             waitUntil(() -> shows(activity.getWindow().getDecorView(), "Anna says hi"));
+            // the page has LoadUserProfileJob load Anna's profile, not stored before, into the store
+            waitUntil(() -> app.dao.DbRepositoryKt.findFeedUser("" + anna) != null);
         }
     }
 
