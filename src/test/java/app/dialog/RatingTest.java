@@ -27,6 +27,7 @@ import testing.AppTest;
 /** The satisfaction prompt: a happy answer leads to the store's rating page, an unhappy one to the feedback form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TwineApplication.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class RatingTest {
 
     /** The app's addresses point at the replacement before the application starts. */
@@ -46,13 +47,16 @@ public class RatingTest {
     }
 
     @Test
-    public void aHighRatingOpensTheStoreAndALowOneTheFeedbackForm() {
+    public void aHighRatingOpensTheStoreAndALowOneTheFeedbackForm() throws Exception {
         AppTest.backend();
         FragmentActivity screen = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
 
         AppUtils.showRatingDialog(screen);
         shown(screen, FeedbackOptionsDialogFragment.class).requireView().findViewById(R.id.btnPositive).performClick();
-        shown(screen, RatingDialog.class).requireView().findViewById(R.id.confirmButton).performClick();
+        RatingDialog rating = shown(screen, RatingDialog.class);
+        assertEquals("Would you rate us?", ((android.widget.TextView) rating.requireView().findViewById(R.id.messageText)).getText().toString());
+        AppTest.screenshot(rating.requireDialog().getWindow().getDecorView(), "dialog-rating");
+        rating.requireView().findViewById(R.id.confirmButton).performClick();
         Intent store = shadowOf(screen.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.innovate.RussianSocial", store.getDataString());

@@ -94,7 +94,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void inboxBadgeFollowsTheUnreadCount() {
+    public void inboxBadgeFollowsTheUnreadCount() throws Exception {
         String email = "badge" + System.nanoTime() + "@example.com";
         int me = backend.addUser(email, "secret123", "Mila", "female").get("id").getAsInt();
         int anna = backend.addUser("a" + email, "secret123", "Anna", "female").get("id").getAsInt();
@@ -121,8 +121,10 @@ public class MainActivityTest {
                 waitUntil(() -> row(list, "Vera") != null && row(list, "Anna") != null);
                 row(list, "Vera").findViewById(R.id.tv_delete).performClick();
                 AppTest.idle(0);
-                ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
-                        .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                assertEquals(activity.getString(R.string.inbox_message_conversation_delete_confirm), AppTest.dialogMessage());
+                AppTest.screenshot(confirm.getWindow().getDecorView(), "dialog-delete-conversation");
+                confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
                 waitUntil(() -> row(list, "Vera") == null && row(list, "Anna") != null);
             }
         } finally {
