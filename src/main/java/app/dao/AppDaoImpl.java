@@ -315,7 +315,7 @@ public final class AppDaoImpl implements TwineDao {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM feed_user WHERE id = ?", 1);
         query.bindLong(1, userId);
         return __db.getInvalidationTracker().createLiveData(new String[]{"feed_user"}, false,
-                () -> read(query, false, this::readFeedUser));
+                () -> read(query, false, c -> c.moveToFirst() ? readFeedUser(c) : null));
     }
 
     @Override

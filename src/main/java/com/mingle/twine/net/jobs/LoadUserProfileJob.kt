@@ -103,6 +103,7 @@ class LoadUserProfileJob(
                     // Users already in the store are merged into the stored record; new ones are
                     // written straight into the cache.
                     for (f in feedUpdated) {
+                        f.cacheTime = System.currentTimeMillis()
                         val original = store.getFeedUserById(f.id.toString())
                         if (original != null) {
                             FeedManager.getInstance().copyFeedUserAndSave(f, original)

@@ -115,6 +115,12 @@ public class MeetCardStackTest {
         assertEquals("Petr", top(stack).getName());
         drag(stack, 600);
         AppTest.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(MatchDialog.class.getSimpleName()) != null);
+        // it names Petr from the profile LoadUserProfileJob stores; "send message" opens the chat with him
+        View match = ((MatchDialog) activity.getSupportFragmentManager().findFragmentByTag(MatchDialog.class.getSimpleName())).requireView();
+        AppTest.waitUntil(() -> ((TextView) match.findViewById(R.id.descriptionText)).getText().toString().equals("You and Petr like each other."));
+        match.findViewById(R.id.sendMessageButton).performClick();
+        AppTest.idle(0);
+        assertEquals(com.mingle.twine.activities.inbox.InboxConversationActivity.class.getName(), AppTest.nextStartedClass(activity));
 
         stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.btnRewind).performClick();
         AppTest.idle(0);
