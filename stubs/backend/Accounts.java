@@ -84,10 +84,7 @@ class Accounts {
         });
         b.route("PUT", "/v5/users/{id}/change_email_password", c -> {
             JsonObject user = c.me("id");
-            String email = c.str("email");
-            if (email != null && !email.equalsIgnoreCase(Call.text(user, "email"))) {
-                user.addProperty("email", checkEmail(b, email));
-            }
+            changeEmail(b, user, c.str("email"));
             if (c.str("password") != null) {
                 b.passwords.put(Call.number(user, "id"), checkPassword(c.str("password")));
             }
@@ -109,6 +106,7 @@ class Accounts {
         b.route("GET", "/v5/users/{user_id}/current_user_info", c -> view(b, c.me("user_id"), c.header("Auth-Token")));
         b.route("PUT", "/v5/users/{user_id}", c -> {
             JsonObject user = c.me("user_id");
+            changeEmail(b, user, c.str("email"));
             copy(c.params, user, EDITABLE);
             return view(b, user, c.header("Auth-Token"));
         });
@@ -220,6 +218,13 @@ class Accounts {
             }
         }
         return null;
+    }
+
+    /** A new address (not just its case) is checked as at sign-up; none or an empty one keeps the old. */
+    private static void changeEmail(Backend b, JsonObject user, String email) {
+        if (email != null && !email.isEmpty() && !email.equalsIgnoreCase(Call.text(user, "email"))) {
+            user.addProperty("email", checkEmail(b, email));
+        }
     }
 
     private static String checkEmail(Backend b, String email) {

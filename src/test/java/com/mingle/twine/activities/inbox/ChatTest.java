@@ -123,6 +123,22 @@ public class ChatTest {
     }
 
     @Test
+    public void aReceivedStickerShowsItsPicture() {
+        synchronized (backend) {
+            JsonObject sticker = backend.addMessage(anna, me, null, System.currentTimeMillis() - 60_000);
+            sticker.addProperty("message_type", "sticker");
+            sticker.addProperty("sticker_url", backend.url() + "/s3/sticker.png");
+        }
+        AppTest.signIn(email, "secret123");
+        try (ActivityController<InboxConversationActivity> chat = openChat()) {
+            RecyclerView list = chat.get().findViewById(R.id.messageList);
+            waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.photoImage) != null
+                    && list.getChildAt(0).findViewById(R.id.photoImage).isShown());
+            assertTrue(list.findViewHolderForAdapterPosition(0) instanceof app.inbox.holder.FlagStickerHolder);
+        }
+    }
+
+    @Test
     public void aGifPickedFromASearchIsSent() {
         backend.addMessage(anna, me, "Send me a cat", System.currentTimeMillis() - 60_000);
         JsonObject gif = backend.addGif("grumpy cat", new byte[]{'G', 'I', 'F', '8', '9', 'a'});

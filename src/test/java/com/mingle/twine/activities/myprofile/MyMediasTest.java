@@ -206,7 +206,7 @@ public class MyMediasTest {
     }
 
     @Test
-    public void theAboutTextAndATagAreSavedAndShownAfterReopening() {
+    public void theAboutTextATagAndTheEmailAreSavedAndShownAfterReopening() {
         try (ActivityController<MainActivity> main = openProfileTab()) {
             MyProfileActivity profile = open(main.get(), R.id.editProfile, MyProfileActivity.class);
             AppTest.type(profile, R.id.etAboutYou, "I like long walks");
@@ -219,6 +219,10 @@ public class MyMediasTest {
             shadowOf(profile).receiveResult(tagRequest.intent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
             shadowOf(profile).clickMenuItem(R.id.action_save);
             waitUntil(() -> saved("about_you").equals("\"I like long walks\"") && saved("labels").contains("#travel"));
+            // a changed email is a profile change of its own, saved lowercased
+            AppTest.type(profile, R.id.etEmail, "Mila.New@Example.com");
+            shadowOf(profile).clickMenuItem(R.id.action_save);
+            waitUntil(() -> saved("email").equals("\"mila.new@example.com\""));
 
             // reopened once the app holds the server's answer
             waitUntil(() -> "I like long walks".equals(UserSession.getInstance().getUser2().getAboutYou()));
