@@ -25,6 +25,7 @@ import com.mingle.inbox.model.eventbus.net.InboxGetLatestMessageEvent;
 import com.mingle.inbox.model.eventbus.net.InboxGetMoreMessageEvent;
 import com.mingle.inbox.model.eventbus.net.InboxSendMessageEvent;
 import com.mingle.inbox.model.eventbus.net.InboxUploadAudioEvent;
+import com.mingle.inbox.model.eventbus.net.InboxUploadEvent;
 import com.mingle.inbox.model.eventbus.net.InboxUploadPhotosEvent;
 import com.mingle.inbox.model.eventbus.net.InboxUploadVideoEvent;
 import com.mingle.inbox.model.eventbus.net.NewConversationEvent;
@@ -445,20 +446,18 @@ public class InboxManager implements InboxEventListener {
     private boolean upload(InboxMessage message, List<S3PreSignedPost> posts) {
         S3PreSignedPost post = posts.get(posts.size() - 1);
         String path;
-        InboxConversationEvent event;
+        InboxUploadEvent event;
         if (!TextUtils.isEmpty(message.getPhotoPath())) {
             path = message.getPhotoPath();
             event = new InboxUploadPhotosEvent();
-            ((InboxUploadPhotosEvent) event).setMessage(message);
         } else if (!TextUtils.isEmpty(message.getAudioPath())) {
             path = message.getAudioPath();
             event = new InboxUploadAudioEvent();
-            ((InboxUploadAudioEvent) event).setMessage(message);
         } else {
             path = message.getVideoPath();
             event = new InboxUploadVideoEvent();
-            ((InboxUploadVideoEvent) event).setMessage(message);
         }
+        event.setMessage(message);
         event.setConversationId(message.getConversationId());
         try {
             Map<String, RequestBody> fields = MediaTypes.mapRequestData(post.getFields().toMap());

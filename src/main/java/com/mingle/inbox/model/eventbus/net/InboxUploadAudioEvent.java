@@ -1,18 +1,5 @@
 package com.mingle.inbox.model.eventbus.net;
 
-import com.mingle.inbox.model.InboxMessage;
-
-/**
- * The upload of a message's file to the pre-signed post finished ("success") or failed ("failed").
- */
-public class InboxUploadAudioEvent extends InboxConversationEvent {
-    private InboxMessage message;
-
-    public InboxMessage getMessage() {
-        return message;
-    }
-
-    public void setMessage(InboxMessage message) {
-        this.message = message;
-    }
+/** The upload event of a message's audio file. */
+public class InboxUploadAudioEvent extends InboxUploadEvent {
 }

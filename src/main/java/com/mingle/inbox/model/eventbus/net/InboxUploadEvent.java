@@ -1,0 +1,19 @@
+package com.mingle.inbox.model.eventbus.net;
+
+import com.mingle.inbox.model.InboxMessage;
+
+/**
+ * The upload of a message's file to the pre-signed post finished ("success") or failed ("failed");
+ * a subclass a kind of file.
+ */
+public class InboxUploadEvent extends InboxConversationEvent {
+    private InboxMessage message;
+
+    public InboxMessage getMessage() {
+        return message;
+    }
+
+    public void setMessage(InboxMessage message) {
+        this.message = message;
+    }
+}
