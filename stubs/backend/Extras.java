@@ -28,6 +28,12 @@ class Extras {
         countries.add("US");
         b.channel.add("available_countries", countries);
         b.channel.addProperty("age_range", "18,99");
+        // the discovery filter's distances in km (9999 = my whole country)
+        JsonArray distances = new JsonArray();
+        for (int km : new int[] {50, 100, 150, 400, 800, 9999}) {
+            distances.add(km);
+        }
+        b.channel.add("feed_filter_distances_my_country", distances);
         b.channel.addProperty("free_chat_type", "all_users");
         b.channel.addProperty("email_enabled", true);
         b.channel.addProperty("unlock_who_viewed_me_enabled", true);

@@ -238,20 +238,24 @@ class Feeds {
         b.publish("user_" + userId, "system_user_notification", notification);
     }
 
-    /** Other active users the caller may see: not hidden, not blocked, of the sought gender and age. */
+    /**
+     * Other active users the caller may see: not hidden, not blocked, of the sought gender and age,
+     * and within the sought distance in km (9999 = anywhere) when both have coordinates.
+     */
     static List<JsonObject> candidates(Backend b, JsonObject me) {
         int myId = Call.number(me, "id");
         String lookingFor = Call.text(me, "looking_for");
         int year = Calendar.getInstance().get(Calendar.YEAR);
         int minAge = me.has("looking_for_min_age") ? Call.number(me, "looking_for_min_age") : 0;
         int maxAge = me.has("looking_for_max_age") ? Call.number(me, "looking_for_max_age") : 200;
+        int distance = me.has("looking_for_distance") ? Call.number(me, "looking_for_distance") : 9999;
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject user : b.users.values()) {
             int id = Call.number(user, "id");
             int age = year - Call.number(user, "year_of_birth");
             boolean gender = lookingFor == null || "both".equalsIgnoreCase(lookingFor)
                     || lookingFor.equalsIgnoreCase(Call.text(user, "gender"));
-            if (id != myId && gender && age >= minAge && age <= maxAge
+            if (id != myId && gender && age >= minAge && age <= maxAge && (distance == 9999 || km(me, user) <= distance)
                     && "activated".equals(Call.text(user, "user_status"))
                     && !user.get("feed_search_hidden").getAsBoolean()
                     && b.link("block", myId, id) == null && b.link("block", id, myId) == null) {
@@ -259,6 +263,19 @@ class Feeds {
             }
         }
         return found;
+    }
+
+    /** Great-circle distance between two users' coordinates; 0 when either has none. */
+    private static double km(JsonObject a, JsonObject b) {
+        if (!a.has("latitude") || !a.has("longitude") || !b.has("latitude") || !b.has("longitude")) {
+            return 0;
+        }
+        double lat1 = Math.toRadians(a.get("latitude").getAsDouble());
+        double lat2 = Math.toRadians(b.get("latitude").getAsDouble());
+        double dLat = lat2 - lat1;
+        double dLon = Math.toRadians(b.get("longitude").getAsDouble() - a.get("longitude").getAsDouble());
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
     }
 
     private static boolean voted(Backend b, JsonObject me, int id) {

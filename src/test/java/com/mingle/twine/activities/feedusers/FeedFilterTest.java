@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTest.waitUntil;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +64,13 @@ public class FeedFilterTest {
         backend.addUser("filter-ivan@example.com", "secret123", "Ivan", "male");
         backend.addUser("filter-petr@example.com", "secret123", "Petr", "male").addProperty("year_of_birth", older);
         backend.addUser("filter-anna@example.com", "secret123", "Anna", "female").addProperty("year_of_birth", older);
+        // I am in Moscow; Boris is in St Petersburg, some 630 km away
+        me.addProperty("latitude", 55.75);
+        me.addProperty("longitude", 37.62);
+        JsonObject boris = backend.addUser("filter-boris@example.com", "secret123", "Boris", "male");
+        boris.addProperty("year_of_birth", older);
+        boris.addProperty("latitude", 59.93);
+        boris.addProperty("longitude", 30.34);
         MainActivity main = SettingsScreensTest.home("filter-me@example.com");
         main.getBottomNavigation().setSelectedItemId(R.id.tab_action_home);
 
@@ -70,6 +78,8 @@ public class FeedFilterTest {
         DiscoveryFilterFragment page = (DiscoveryFilterFragment) filter.getSupportFragmentManager()
                 .findFragmentByTag(DiscoveryFilterFragment.class.getSimpleName());
         page.onRangeChanged(filter.findViewById(R.id.ageRangeSeekBar), 40, 50);
+        // the nearest distance: a tap at the bar's start
+        filter.findViewById(R.id.distanceSeekBar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         // the channel's choices: men, women, both
         ((RadioGroup) filter.findViewById(R.id.genderGroup)).getChildAt(2).performClick();
         // choosing countries is a Power Account feature: a free user is offered the Power Account
@@ -83,6 +93,7 @@ public class FeedFilterTest {
         assertEquals(40, me.get("looking_for_min_age").getAsInt());
         assertEquals(50, me.get("looking_for_max_age").getAsInt());
         assertEquals("both", me.get("looking_for").getAsString());
+        assertEquals(50, me.get("looking_for_distance").getAsInt());
         waitUntil(() -> Set.of("Petr", "Anna").equals(names(FeedManager.getInstance().getFeedUsersLiveData().getValue())));
     }
 

@@ -21,6 +21,7 @@ import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -32,6 +33,7 @@ import com.mingle.twine.activities.mymedia.GalleryActivity;
 import com.mingle.twine.gallery.ui.MediaPreviewActivity;
 import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.mymedia.CameraActivity;
+import com.mingle.twine.activities.selection.ItemsSelectionActivity;
 import com.mingle.twine.activities.settings.AccountSettingsActivity;
 import com.mingle.twine.activities.verifyaccount.VerifyAccountActivity;
 import com.mingle.twine.activities.verifyaccount.VerifyPhotoActivity;
@@ -229,6 +231,25 @@ public class MyMediasTest {
             MyProfileActivity reopened = open(main.get(), R.id.editProfile, MyProfileActivity.class);
             waitUntil(() -> ((TextView) reopened.findViewById(R.id.etAboutYou)).getText().toString().equals("I like long walks"));
             assertTrue(shows(reopened.findViewById(R.id.layoutSelectedList), "#travel"));
+        }
+    }
+
+    @Test
+    public void twoLanguagesPickedInTheSelectionScreenAreSaved() {
+        try (ActivityController<MainActivity> main = openProfileTab()) {
+            MyProfileActivity profile = open(main.get(), R.id.editProfile, MyProfileActivity.class);
+            AppTest.idle(1000);
+            profile.findViewById(R.id.itemISpeak).performClick();
+            ShadowActivity.IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
+            ItemsSelectionActivity languages = Robolectric.buildActivity(ItemsSelectionActivity.class, request.intent).setup().get();
+            // English and Deutsch, the first and third rows
+            ListView rows = languages.findViewById(R.id.listView);
+            rows.performItemClick(null, 0, 0);
+            rows.performItemClick(null, 2, 2);
+            languages.onBackPressed();
+            shadowOf(profile).receiveResult(request.intent, shadowOf(languages).getResultCode(), shadowOf(languages).getResultIntent());
+            shadowOf(profile).clickMenuItem(R.id.action_save);
+            waitUntil(() -> saved("ispeak_languages").equals("[\"en\",\"de\"]"));
         }
     }
 

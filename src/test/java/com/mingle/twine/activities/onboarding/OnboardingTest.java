@@ -12,8 +12,15 @@ import static testing.AppTest.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.Manifest;
 import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.TextView;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.google.gson.JsonObject;
 import com.innovate.RussianSocial.R;
@@ -30,7 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 
+import java.util.List;
 import java.util.Locale;
 
 import backend.Backend;
@@ -99,7 +110,11 @@ public class OnboardingTest {
     }
 
     @Test
+    @Config(shadows = OnboardingTest.DeviceGeocoder.class)
     public void aNewAccountMadeThroughTheSignUpStepsReachesHome() {
+        // the device may be located; the network provider knows where it is
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppTest.startWorkManager();
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         click(signUp, R.id.btnSignUpEmail);
         SignUpInfoActivity info = Robolectric.buildActivity(SignUpInfoActivity.class,
@@ -109,14 +124,17 @@ public class OnboardingTest {
         type(info, R.id.edtName, "Anna");
         type(info, R.id.edtAge, "30");
         idle(400);
-        // where the device is, as the location service reports it
-        Address address = new Address(Locale.US);
-        address.setLatitude(30.27);
-        address.setLongitude(-97.74);
-        address.setCountryCode("US");
-        address.setLocality("Austin");
-        address.setAddressLine(0, "Austin, TX, USA");
-        ForegroundOnlyLocationService.updateAddress(address);
+        // the sign-up started the location service, which hears the network provider's fix
+        ShadowLocationManager device = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        device.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Robolectric.buildService(ForegroundOnlyLocationService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(-97.74);
+        device.simulateLocation(fix);
+        waitUntil(OnboardingTest::addressFetched);
+        idle(0);
         click(info, R.id.btnContinue);
 
         waitUntil(info::isFinishing);
@@ -125,6 +143,34 @@ public class OnboardingTest {
                 .filter(u -> "new@example.com".equals(u.get("email").getAsString())).findFirst().get();
         assertEquals("Anna", user.get("name").getAsString());
         assertEquals("US", user.get("country_code").getAsString());
+        assertEquals("Austin", user.get("city").getAsString());
+        assertEquals(30.27, user.get("latitude").getAsDouble(), 1e-6);
+        assertEquals(-97.74, user.get("longitude").getAsDouble(), 1e-6);
+    }
+
+    private static boolean addressFetched() {
+        try {
+            List<WorkInfo> jobs = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+                    .getWorkInfosByTag("FetchAddressJob").get();
+            return !jobs.isEmpty() && jobs.get(0).getState() == WorkInfo.State.SUCCEEDED;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's geocoder: it knows one place, Austin (ShadowGeocoder's answer is per instance; the job makes its own). */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.US);
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            address.setCountryCode("US");
+            address.setLocality("Austin");
+            address.setAddressLine(0, "Austin, TX, USA");
+            return List.of(address);
+        }
     }
 
     @Test
