@@ -126,6 +126,13 @@ public class MainActivityTest {
                 AppTest.screenshot(confirm.getWindow().getDecorView(), "dialog-delete-conversation");
                 confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
                 waitUntil(() -> row(list, "Vera") == null && row(list, "Anna") != null);
+                // blocking Anna, once confirmed, blocks her on the replacement
+                row(list, "Anna").findViewById(R.id.tv_block_unblock).performClick();
+                AppTest.idle(0);
+                assertEquals(activity.getString(R.string.inbox_message_conversation_block_confirm), AppTest.dialogMessage());
+                AppTest.screenshot(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dialog-block-user");
+                ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                waitUntil(() -> backend.links.stream().anyMatch(l -> l.kind.equals("block") && l.from == me && l.to == anna));
             }
         } finally {
             System.clearProperty("robolectric.bindRealServices");
