@@ -233,7 +233,7 @@ public class ChatTest {
     @Test
     public void aReceivedCharmShowsInTheInbox() throws Exception {
         backend.users.get(anna).addProperty("credits", 100);
-        // out of the feeds, so no page but the charms' stores her profile
+        // out of the feeds, so only the charms page stores her profile
         backend.users.get(anna).addProperty("feed_search_hidden", true);
         // Anna sends a charm, as her app does
         java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
