@@ -329,11 +329,11 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                         if (message.getGiphyContent() != null && !TextUtils.isEmpty(message.getGiphyContent().getMobileUrl())) {
                             // Gif
                             String url = message.getGiphyContent().getMobileUrl();
-                            mediaPreviewDialog = MessagePreviewDialog.newPhotoInstance(url);
+                            mediaPreviewDialog = MessagePreviewDialog.newPhoto(url);
                         } else if (!TextUtils.isEmpty(message.getContent()) && !message.getContent().contains("Sticker")) {
                             // Text
                             String image = message.getContent();
-                            mediaPreviewDialog = MessagePreviewDialog.newStickerInstance(image);
+                            mediaPreviewDialog = MessagePreviewDialog.newText(image);
                         } else if (message.getAttachedPhoto() != null &&
                                 (!TextUtils.isEmpty(message.getPhotoPath()) || !TextUtils.isEmpty(message.getAttachedPhoto().getPhotoUrl()))
                                 && !"sticker".equals(message.getMessageType())) {
@@ -348,7 +348,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                                     source = "file://" + message.getPhotoPath();
                                 }
                             }
-                            mediaPreviewDialog = MessagePreviewDialog.newPhotoInstance(source);
+                            mediaPreviewDialog = MessagePreviewDialog.newPhoto(source);
                         } else if (message.getAttachedAudio() != null &&
                                 (!TextUtils.isEmpty(message.getAudioPath()) || !TextUtils.isEmpty(message.getAttachedAudio().getAudioUrl()))) {
                             // Audio
@@ -359,7 +359,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                                     audioSource = message.getAudioPath();
                                 }
                             }
-                            mediaPreviewDialog = MessagePreviewDialog.newAudioInstance(audioSource, position);
+                            mediaPreviewDialog = MessagePreviewDialog.newAudio(audioSource, position);
                         } else if (message.getAttachedVideo() != null && (!TextUtils.isEmpty(message.getVideoPath()) ||
                                 !TextUtils.isEmpty(message.getAttachedVideo().getVideoUrl()))) {
                             // Video
@@ -372,10 +372,10 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                                     source = message.getVideoPath();
                                 }
                             }
-                            mediaPreviewDialog = MessagePreviewDialog.newVideoInstance(message.getConversationId(),
+                            mediaPreviewDialog = MessagePreviewDialog.newVideo(message.getConversationId(),
                                     message.getId(), thumbUrl, source);
                         } else if (!TextUtils.isEmpty(message.getThumbnailUrl())) {
-                            mediaPreviewDialog = MessagePreviewDialog.newPhotoInstance(message.getThumbnailUrl());
+                            mediaPreviewDialog = MessagePreviewDialog.newPhoto(message.getThumbnailUrl());
                         }
 
                         // A message that matched no branch leaves the field as it was, which can

@@ -64,45 +64,6 @@ public class MessagePreviewDialog extends AppCompatDialogFragment implements Pla
         TEXT, PHOTO, AUDIO, VIDEO
     }
 
-    public static MessagePreviewDialog newPhotoInstance(String photoUri) {
-        Bundle args = new Bundle();
-        args.putSerializable("message_type", MessageType.PHOTO);
-        args.putString("photo_uri", photoUri);
-        return withArguments(args);
-    }
-
-    /** A text message (a sticker is sent as its text). */
-    public static MessagePreviewDialog newStickerInstance(String text) {
-        Bundle args = new Bundle();
-        args.putSerializable("message_type", MessageType.TEXT);
-        args.putString("text_message", text);
-        return withArguments(args);
-    }
-
-    public static MessagePreviewDialog newAudioInstance(String audioUri, int position) {
-        Bundle args = new Bundle();
-        args.putSerializable("message_type", MessageType.AUDIO);
-        args.putString("audio_uri", audioUri);
-        args.putInt("audio_position", position);
-        return withArguments(args);
-    }
-
-    public static MessagePreviewDialog newVideoInstance(int conversationId, long messageId, String thumbnailUri, String videoUri) {
-        Bundle args = new Bundle();
-        args.putSerializable("message_type", MessageType.VIDEO);
-        args.putInt("conversation_id", conversationId);
-        args.putLong("message_id", messageId);
-        args.putString("video_thumbnail_uri", thumbnailUri);
-        args.putString("video_uri", videoUri);
-        return withArguments(args);
-    }
-
-    private static MessagePreviewDialog withArguments(Bundle args) {
-        MessagePreviewDialog dialog = new MessagePreviewDialog();
-        dialog.setArguments(args);
-        return dialog;
-    }
-
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
