@@ -150,17 +150,7 @@ public class MainActivityTest {
 
     private static boolean shows(View view, String text) {
         // a card's name line: "name, age"
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return AppTest.first(view, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) != null;
     }
 
     /** The tab's fragment, the only one shown. */

@@ -7,7 +7,6 @@ import static testing.AppTest.waitUntil;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -255,18 +254,7 @@ public class ChatTest {
 
     /** The inbox's pager: conversations, then charms. */
     private static androidx.viewpager.widget.ViewPager pager(View view) {
-        if (view instanceof androidx.viewpager.widget.ViewPager) {
-            return (androidx.viewpager.widget.ViewPager) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                androidx.viewpager.widget.ViewPager found = pager(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return (androidx.viewpager.widget.ViewPager) AppTest.first(view, v -> v instanceof androidx.viewpager.widget.ViewPager);
     }
 
     /** The next screen the activity started for a result, if it is of this class. */
@@ -327,61 +315,20 @@ public class ChatTest {
 
     /** The inbox's first conversation row. */
     private static View row(View view) {
-        if (view instanceof RecyclerView && view.getId() != R.id.messageList && ((RecyclerView) view).getChildCount() > 0
-                && shows(view, "Anna")) {
-            return ((RecyclerView) view).getChildAt(0);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        View list = AppTest.first(view, v -> v instanceof RecyclerView && v.getId() != R.id.messageList
+                && ((RecyclerView) v).getChildCount() > 0 && shows(v, "Anna"));
+        return list == null ? null : ((RecyclerView) list).getChildAt(0);
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return AppTest.first(view, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown());
     }
 
     private static boolean shows(View view, Class<? extends View> kind) {
-        if (kind.isInstance(view)) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), kind)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return AppTest.first(view, v -> kind.isInstance(v) && v.isShown()) != null;
     }
 
     static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view.isShown();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return find(view, text) != null;
     }
 }
