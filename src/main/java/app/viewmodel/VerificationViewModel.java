@@ -24,6 +24,7 @@ import java.io.File;
 import app.api.ApiManager;
 import app.session.UserSession;
 import app.util2.FileHelper;
+import io.reactivex.Completable;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -150,16 +151,7 @@ public class VerificationViewModel extends AndroidViewModel {
 
     /** Logs out (the channel's way out of a required verification). */
     public void refreshVerification() {
-        loading.setValue(true);
-        disposables.add(ApiManager.getInstance().logout()
-                .andThen(TwineApplication.getInstance().clearSession())
-                .subscribe(() -> {
-                    loading.setValue(false);
-                    submitErrors.setValue(null);
-                }, throwable -> {
-                    loading.setValue(false);
-                    submitErrors.setValue(throwable);
-                }));
+        endSession(ApiManager.getInstance().logout(), submitErrors);
     }
 
     /** Deletes the account. */
@@ -168,15 +160,19 @@ public class VerificationViewModel extends AndroidViewModel {
         if (user == null) {
             return;
         }
+        endSession(ApiManager.getInstance().deleteAccount(user.getId()), statusErrors);
+    }
+
+    /** Runs the server call, then clears the session; the result (null: done) goes to result. */
+    private void endSession(Completable call, MutableLiveData<Throwable> result) {
         loading.setValue(true);
-        disposables.add(ApiManager.getInstance().deleteAccount(user.getId())
-                .andThen(TwineApplication.getInstance().clearSession())
+        disposables.add(call.andThen(TwineApplication.getInstance().clearSession())
                 .subscribe(() -> {
                     loading.setValue(false);
-                    statusErrors.setValue(null);
+                    result.setValue(null);
                 }, throwable -> {
                     loading.setValue(false);
-                    statusErrors.setValue(throwable);
+                    result.setValue(throwable);
                 }));
     }
 
