@@ -4,14 +4,15 @@ import android.view.View;
 import android.widget.GridView;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
 
-public abstract class BaseGridViewBinding extends ViewDataBinding {
+import app.databinding.StaticBinding;
+
+public abstract class BaseGridViewBinding extends StaticBinding {
     @NonNull
     public final GridView gridView;
 
-    protected BaseGridViewBinding(Object _bindingComponent, View _root, int _localFieldCount, GridView gridView) {
-        super(_bindingComponent, _root, _localFieldCount);
+    protected BaseGridViewBinding(Object _bindingComponent, View _root, GridView gridView) {
+        super(_bindingComponent, _root);
         this.gridView = gridView;
     }
 }

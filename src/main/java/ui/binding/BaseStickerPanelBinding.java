@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.innovate.RussianSocial.R;
 
-public abstract class BaseStickerPanelBinding extends ViewDataBinding {
+import app.databinding.StaticBinding;
+
+public abstract class BaseStickerPanelBinding extends StaticBinding {
     @NonNull
     public final FrameLayout rootLayout;
 
@@ -73,8 +75,8 @@ public abstract class BaseStickerPanelBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout popupContainer;
 
-    protected BaseStickerPanelBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout rootLayout, FrameLayout overlayContainer, com.mingle.sticker.widget.StickerFrame stickerFrame, FrameLayout stickerContainer, RecyclerView stickerList, ProgressBar progressBar, EditText captionInput, LinearLayout inputRow, LinearLayout toolbar, ImageView emojiButton, ImageView attachButton, ImageView mediaButton, ImageView audioButton, ImageView stickerButton, ImageView closeButton, EmojiAppCompatEditText messageInput, ImageView sendButton, FrameLayout popupContainer) {
-        super(_bindingComponent, _root, _localFieldCount);
+    protected BaseStickerPanelBinding(Object _bindingComponent, View _root, FrameLayout rootLayout, FrameLayout overlayContainer, com.mingle.sticker.widget.StickerFrame stickerFrame, FrameLayout stickerContainer, RecyclerView stickerList, ProgressBar progressBar, EditText captionInput, LinearLayout inputRow, LinearLayout toolbar, ImageView emojiButton, ImageView attachButton, ImageView mediaButton, ImageView audioButton, ImageView stickerButton, ImageView closeButton, EmojiAppCompatEditText messageInput, ImageView sendButton, FrameLayout popupContainer) {
+        super(_bindingComponent, _root);
         this.rootLayout = rootLayout;
         this.overlayContainer = overlayContainer;
         this.stickerFrame = stickerFrame;

@@ -44,8 +44,7 @@ public class StickerPanelBinding extends BaseStickerPanelBinding {
     }
 
     private StickerPanelBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
-                , (FrameLayout) bindings[0]
+        super(bindingComponent, root, (FrameLayout) bindings[0]
                 , (FrameLayout) bindings[1]
                 , (com.mingle.sticker.widget.StickerFrame) bindings[2]
                 , (FrameLayout) bindings[3]
@@ -65,28 +64,5 @@ public class StickerPanelBinding extends BaseStickerPanelBinding {
                 , (FrameLayout) bindings[17]
         );
         setRootTag(root);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
     }
 }
