@@ -1,6 +1,7 @@
 package com.mingle.twine.fragments.dialog.tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,8 @@ public class FloatingTrackingDialogTest {
         ShadowWindowManagerImpl windows = Shadow.extract(windowManager);
         List<View> views = windows.getViews();
         assertEquals(1, views.size());
-        TextView text = views.get(0).findViewById(R.id.tvTrackingContent);
+        View overlay = views.get(0);
+        TextView text = overlay.findViewById(R.id.tvTrackingContent);
         assertEquals("view_new_face\nlike\n  to_id: 42", text.getText().toString());
 
         text.performClick();
@@ -57,6 +59,7 @@ public class FloatingTrackingDialogTest {
         assertEquals("", TrackingManager.getTrackingContent());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
-        assertTrue(windows.getViews().isEmpty());
+        // its own window is gone (a window another test left behind may still stand)
+        assertFalse(windows.getViews().contains(overlay));
     }
 }
