@@ -1,7 +1,6 @@
 package com.mingle.twine.activities.onboarding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static testing.AppTest.dialogMessage;
 import static testing.AppTest.nextStartedClass;
 import static testing.AppTest.waitUntil;
@@ -69,11 +68,12 @@ public class SplashScreenTest {
 
     @Test
     public void aNewerVersionOnTheServerStopsAtTheUpdateDialog() {
-        backend.versionCode = 1;
+        // the app is versionCode 1, versionName 1.0 (its manifest)
+        backend.versionCode = 2;
         try {
             start();
             waitUntil(() -> dialogMessage() != null);
-            assertTrue(dialogMessage().endsWith("Please update to keep using the app."));
+            assertEquals("Version 1.0 is available. Please update to keep using the app.", dialogMessage());
         } finally {
             backend.versionCode = 0;
         }
