@@ -126,37 +126,6 @@ public class TwFcmListenerService extends FirebaseMessagingService {
                 intent.putExtra("n_type", type);
             }
 
-            PendingIntent pendingIntent;
-            // FLAG_IMMUTABLE needs API 23; older devices use ONE_SHOT instead.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                pendingIntent = PendingIntent.getActivity(
-                        getApplicationContext(),
-                        0 /* request code */, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            } else {
-                pendingIntent = PendingIntent.getActivity(
-                        getApplicationContext(),
-                        0 /* request code */, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
-            }
-
-            // The channel id is the app name string, so it must match the id created by
-            // NotificationChannelContext.
-            final String channelId = getString(R.string.tw_app_name);
-            NotificationCompat.Builder notificationBuilder =
-                    new NotificationCompat.Builder(getApplicationContext(), channelId);
-            notificationBuilder
-                    .setAutoCancel(true)
-                    .setSmallIcon(R.drawable.tw_notification_ico)
-                    .setContentTitle(getString(R.string.tw_app_name))
-                    .setContentText(message)
-                    .setColor(ContextCompat.getColor(getApplicationContext(),
-                            R.color.tw_primaryColor))
-                    .setDefaults(-1)
-                    .setPriority(1)
-                    .setVisibility(1)
-                    .setContentIntent(pendingIntent);
-
             // A conversation id wins, so each chat keeps one notification; a conversation id of 2
             // or more can match a type id.
             int notificationId = 1;
@@ -178,6 +147,38 @@ public class TwFcmListenerService extends FirebaseMessagingService {
                     notificationIds.put(type, notificationId);
                 }
             }
+
+            PendingIntent pendingIntent;
+            // FLAG_IMMUTABLE needs API 23; older devices use ONE_SHOT instead.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                pendingIntent = PendingIntent.getActivity(
+                        getApplicationContext(),
+                        notificationId /* request code: each notification keeps its own extras */, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            } else {
+                pendingIntent = PendingIntent.getActivity(
+                        getApplicationContext(),
+                        notificationId /* request code: each notification keeps its own extras */, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
+            }
+
+            // The channel id is the app name string, so it must match the id created by
+            // NotificationChannelContext.
+            final String channelId = getString(R.string.tw_app_name);
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(getApplicationContext(), channelId);
+            notificationBuilder
+                    .setAutoCancel(true)
+                    .setSmallIcon(R.drawable.tw_notification_ico)
+                    .setContentTitle(getString(R.string.tw_app_name))
+                    .setContentText(message)
+                    .setColor(ContextCompat.getColor(getApplicationContext(),
+                            R.color.tw_primaryColor))
+                    .setDefaults(-1)
+                    .setPriority(1)
+                    .setVisibility(1)
+                    .setContentIntent(pendingIntent);
+
             final int notificationId2 = notificationId;
 
             // With a media URL the notification is posted only from the Glide callbacks; on a

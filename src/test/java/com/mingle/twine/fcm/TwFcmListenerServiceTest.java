@@ -18,6 +18,7 @@ import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.feedusers.MyFansActivity;
+import com.mingle.twine.activities.feedusers.WhoViewedMeActivity;
 import com.mingle.twine.activities.notification.NotificationsActivity;
 import com.mingle.twine.activities.onboarding.SplashScreenActivity;
 import com.mingle.twine.activities.settings.SettingsScreensTest;
@@ -89,7 +90,7 @@ public class TwFcmListenerServiceTest {
     }
 
     @Test
-    public void tappingALikeNotificationOpensTheFansThroughTheSplashAndHomeScreens() {
+    public void aLikeAndAViewNotificationEachOpenTheirOwnScreenThroughTheSplashAndHomeScreens() {
         AppTest.leaveInboxUnbound();
         Backend backend = AppTest.backend();
         Context app = RuntimeEnvironment.getApplication();
@@ -97,11 +98,17 @@ public class TwFcmListenerServiceTest {
         int nina = backend.addUser("tap@example.com", "secret123", "Nina", "female").get("id").getAsInt();
         AppPreferences2.getInstance().setAuthToken(app, backend.login(nina));
         ShadowNotificationManager manager = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        Robolectric.buildService(TwFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage.Builder("app")
+        TwFcmListenerService service = Robolectric.buildService(TwFcmListenerService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app")
                 .addData("n_type", "like").addData("message", "Ivan liked you").build());
+        posted(manager, 2);
+        service.onMessageReceived(new RemoteMessage.Builder("app")
+                .addData("n_type", "who_viewed_me").addData("message", "Pavel viewed your profile").build());
 
-        Intent tap = shadowOf(posted(manager, 2).contentIntent).getSavedIntent();
-        Robolectric.buildActivity(SplashScreenActivity.class, tap).setup();
+        Robolectric.buildActivity(SplashScreenActivity.class, shadowOf(posted(manager, 3).contentIntent).getSavedIntent()).setup();
+        Robolectric.buildActivity(MainActivity.class, SettingsScreensTest.started(MainActivity.class)).setup();
+        SettingsScreensTest.started(WhoViewedMeActivity.class);
+        Robolectric.buildActivity(SplashScreenActivity.class, shadowOf(manager.getNotification(2).contentIntent).getSavedIntent()).setup();
         Robolectric.buildActivity(MainActivity.class, SettingsScreensTest.started(MainActivity.class)).setup();
         SettingsScreensTest.started(MyFansActivity.class);
     }
