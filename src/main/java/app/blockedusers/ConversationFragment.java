@@ -2345,6 +2345,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
                     context.finish();
                     return;
                 }
+                binding.tvName.setText(getPartnerName());
 
                 int ownerUserId = currentUser.getInboxUserId();
                 int friendUserId = ConversationFragment.this.conversation == null ? targetUserId

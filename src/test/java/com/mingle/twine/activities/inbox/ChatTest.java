@@ -92,6 +92,16 @@ public class ChatTest {
     }
 
     @Test
+    public void theChatHeaderNamesThePartner() {
+        backend.addMessage(anna, me, "Hello Mila", System.currentTimeMillis() - 60_000);
+        AppTest.signIn(email, "secret123");
+        try (ActivityController<InboxConversationActivity> chat = openChat()) {
+            TextView name = chat.get().findViewById(R.id.tvName);
+            waitUntil(() -> name.getText().toString().equals("Anna"));
+        }
+    }
+
+    @Test
     public void aReceivedViewOncePhotoOpensOnce() {
         JsonObject flash;
         synchronized (backend) {
