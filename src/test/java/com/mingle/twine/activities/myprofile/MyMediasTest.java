@@ -208,6 +208,25 @@ public class MyMediasTest {
     }
 
     @Test
+    public void aPhotoTappedOnMyPhotosOpensItsPreviewAndIsSetAsMain() throws Exception {
+        backend.addPhoto(userId, java.nio.file.Files.readAllBytes(picture.toPath()));
+        int second = backend.addPhoto(userId, java.nio.file.Files.readAllBytes(picture.toPath())).get("id").getAsInt();
+        try (ActivityController<MainActivity> main = openProfileTab()) {
+            // the profile tab reloads me from the server, photos and all
+            waitUntil(() -> UserSession.getInstance().getUser2().getPhotos() != null && UserSession.getInstance().getUser2().getPhotos().size() == 2);
+            MyProfileMediasActivity medias = open(main.get(), R.id.myMedias, MyProfileMediasActivity.class);
+            androidx.recyclerview.widget.RecyclerView grid = medias.findViewById(R.id.rv_profile_medias);
+            waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
+            AppTest.idle(1000);
+            grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+            AppTest.idle(0);
+            View preview = medias.getSupportFragmentManager().findFragmentByTag("MediaPreviewFragment").requireView();
+            preview.findViewById(R.id.reorderButton).performClick();
+            waitUntil(() -> saved("primary_photo_id").equals(String.valueOf(second)));
+        }
+    }
+
+    @Test
     public void theAboutTextATagAndTheEmailAreSavedAndShownAfterReopening() {
         try (ActivityController<MainActivity> main = openProfileTab()) {
             MyProfileActivity profile = open(main.get(), R.id.editProfile, MyProfileActivity.class);
