@@ -42,6 +42,8 @@ import app.session.UserSession;
 
 import io.reactivex.disposables.Disposable;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Bottom sheet that asks for location access, or lets the user enter a location by hand and sends
@@ -69,14 +71,13 @@ public class EnableLocationDialog extends BaseBottomSheetDialog implements View.
      * Sends nothing if there is no user or a request is still running, so repeated results don't
      * start overlapping updates.
      */
-    private void updateLocation(ManualLocation manualLocation) {
+    private void updateLocation(TwineLocation location) {
         if (user != null && (disposable == null || disposable.isDisposed())) {
             // AutoDispose ends the request on ON_DESTROY, so saveLocation won't run on a destroyed
             // dialog.
-            disposable = ApiManager.getInstance().updateLocation(user.getId(),
-                            new TwineLocation(getContext(), manualLocation))
+            disposable = ApiManager.getInstance().updateLocation(user.getId(), location)
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(() -> saveLocation(manualLocation), Logger::logException);
+                    .subscribe(() -> saveLocation(location), Logger::logException);
         }
     }
 
@@ -84,9 +85,9 @@ public class EnableLocationDialog extends BaseBottomSheetDialog implements View.
      * Saves preferences and posts events only after the server accepts the location, then closes
      * the sheet.
      */
-    private void saveLocation(ManualLocation manualLocation) throws Exception {
-        AppPreferences2.getInstance().setCountryCode(TwineApplication.getInstance().getApplicationContext(), manualLocation.getCountryCode());
-        AppPreferences2.getInstance().setLocationName(TwineApplication.getInstance().getApplicationContext(), manualLocation.getLocation());
+    private void saveLocation(TwineLocation location) throws Exception {
+        AppPreferences2.getInstance().setCountryCode(TwineApplication.getInstance().getApplicationContext(), location.getCountryCode());
+        AppPreferences2.getInstance().setLocationName(TwineApplication.getInstance().getApplicationContext(), location.getLocation());
 
         // Ends the "fetching" state posted in onManualLocationResult. If the request fails, no
         // false event is posted.
@@ -104,7 +105,7 @@ public class EnableLocationDialog extends BaseBottomSheetDialog implements View.
             if (manualLocation != null) {
                 EventBus.getDefault().post(new FetchingLocationEvent(true));
                 //bind location
-                updateLocation(manualLocation);
+                updateLocation(new TwineLocation(getContext(), manualLocation));
             }
         }
     }
@@ -141,10 +142,17 @@ public class EnableLocationDialog extends BaseBottomSheetDialog implements View.
         return dialogFragment;
     }
 
+    /** The device's fix, located after the enable button, is sent as a place entered by hand is. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TwineLocation location) {
+        updateLocation(location);
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         user = UserSession.getInstance().getUser2();
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -192,6 +200,7 @@ public class EnableLocationDialog extends BaseBottomSheetDialog implements View.
      */
     @Override
     public void onDetach() {
+        EventBus.getDefault().unregister(this);
         if (disposable != null) {
             disposable.dispose();
         }

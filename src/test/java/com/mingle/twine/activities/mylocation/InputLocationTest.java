@@ -6,6 +6,7 @@ import static testing.AppTest.idle;
 import static testing.AppTest.type;
 import static testing.AppTest.waitUntil;
 
+import android.Manifest;
 import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,12 +16,15 @@ import com.google.gson.JsonObject;
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.models.User;
+import com.mingle.twine.activities.myprofile.MyProfileActivity;
+import com.mingle.twine.activities.onboarding.OnboardingTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -43,19 +47,45 @@ public class InputLocationTest {
         AppTest.backend();
     }
 
+    /** Signed in as the start screens keep the user; the user as the replacement holds it. */
+    private static JsonObject signIn(String email) {
+        JsonObject account = AppTest.backend().addUser(email, "secret123", "Nina", "female");
+        TestObserver<User> login = ApiManager.getInstance().loginWithEmail(email, "secret123").test();
+        waitUntil(() -> login.valueCount() > 0);
+        User user = login.values().get(0);
+        UserSession.getInstance().setUser(user);
+        AppPreferences2.getInstance().setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
+        return account;
+    }
+
+    @Test
+    @Config(shadows = OnboardingTest.DeviceGeocoder.class)
+    public void theDevicesFixFromTheProfilesLocationPromptIsSavedAsTheUsersLocation() {
+        JsonObject account = signIn("fix@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppTest.startWorkManager();
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        idle(1000);
+        profile.findViewById(R.id.itemLocation).performClick();
+        idle(0);
+        EnableLocationDialog prompt = (EnableLocationDialog) profile.getSupportFragmentManager()
+                .findFragmentByTag(EnableLocationDialog.class.getSimpleName());
+        prompt.requireView().findViewById(R.id.enableButton).performClick();
+
+        OnboardingTest.locateDevice(30.27, -97.74);
+        waitUntil(() -> account.has("city"));
+        assertEquals("Austin", account.get("city").getAsString());
+        assertEquals(30.27, account.get("latitude").getAsDouble(), 1e-6);
+        assertEquals(-97.74, account.get("longitude").getAsDouble(), 1e-6);
+    }
+
     @Test
     public void aPlaceFoundByItsNameIsSavedAsTheUsersLocation() {
         Backend backend = AppTest.backend();
         backend.addPlace("Austin", "US", "Texas", 30.27, -97.74);
         backend.addPlace("Aurora", "US", "Colorado", 39.73, -104.83);
         backend.addPlace("Boston", "US", "Massachusetts", 42.36, -71.06);
-        JsonObject account = backend.addUser("place@example.com", "secret123", "Nina", "female");
-        // signed in as the start screens keep the user
-        TestObserver<User> login = ApiManager.getInstance().loginWithEmail("place@example.com", "secret123").test();
-        waitUntil(() -> login.valueCount() > 0);
-        User user = login.values().get(0);
-        UserSession.getInstance().setUser(user);
-        AppPreferences2.getInstance().setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
+        JsonObject account = signIn("place@example.com");
 
         FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EnableLocationDialog dialog = EnableLocationDialog.newInstance(false, false, false);

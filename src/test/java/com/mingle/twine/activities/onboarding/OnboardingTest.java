@@ -124,15 +124,8 @@ public class OnboardingTest {
         type(info, R.id.edtName, "Anna");
         type(info, R.id.edtAge, "30");
         idle(400);
-        // the sign-up started the location service, which hears the network provider's fix
-        ShadowLocationManager device = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
-        device.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Robolectric.buildService(ForegroundOnlyLocationService.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(30.27);
-        fix.setLongitude(-97.74);
-        device.simulateLocation(fix);
+        // the sign-up started the location service
+        locateDevice(30.27, -97.74);
         waitUntil(OnboardingTest::addressFetched);
         idle(0);
         click(info, R.id.btnContinue);
@@ -146,6 +139,18 @@ public class OnboardingTest {
         assertEquals("Austin", user.get("city").getAsString());
         assertEquals(30.27, user.get("latitude").getAsDouble(), 1e-6);
         assertEquals(-97.74, user.get("longitude").getAsDouble(), 1e-6);
+    }
+
+    /** The location service the app started last hears the network provider's fix. */
+    public static void locateDevice(double latitude, double longitude) {
+        ShadowLocationManager device = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        device.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Robolectric.buildService(ForegroundOnlyLocationService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        device.simulateLocation(fix);
     }
 
     private static boolean addressFetched() {
