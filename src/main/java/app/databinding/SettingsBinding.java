@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -82,7 +83,7 @@ public class SettingsBinding extends StaticBinding {
     public final TextView faq;
 
     @NonNull
-    public final TextView resetPassword;
+    public final LinearLayout resetPassword;
 
     @NonNull
     public final TextView passwordText;
@@ -110,7 +111,7 @@ public class SettingsBinding extends StaticBinding {
         this.pushNotifications = (TextView) bindings[12];
         this.contactUs = (TextView) bindings[13];
         this.faq = (TextView) bindings[14];
-        this.resetPassword = (TextView) bindings[15];
+        this.resetPassword = (LinearLayout) bindings[15];
         this.passwordText = (TextView) bindings[16];
         this.logout = (TextView) bindings[17];
         setRootTag(root);
