@@ -3,7 +3,6 @@ package com.mingle.twine.activities.feedusers;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.FrameLayout;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -28,9 +27,9 @@ public class FeedFilterActivity extends TwineBaseActivity {
 
     @Override
     protected void setupContent(Bundle savedInstanceState) {
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.container);
-        setContentView(container);
+        setContentView(R.layout.activity_feed_filter);
+        // the Save item shows in the screen's toolbar
+        setSupportActionBar(findViewById(R.id.toolbar));
         DaggerActivityComponent.builder().component(TwineApplication.getInstance().getAppComponent())
                 .build().activityComponent(new ActivityModule(this)).injectFeedFilter(this);
         viewModel = viewModelProvider.get(SearchPreferencesViewModel.class);
