@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTest.idle;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -46,13 +48,25 @@ public class RatingTest {
         throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
+    /** A finger's tap on the middle of the view: what the dialog draws on top there takes it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void aHighRatingOpensTheStoreAndALowOneTheFeedbackForm() throws Exception {
         AppTest.backend();
         FragmentActivity screen = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
 
         AppUtils.showRatingDialog(screen);
-        shown(screen, FeedbackOptionsDialogFragment.class).requireView().findViewById(R.id.btnPositive).performClick();
+        FeedbackOptionsDialogFragment question = shown(screen, FeedbackOptionsDialogFragment.class);
+        AppTest.screenshot(question.requireDialog().getWindow().getDecorView(), "dialog-rating-question");
+        tap(question.requireView().findViewById(R.id.btnPositive));
         RatingDialog rating = shown(screen, RatingDialog.class);
         assertEquals("Would you rate us?", ((android.widget.TextView) rating.requireView().findViewById(R.id.messageText)).getText().toString());
         AppTest.screenshot(rating.requireDialog().getWindow().getDecorView(), "dialog-rating");
@@ -62,7 +76,7 @@ public class RatingTest {
         assertEquals("market://details?id=com.innovate.RussianSocial", store.getDataString());
 
         AppUtils.showRatingDialog(screen);
-        shown(screen, FeedbackOptionsDialogFragment.class).requireView().findViewById(R.id.btnNegative).performClick();
+        tap(shown(screen, FeedbackOptionsDialogFragment.class).requireView().findViewById(R.id.btnNegative));
         assertTrue(shown(screen, BadFeedbackDialogFragment.class).isAdded());
     }
 }
