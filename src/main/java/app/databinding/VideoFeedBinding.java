@@ -46,7 +46,7 @@ public class VideoFeedBinding extends StaticBinding {
         sViewsWithIds.put(R.id.fabMessage, 14);
         sViewsWithIds.put(R.id.fabHi, 15);
         sViewsWithIds.put(R.id.fabLike, 16);
-        sViewsWithIds.put(R.id.mFabUserMenu, 17);
+        sViewsWithIds.put(R.id.fabUpload, 17);
         sViewsWithIds.put(R.id.mHiAnimationView, 18);
         sViewsWithIds.put(R.id.mTutorialContainer, 19);
         sViewsWithIds.put(R.id.mTutorialViewLayout, 20);

@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.activities.mymedia.CameraActivity;
 import com.mingle.twine.models.FeedVideo;
 import com.mingle.twine.activities.myprofile.MyProfileMediasActivity;
 
@@ -71,6 +72,10 @@ public class VideoFeedTest {
             // a like from the video reaches the server
             feed.requireView().findViewById(R.id.fabLike).performClick();
             waitUntil(() -> backend.links.stream().anyMatch(l -> l.kind.equals("like") && l.from == me && l.to == oleg));
+
+            // the upload button opens the camera to record a video of my own
+            feed.requireView().findViewById(R.id.fabUpload).performClick();
+            assertEquals(CameraActivity.class.getName(), AppTest.nextStartedClass(controller.get()));
         }
     }
 
