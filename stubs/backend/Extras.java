@@ -52,6 +52,23 @@ class Extras {
         rules.add(day);
         spend.add("rules", rules);
         b.channel.add("spend_credit_rules", spend);
+        // what a charm costs (a reminder: nothing, as the remind route charges none)
+        JsonObject costs = new JsonObject();
+        costs.addProperty("say_hi_cost", b.charmCredits);
+        costs.addProperty("remind_cost", 0);
+        b.channel.add("coin_costs", costs);
+        // below threshold coins, a rewarded ad or a survey earns amount coins, once in duration minutes
+        JsonObject reward = new JsonObject();
+        reward.addProperty("amount", b.charmCredits);
+        reward.addProperty("duration", 60);
+        JsonObject earn = new JsonObject();
+        earn.addProperty("threshold", b.charmCredits);
+        earn.add("video_reward", reward);
+        earn.add("survey_reward", reward);
+        JsonObject earning = new JsonObject();
+        earning.add("female", earn);
+        earning.add("others", earn);
+        b.channel.add("get_credit_rules", earning);
 
         Backend.Handler version = c -> {
             return Backend.one("versionCode", b.versionCode);
