@@ -20,18 +20,18 @@ class Feeds {
     private static final long ONLINE_MILLIS = 10 * 60 * 1000;
 
     static void register(Backend b) {
-        // The app excludes the users it has loaded, so each call gives the next users not voted on.
+        // Page n: the nth PAGE of the users not voted on and not excluded (the users the app liked).
         b.route("GET", "/v5/feeds", c -> {
             JsonObject me = c.user();
             List<Integer> excluded = c.ints("excluded_user_ids[]");
-            JsonArray found = new JsonArray();
+            List<JsonObject> found = new ArrayList<>();
             for (JsonObject user : candidates(b, me)) {
                 int id = Call.number(user, "id");
-                if (found.size() < PAGE && !excluded.contains(id) && !voted(b, me, id)) {
-                    found.add(feedUser(b, user, me, c.bool("interaction_info")));
+                if (!excluded.contains(id) && !voted(b, me, id)) {
+                    found.add(user);
                 }
             }
-            return found;
+            return page(b, found, me, (Math.max(1, c.integer("page", 1)) - 1) * PAGE, PAGE, c.bool("interaction_info"));
         });
         b.route("GET", "/v5/new_members", c -> {
             JsonObject me = c.user();

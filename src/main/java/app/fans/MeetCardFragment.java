@@ -737,6 +737,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
 
     private void loadCachedFeedUsers() {
         DbRepositoryKt.loadFeedUsers().compose(SchedulerProvider.applySchedulers())
+                .map(users -> filterHiddenUsers(new ArrayList<>(users)))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe(users -> onCachedFeedUsersLoaded(users));
     }

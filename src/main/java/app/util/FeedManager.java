@@ -1190,6 +1190,8 @@ public class FeedManager {
             target.setMatchState(source.getMatchState());
             target.setFavorite(source.getFavorite());
             target.setLastMessage(source.getLastMessage());
+            // a user taken out of the meet stack stays out
+            target.setUnviewFeed(source.isUnviewFeed());
             target.setUpdatedAt(System.currentTimeMillis());
             DbRepositoryKt.saveFeedUserCache(target);
         }

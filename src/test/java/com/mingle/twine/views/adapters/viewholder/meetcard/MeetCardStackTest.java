@@ -1,6 +1,7 @@
 package com.mingle.twine.views.adapters.viewholder.meetcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.innovate.RussianSocial.R;
@@ -24,7 +26,10 @@ import com.mingle.twine.models.FeedUser;
 
 import app.dialog.MatchDialog;
 import app.push.PusherEventManager;
+import app.session.UserSession;
 import backend.Backend;
+
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import testing.AppTest;
 
@@ -81,16 +87,20 @@ public class MeetCardStackTest {
     }
 
     /**
-     * From the start: today's set of likes opens, the meet tab shows the first user's card; right
-     * likes, left passes, a like returned shows the match dialog, rewind offers the Power Account.
+     * From the start: today's set of likes opens, the meet tab shows the first user's card, each user
+     * once; right likes, left passes, rewind offers the Power Account, a like returned shows the
+     * match dialog; a new start leaves out whom I liked or passed; say hi costs coins.
      */
     @Test
-    public void theMeetTabLikesPassesMatchesAndOffersTodaysLikes() {
+    public void theMeetTabLikesPassesMatchesAndOffersTodaysLikes() throws Exception {
         // only this test's users are in the feeds
         backend.users.values().forEach(u -> u.addProperty("feed_search_hidden", true));
+        // and no promo cards (a reward video, the upgrade) for accounts younger than a day
+        backend.changeChannelSetting("reward_upgrade_ad_hours_after_registration", new JsonPrimitive(24));
         int me = backend.addUser("meet-me@example.com", "secret123", "Mila", "female").get("id").getAsInt();
         int ivan = backend.addUser("meet-ivan@example.com", "secret123", "Ivan", "male").get("id").getAsInt();
-        backend.addUser("meet-oleg@example.com", "secret123", "Oleg", "male");
+        backend.addPhoto(ivan, new byte[] {1, 2, 3});
+        int oleg = backend.addUser("meet-oleg@example.com", "secret123", "Oleg", "male").get("id").getAsInt();
         int petr = backend.addUser("meet-petr@example.com", "secret123", "Petr", "male").get("id").getAsInt();
         backend.addLike(petr, me);
         AppTest.startWorkManager();
@@ -102,17 +112,24 @@ public class MeetCardStackTest {
         realtime.reconnect();
         realtime.subscribeUserChannel();
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity activity = started.get();
         AppTest.idle(2500);
         Intent daily = shadowOf(activity).getNextStartedActivity();
         assertEquals(DailySetOfLikeActivity.class.getName(), daily.getComponent().getClassName());
         SwipePlaceHolderView stack = activity.findViewById(R.id.swipePlaceHolderView);
         AppTest.waitUntil(() -> top(stack) != null && top(stack).getName().equals("Ivan"));
+        // Ivan's card draws, with its photo's page marks
+        AppTest.screenshot(stack, "meet-card-stack");
+
         drag(stack, 600);
         AppTest.waitUntil(() -> backend.links.stream().anyMatch(l -> l.kind.equals("like") && l.from == me && l.to == ivan));
         assertEquals("Oleg", top(stack).getName());
         drag(stack, -600);
         assertEquals("Petr", top(stack).getName());
+        stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.btnRewind).performClick();
+        AppTest.idle(0);
+        assertEquals(PowerAccountActivity.class.getName(), AppTest.nextStartedClass(activity));
         drag(stack, 600);
         AppTest.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(MatchDialog.class.getSimpleName()) != null);
         // it names Petr from the profile LoadUserProfileJob stores; "send message" opens the chat with him
@@ -121,13 +138,33 @@ public class MeetCardStackTest {
         match.findViewById(R.id.sendMessageButton).performClick();
         AppTest.idle(0);
         assertEquals(com.mingle.twine.activities.inbox.InboxConversationActivity.class.getName(), AppTest.nextStartedClass(activity));
+        // each user came once: the next page held no one again
+        assertNull(top(stack));
 
-        stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.btnRewind).performClick();
+        // a new start: the cards kept on the device leave out those liked or passed; Oleg comes
+        // again from the server, which hears of likes only
+        int boris = backend.addUser("meet-boris@example.com", "secret123", "Boris", "male").get("id").getAsInt();
+        started.pause().stop().destroy();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        SwipePlaceHolderView restarted = again.findViewById(R.id.swipePlaceHolderView);
+        AppTest.waitUntil(() -> names(restarted).contains("Boris"));
+        assertEquals(List.of("Oleg", "Boris"), names(restarted));
+
+        // say hi: too few coins offer more; with enough the charm goes for its coins
+        View hi = restarted.getChildAt(restarted.getChildCount() - 1).findViewById(R.id.btnHi);
+        hi.performClick();
         AppTest.idle(0);
-        assertEquals(PowerAccountActivity.class.getName(), AppTest.nextStartedClass(activity));
+        ((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("OutOfCoinDialog")).dismiss();
+        backend.grantCredits(me, 10);
+        AppTest.waitUntil(() -> UserSession.getInstance().getUser().getCredits() == 10);
+        hi.performClick();
+        AppTest.idle(0);
+        ((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("SayHiConfirmDialogFragment")).requireView()
+                .findViewById(R.id.btnConfirm).performClick();
+        AppTest.waitUntil(() -> UserSession.getInstance().getUser().getCredits() == 0);
+        assertTrue(backend.charms.stream().anyMatch(c -> c.get("user_id").getAsInt() == me && c.get("receiver_id").getAsInt() == oleg));
 
         // today's set: the users not liked yet; the chosen one is liked
-        int boris = backend.addUser("meet-boris@example.com", "secret123", "Boris", "male").get("id").getAsInt();
         DailySetOfLikeActivity set = Robolectric.buildActivity(DailySetOfLikeActivity.class, daily).setup().get();
         RecyclerView list = set.findViewById(R.id.dailyLikesList);
         AppTest.waitUntil(() -> list.getChildCount() == 2);
@@ -136,6 +173,16 @@ public class MeetCardStackTest {
         set.findViewById(R.id.dailyLikesLikeButton).performClick();
         AppTest.waitUntil(set::isFinishing);
         assertTrue(backend.links.stream().anyMatch(l -> l.kind.equals("like") && l.from == me && l.to == boris));
+    }
+
+    private static List<String> names(SwipePlaceHolderView stack) {
+        List<String> names = new ArrayList<>();
+        for (Object card : stack.getAllResolvers()) {
+            if (card instanceof MeetCardFeedUser) {
+                names.add(((MeetCardFeedUser) card).getFeedUser().getName());
+            }
+        }
+        return names;
     }
 
     private static FeedUser top(SwipePlaceHolderView stack) {
