@@ -18,6 +18,7 @@ import app.viewmodel.ProfileViewModel;
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.TwineBaseActivity;
+import com.mingle.twine.activities.feedusers.PeopleILikedActivity;
 import com.mingle.twine.activities.myprofile.MyProfileActivity;
 import com.mingle.twine.activities.notification.NotificationsActivity;
 import com.mingle.twine.activities.settings.AccountSettingsActivity;
@@ -72,6 +73,7 @@ public class ProfileFragment extends BaseFragment {
         view.findViewById(R.id.notificationsButton).setOnClickListener(v -> startActivity(new Intent(getContext(), NotificationsActivity.class)));
         view.findViewById(R.id.blockedUsersButton).setOnClickListener(v -> startActivity(new Intent(getContext(), AccountSettingsActivity.class)
                 .putExtra(AccountSettingsActivity.EXTRA_BLOCKED_USERS, true)));
+        view.findViewById(R.id.peopleILiked).setOnClickListener(v -> startActivity(new Intent(getContext(), PeopleILikedActivity.class)));
     }
 
     @Override

@@ -6,6 +6,7 @@ import static testing.AppTest.waitUntil;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -14,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.feedusers.MyFansActivity;
+import com.mingle.twine.activities.feedusers.PeopleILikedActivity;
 import com.mingle.twine.activities.feedusers.WhoViewedMeActivity;
+import com.mingle.twine.activities.settings.SettingsScreensTest;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -129,18 +132,18 @@ public class FansTest {
         waitUntil(() -> !blurred(card(list, "Petr")));
     }
 
-    /** PeopleILikedFragment, on a bare screen: nothing in the app hosts it yet. */
+    /** People I liked, opened from the profile tab: whom I liked, each card offering "Remind". */
     @Test
-    public void peopleILikedListsWhomILiked() {
-        int me = signIn("Anna");
+    public void peopleILikedOpensFromTheProfileTabAndListsWhomILiked() {
+        int me = backend.addUser("liker@example.com", "secret123", "Anna", "female").get("id").getAsInt();
         int oleg = other("Oleg");
         other("Boris");
         backend.addLike(me, oleg);
 
-        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PeopleILikedFragment()).commitNow();
+        FragmentActivity screen = SettingsScreensTest.tap(SettingsScreensTest.home("liker@example.com"), R.id.peopleILiked, PeopleILikedActivity.class);
         RecyclerView list = screen.findViewById(R.id.list);
-        waitUntil(() -> names(list).equals(List.of("Oleg")));
+        waitUntil(() -> names(list).equals(List.of("Oleg")) && card(list, "Oleg") != null);
+        assertEquals("Remind", ((TextView) card(list, "Oleg").findViewById(R.id.tvStatus)).getText().toString());
     }
 
     private static void unlockWithCoins(FragmentActivity screen, View card) {

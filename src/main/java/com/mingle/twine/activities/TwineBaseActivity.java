@@ -5,11 +5,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
+import com.innovate.RussianSocial.R;
 import com.mingle.twine.models.FeedUser;
 import com.mingle.twine.models.User;
 import com.mingle.twine.models.eventbus.FeedUserRemindedEvent;
@@ -64,6 +67,16 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
 
     /** Sets the layout and wires the screen. */
     protected abstract void setupContent(Bundle savedInstanceState);
+
+    /** Makes the fragment the screen's whole content, once (a recreated screen has it back). */
+    protected void setContentFragment(Bundle savedInstanceState, Fragment fragment) {
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.container);
+        setContentView(container);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        }
+    }
 
     /** Likes (true) or passes on the user; a like is kept on the user and on the stored feed user. */
     public void likeUser(FeedUser user, boolean like, String screen) {

@@ -3,9 +3,7 @@ package com.mingle.twine.activities.feedusers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
-import com.innovate.RussianSocial.R;
 import com.mingle.twine.activities.TwineBaseActivity;
 
 import app.fans.MyFansFragment;
@@ -20,13 +18,6 @@ public class MyFansActivity extends TwineBaseActivity {
 
     @Override
     protected void setupContent(Bundle savedInstanceState) {
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.container);
-        setContentView(container);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, MyFansFragment.newInstance(getIntent().getStringExtra(EXTRA_SOURCE)))
-                    .commit();
-        }
+        setContentFragment(savedInstanceState, MyFansFragment.newInstance(getIntent().getStringExtra(EXTRA_SOURCE)));
     }
 }

@@ -1,9 +1,7 @@
 package com.mingle.twine.activities.mylocation;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
-import com.innovate.RussianSocial.R;
 import com.mingle.twine.activities.TwineBaseActivity;
 
 import app.search.InputLocationFragment;
@@ -16,12 +14,6 @@ public class InputLocationActivity extends TwineBaseActivity {
 
     @Override
     protected void setupContent(Bundle savedInstanceState) {
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.container);
-        setContentView(container);
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, InputLocationFragment.newInstance(true)).commit();
-        }
+        setContentFragment(savedInstanceState, InputLocationFragment.newInstance(true));
     }
 }
