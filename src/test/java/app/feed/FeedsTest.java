@@ -2,6 +2,7 @@ package app.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static testing.AppTest.dialogMessage;
 import static testing.AppTest.waitUntil;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.feedusers.FeedProfileActivity;
+import com.mingle.twine.activities.inbox.InboxConversationActivity;
 import com.mingle.twine.fragments.dialog.report.ReportDialog;
 
 import org.junit.BeforeClass;
@@ -41,7 +44,7 @@ import testing.AppTest;
 
 /**
  * Who's online from the start, page by page, and another user's profile opened from it: its
- * photos, a report, a block.
+ * details and photos, like, say hi and message, a report, a block.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TwineApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -72,6 +75,8 @@ public class FeedsTest {
         int ivan = user("Ivan", true);
         backend.addPhoto(ivan, new byte[] {1, 2, 3});
         backend.addPhoto(ivan, new byte[] {4, 5, 6});
+        backend.users.get(ivan).addProperty("location", "Moscow");
+        backend.users.get(ivan).addProperty("about_you", "I like long walks");
         int spammer = user("Spammer", true);
         int gone = user("Gone", true);
         for (int i = 0; i < 22; i++) {
@@ -98,6 +103,17 @@ public class FeedsTest {
         waitUntil(() -> profile.findViewById(R.id.pager) != null
                 && ((ViewPager2) profile.findViewById(R.id.pager)).getAdapter() != null);
         assertEquals(2, ((ViewPager2) profile.findViewById(R.id.pager)).getAdapter().getItemCount());
+        // name and age, city and about; like, say hi (no coins: the offer of more) and message act as on the meet card
+        assertEquals("Ivan, 25", ((TextView) profile.findViewById(R.id.textNameAndAge)).getText().toString());
+        assertEquals("Moscow", ((TextView) profile.findViewById(R.id.locationText)).getText().toString());
+        assertEquals("I like long walks", ((TextView) profile.findViewById(R.id.aboutText)).getText().toString());
+        profile.findViewById(R.id.btnLike).performClick();
+        waitUntil(() -> backend.links.stream().anyMatch(l -> l.kind.equals("like") && l.from == me && l.to == ivan));
+        profile.findViewById(R.id.btnHi).performClick();
+        AppTest.idle(0);
+        assertNotNull(profile.getSupportFragmentManager().findFragmentByTag("OutOfCoinDialog"));
+        profile.findViewById(R.id.btnMessage).performClick();
+        assertEquals(InboxConversationActivity.class.getName(), AppTest.nextStartedClass(profile));
         options(profile).requireView().findViewById(R.id.layoutBlock).performClick();
         waitUntil(profile::isFinishing);
         assertTrue(backend.links.stream().anyMatch(l -> l.kind.equals("block") && l.from == me && l.to == ivan));

@@ -3,11 +3,14 @@ package com.mingle.twine.activities.feedusers;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.activities.TwineBaseActivity;
+import com.mingle.twine.activities.inbox.InboxConversationActivity;
 import com.mingle.twine.models.FeedUser;
+import com.mingle.twine.models.User;
 import com.mingle.twine.models.eventbus.RemoveFeedUserEvent;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -18,18 +21,22 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 import app.api.ApiManager;
+import app.databinding.ProfileCardBinding;
 import app.fans.ReportBlockDialogFragment;
 import app.profile.MediaGalleryFragment;
 import app.rx.SchedulerProvider;
+import app.session.UserSession;
 import app.util.DialogUtils;
 import app.util2.Logger;
 
 /**
- * Another user's profile: loads the user by id, shows their photos and videos in the media
- * gallery, tells the server the profile was viewed, and offers report and block. A user blocked
- * or reported from here closes the screen.
+ * Another user's profile: loads the user by id, shows their name and age, verified mark, city,
+ * about text and their photos and videos in the media gallery, tells the server the profile was
+ * viewed, and offers like, say hi and a message as the meet card does, and report and block. A
+ * user blocked or reported from here closes the screen.
  */
 public class FeedProfileActivity extends TwineBaseActivity {
     private static final String EXTRA_USER_ID = "EXTRA_USER_ID";
@@ -37,6 +44,7 @@ public class FeedProfileActivity extends TwineBaseActivity {
 
     private FeedUser feedUser;
     private MediaGalleryFragment galleryFragment;
+    private ProfileCardBinding card;
 
     public static void start(Context context, int userId, String source) {
         Intent intent = new Intent(context, FeedProfileActivity.class);
@@ -52,6 +60,7 @@ public class FeedProfileActivity extends TwineBaseActivity {
     @Override
     protected void setupContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_feed_profile);
+        card = ProfileCardBinding.bind(findViewById(R.id.profileCard));
         findViewById(R.id.btnMore).setOnClickListener(v -> showOptions());
         EventBus.getDefault().register(this);
 
@@ -75,12 +84,38 @@ public class FeedProfileActivity extends TwineBaseActivity {
             return;
         }
         feedUser = users.get(0);
-        ((TextView) findViewById(R.id.tvName)).setText(feedUser.getNameOrEmpty());
+        if (feedUser.getUserSetting() != null && feedUser.getUserSetting().isShowAge()) {
+            card.textNameAndAge.setText(String.format(Locale.US, "%s, %d", feedUser.getName(), feedUser.getAge()));
+        } else {
+            card.textNameAndAge.setText(feedUser.getName());
+        }
+        card.ivVerified.setVisibility(feedUser.isVerified() ? View.VISIBLE : View.GONE);
+        ((TextView) findViewById(R.id.locationText)).setText(feedUser.getLocationOrDefault(getString(R.string.tw_setting_unknown_location)));
+        ((TextView) findViewById(R.id.aboutText)).setText(feedUser.getAboutYou());
+        String source = getIntent().getStringExtra(EXTRA_SOURCE);
+        card.btnLike.setOnClickListener(v -> {
+            likeUser(feedUser, true, source);
+            card.btnLike.setImageResource(R.drawable.ic_heart_active);
+        });
+        card.btnHi.setOnClickListener(v -> sayHi(source));
+        card.btnMessage.setOnClickListener(v -> InboxConversationActivity.start(this, feedUser.getId(), feedUser.getInboxUserId(),
+                feedUser.getName(), feedUser.getDisplayImageUrl(), feedUser.getGender(), feedUser.isVerified(), true, source));
         galleryFragment = new MediaGalleryFragment();
         galleryFragment.setFeedUser(feedUser);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.layoutContent, galleryFragment)
                 .commitAllowingStateLoss();
+    }
+
+    /** As the meet card says hi: paid with coins when I have enough, else the offer of more. */
+    private void sayHi(String source) {
+        User me = UserSession.getInstance().getUser();
+        if (me.getCredits() >= me.getChannelSetting().getCoinCosts().getSayHiCost()) {
+            sendSayHi(feedUser, "coin", source);
+            card.btnHi.setImageResource(R.drawable.ic_hi_inactive);
+        } else {
+            DialogUtils.showOutOfCoinDialog(this, "say_hi", () -> sendSayHi(feedUser, "ads", source));
+        }
     }
 
     private void onLoadError(Throwable throwable) {
