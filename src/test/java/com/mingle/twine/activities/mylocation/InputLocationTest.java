@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiManager;
 import app.search.EnableLocationDialog;
@@ -66,6 +67,10 @@ public class InputLocationTest {
 
         InputLocationActivity input = Robolectric.buildActivity(InputLocationActivity.class, manual.intent).setup().get();
         idle(1000);
+        // no city yet: Next asks for one
+        input.findViewById(R.id.button_next).performClick();
+        assertEquals("Please enter a city.", AppTest.dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
         input.findViewById(R.id.text_user_city).performClick();
         ShadowActivity.IntentForResult search = shadowOf(input).getNextStartedActivityForResult();
         assertEquals("US", search.intent.getStringExtra("country_code"));
