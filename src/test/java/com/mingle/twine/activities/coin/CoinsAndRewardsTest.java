@@ -88,6 +88,8 @@ public class CoinsAndRewardsTest {
         RandomRewardActivity screen = Robolectric.buildActivity(RandomRewardActivity.class,
                 RandomRewardActivity.createIntent(TwineApplication.getInstance(), "inbox")).setup().get();
         waitUntil(() -> text(screen.getWindow().getDecorView(), R.id.rewardText).contains("30%"));
+        // addressed to the signed-in user, who got the reward
+        assertTrue(text(screen.getWindow().getDecorView(), R.id.rewardText).startsWith("Anna, you got 30% off"));
 
         // as the meet screen queues it on the screen in front
         LoginBonusDialog bonus = LoginBonusDialog.newInstance(user.getDailyCoinsLoginBonus());

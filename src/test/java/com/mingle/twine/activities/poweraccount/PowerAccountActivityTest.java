@@ -113,6 +113,19 @@ public class PowerAccountActivityTest {
                 && String.valueOf(log.throwable.getMessage()).contains("product_token: token-unknown")));
     }
 
+    @Test
+    public void aSaleShowsTheTimeLeft() {
+        JsonObject campaign = new JsonObject();
+        campaign.addProperty("color", "#E91E63");
+        campaign.addProperty("end_date", "2099-01-01T00:00:00Z");
+        user.add("campaign", campaign);
+        AppTest.signIn(user.get("email").getAsString(), "secret123");
+        PowerAccountActivity sale = Robolectric.buildActivity(PowerAccountActivity.class,
+                PowerAccountActivity.createIntent(TwineApplication.getInstance(), "meet")).setup().get();
+        waitUntil(() -> AppTest.first(sale.getWindow().getDecorView(), v -> v instanceof TextView
+                && ((TextView) v).getText().toString().matches("Sale ends in \\d+d \\d\\d:\\d\\d:\\d\\d")) != null);
+    }
+
     private static List<WorkInfo> iapJobs() {
         try {
             return WorkManager.getInstance(TwineApplication.getInstance()).getWorkInfosByTag(IapJobTag.NAME).get();
