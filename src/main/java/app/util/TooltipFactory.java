@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.innovate.RussianSocial.R;
+import com.mingle.global.widgets.swipelayout.view.SwipeLayout;
 
 import app.tooltip.SwipeMenuController;
 import app.tooltip.TooltipActionListener;
@@ -22,8 +23,10 @@ public class TooltipFactory {
         swipeMenuController.dismiss();
     }
 
-    private static void dismissBlockDeleteTooltip(SwipeMenuController swipeMenuController, View view) {
+    /** The tip over the row whose menu the inbox opened to show it: OK closes the tip and the menu. */
+    private static void dismissBlockDeleteTooltip(SwipeMenuController swipeMenuController, View row) {
         swipeMenuController.dismiss();
+        ((SwipeLayout) row.findViewById(R.id.swipe_layout)).smoothCloseMenu();
     }
 
     public static SwipeMenuController createAutoDeleteTooltip(Context context, View targetView, TooltipActionListener tooltipActionListener) {
@@ -64,7 +67,7 @@ public class TooltipFactory {
             TextView tvIntroduce = introduceView.findViewById(R.id.tv_introduction);
             LinearLayout btnOk = introduceView.findViewById(R.id.btn_ok);
             tvIntroduce.setText(context.getString(R.string.tw_introduction_block_delete));
-            btnOk.setOnClickListener(v -> dismissBlockDeleteTooltip(swipeMenuController, v));
+            btnOk.setOnClickListener(v -> dismissBlockDeleteTooltip(swipeMenuController, targetView));
             swipeMenuController.setTargetView(targetView);
             swipeMenuController.setDescriptionView(introduceView);
             // This variant places the description below a rectangular hole with a centred swipe
