@@ -120,9 +120,8 @@ public class MainActivityTest {
                 androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.conversationList);
                 waitUntil(() -> row(list, "Vera") != null && row(list, "Anna") != null);
                 // the first row's menu opens once under a tip; the tip's OK closes both
-                waitUntil(() -> shadowOf(activity.getApplication()).getLatestPopupWindow() != null);
                 View first = list.getChildAt(0);
-                assertTrue(first.getScrollX() > 0);
+                waitUntil(() -> first.getScrollX() > 0);
                 shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
                 AppTest.idle(500);
                 assertEquals(0, first.getScrollX());
