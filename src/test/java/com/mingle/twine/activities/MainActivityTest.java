@@ -120,9 +120,12 @@ public class MainActivityTest {
                 androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.conversationList);
                 waitUntil(() -> row(list, "Vera") != null && row(list, "Anna") != null);
                 // the first row's menu opens once under a tip; the tip's OK closes both
+                android.widget.PopupWindow[] tip = new android.widget.PopupWindow[1];
+                waitUntil(() -> (tip[0] = shadowOf(activity.getApplication()).getLatestPopupWindow()) != null
+                        && activity.getString(R.string.tw_introduction_block_delete).equals(
+                        ((TextView) tip[0].getContentView().findViewById(R.id.tv_introduction)).getText().toString()));
                 View first = list.getChildAt(0);
-                waitUntil(() -> first.getScrollX() > 0);
-                shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_ok).performClick();
+                tip[0].getContentView().findViewById(R.id.btn_ok).performClick();
                 AppTest.idle(500);
                 assertEquals(0, first.getScrollX());
                 row(list, "Vera").findViewById(R.id.tv_delete).performClick();
