@@ -19,7 +19,7 @@ public class ProfileDetailBase extends StaticBinding {
     static {
         sViewsWithIds.put(R.id.profileOverlay, 1);
         sViewsWithIds.put(R.id.gridOverlay, 2);
-        sViewsWithIds.put(R.id.closeButton, 3);
+        sViewsWithIds.put(R.id.btnClose, 3);
         sViewsWithIds.put(R.id.nameText, 4);
         sViewsWithIds.put(R.id.verifiedBadge, 5);
         sViewsWithIds.put(R.id.locationText, 6);
