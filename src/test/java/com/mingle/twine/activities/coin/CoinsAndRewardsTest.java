@@ -96,8 +96,9 @@ public class CoinsAndRewardsTest {
         AtomicBoolean dismissed = new AtomicBoolean();
         bonus.setOnDismissed(() -> dismissed.set(true));
         PendingNavigator.getInstance().enqueue(bonus);
-        AppTest.idle(0);
-        Dialog shown = ShadowDialog.getLatestDialog();
+        // the meet screen behind may queue its own bonus dialog too; this test answers its own
+        waitUntil(() -> bonus.getDialog() != null && bonus.getDialog().isShowing());
+        Dialog shown = bonus.getDialog();
         assertTrue(text(shown.getWindow().getDecorView(), R.id.tvDescription).startsWith("You got 5 coins"));
         shown.findViewById(R.id.btnOk).performClick();
         AppTest.idle(0);
