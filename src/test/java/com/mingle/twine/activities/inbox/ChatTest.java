@@ -257,6 +257,8 @@ public class ChatTest {
             AppTest.idle(0);
             pager(activity.getWindow().getDecorView()).setCurrentItem(1);
             waitUntil(() -> shows(activity.getWindow().getDecorView(), "Anna says hi"));
+            // the charm's time, read from the replacement's date
+            assertTrue(shows(activity.getWindow().getDecorView(), "Just now"));
             // the page has LoadUserProfileJob load Anna's profile, not stored before, into the store
             waitUntil(() -> app.dao.DbRepositoryKt.findFeedUser("" + anna) != null);
         }
