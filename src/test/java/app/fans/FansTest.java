@@ -134,8 +134,9 @@ public class FansTest {
 
     /** People I liked, opened from the profile tab: whom I liked, each card offering "Remind". */
     @Test
-    public void peopleILikedOpensFromTheProfileTabAndListsWhomILiked() {
+    public void peopleILikedOpensFromTheProfileTabAndListsWhomILiked() throws Exception {
         int me = backend.addUser("liker@example.com", "secret123", "Anna", "female").get("id").getAsInt();
+        backend.users.get(me).addProperty("is_verified", true);
         int oleg = other("Oleg");
         other("Boris");
         backend.addLike(me, oleg);
@@ -144,6 +145,14 @@ public class FansTest {
         RecyclerView list = screen.findViewById(R.id.list);
         waitUntil(() -> names(list).equals(List.of("Oleg")) && card(list, "Oleg") != null);
         assertEquals("Remind", ((TextView) card(list, "Oleg").findViewById(R.id.tvStatus)).getText().toString());
+
+        // a verified user's Remind first tells whom it reminds and what it costs
+        card(list, "Oleg").findViewById(R.id.layoutActionRemind).performClick();
+        AppTest.idle(0);
+        DialogFragment remind = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("RemindInfoDialogFragment");
+        assertEquals("Once reminded, he will see that you like this profile. A remind costs 0 coins.",
+                ((TextView) remind.requireView().findViewById(R.id.tvMessage)).getText().toString());
+        AppTest.screenshot(remind.requireDialog().getWindow().getDecorView(), "dialog-remind-info");
     }
 
     private static void unlockWithCoins(FragmentActivity screen, View card) {
