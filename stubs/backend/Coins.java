@@ -22,6 +22,8 @@ class Coins {
     private static final int CHARM_REWARD = 1;
     /** Fans, and viewers, a user without a Power Account may unlock a day. */
     private static final int UNLOCKS_A_DAY = 10;
+    /** How the id of a package at a reward's discount ends (see discounted). */
+    private static final String DISCOUNTED = "_\\d+_off";
 
     static void register(Backend b) {
         b.route("POST", "/v5/charms", c -> {
@@ -91,13 +93,15 @@ class Coins {
             return answer;
         });
         b.route("GET", "/v5/channels/{app_name}/rich_packages", c -> {
-            // payment_type "coin" asks for the coin packages, "pa" for the Power Account ones
+            // payment_type "coin" asks for the coin packages, "pa" for the Power Account ones; a
+            // usable random reward gives the caller the Power Account ones at its discount
             String type = c.str("payment_type");
+            JsonObject reward = usable(randomReward(c.user()));
             JsonArray found = new JsonArray();
             for (JsonElement product : b.packages) {
                 boolean coins = Call.number(product.getAsJsonObject(), "coin") > 0;
                 if (type == null || "coin".equals(type) == coins) {
-                    found.add(product);
+                    found.add(coins || reward == null ? product : discounted(product.getAsJsonObject(), reward));
                 }
             }
             return found;
@@ -132,6 +136,9 @@ class Coins {
                 throw new ApiError(422, "invalid_transaction", "This purchase could not be verified.");
             }
             b.purchases.remove(token);
+            if (productId.matches(".*" + DISCOUNTED) && randomReward(me) != null) {
+                randomReward(me).addProperty("used_at", Backend.iso(System.currentTimeMillis()));
+            }
             apply(b, me, product(b, productId), token);
             return null;
         });
@@ -168,6 +175,26 @@ class Coins {
             }
         }
         return null;
+    }
+
+    /** The reward while it is usable: a discount, not used, not expired; else null. */
+    private static JsonObject usable(JsonObject reward) {
+        boolean usable = reward != null && Call.number(reward, "discount_percentage") > 0 && !reward.has("used_at")
+                && Feeds.time(Call.text(reward, "expired_at")) >= System.currentTimeMillis();
+        return usable ? reward : null;
+    }
+
+    /** A Power Account package at the reward's discount, as the app reads it: its own id, the original's id. */
+    private static JsonObject discounted(JsonObject product, JsonObject reward) {
+        int percent = Call.number(reward, "discount_percentage");
+        String id = Call.text(product, "product_id");
+        JsonObject offer = product.deepCopy();
+        offer.addProperty("product_id", id + "_" + percent + "_off");
+        offer.addProperty("original_product_id", id);
+        offer.addProperty("is_user_discount_package", true);
+        double price = Double.parseDouble(Call.text(product, "price").substring(1)) * (100 - percent) / 100;
+        offer.addProperty("price", String.format(Locale.US, "$%.2f", price));
+        return offer;
     }
 
     private static JsonObject sendCharm(Backend b, Call c, JsonObject me, JsonObject receiver) {
@@ -303,7 +330,8 @@ class Coins {
 
     private static JsonObject product(Backend b, String productId) {
         for (JsonElement item : b.packages) {
-            if (productId.equals(Call.text(item.getAsJsonObject(), "product_id"))) {
+            // a discounted package gives what its original gives
+            if (productId.replaceFirst(DISCOUNTED + "$", "").equals(Call.text(item.getAsJsonObject(), "product_id"))) {
                 return item.getAsJsonObject();
             }
         }

@@ -3,8 +3,11 @@ package com.mingle.twine.activities.poweraccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTest.waitUntil;
 
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.android.billingclient.api.PlayStore;
 import com.google.gson.JsonObject;
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.inbox.RandomRewardActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +72,7 @@ public class PowerAccountActivityTest {
     @After
     public void tearDown() {
         AppConfig.PLAY_PUBLIC_KEY = storeKey;
+        backend.randomRewardPercent = 0;
     }
 
     @Test
@@ -124,6 +129,23 @@ public class PowerAccountActivityTest {
                 PowerAccountActivity.createIntent(TwineApplication.getInstance(), "meet")).setup().get();
         waitUntil(() -> AppTest.first(sale.getWindow().getDecorView(), v -> v instanceof TextView
                 && ((TextView) v).getText().toString().matches("Sale ends in \\d+d \\d\\d:\\d\\d:\\d\\d")) != null);
+    }
+
+    @Test
+    public void aRandomRewardsGetPowerAccountShowsTheDiscountedPriceBelowTheStruckOriginal() {
+        PlayStore.addProduct("power_account_1_month_30_off", BillingClient.ProductType.SUBS, 10_490_000L, "USD");
+        PlayStore.addProduct("power_account_3_months_30_off", BillingClient.ProductType.SUBS, 20_990_000L, "USD");
+        backend.randomRewardPercent = 30;
+        RandomRewardActivity reward = Robolectric.buildActivity(RandomRewardActivity.class,
+                RandomRewardActivity.createIntent(TwineApplication.getInstance(), "inbox")).setup().get();
+        waitUntil(() -> !UserSession.getInstance().getUser2().hasUsedDiscount());
+        reward.findViewById(R.id.useRewardButton).performClick();
+        screen = Robolectric.buildActivity(PowerAccountActivity.class, shadowOf(reward).getNextStartedActivity()).setup().get();
+        waitUntil(() -> packages().getChildCount() == 2);
+        assertEquals("$10", price(0));
+        TextView original = packages().getChildAt(0).findViewById(R.id.perMonthView);
+        assertEquals("$15", original.getText().toString());
+        assertEquals(1, ((Spanned) original.getText()).getSpans(0, 3, StrikethroughSpan.class).length);
     }
 
     private static List<WorkInfo> iapJobs() {
