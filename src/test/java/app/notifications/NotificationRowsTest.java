@@ -51,5 +51,11 @@ public class NotificationRowsTest {
         View row = list.getChildAt(0);
         assertEquals("5 minutes ago", ((TextView) row.findViewById(R.id.timeText)).getText().toString());
         assertTrue(row.getTag(R.id.tag_key_auto_dispose_scope) instanceof CoroutineScope);
+
+        // an unread row enables "mark all read"; a tap reads them all and disables it
+        View markAll = screen.findViewById(R.id.markAllReadButton);
+        assertTrue(markAll.isEnabled());
+        markAll.performClick();
+        AppTest.waitUntil(() -> !markAll.isEnabled() && list.getChildCount() == 0);
     }
 }

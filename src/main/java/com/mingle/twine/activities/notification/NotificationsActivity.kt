@@ -67,9 +67,9 @@ class NotificationsActivity : TwineBaseActivity() {
         // and would throw if read first.
         DaggerActivityComponent.builder().component(TwineApplication.getInstance().appComponent).build().activityComponent(ActivityModule(this)).injectNotifications(this)
         viewModel = viewModelProvider.get(NotificationsViewModel::class.java)
-        // The loading value drives the button state directly: true enables it, false disables it,
+        // The unread value drives the button state directly: true enables it, false disables it,
         // and null leaves it unchanged.
-        viewModel?.isLoading?.let { it.observe(this) { enabled ->
+        viewModel?.hasUnread?.let { it.observe(this) { enabled ->
             if (enabled != null) {
                 updateNavigationIcon(enabled)
             }

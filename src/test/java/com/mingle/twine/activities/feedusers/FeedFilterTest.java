@@ -7,7 +7,9 @@ import static testing.AppTest.waitUntil;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,7 @@ import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.selection.CountrySelectionActivity;
 import com.mingle.twine.activities.settings.SettingsScreensTest;
 import com.mingle.twine.models.FeedUser;
+import com.mingle.twine.views.customviews.AgeRangeSeekBar;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,13 +80,19 @@ public class FeedFilterTest {
         FeedFilterActivity filter = SettingsScreensTest.tap(main, R.id.filterButton, FeedFilterActivity.class);
         DiscoveryFilterFragment page = (DiscoveryFilterFragment) filter.getSupportFragmentManager()
                 .findFragmentByTag(DiscoveryFilterFragment.class.getSimpleName());
-        page.onRangeChanged(filter.findViewById(R.id.ageRangeSeekBar), 40, 50);
         // the nearest distance: a tap at the bar's start
         filter.findViewById(R.id.distanceSeekBar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         // the channel's choices: men, women, both
         ((RadioGroup) filter.findViewById(R.id.genderGroup)).getChildAt(2).performClick();
-        // choosing countries is a Power Account feature: a free user is offered the Power Account
         AppTest.idle(400);
+        // both age handles lie on the bar; each is dragged to its age
+        AgeRangeSeekBar ages = filter.findViewById(R.id.ageRangeSeekBar);
+        View right = ages.findViewById(R.id.range_handler_right);
+        assertTrue(right.getX() + right.getWidth() <= ages.getWidth());
+        drag(ages.findViewById(R.id.range_handler_left), ages, 40);
+        drag(right, ages, 50);
+        assertEquals("40 - 50", ((TextView) filter.findViewById(R.id.ageRangeText)).getText().toString());
+        // choosing countries is a Power Account feature: a free user is offered the Power Account
         filter.findViewById(R.id.countryPicker).performClick();
         AppTest.idle(0);
         assertTrue(page.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PowerAccountFilterDialogFragment));
@@ -121,6 +130,14 @@ public class FeedFilterTest {
         shadowOf(filter).clickMenuItem(R.id.action_save);
         waitUntil(filter::isFinishing);
         assertEquals("[\"RU\"]", String.valueOf(me.get("looking_for_countries")));
+    }
+
+    /** Drags an age handle to where the bar shows the age. */
+    private static void drag(View handle, AgeRangeSeekBar bar, int age) {
+        float to = (age + 0.5f - bar.getAbsoluteMinValue()) / (bar.getAbsoluteMaxValue() - bar.getAbsoluteMinValue())
+                * (bar.getWidth() - handle.getWidth());
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, handle.getX(), 0, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to, 0, 0));
     }
 
     private static Set<String> names(List<FeedUser> users) {

@@ -292,6 +292,9 @@ public class MyMediasTest {
             waitUntil(() -> state.getText().toString().equals(main.get().getString(R.string.tw_verify_photo_not_yet_verified_status)));
             VerifyPhotoActivity verify = open(main.get(), R.id.verifyPhoto, VerifyPhotoActivity.class);
             AppTest.idle(1000);
+            // an unverified user sees the verify button, and no explanation over the screen
+            assertTrue(verify.findViewById(R.id.buttonTwo).isShown() && verify.findViewById(R.id.buttonTwo).getHeight() > 0);
+            assertFalse(verify.findViewById(R.id.tvStep1).isShown());
             verify.findViewById(R.id.buttonTwo).performClick();
             ShadowActivity.IntentForResult cameraRequest = shadowOf(verify).getNextStartedActivityForResult();
 
@@ -311,6 +314,8 @@ public class MyMediasTest {
             assertEquals("available", result.get("status").getAsString());
             String url = result.get("url").getAsString();
             assertTrue(backend.files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+            TextView caption = verify.findViewById(R.id.captionTwo);
+            waitUntil(() -> caption.isShown() && caption.getText().toString().equals(verify.getString(R.string.tw_verify_photo_verifying_status)));
 
             // back on the profile tab, reloaded from the server
             main.pause().resume();

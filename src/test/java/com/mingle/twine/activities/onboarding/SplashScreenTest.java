@@ -73,7 +73,7 @@ public class SplashScreenTest {
         try {
             start();
             waitUntil(() -> dialogMessage() != null);
-            assertEquals("Version 1.0 is available. Please update to keep using the app.", dialogMessage());
+            assertEquals("You are using version 1.0. A newer version is available; please update to keep using the app.", dialogMessage());
         } finally {
             backend.versionCode = 0;
         }

@@ -25,6 +25,7 @@ import com.mingle.twine.activities.poweraccount.PowerAccountActivity;
 import com.mingle.twine.models.FeedUser;
 
 import app.dialog.MatchDialog;
+import app.dialog.SingleButtonDialogFragment;
 import app.push.PusherEventManager;
 import app.session.UserSession;
 import backend.Backend;
@@ -117,6 +118,12 @@ public class MeetCardStackTest {
         AppTest.idle(2500);
         Intent daily = shadowOf(activity).getNextStartedActivity();
         assertEquals(DailySetOfLikeActivity.class.getName(), daily.getComponent().getClassName());
+        // the meet tip: its column is wide enough for its message and its OK
+        AppTest.waitUntil(() -> tip(activity) != null);
+        android.app.Dialog tip = tip(activity);
+        View ok = tip.findViewById(R.id.btn_ok);
+        assertTrue(ok.getHeight() > 0 && ok.getWidth() >= 280 * activity.getResources().getDisplayMetrics().density);
+        ok.performClick();
         SwipePlaceHolderView stack = activity.findViewById(R.id.swipePlaceHolderView);
         AppTest.waitUntil(() -> top(stack) != null && top(stack).getName().equals("Ivan"));
         // Ivan's card draws, with its photo's page marks
@@ -183,6 +190,11 @@ public class MeetCardStackTest {
             }
         }
         return names;
+    }
+
+    private static android.app.Dialog tip(MainActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SingleButtonDialogFragment)
+                .map(f -> ((DialogFragment) f).getDialog()).findFirst().orElse(null);
     }
 
     private static FeedUser top(SwipePlaceHolderView stack) {
