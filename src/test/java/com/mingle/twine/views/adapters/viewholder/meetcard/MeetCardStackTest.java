@@ -119,8 +119,9 @@ public class MeetCardStackTest {
         assertEquals(DailySetOfLikeActivity.class.getName(), daily.getComponent().getClassName());
         SwipePlaceHolderView stack = activity.findViewById(R.id.swipePlaceHolderView);
         AppTest.waitUntil(() -> top(stack) != null && top(stack).getName().equals("Ivan"));
-        // Ivan's card draws, with its photo's page marks
+        // Ivan's card draws, its photo filling the card behind his name and controls
         AppTest.screenshot(stack, "meet-card-stack");
+        assertTrue(stack.getChildAt(stack.getChildCount() - 1).findViewById(R.id.video_thumbnail).getHeight() > 500);
 
         drag(stack, 600);
         AppTest.waitUntil(() -> backend.links.stream().anyMatch(l -> l.kind.equals("like") && l.from == me && l.to == ivan));
