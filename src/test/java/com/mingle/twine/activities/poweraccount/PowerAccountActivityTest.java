@@ -119,7 +119,7 @@ public class PowerAccountActivityTest {
     }
 
     @Test
-    public void aSaleShowsTheTimeLeft() {
+    public void aSaleShowsTheTimeLeftAndItsFeatures() {
         JsonObject campaign = new JsonObject();
         campaign.addProperty("color", "#E91E63");
         campaign.addProperty("end_date", "2099-01-01T00:00:00Z");
@@ -129,6 +129,8 @@ public class PowerAccountActivityTest {
                 PowerAccountActivity.createIntent(TwineApplication.getInstance(), "meet")).setup().get();
         waitUntil(() -> AppTest.first(sale.getWindow().getDecorView(), v -> v instanceof TextView
                 && ((TextView) v).getText().toString().matches("Sale ends in \\d+d \\d\\d:\\d\\d:\\d\\d")) != null);
+        androidx.recyclerview.widget.RecyclerView features = sale.findViewById(R.id.rvFeatures);
+        waitUntil(() -> features.getChildCount() > 0);
     }
 
     @Test
