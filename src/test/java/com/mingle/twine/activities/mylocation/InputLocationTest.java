@@ -8,6 +8,7 @@ import static testing.AppTest.waitUntil;
 
 import android.Manifest;
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,6 +79,9 @@ public class InputLocationTest {
         assertEquals("Austin", account.get("city").getAsString());
         assertEquals(30.27, account.get("latitude").getAsDouble(), 1e-6);
         assertEquals(-97.74, account.get("longitude").getAsDouble(), 1e-6);
+        // the profile's location row shows it beside its title
+        TextView shown = profile.findViewById(R.id.tvLocation);
+        waitUntil(() -> shown.getText().toString().contains("Austin") && shown.getWidth() > 0);
     }
 
     @Test

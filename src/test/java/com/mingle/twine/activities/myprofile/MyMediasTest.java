@@ -163,6 +163,7 @@ public class MyMediasTest {
             medias.findViewById(R.id.btn_add_media).performClick();
             AppTest.idle(0);
             View fromGallery = waitForView(R.id.primaryAction);
+            assertEquals(medias.getString(R.string.tw_media_from_gallery), ((TextView) fromGallery).getText().toString());
             fromGallery.performClick();
             AppTest.idle(0);
             ShadowActivity.IntentForResult galleryRequest = shadowOf(medias).getNextStartedActivityForResult();
@@ -230,6 +231,7 @@ public class MyMediasTest {
     public void theAboutTextATagAndTheEmailAreSavedAndShownAfterReopening() {
         try (ActivityController<MainActivity> main = openProfileTab()) {
             MyProfileActivity profile = open(main.get(), R.id.editProfile, MyProfileActivity.class);
+            assertEquals("Vera", ((TextView) profile.findViewById(R.id.etName)).getText().toString());
             AppTest.type(profile, R.id.etAboutYou, "I like long walks");
             // the add-tag screen: a typed tag is committed with a space; back hands the tags over
             profile.findViewById(R.id.itemTags).performClick();
