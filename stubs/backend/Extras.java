@@ -131,8 +131,6 @@ class Extras {
                 JsonObject user = b.userByInboxId(inboxId);
                 if (user != null) {
                     JsonObject inboxUser = Inbox.inboxUserJson(user);
-                    inboxUser.add("id", user.get("id"));
-                    inboxUser.add("inbox_user_id", user.get("inbox_user_id"));
                     inboxUser.addProperty("is_matched", Feeds.feedUser(b, user, me, false).get("is_matched").getAsBoolean());
                     found.add(inboxUser);
                 }

@@ -429,10 +429,10 @@ class Inbox {
         return last;
     }
 
-    /** A user as the chat server shows them: id is the inbox user id. */
+    /** A user as the chat server shows them: id is the account id, beside the inbox user id. */
     static JsonObject inboxUserJson(JsonObject user) {
         JsonObject inboxUser = new JsonObject();
-        inboxUser.add("id", user.get("inbox_user_id"));
+        inboxUser.add("id", user.get("id"));
         inboxUser.add("inbox_user_id", user.get("inbox_user_id"));
         inboxUser.add("name", user.get("name"));
         inboxUser.addProperty("profile_photo_url", Media.avatar(user));
