@@ -66,11 +66,15 @@ public class ChatTest {
     }
 
     @Test
-    public void earlierMessagesShowAndATextMessageIsSent() {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void earlierMessagesShowAndATextMessageIsSent() throws Exception {
         long now = System.currentTimeMillis();
         backend.addMessage(anna, me, "Hello Mila", now - 120_000);
         backend.addMessage(me, anna, "Hi Anna", now - 90_000);
         backend.addMessage(anna, me, "How are you?", now - 60_000);
+        // a Power Account member sees when a message was seen
+        backend.users.get(me).addProperty("power_account_active_until", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", java.util.Locale.US)
+                .format(new java.util.Date(now + 30L * 24 * 3600 * 1000)));
         AppTest.signIn(email, "secret123");
         try (ActivityController<InboxConversationActivity> chat = openChat()) {
             RecyclerView list = chat.get().findViewById(R.id.messageList);
@@ -83,11 +87,24 @@ public class ChatTest {
             bar.findViewById(R.id.sendButton).performClick();
             assertEquals("A message can have at most 500 characters.", ShadowToast.getTextOfLatestToast());
 
+            bar.getEditTextMessage().setText("What about you?");
+            bar.findViewById(R.id.sendButton).performClick();
+            waitUntil(() -> sent("What about you?") != null);
+            waitUntil(() -> shows(list, "What about you?"));
             bar.getEditTextMessage().setText("Fine, thanks!");
             bar.findViewById(R.id.sendButton).performClick();
             waitUntil(() -> sent("Fine, thanks!") != null);
             waitUntil(() -> shows(list, "Fine, thanks!"));
             assertEquals("", bar.getEditTextMessage().getText().toString());
+
+            // Anna reads it, and it shows as seen under my message
+            post("/v3/conversations/" + sent("Fine, thanks!").get("conversation_id").getAsInt() + "/mark_as_seen", anna);
+            waitUntil(() -> seenUnder(list, "Fine, thanks!").startsWith("Seen"));
+            // each bubble as wide as its own words, also in a row the redrawn list reused
+            waitUntil(() -> {
+                TextView fine = (TextView) find(list, "Fine, thanks!");
+                return Math.abs(fine.getWidth() - Math.ceil(android.text.Layout.getDesiredWidth(fine.getText(), fine.getPaint()))) <= 1;
+            });
         }
     }
 
@@ -245,11 +262,7 @@ public class ChatTest {
         // out of the feeds, so only the charms page stores her profile
         backend.users.get(anna).addProperty("feed_search_hidden", true);
         // Anna sends a charm, as her app does
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(
-                backend.url() + "/v5/charms?receiver_id=" + me).openConnection();
-        post.setRequestMethod("POST");
-        post.setRequestProperty("Auth-Token", backend.login(anna));
-        assertEquals(200, post.getResponseCode());
+        post("/v5/charms?receiver_id=" + me, anna);
         AppTest.signIn(email, "secret123");
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
             MainActivity activity = main.get();
@@ -262,6 +275,24 @@ public class ChatTest {
             // the page has LoadUserProfileJob load Anna's profile, not stored before, into the store
             waitUntil(() -> app.dao.DbRepositoryKt.findFeedUser("" + anna) != null);
         }
+    }
+
+    /** The seen line shown under the message with these words, or "". */
+    private static String seenUnder(RecyclerView list, String words) {
+        View row = find(list, words);
+        while (row != null && row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        TextView seen = row == null ? null : row.findViewById(R.id.seenStatus);
+        return seen != null && seen.isShown() ? seen.getText().toString() : "";
+    }
+
+    /** A call of the user's app to the replacement. */
+    private static void post(String path, int userId) throws java.io.IOException {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(backend.url() + path).openConnection();
+        post.setRequestMethod("POST");
+        post.setRequestProperty("Auth-Token", backend.login(userId));
+        assertEquals(200, post.getResponseCode());
     }
 
     /** The inbox's pager: conversations, then charms. */
