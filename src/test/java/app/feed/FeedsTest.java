@@ -10,6 +10,7 @@ import static testing.AppTest.waitUntil;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -95,6 +96,11 @@ public class FeedsTest {
         RecyclerView list = home.getCurrentFragment().requireView().findViewById(R.id.list);
         waitUntil(() -> names(list).size() == 20);
         assertEquals(List.of("Ivan", "Spammer", "Gone"), names(list).subList(0, 3));
+        // each card's like, say hi and message, and the header's refresh, show their words
+        for (String word : List.of("Like", "Hi", "Message")) {
+            assertTrue(word, shows(list.getChildAt(0), word));
+        }
+        assertTrue(shows(home.requireView().findViewById(R.id.header), "Refresh"));
         // scrolling to the end brings the next page
         waitUntil(() -> dragUp(list) && names(list).size() == 25);
         assertFalse(names(list).contains("Away"));
@@ -152,6 +158,12 @@ public class FeedsTest {
             }
         }
         return names;
+    }
+
+    /** Whether a text of these words shows, with a size, in root. */
+    private static boolean shows(View root, String words) {
+        View text = AppTest.first(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(words));
+        return text != null && text.isShown() && text.getHeight() > 0;
     }
 
     /** A finger pushes the list up; always true. */

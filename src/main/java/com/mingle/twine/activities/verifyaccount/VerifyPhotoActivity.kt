@@ -92,7 +92,7 @@ class VerifyPhotoActivity : TwineBaseActivity() {
         setSupportActionBar(binding.toolbar)
 
         supportActionBar?.apply {
-            setHomeAsUpIndicator(R.drawable.ic_plus_close)
+            setHomeAsUpIndicator(R.drawable.ic_input_close)
             // Arriving from SCAMMER_LOGIN hides the toolbar up button.
             setDisplayHomeAsUpEnabled(fromScreen != ScreenSource.SCAMMER_LOGIN)
             setDisplayShowTitleEnabled(false)

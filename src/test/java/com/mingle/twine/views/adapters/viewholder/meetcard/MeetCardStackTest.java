@@ -149,6 +149,12 @@ public class MeetCardStackTest {
         // each user came once: the next page held no one again
         assertNull(top(stack));
 
+        // the empty stack says so
+        TextView empty = activity.findViewById(R.id.emptyView);
+        AppTest.waitUntil(empty::isShown);
+        assertTrue(empty.getHeight() > 0);
+        assertEquals(activity.getString(R.string.tw_meet_empty), empty.getText().toString());
+
         // a new start: the cards kept on the device leave out those liked or passed; Oleg comes
         // again from the server, which hears of likes only
         int boris = backend.addUser("meet-boris@example.com", "secret123", "Boris", "male").get("id").getAsInt();
@@ -157,6 +163,15 @@ public class MeetCardStackTest {
         SwipePlaceHolderView restarted = again.findViewById(R.id.swipePlaceHolderView);
         AppTest.waitUntil(() -> names(restarted).contains("Boris"));
         assertEquals(List.of("Oleg", "Boris"), names(restarted));
+
+        // the card's info opens the profile sheet: its More shows its word and offers the user's options
+        restarted.getChildAt(restarted.getChildCount() - 1).findViewById(R.id.ivInfo).performClick();
+        AppTest.waitUntil(() -> again.findViewById(R.id.moreButton) != null && again.findViewById(R.id.moreButton).getHeight() > 0);
+        View more = again.findViewById(R.id.moreButton);
+        assertEquals("More", ((TextView) ((android.view.ViewGroup) more.getParent()).getChildAt(1)).getText().toString());
+        more.performClick();
+        AppTest.idle(0);
+        ((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("ReportBlockDialogFragment")).dismiss();
 
         // say hi: too few coins offer more; with enough the charm goes for its coins
         View hi = restarted.getChildAt(restarted.getChildCount() - 1).findViewById(R.id.btnHi);
