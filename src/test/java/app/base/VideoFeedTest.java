@@ -96,6 +96,26 @@ public class VideoFeedTest {
         }
     }
 
+    /** The upload tip, once hidden (a tap hides it), leaves nothing of its box behind. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theUploadTipLeavesNothingBehindOnceHidden() {
+        backend.addUser("tip.videos@example.com", "secret123", "Tina", "female");
+        try (ActivityController<MainActivity> controller = openVideosTab("tip.videos@example.com")) {
+            VideoFeedFragment feed = (VideoFeedFragment) controller.get().getSupportFragmentManager().findFragmentByTag("tab_" + R.id.tab_action_videos);
+            android.view.View tip = feed.requireView().findViewById(R.id.mTutorialViewLayout);
+            android.view.View box = feed.requireView().findViewById(R.id.mTutorialContainer);
+            // its dimmed backdrop loads in the background
+            waitUntil(() -> box.getBackground() != null);
+            if (tip.isShown()) {
+                tip.performClick();
+            }
+            AppTest.idle(500);
+            assertEquals(android.view.View.GONE, tip.getVisibility());
+            assertEquals(0, box.getHeight());
+        }
+    }
+
     /** Signs in as a returning user, opens the home screen as the login does and taps the videos tab. */
     private static ActivityController<MainActivity> openVideosTab(String email) {
         AppTest.leaveInboxUnbound();

@@ -2,6 +2,7 @@ package com.mingle.twine.activities.myprofile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTest.waitUntil;
@@ -223,6 +224,32 @@ public class MyMediasTest {
             View preview = medias.getSupportFragmentManager().findFragmentByTag("MediaPreviewFragment").requireView();
             preview.findViewById(R.id.reorderButton).performClick();
             waitUntil(() -> saved("primary_photo_id").equals(String.valueOf(second)));
+        }
+    }
+
+    /** A photo awaiting approval: its preview says so, and "Set as main" is hidden, word and all. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPhotoAwaitingApprovalOffersNoSetAsMainInItsPreview() throws Exception {
+        backend.addPhoto(userId, java.nio.file.Files.readAllBytes(picture.toPath()));
+        JsonObject waiting = backend.addPhoto(userId, java.nio.file.Files.readAllBytes(picture.toPath()));
+        synchronized (backend) {
+            waiting.addProperty("status", "unapproved");
+        }
+        try (ActivityController<MainActivity> main = openProfileTab()) {
+            waitUntil(() -> UserSession.getInstance().getUser2().getPhotos() != null && UserSession.getInstance().getUser2().getPhotos().size() == 2);
+            MyProfileMediasActivity medias = open(main.get(), R.id.myMedias, MyProfileMediasActivity.class);
+            androidx.recyclerview.widget.RecyclerView grid = medias.findViewById(R.id.rv_profile_medias);
+            waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
+            AppTest.idle(1000);
+            grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+            AppTest.idle(0);
+            View preview = medias.getSupportFragmentManager().findFragmentByTag("MediaPreviewFragment").requireView();
+            AppTest.screenshot(preview, "my-photos-preview-awaiting-approval");
+            assertTrue(shows(preview, medias.getString(R.string.tw_my_profile_awaiting_approval)));
+            assertFalse(preview.findViewById(R.id.reorderButton).isShown());
+            assertNull(AppTest.first(preview, v -> v.isShown() && v instanceof TextView
+                    && ((TextView) v).getText().toString().equals(medias.getString(R.string.tw_set_as_main))));
         }
     }
 

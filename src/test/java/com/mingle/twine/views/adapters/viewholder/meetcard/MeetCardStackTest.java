@@ -82,6 +82,31 @@ public class MeetCardStackTest {
         assertEquals(0, stack.getChildCount());
     }
 
+    /** The reward, upgrade and sale cards hide the Close and Like hints they don't use, and no word of them stays on the card. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void promoCardsLeaveNoWordOfTheHintsTheyHide() throws Exception {
+        String end = java.time.Instant.now().plus(java.time.Duration.ofDays(2)).truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString();
+        com.mingle.twine.models.SaleEventCampaign sale = new com.google.gson.Gson().fromJson(
+                "{\"id\": 1, \"color\": \"#E91E63\", \"end_date\": \"" + end + "\"}", com.mingle.twine.models.SaleEventCampaign.class);
+        MeetCardCallback callback = top -> { };
+        for (String name : List.of("reward", "upgrade", "sale")) {
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            SwipePlaceHolderView stack = new SwipePlaceHolderView(activity);
+            activity.setContentView(stack);
+            stack.addView(name.equals("reward") ? new MeetCardRewardVideo(stack, 5, callback)
+                    : name.equals("upgrade") ? new MeetCardUpgradeAccount(stack, callback)
+                    : new MeetCardSaleEventCampaign(stack, sale, callback));
+            AppTest.idle(500);
+            View card = stack.getChildAt(stack.getChildCount() - 1);
+            AppTest.screenshot(card, "meet-promo-card-" + name);
+            assertEquals(name, View.GONE, card.findViewById(R.id.btnClose).getVisibility());
+            assertEquals(name, View.GONE, card.findViewById(R.id.btnLike).getVisibility());
+            assertNull(name, AppTest.first(card, v -> v instanceof TextView && v.isShown()
+                    && List.of("Close", "Like").contains(((TextView) v).getText().toString())));
+        }
+    }
+
     @Before
     public void setUp() {
         AppTest.leaveInboxUnbound();
