@@ -96,6 +96,12 @@ public final class AppTest {
         return message == null ? null : message.getText().toString();
     }
 
+    /** Whether a text of exactly these words shows, with a size, in root. */
+    public static boolean showsWords(View root, String words) {
+        View text = first(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(words));
+        return text != null && text.isShown() && text.getHeight() > 0;
+    }
+
     /** The first view, depth first from root (itself included), that passes the test; null if none. */
     public static View first(View root, Predicate<View> test) {
         if (test.test(root)) {

@@ -10,7 +10,6 @@ import static testing.AppTest.waitUntil;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -98,9 +97,9 @@ public class FeedsTest {
         assertEquals(List.of("Ivan", "Spammer", "Gone"), names(list).subList(0, 3));
         // each card's like, say hi and message, and the header's refresh, show their words
         for (String word : List.of("Like", "Hi", "Message")) {
-            assertTrue(word, shows(list.getChildAt(0), word));
+            assertTrue(word, AppTest.showsWords(list.getChildAt(0), word));
         }
-        assertTrue(shows(home.requireView().findViewById(R.id.header), "Refresh"));
+        assertTrue(AppTest.showsWords(home.requireView().findViewById(R.id.header), "Refresh"));
         // scrolling to the end brings the next page
         waitUntil(() -> dragUp(list) && names(list).size() == 25);
         assertFalse(names(list).contains("Away"));
@@ -158,12 +157,6 @@ public class FeedsTest {
             }
         }
         return names;
-    }
-
-    /** Whether a text of these words shows, with a size, in root. */
-    private static boolean shows(View root, String words) {
-        View text = AppTest.first(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(words));
-        return text != null && text.isShown() && text.getHeight() > 0;
     }
 
     /** A finger pushes the list up; always true. */

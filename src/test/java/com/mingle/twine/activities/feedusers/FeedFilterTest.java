@@ -78,9 +78,7 @@ public class FeedFilterTest {
         main.getBottomNavigation().setSelectedItemId(R.id.tab_action_home);
         // the filter button shows its word
         AppTest.idle(400);
-        View filterWord = AppTest.first((View) main.findViewById(R.id.filterButton).getParent(),
-                v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Filter"));
-        assertTrue(filterWord != null && filterWord.isShown() && filterWord.getHeight() > 0);
+        assertTrue(AppTest.showsWords((View) main.findViewById(R.id.filterButton).getParent(), "Filter"));
 
         FeedFilterActivity filter = SettingsScreensTest.tap(main, R.id.filterButton, FeedFilterActivity.class);
         DiscoveryFilterFragment page = (DiscoveryFilterFragment) filter.getSupportFragmentManager()

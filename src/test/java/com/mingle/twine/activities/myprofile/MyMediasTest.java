@@ -214,15 +214,7 @@ public class MyMediasTest {
         backend.addPhoto(userId, java.nio.file.Files.readAllBytes(picture.toPath()));
         int second = backend.addPhoto(userId, java.nio.file.Files.readAllBytes(picture.toPath())).get("id").getAsInt();
         try (ActivityController<MainActivity> main = openProfileTab()) {
-            // the profile tab reloads me from the server, photos and all
-            waitUntil(() -> UserSession.getInstance().getUser2().getPhotos() != null && UserSession.getInstance().getUser2().getPhotos().size() == 2);
-            MyProfileMediasActivity medias = open(main.get(), R.id.myMedias, MyProfileMediasActivity.class);
-            androidx.recyclerview.widget.RecyclerView grid = medias.findViewById(R.id.rv_profile_medias);
-            waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
-            AppTest.idle(1000);
-            grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-            AppTest.idle(0);
-            View preview = medias.getSupportFragmentManager().findFragmentByTag("MediaPreviewFragment").requireView();
+            View preview = openSecondPhotoPreview(main.get()).requireView();
             preview.findViewById(R.id.reorderButton).performClick();
             waitUntil(() -> saved("primary_photo_id").equals(String.valueOf(second)));
         }
@@ -238,19 +230,13 @@ public class MyMediasTest {
             waiting.addProperty("status", "unapproved");
         }
         try (ActivityController<MainActivity> main = openProfileTab()) {
-            waitUntil(() -> UserSession.getInstance().getUser2().getPhotos() != null && UserSession.getInstance().getUser2().getPhotos().size() == 2);
-            MyProfileMediasActivity medias = open(main.get(), R.id.myMedias, MyProfileMediasActivity.class);
-            androidx.recyclerview.widget.RecyclerView grid = medias.findViewById(R.id.rv_profile_medias);
-            waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
-            AppTest.idle(1000);
-            grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-            AppTest.idle(0);
-            View preview = medias.getSupportFragmentManager().findFragmentByTag("MediaPreviewFragment").requireView();
+            androidx.fragment.app.Fragment fragment = openSecondPhotoPreview(main.get());
+            View preview = fragment.requireView();
             AppTest.screenshot(preview, "my-photos-preview-awaiting-approval");
-            assertTrue(shows(preview, medias.getString(R.string.tw_my_profile_awaiting_approval)));
+            assertTrue(shows(preview, fragment.getString(R.string.tw_my_profile_awaiting_approval)));
             assertFalse(preview.findViewById(R.id.reorderButton).isShown());
             assertNull(AppTest.first(preview, v -> v.isShown() && v instanceof TextView
-                    && ((TextView) v).getText().toString().equals(medias.getString(R.string.tw_set_as_main))));
+                    && ((TextView) v).getText().toString().equals(fragment.getString(R.string.tw_set_as_main))));
         }
     }
 
@@ -387,6 +373,19 @@ public class MyMediasTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Once the profile tab has reloaded my two photos, My photos opens and the second one's preview. */
+    private static androidx.fragment.app.Fragment openSecondPhotoPreview(Activity profileTab) {
+        // the profile tab reloads me from the server, photos and all
+        waitUntil(() -> UserSession.getInstance().getUser2().getPhotos() != null && UserSession.getInstance().getUser2().getPhotos().size() == 2);
+        MyProfileMediasActivity medias = open(profileTab, R.id.myMedias, MyProfileMediasActivity.class);
+        androidx.recyclerview.widget.RecyclerView grid = medias.findViewById(R.id.rv_profile_medias);
+        waitUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        AppTest.idle(1000);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppTest.idle(0);
+        return medias.getSupportFragmentManager().findFragmentByTag("MediaPreviewFragment");
     }
 
     /** The signed-in user's field as the replacement holds it. */
