@@ -92,7 +92,7 @@ class VerifyPhotoActivity : TwineBaseActivity() {
         setSupportActionBar(binding.toolbar)
 
         supportActionBar?.apply {
-            setHomeAsUpIndicator(R.drawable.ic_input_close)
+            setHomeAsUpIndicator(R.drawable.ic_word_close_light)
             // Arriving from SCAMMER_LOGIN hides the toolbar up button.
             setDisplayHomeAsUpEnabled(fromScreen != ScreenSource.SCAMMER_LOGIN)
             setDisplayShowTitleEnabled(false)
