@@ -138,7 +138,14 @@ public class MeetCardStackTest {
         realtime.reconnect();
         realtime.subscribeUserChannel();
 
-        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        ActivityController<MainActivity> started;
+        synchronized (backend) {
+            started = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+            // while the first page loads, its indicator shows where the cards will be, not under the stack
+            AppTest.idle(1000);
+            View loading = started.get().findViewById(R.id.loadingView);
+            assertTrue(loading.isShown() && loading.getBottom() <= started.get().findViewById(R.id.swipePlaceHolderView).getTop());
+        }
         MainActivity activity = started.get();
         AppTest.idle(2500);
         Intent daily = shadowOf(activity).getNextStartedActivity();
