@@ -104,6 +104,13 @@ public class MeetCardStackTest {
             assertEquals(name, View.GONE, card.findViewById(R.id.btnLike).getVisibility());
             assertNull(name, AppTest.first(card, v -> v instanceof TextView && v.isShown()
                     && List.of("Close", "Like").contains(((TextView) v).getText().toString())));
+            if (name.equals("sale")) {
+                // its Get it now shows the campaign's colour, not the theme's
+                View get = card.findViewById(R.id.btn_get_now);
+                android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(get.getWidth(), get.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+                get.draw(new android.graphics.Canvas(drawn));
+                assertEquals(0xFFE91E63, drawn.getPixel(get.getWidth() / 8, get.getHeight() / 2));
+            }
         }
     }
 
