@@ -57,5 +57,7 @@ public class NotificationRowsTest {
         assertTrue(markAll.isEnabled());
         markAll.performClick();
         AppTest.waitUntil(() -> !markAll.isEnabled() && list.getChildCount() == 0);
+        // with none left, the screen says so
+        AppTest.waitUntil(() -> AppTest.showsWords(screen.getWindow().getDecorView(), screen.getString(R.string.tw_notifications_empty)));
     }
 }
