@@ -2,6 +2,7 @@ package app.fans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static testing.AppTest.waitUntil;
 
 import android.view.View;
@@ -130,6 +131,9 @@ public class FansTest {
         unlockWithCoins(screen, card(list, "Petr"));
         waitUntil(() -> coins(me) == 15);
         waitUntil(() -> !blurred(card(list, "Petr")));
+        // the card's last word, its widest, shows whole
+        TextView message = (TextView) AppTest.first(card(list, "Petr"), v -> v instanceof TextView && ((TextView) v).getText().toString().equals("Message"));
+        assertTrue(message.getWidth() >= android.text.Layout.getDesiredWidth(message.getText(), message.getPaint()));
     }
 
     /** People I liked, opened from the profile tab: whom I liked, each card offering "Remind". */
