@@ -165,6 +165,30 @@ public class ChatTest {
     }
 
     @Test
+    public void aReceivedVideoKeepsItsSizeWhenRevealed() {
+        synchronized (backend) {
+            JsonObject video = backend.addMessage(anna, me, null, System.currentTimeMillis() - 60_000);
+            video.addProperty("message_type", "video");
+            JsonObject attached = new JsonObject();
+            attached.addProperty("video_url", backend.url() + "/s3/video.mp4");
+            attached.addProperty("thumbnail_url", backend.url() + "/s3/video.jpg");
+            video.add("attached_video", attached);
+        }
+        AppTest.signIn(email, "secret123");
+        try (ActivityController<InboxConversationActivity> chat = openChat()) {
+            RecyclerView list = chat.get().findViewById(R.id.messageList);
+            waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.ivVisibility) != null);
+            View bubble = list.getChildAt(0).findViewById(R.id.bubble);
+            AppTest.idle(100);
+            int height = bubble.getHeight();
+            // Reveal takes the blurred cover away; the video's bubble keeps its size
+            list.getChildAt(0).findViewById(R.id.ivVisibility).performClick();
+            AppTest.idle(100);
+            assertEquals(height, bubble.getHeight());
+        }
+    }
+
+    @Test
     public void aGifPickedFromASearchIsSent() {
         backend.addMessage(anna, me, "Send me a cat", System.currentTimeMillis() - 60_000);
         JsonObject gif = backend.addGif("grumpy cat", new byte[]{'G', 'I', 'F', '8', '9', 'a'});
