@@ -1,6 +1,7 @@
 package com.mingle.twine.activities.feedusers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTest.waitUntil;
@@ -126,6 +127,8 @@ public class FeedFilterTest {
         CountrySelectionActivity countries = Robolectric.buildActivity(CountrySelectionActivity.class, pick).setup().get();
         RecyclerView rows = countries.findViewById(R.id.recyclerView);
         waitUntil(() -> rows.getChildCount() == 3);
+        // the empty search field offers no Clear
+        assertFalse(countries.findViewById(R.id.clearButton).isShown());
         rows.getChildAt(1).performClick();
         shadowOf(countries).clickMenuItem(android.R.id.home);
         shadowOf(filter).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
