@@ -341,6 +341,8 @@ public class InboxManager implements InboxEventListener {
                 ArrayList<InboxMessage> messages = new ArrayList<>(response[0].getMessages());
                 more.setMessages(new ArrayList<>(messages));
                 if (lastMessageId > 0) {
+                    // the latest page may have come meanwhile and hold some of these
+                    messages.removeIf(m -> conversation.getMessages().stream().anyMatch(held -> held.getId() == m.getId()));
                     messages.addAll(conversation.getMessages());
                 }
                 // in place: the open chat's list shows this same list

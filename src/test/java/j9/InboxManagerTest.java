@@ -43,6 +43,7 @@ public class InboxManagerTest {
         AppTest.signIn(email, "secret123");
         long now = System.currentTimeMillis();
         backend.addMessage(vera, me, "newer", now - 60_000);
+        backend.addMessage(anna, me, "first", now - 7_200_000);
         backend.addMessage(anna, me, "older", now - 3_600_000);
         TwineApplication app = TwineApplication.getInstance();
         // made as the chat service makes it from the app's bind intent (the host binds the service)
@@ -59,6 +60,15 @@ public class InboxManagerTest {
         for (InboxConversation listed : inbox.getConversations()) {
             assertTrue(stored.contains(listed));
         }
+
+        // the chat's page before the held message answers after its latest page: no message twice
+        InboxConversation annas = inbox.getConversations().get(1);
+        int held = (int) annas.getMessages().get(0).getId();
+        Executors.newSingleThreadExecutor().submit(() -> inbox.loadMessages(annas.getId(), 0, 0L)).get();
+        waitUntil(() -> annas.getMessages().size() == 2);
+        Executors.newSingleThreadExecutor().submit(() -> inbox.loadMessages(annas.getId(), held, 0L)).get();
+        AppTest.idle(0);
+        assertEquals(2, annas.getMessages().size());
     }
 
     private static String last(InboxConversation conversation) {
