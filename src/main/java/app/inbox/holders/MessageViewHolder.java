@@ -132,8 +132,8 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Shows "seen" only for the current user's own non-flash messages, and only when a seen record
-     * for this message is at or after its creation time.
+     * Shows "seen" only for the current user's own non-flash messages, and only when the partner's seen
+     * record for this message is at or after its creation time.
      */
     private void bindSeenStatus(TextView textView, InboxMessage message) {
         User user = UserSession.getInstance().getCurrentUser();
@@ -149,7 +149,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
             return;
         }
         for (InboxSeenTime seenTime : seenTimes) {
-            if (seenTime.getMessageId() == message.getId() && message.getUser().getId() == user.getId()
+            if (seenTime.getMessageId() == message.getId() && seenTime.getInboxUserId() != user.getInboxUserId() && message.getUser().getId() == user.getId()
                     && message.getFlashDuration() == 0 && messageTime > 0L) {
                 String seenTimeStr = seenTime.getSeenAt();
                 if (!TextUtils.isEmpty(seenTimeStr)

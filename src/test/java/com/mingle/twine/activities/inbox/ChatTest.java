@@ -79,6 +79,8 @@ public class ChatTest {
         try (ActivityController<InboxConversationActivity> chat = openChat()) {
             RecyclerView list = chat.get().findViewById(R.id.messageList);
             waitUntil(() -> shows(list, "Hello Mila") && shows(list, "Hi Anna") && shows(list, "How are you?"));
+            // the server's record of what I have seen marks no message of mine as seen by Anna
+            assertEquals("", seenUnder(list, "Hi Anna"));
 
             // the input bar answers a mistake it checks for: too long a text is not sent
             StickerInputBar bar = inputBar(chat.get());
