@@ -47,7 +47,7 @@ public class DialogOutOfCoinBinding extends StaticBinding {
     public final TextView sayHiCountText;
 
     @NonNull
-    public final Button sayHiButton;
+    public final LinearLayout sayHiButton;
 
     @NonNull
     public final Button sayHiConfirmButton;
@@ -67,7 +67,7 @@ public class DialogOutOfCoinBinding extends StaticBinding {
         this.rewardsSection = (LinearLayout) bindings[4];
         this.surveyButton = (Button) bindings[5];
         this.sayHiCountText = (TextView) bindings[6];
-        this.sayHiButton = (Button) bindings[7];
+        this.sayHiButton = (LinearLayout) bindings[7];
         this.sayHiConfirmButton = (Button) bindings[8];
         this.cancelButton = (Button) bindings[9];
         setRootTag(root);
