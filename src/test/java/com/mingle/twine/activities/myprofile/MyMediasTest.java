@@ -57,7 +57,7 @@ import testing.AppTest;
 
 /**
  * My profile from the profile tab: the profile editor saves the about text and tags, a photo
- * picked from the device's gallery is uploaded to my medias and deleted there, the verification
+ * picked from the device's gallery (or taken with the camera) is uploaded to my medias and deleted there, the verification
  * selfie is uploaded; the
  * account screen shows whether a Google account is linked.
  */
@@ -206,6 +206,29 @@ public class MyMediasTest {
             waitUntil(() -> photoStatus().equals(""));
             waitUntil(() -> medias.findViewById(R.id.optionsButton) == null);
             assertFalse(backend.files.containsKey(url.substring(url.lastIndexOf('/') + 1)));
+        }
+    }
+
+    /** "From the camera" on My photos' add: the camera screen opens, and its photo, confirmed, is uploaded. */
+    @Test
+    public void aPhotoTakenWithTheCameraIsUploaded() {
+        try (ActivityController<MyProfileMediasActivity> controller = Robolectric.buildActivity(MyProfileMediasActivity.class).setup()) {
+            MyProfileMediasActivity medias = controller.get();
+            AppTest.idle(1000);
+            medias.findViewById(R.id.btn_add_media).performClick();
+            AppTest.idle(0);
+            waitForView(R.id.secondaryAction).performClick();
+            AppTest.idle(0);
+            ShadowActivity.IntentForResult cameraRequest = shadowOf(medias).getNextStartedActivityForResult();
+            CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraRequest.intent).setup().get();
+            AppTest.idle(1000);
+            camera.findViewById(R.id.fabAction).performClick();
+            waitUntil(() -> camera.findViewById(R.id.confirmButton) != null);
+            AppTest.idle(1000);
+            camera.findViewById(R.id.confirmButton).performClick();
+            waitUntil(camera::isFinishing);
+            shadowOf(medias).receiveResult(cameraRequest.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+            waitUntil(() -> photoStatus().equals("pending"));
         }
     }
 
