@@ -181,8 +181,9 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public boolean areSubscriptionsSupported2() {
-        // This is a synchronous call. billingClient must not be null, and it is null after
-        // destroy() has run on a ready client.
+        // This is a synchronous call. A client destroyed meanwhile (destroy() nulls a ready one)
+        // supports nothing, so a late purchases answer goes no further.
+        if (billingClient == null) return false;
         BillingResult billingResult = billingClient.isFeatureSupported("subscriptions");
 
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {

@@ -1,6 +1,7 @@
 package com.mingle.twine.activities.coin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testing.AppTest.waitUntil;
 
@@ -28,16 +29,19 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.dialog.LoginBonusDialog;
+import app.push.PusherEventManager;
 import app.session.UserSession;
 import app.util.PendingNavigator;
 import backend.Backend;
+import config.AppConfig;
 import testing.AppTest;
 
-/** Coins and rewards as a signed-in user meets them: coin packages, the login bonus, a random reward. */
+/** Coins and rewards as a signed-in user meets them: coin packages and buying one, the login bonus, a random reward. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TwineApplication.class)
 public class CoinsAndRewardsTest {
     private static Backend backend;
+    private final String storeKey = AppConfig.PLAY_PUBLIC_KEY;
 
     @BeforeClass
     public static void startBackend() {
@@ -55,6 +59,7 @@ public class CoinsAndRewardsTest {
     public void tearDown() {
         backend.loginBonusCredits = 0;
         backend.randomRewardPercent = 0;
+        AppConfig.PLAY_PUBLIC_KEY = storeKey;
     }
 
     @Test
@@ -74,6 +79,30 @@ public class CoinsAndRewardsTest {
         dialog.findViewById(R.id.cancelButton).performClick();
         AppTest.idle(0);
         assertTrue(screen.isFinishing());
+    }
+
+    /** The test's own paid purchase: the server credits its coins, the session holds them, and the dialog closes. */
+    @Test
+    public void aPaidCoinPackageIsCreditedAndClosesTheDialog() {
+        PlayStore.addProduct("coins_100", BillingClient.ProductType.INAPP, 4_990_000L, "USD");
+        AppConfig.PLAY_PUBLIC_KEY = PlayStore.publicKey();
+        PlayStore.approveNextPurchase("token-coins");
+        backend.addPurchase("token-coins", "coins_100");
+        signIn();
+        // the server's "credit" notification reaches the session through the realtime client
+        AppTest.feedRealtime();
+        TwineApplication application = TwineApplication.getInstance();
+        PusherEventManager realtime = PusherEventManager.getInstance(application, application.getInboxManager());
+        realtime.connect();
+        realtime.reconnect();
+        realtime.subscribeUserChannel();
+        Robolectric.buildActivity(GetCoinsActivity.class, GetCoinsActivity.createIntent(TwineApplication.getInstance(), "meet")).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup packages = dialog.findViewById(R.id.coinPackagesContainer);
+        waitUntil(() -> packages.getChildCount() == 2);
+        packages.getChildAt(0).performClick();
+        waitUntil(() -> UserSession.getInstance().getUser2().getCredits() == 100);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
