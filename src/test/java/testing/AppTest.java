@@ -144,6 +144,15 @@ public final class AppTest {
         }
     }
 
+    /** The realtime client as the app starts it once the chat service is connected. */
+    public static void startRealtime() {
+        com.mingle.twine.TwineApplication twine = com.mingle.twine.TwineApplication.getInstance();
+        app.push.PusherEventManager realtime = app.push.PusherEventManager.getInstance(twine, twine.getInboxManager());
+        realtime.connect();
+        realtime.reconnect();
+        realtime.subscribeUserChannel();
+    }
+
     /**
      * WorkManager as the manifest's start-up entry sets it up when the app starts (Robolectric
      * runs no content providers), for this test's application.

@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import app.push.PusherEventManager;
 import app.session.AppPreferences2;
 import backend.Backend;
 import testing.AppTest;
@@ -120,12 +119,7 @@ public class TwFcmListenerServiceTest {
         int nina = backend.addUser("list@example.com", "secret123", "Nina", "female").get("id").getAsInt();
         int ivan = backend.addUser("ivan.list@example.com", "secret123", "Ivan", "male").get("id").getAsInt();
         MainActivity main = SettingsScreensTest.home("list@example.com");
-        // the realtime client as the app starts it once the chat service is connected
-        TwineApplication twine = TwineApplication.getInstance();
-        PusherEventManager realtime = PusherEventManager.getInstance(twine, twine.getInboxManager());
-        realtime.connect();
-        realtime.reconnect();
-        realtime.subscribeUserChannel();
+        AppTest.startRealtime();
         backend.addLike(ivan, nina);
         AppTest.idle(1000);
 

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.dialog.LoginBonusDialog;
-import app.push.PusherEventManager;
 import app.session.UserSession;
 import app.util.PendingNavigator;
 import backend.Backend;
@@ -91,11 +90,7 @@ public class CoinsAndRewardsTest {
         signIn();
         // the server's "credit" notification reaches the session through the realtime client
         AppTest.feedRealtime();
-        TwineApplication application = TwineApplication.getInstance();
-        PusherEventManager realtime = PusherEventManager.getInstance(application, application.getInboxManager());
-        realtime.connect();
-        realtime.reconnect();
-        realtime.subscribeUserChannel();
+        AppTest.startRealtime();
         Robolectric.buildActivity(GetCoinsActivity.class, GetCoinsActivity.createIntent(TwineApplication.getInstance(), "meet")).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup packages = dialog.findViewById(R.id.coinPackagesContainer);

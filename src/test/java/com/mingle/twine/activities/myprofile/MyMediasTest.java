@@ -209,6 +209,19 @@ public class MyMediasTest {
         }
     }
 
+    /** The camera that the screen started takes a picture (its stand-in's), and the preview's confirm hands it back. */
+    private static void takePicture(Activity screen, int captureButton) {
+        ShadowActivity.IntentForResult cameraRequest = shadowOf(screen).getNextStartedActivityForResult();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraRequest.intent).setup().get();
+        AppTest.idle(1000);
+        camera.findViewById(captureButton).performClick();
+        waitUntil(() -> camera.findViewById(R.id.confirmButton) != null);
+        AppTest.idle(1000);
+        camera.findViewById(R.id.confirmButton).performClick();
+        waitUntil(camera::isFinishing);
+        shadowOf(screen).receiveResult(cameraRequest.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
     /** "From the camera" on My photos' add: the camera screen opens, and its photo, confirmed, is uploaded. */
     @Test
     public void aPhotoTakenWithTheCameraIsUploaded() {
@@ -219,15 +232,7 @@ public class MyMediasTest {
             AppTest.idle(0);
             waitForView(R.id.secondaryAction).performClick();
             AppTest.idle(0);
-            ShadowActivity.IntentForResult cameraRequest = shadowOf(medias).getNextStartedActivityForResult();
-            CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraRequest.intent).setup().get();
-            AppTest.idle(1000);
-            camera.findViewById(R.id.fabAction).performClick();
-            waitUntil(() -> camera.findViewById(R.id.confirmButton) != null);
-            AppTest.idle(1000);
-            camera.findViewById(R.id.confirmButton).performClick();
-            waitUntil(camera::isFinishing);
-            shadowOf(medias).receiveResult(cameraRequest.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+            takePicture(medias, R.id.fabAction);
             waitUntil(() -> photoStatus().equals("pending"));
         }
     }
@@ -334,17 +339,7 @@ public class MyMediasTest {
             assertTrue(verify.findViewById(R.id.buttonTwo).isShown() && verify.findViewById(R.id.buttonTwo).getHeight() > 0);
             assertFalse(verify.findViewById(R.id.tvStep1).isShown());
             verify.findViewById(R.id.buttonTwo).performClick();
-            ShadowActivity.IntentForResult cameraRequest = shadowOf(verify).getNextStartedActivityForResult();
-
-            // the camera stand-in takes a picture; the preview's confirm hands it back
-            CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraRequest.intent).setup().get();
-            AppTest.idle(1000);
-            camera.findViewById(R.id.buttonCapture).performClick();
-            waitUntil(() -> camera.findViewById(R.id.confirmButton) != null);
-            AppTest.idle(1000);
-            camera.findViewById(R.id.confirmButton).performClick();
-            waitUntil(camera::isFinishing);
-            shadowOf(verify).receiveResult(cameraRequest.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+            takePicture(verify, R.id.buttonCapture);
 
             // the selfie reaches the replacement's S3, and the screen reports it uploaded
             waitUntil(() -> shadowOf(verify).getResultCode() == Activity.RESULT_OK);

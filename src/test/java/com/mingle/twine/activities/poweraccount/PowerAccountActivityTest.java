@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-import app.push.PusherEventManager;
 import app.session.UserSession;
 import backend.Backend;
 import config.AppConfig;
@@ -92,7 +91,7 @@ public class PowerAccountActivityTest {
         AppConfig.PLAY_PUBLIC_KEY = PlayStore.publicKey();
         PlayStore.approveNextPurchase("token-bought");
         backend.addPurchase("token-bought", "power_account_1_month");
-        startRealtime();
+        AppTest.startRealtime();
 
         buyFirstPackage();
         waitUntil(() -> backend.users.get(user.get("id").getAsInt()).has("power_account_active_until"));
@@ -179,14 +178,5 @@ public class PowerAccountActivityTest {
 
     private String price(int index) {
         return ((TextView) packages().getChildAt(index).findViewById(R.id.primaryPriceView)).getText().toString();
-    }
-
-    /** The realtime client as the app starts it once the chat service is connected. */
-    private static void startRealtime() {
-        TwineApplication app = TwineApplication.getInstance();
-        PusherEventManager realtime = PusherEventManager.getInstance(app, app.getInboxManager());
-        realtime.connect();
-        realtime.reconnect();
-        realtime.subscribeUserChannel();
     }
 }

@@ -26,7 +26,6 @@ import com.mingle.twine.models.FeedUser;
 
 import app.dialog.MatchDialog;
 import app.dialog.SingleButtonDialogFragment;
-import app.push.PusherEventManager;
 import app.session.UserSession;
 import backend.Backend;
 
@@ -139,11 +138,8 @@ public class MeetCardStackTest {
         AppTest.startWorkManager();
         AppTest.feedRealtime();
         AppTest.signIn("meet-me@example.com", "secret123");
+        AppTest.startRealtime();
         TwineApplication app = TwineApplication.getInstance();
-        PusherEventManager realtime = PusherEventManager.getInstance(app, app.getInboxManager());
-        realtime.connect();
-        realtime.reconnect();
-        realtime.subscribeUserChannel();
 
         ActivityController<MainActivity> started;
         synchronized (backend) {
