@@ -69,6 +69,10 @@ public class ChatTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void earlierMessagesShowAndATextMessageIsSent() throws Exception {
         long now = System.currentTimeMillis();
+        // more than the screen holds: the chat opens at the newest
+        for (int i = 1; i <= 12; i++) {
+            backend.addMessage(anna, me, "Earlier " + i, now - 600_000 + i * 1000);
+        }
         backend.addMessage(anna, me, "Hello Mila", now - 120_000);
         backend.addMessage(me, anna, "Hi Anna", now - 90_000);
         backend.addMessage(anna, me, "How are you?", now - 60_000);
@@ -132,9 +136,13 @@ public class ChatTest {
             flash.add("attached_photo", photo);
         }
         AppTest.signIn(email, "secret123");
+        LatestPages pages = new LatestPages();
+        org.greenrobot.eventbus.EventBus.getDefault().register(pages);
         try (ActivityController<InboxConversationActivity> chat = openChat()) {
             RecyclerView list = chat.get().findViewById(R.id.messageList);
-            waitUntil(() -> shows(list, "Tap to view"));
+            // the chat's own page has come: it replaces the row the inbox held, and a tap before
+            // it would mark the replaced copy
+            waitUntil(() -> pages.count.get() > 0 && shows(list, "Tap to view"));
             View bubble = find(list, "Tap to view");
             while (bubble.getId() != R.id.bubble) {
                 bubble = (View) bubble.getParent();
@@ -147,6 +155,18 @@ public class ChatTest {
             // the server learns it was seen, and the photo can't be opened again
             waitUntil(() -> flash.has("viewed_at"));
             waitUntil(() -> !shows(list, "Tap to view"));
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(pages);
+        }
+    }
+
+    /** Counts the latest pages of messages handed to the chat. */
+    public static class LatestPages {
+        final java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(com.mingle.inbox.model.eventbus.net.InboxGetLatestMessageEvent event) {
+            count.incrementAndGet();
         }
     }
 

@@ -209,12 +209,12 @@ public class MyMediasTest {
         }
     }
 
-    /** The camera that the screen started takes a picture (its stand-in's), and the preview's confirm hands it back. */
+    /** The camera that the screen started takes a picture (its stand-in's) at a tap on its button, and the preview's confirm hands it back. */
     private static void takePicture(Activity screen, int captureButton) {
         ShadowActivity.IntentForResult cameraRequest = shadowOf(screen).getNextStartedActivityForResult();
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, cameraRequest.intent).setup().get();
         AppTest.idle(1000);
-        camera.findViewById(captureButton).performClick();
+        AppTest.tap(camera.findViewById(captureButton));
         waitUntil(() -> camera.findViewById(R.id.confirmButton) != null);
         AppTest.idle(1000);
         camera.findViewById(R.id.confirmButton).performClick();
