@@ -26,6 +26,7 @@ import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.onboarding.SplashScreenActivity;
+import com.mingle.twine.models.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,8 +74,11 @@ public class SettingsScreensTest {
         AppTest.leaveInboxUnbound();
         AppTest.startWorkManager();
         AppTest.signIn(email, "secret123");
+        User signedIn = UserSession.getInstance().getUser2();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
         main.getBottomNavigation().setSelectedItemId(R.id.tab_action_profile);
+        // the profile tab reloads the session user; a change made before the reload lands is lost
+        waitUntil(() -> UserSession.getInstance().getUser2() != signedIn);
         idle(0);
         return main;
     }
