@@ -140,9 +140,10 @@ public class ChatTest {
         org.greenrobot.eventbus.EventBus.getDefault().register(pages);
         try (ActivityController<InboxConversationActivity> chat = openChat()) {
             RecyclerView list = chat.get().findViewById(R.id.messageList);
-            // the chat's own page has come: it replaces the row the inbox held, and a tap before
-            // it would mark the replaced copy
-            waitUntil(() -> pages.count.get() > 0 && shows(list, "Tap to view"));
+            // the chat's own page has come and the list shows it: it replaces the row the inbox
+            // held, and a tap before the list's diff lands would mark the replaced copy
+            waitUntil(() -> pages.held != null && !pages.held.isEmpty() && shows(list, "Tap to view")
+                    && ((app.adapters.InboxConversationAdapter) list.getAdapter()).getMessage(0) == pages.held.get(0));
             View bubble = find(list, "Tap to view");
             while (bubble.getId() != R.id.bubble) {
                 bubble = (View) bubble.getParent();
@@ -160,13 +161,13 @@ public class ChatTest {
         }
     }
 
-    /** Counts the latest pages of messages handed to the chat. */
+    /** The messages the conversation holds once the chat's latest page has come. */
     public static class LatestPages {
-        final java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
+        volatile java.util.List<com.mingle.inbox.model.InboxMessage> held;
 
         @org.greenrobot.eventbus.Subscribe
         public void onEvent(com.mingle.inbox.model.eventbus.net.InboxGetLatestMessageEvent event) {
-            count.incrementAndGet();
+            held = com.mingle.twine.TwineApplication.getInstance().getInboxService().getConversation(event.getConversationId()).getMessages();
         }
     }
 
