@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -86,14 +87,19 @@ public final class AppTest {
         idle(0);
     }
 
-    /** The message of the dialog shown last, or null while none shows. */
+    /**
+     * The message of the message dialog shown last that still shows, or null while none shows; a
+     * later dialog without a message (such as the meet tutorial) does not hide it.
+     */
     public static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView message = shown.get(i).isShowing() ? shown.get(i).findViewById(android.R.id.message) : null;
+            if (message != null) {
+                return message.getText().toString();
+            }
         }
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
+        return null;
     }
 
     /** Whether a text of exactly these words shows, with a size, in root. */

@@ -25,6 +25,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import tracking.TrackingManager;
 
@@ -48,7 +49,8 @@ public class FloatingTrackingDialogTest {
 
         WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         ShadowWindowManagerImpl windows = Shadow.extract(windowManager);
-        List<View> views = windows.getViews();
+        // one overlay window (a window another test left behind may stand beside it)
+        List<View> views = windows.getViews().stream().filter(v -> v.findViewById(R.id.tvTrackingContent) != null).collect(Collectors.toList());
         assertEquals(1, views.size());
         View overlay = views.get(0);
         TextView text = overlay.findViewById(R.id.tvTrackingContent);
