@@ -161,7 +161,7 @@ object NativeAdManager {
         loadAdmobAds(1)
 
         return if (!admobNativeAds.isEmpty()) {
-            admobNativeAds[0]
+            admobNativeAds.removeFirst()
         } else null
     }
 
