@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,6 +60,19 @@ public class CollapsibleTextAdapter extends ListAdapter<String, CollapsibleTextA
     private void onExpandClicked(View view) {
         mode = ExpandState.EXPAND;
         notifyDataSetChanged();
+    }
+
+    /**
+     * In COLLAPSE mode the shown rows do not match the full list, so the range updates sent for
+     * the full list are replaced by a whole refresh.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    @Override
+    public void onCurrentListChanged(List<String> previousList, List<String> currentList) {
+        super.onCurrentListChanged(previousList, currentList);
+        if (ExpandState.COLLAPSE == mode) {
+            notifyDataSetChanged();
+        }
     }
 
     @Override
