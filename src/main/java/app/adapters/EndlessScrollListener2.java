@@ -125,6 +125,7 @@ public abstract class EndlessScrollListener2 extends RecyclerView.OnScrollListen
         if (!loading && (lastVisible + visibleThreshold) > totalItemCount && userScrolling) {
             currentPage++;
             loading = true;
+            previousTotal = totalItemCount;
             onLoadMore(currentPage, totalItemCount);
         }
         lastVisibleItem = lastVisible;
