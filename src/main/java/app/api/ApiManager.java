@@ -260,10 +260,10 @@ public class ApiManager {
         map.put("support_on_off_unlocked_fans_by_coin", true);
         map.put("support_random_sample_photo", true);
 
-        // Emails are lowercased with the default locale before sending, so the same address always
+        // Emails are lowercased with Locale.US before sending, so the same address always
         // arrives in one form. A null username or password leaves that key out of the request.
         if (username != null)
-            map.put("email", username.toLowerCase());
+            map.put("email", username.toLowerCase(Locale.US));
 
         if (password != null)
             map.put("password", password);
