@@ -434,12 +434,13 @@ public class AudioInputBarFragment extends
 
                     setRecordingUi(false);
 
+                    stopRecording();
+
                     sendAudio();
                 }
             }
 
-            // This runs after sendAudio has already passed the path to the listener, so the
-            // listener gets the path before the recorder is stopped.
+            // This runs after the branches above; a recorder already stopped there is skipped.
             stopRecording();
         }
 
@@ -812,7 +813,7 @@ public class AudioInputBarFragment extends
 
     /**
      * After stop, reset and release the reference is set to null, so a second call skips the
-     * recorder; stop throws when too little was recorded and the recorder is then kept.
+     * recorder; stop throws when too little was recorded and the recorder is still released.
      */
     private void stopRecording(
 
@@ -828,13 +829,18 @@ public class AudioInputBarFragment extends
                     recorder != null
             ) {
 
-                recorder.stop();
+                try {
 
-                recorder.reset();
+                    recorder.stop();
 
-                recorder.release();
+                } finally {
 
-                recorder = null;
+                    recorder.reset();
+
+                    recorder.release();
+
+                    recorder = null;
+                }
             }
 
         } catch (
@@ -908,6 +914,8 @@ public class AudioInputBarFragment extends
                     show();
 
             stopRecording();
+
+            sendAudio();
         }
     }
 
