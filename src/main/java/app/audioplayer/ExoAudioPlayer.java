@@ -555,6 +555,8 @@ public class ExoAudioPlayer implements AudioPlayer {
                     .createMediaSource(MediaItem.fromUri(uri));
             player.prepare(mediaSource);
             wifiLock.acquire();
+        } else if (player.getPlaybackState() == Player.STATE_IDLE) {
+            player.prepare();
         }
 
         // Applies the focus result: it pauses if focus was denied, otherwise it sets the volume
@@ -619,6 +621,8 @@ public class ExoAudioPlayer implements AudioPlayer {
         // thread.
         scheduler.shutdown();
         mainHandler.removeCallbacks(progressUpdater);
+        abandonAudioFocus();
+        unregisterNoisyReceiver();
         releasePlayer(true);
     }
 
