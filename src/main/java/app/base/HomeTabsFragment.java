@@ -114,6 +114,17 @@ public class HomeTabsFragment extends BaseFragment implements AnimatedTabBarIndi
         // viewed-me badge is shown.
         showOnlineTab = FeedManager.getInstance().hasPaidSubscription();
         pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), getLifecycle(), showOnlineTab);
+        // Pages restored by the child fragment manager are not passed through createFragment, so
+        // they are picked up here.
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof MeetCardFragment) {
+                pagerAdapter.meetFragment = (MeetCardFragment) child;
+            } else if (child instanceof WhoOnlineFragment) {
+                pagerAdapter.whoOnlineFragment = (WhoOnlineFragment) child;
+            } else if (child instanceof ViewedMeFragment && showOnlineTab) {
+                pagerAdapter.searchFragment = (ViewedMeFragment) child;
+            }
+        }
         binding.viewPager.setAdapter(pagerAdapter);
         // Turns off swiping, so navigation happens only through tab selection.
         binding.viewPager.setUserInputEnabled(false);
@@ -263,7 +274,9 @@ public class HomeTabsFragment extends BaseFragment implements AnimatedTabBarIndi
     public void openSearchWithQuery(String query) {
         // The page change runs first and clears the query, so the query must be applied after it.
         binding.viewPager.setCurrentItem(HomePagerAdapter.TAB_SEARCH);
-        pagerAdapter.applySearchQuery(query);
+        if (pagerAdapter != null) {
+            pagerAdapter.applySearchQuery(query);
+        }
     }
 
     public void updateViewedMeBadge() {
