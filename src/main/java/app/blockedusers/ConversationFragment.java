@@ -1097,7 +1097,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         // items with the last visible at 45 gives 5, which is more than 3, so the new-message
         // button is shown instead of auto-scrolling.
         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.messageList.getLayoutManager();
-        if (layoutManager != null) {
+        if (layoutManager != null && messageAdapter != null) {
             int itemCount = layoutManager.getItemCount();
             int currentPos = layoutManager.findLastVisibleItemPosition();
             int offsetCounter = itemCount - currentPos;
@@ -1924,8 +1924,10 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
     private Boolean isPartnerUnavailable(FragmentActivity activity) throws Exception {
         if (partnerInboxUser != null && !!UserSession.getInstance().isUserBlocked(partnerInboxUser.getUserId())) {
             if (stickerInputBar != null) {
-                stickerInputBar.clearFocus();
-                KeyboardUtils.hideKeyboard(activity, stickerInputBar.getWindowToken());
+                activity.runOnUiThread(() -> {
+                    stickerInputBar.clearFocus();
+                    KeyboardUtils.hideKeyboard(activity, stickerInputBar.getWindowToken());
+                });
             }
             return Boolean.TRUE;
         }
@@ -2081,6 +2083,7 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
     private long getLastSeenTime() {
         User user = UserSession.getInstance().getUser2();
         if (user == null || user.isPowerAccountExpired()) return 0;
+        if (conversation.getSeenTimestamp() == null) return 0;
 
         for (InboxSeenTime seenTime : conversation.getSeenTimestamp()) {
             if (seenTime != null && seenTime.getInboxUserId() != user.getInboxUserId()) {
