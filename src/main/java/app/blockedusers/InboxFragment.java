@@ -381,9 +381,9 @@ public class InboxFragment extends BaseFragment
    // Newest first
    private static int compareByDate(final Charm e1, final Charm e2)
    {
-      // A null charm or a null timestamp on e2 compares as equal, so such entries keep no fixed
-      // place. A null timestamp on e1 alone still reaches compareTo with a null argument.
-      if (e2 == null || e1 == null || e2.getLatestCharmedAt() == null)
+      // A null charm or a null timestamp on either side compares as equal, so such entries keep
+      // no fixed place.
+      if (e2 == null || e1 == null || e2.getLatestCharmedAt() == null || e1.getLatestCharmedAt() == null)
       {
          return 0;
       }
@@ -396,6 +396,7 @@ public class InboxFragment extends BaseFragment
    private void onLoadError(final Throwable e, final FragmentActivity activity)
    {
       hideShimmer();
+      binding.swipeRefresh.setRefreshing(false);
       BaseError error = TwineApplication.getInstance()
          .getRetrofitHelper().parseError(e);
 
