@@ -31,6 +31,10 @@ public class FreeChatConfirmDialog extends BaseDialogFragment implements View.On
   // view
   private ButtonPanelBinding binding;
 
+  public FreeChatConfirmDialog() {
+    this(null, null, false, false);
+  }
+
   public FreeChatConfirmDialog(CharSequence title,
                                CharSequence message,
                                boolean showExtendedLayout,
