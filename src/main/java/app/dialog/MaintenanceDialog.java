@@ -106,11 +106,11 @@ public class MaintenanceDialog extends BaseDialogFragment implements View.OnClic
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     binding.errorMessageText.setText(errorMessage);
-    // Uses a 12-hour clock with no AM/PM marker, so 13:30 and 01:30 print the same time.
+    // Uses a 24-hour clock, so 13:30 and 01:30 print as distinct times.
     binding.startTimeText.setText(String.format(Locale.US, getString(R.string.tw_maintenance_start_time_format),
-            DateParser.format(new Date(startTime), "yyyy/MM/dd hh:mm")));
+            DateParser.format(new Date(startTime), "yyyy/MM/dd HH:mm")));
     binding.endTimeText.setText(String.format(Locale.US, getString(R.string.tw_maintenance_end_time_format),
-            DateParser.format(new Date(endTime), "yyyy/MM/dd hh:mm")));
+            DateParser.format(new Date(endTime), "yyyy/MM/dd HH:mm")));
   }
 
   @Nullable
