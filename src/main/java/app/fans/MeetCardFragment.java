@@ -355,6 +355,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
                 sheetBinding.nameAgeText.setText(user.getName());
             }
             sheetBinding.locationText.setText(user.getLocationOrDefault(activity.getString(R.string.tw_setting_unknown_location)));
+            showViews(sheetBinding.aboutIcon, sheetBinding.aboutTitle, sheetBinding.aboutText);
             if (!TextUtils.isEmpty(user.getAboutYou())) {
                 sheetBinding.aboutText.setText(user.getAboutYou());
             } else {
@@ -362,6 +363,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
                 sheetBinding.aboutTitle.setVisibility(View.GONE);
                 sheetBinding.aboutText.setVisibility(View.GONE);
             }
+            showViews(sheetBinding.occupationIcon, sheetBinding.occupationTitle, sheetBinding.occupationText);
             if (!TextUtils.isEmpty(user.getOccupation())) {
                 sheetBinding.occupationText.setText(user.getOccupation());
             } else {
@@ -369,6 +371,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
                 sheetBinding.occupationTitle.setVisibility(View.GONE);
                 sheetBinding.occupationText.setVisibility(View.GONE);
             }
+            showViews(sheetBinding.educationIcon, sheetBinding.educationTitle, sheetBinding.educationText);
             if (!TextUtils.isEmpty(user.getEducation())) {
                 sheetBinding.educationText.setText(user.getEducation());
             } else {
@@ -377,6 +380,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
                 sheetBinding.educationText.setVisibility(View.GONE);
             }
             User me = UserSession.getInstance().getUser();
+            showViews(sheetBinding.heightIcon, sheetBinding.heightTitle, sheetBinding.heightText);
             if (!TextUtils.isEmpty(user.getHeightMajor()) && me != null && me.getChannelSetting() != null
                     && (!AppUtils.isNullOrEmpty(me.getChannelSetting().getHeightMajorOptions())
                     || !AppUtils.isNullOrEmpty(me.getChannelSetting().getHeightMinorOptions()))) {
@@ -407,6 +411,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
                 sheetBinding.heightTitle.setVisibility(View.GONE);
                 sheetBinding.heightText.setVisibility(View.GONE);
             }
+            showViews(sheetBinding.languagesIcon, sheetBinding.languagesTitle, sheetBinding.languagesText);
             if (!AppUtils.isNullOrEmpty(user.getIspeakLanguages())) {
                 List<String> languages = new ArrayList<>(user.getIspeakLanguages().size());
                 // Language codes with a known display name are replaced by it. Unknown codes are
@@ -424,6 +429,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
                 sheetBinding.languagesTitle.setVisibility(View.GONE);
                 sheetBinding.languagesText.setVisibility(View.GONE);
             }
+            showViews(sheetBinding.ethnicityIcon, sheetBinding.ethnicityTitle, sheetBinding.ethnicityText);
             if (!AppUtils.isNullOrEmpty(user.getEthnicities())) {
                 if (me != null && me.getChannelSetting() != null) {
                     List<String> names = new ArrayList<>();
@@ -454,6 +460,7 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
                 sheetBinding.ethnicityTitle.setVisibility(View.GONE);
                 sheetBinding.ethnicityText.setVisibility(View.GONE);
             }
+            showViews(sheetBinding.labelsIcon, sheetBinding.labelsTitle, sheetBinding.labelsContainer);
             if (!AppUtils.isNullOrEmpty(user.getLabels())) {
                 // Old tags are cleared first, because the sheet is reused for every user.
                 sheetBinding.labelsContainer.removeAllViews();
@@ -764,6 +771,12 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
         binding.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 
+    private static void showViews(View... views) {
+        for (View view : views) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
     private void onMoreClicked(FragmentActivity activity, View view) {
         FeedUser user = currentFeedUser;
         if (user != null) {
@@ -1025,6 +1038,8 @@ public class MeetCardFragment extends BaseFragment implements ReportBlockDialogF
 
     private void onFeedUsersLoadFailed(Throwable error) {
         loading = false;
+        binding.loadingView.setVisibility(View.GONE);
+        showEmptyState(binding.swipePlaceHolderView.getChildCount() <= 0);
         ErrorReporter.report(error);
     }
 
