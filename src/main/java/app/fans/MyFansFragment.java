@@ -316,13 +316,17 @@ public class MyFansFragment extends FeedFragment {
 
     /**
      * The observer is registered before the request starts so the result cannot be missed, and it
-     * removes itself after the first value so repeated unlocks do not pile up observers.
+     * removes itself after the first new value so repeated unlocks do not pile up observers.
      */
     private void unlockFan(int id) {
 
+        final Pair<Boolean, Throwable> previousResult = viewModel.getFanUnlockResult().getValue();
         viewModel.getFanUnlockResult().observe(getViewLifecycleOwner(), new Observer<Pair<Boolean, Throwable>>() {
             @Override
             public void onChanged(final Pair<Boolean, Throwable> booleanThrowableValueOrError) {
+                if (booleanThrowableValueOrError == previousResult) {
+                    return;
+                }
                 Boolean result = booleanThrowableValueOrError.getFirst();
                 Throwable error = booleanThrowableValueOrError.getSecond();
 
