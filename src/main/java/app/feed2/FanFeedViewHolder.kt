@@ -39,7 +39,7 @@ class FanFeedViewHolder(view: View, val listener: ConversationAdapter.Conversati
         val feedUser = wrapper.feedUser
         val name = feedUser.name
         // Only the first letter of the name stays visible
-        val shortName= name.replaceRange(1 until feedUser.name.length, "...")
+        val shortName= if (name.isEmpty()) name else name.replaceRange(1 until feedUser.name.length, "...")
         binding.nameText.text = shortName
         GlideProvider.with(binding.avatarImage.getContext())
                      .load(feedUser.displayImageUrl)
