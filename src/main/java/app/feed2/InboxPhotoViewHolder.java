@@ -53,6 +53,11 @@ public class InboxPhotoViewHolder extends FeedViewHolder {
 
             }
         }else  if(fromBinding.imgFeed != null) {
+            GlideProvider.with(fromBinding.imgFeed.getContext())
+                         .load((String) null)
+                         .centerCrop()
+                         .placeholder(R.drawable.tw_image_holder)
+                         .into(fromBinding.imgFeed);
             fromBinding.imgFeed.setImageResource(R.drawable.tw_image_holder);
         }
 
