@@ -63,8 +63,8 @@ public class NativeAdCardViewHolder extends RecyclerView.ViewHolder {
                     viewGroup.removeView(providerView);
                 }
                 binding.mediaContainer.setVisibility(View.VISIBLE);
-                // Adds without clearing, so earlier children from a recycled holder stay in the
-                // container.
+                // Clears earlier children from a recycled holder before adding the new view.
+                binding.mediaContainer.removeAllViews();
                 binding.mediaContainer.addView(providerView);
             } else {
                 binding.mediaContainer.setVisibility(View.GONE);
