@@ -56,8 +56,9 @@ public class NativeAdListViewHolder extends RecyclerView.ViewHolder {
                     viewGroup.removeView(providerView);
                 }
                 binding.mediaLayout.setVisibility(View.VISIBLE);
-                // Adds without clearing the container, so earlier children from a recycled holder
-                // are kept.
+                // Clears the container before adding, so earlier children from a recycled holder
+                // are dropped.
+                binding.mediaLayout.removeAllViews();
                 binding.mediaLayout.addView(providerView);
             } else {
                 binding.mediaLayout.setVisibility(View.GONE);
