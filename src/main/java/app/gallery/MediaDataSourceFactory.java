@@ -45,7 +45,7 @@ public class MediaDataSourceFactory extends DataSource.Factory<Long, Item> {
 
     /**
      * Pages media by DATE_MODIFIED, newest first. The key of each item is its modification time,
-     * and later pages ask for rows strictly older than that key.
+     * and later pages ask for rows older than that key, or of the same time with a lower _ID.
      */
     private static class MediaItemDataSource extends ItemKeyedDataSource<Long, Item> {
 
@@ -54,6 +54,8 @@ public class MediaDataSourceFactory extends DataSource.Factory<Long, Item> {
         private final boolean includeImages;
         private final boolean includeVideos;
         private final int maxDuration;
+        private long lastKey = -1L;
+        private long lastId = -1L;
 
         MediaItemDataSource(ContentResolver resolver, String bucketId, boolean includeImages, boolean includeVideos, int maxDuration) {
             this.resolver = resolver;
@@ -112,12 +114,19 @@ public class MediaDataSourceFactory extends DataSource.Factory<Long, Item> {
                             .append("=")
                             .append(bucketId);
                 }
-                // The strict "<" means rows that share the same modification second as the last
-                // item of a page are skipped on the next page.
+                // Rows that share the same modification second as the last item of a page are
+                // told apart by _ID, so the next page continues after that item.
                 if (startTime > 0) {
                     if (sb.length() > 0) sb.append(" AND ");
-                    sb.append(MediaStore.Files.FileColumns.DATE_MODIFIED)
+                    sb.append('(').append(MediaStore.Files.FileColumns.DATE_MODIFIED)
                             .append(" < ").append(startTime);
+                    if (startTime == lastKey) {
+                        sb.append(" OR (").append(MediaStore.Files.FileColumns.DATE_MODIFIED)
+                                .append(" = ").append(startTime).append(" AND ")
+                                .append(MediaStore.Files.FileColumns._ID)
+                                .append(" < ").append(lastId).append(')');
+                    }
+                    sb.append(')');
                 }
                 // If both flags are false no media-type clause is added, so rows of every media
                 // type pass.
@@ -152,16 +161,18 @@ public class MediaDataSourceFactory extends DataSource.Factory<Long, Item> {
                 final Cursor cursor;
                 // From Android Q on, sort and limit go through the query Bundle. Older versions
                 // append " limit N" to the sort order string instead, for example "date_modified
-                // DESC limit 30".
+                // DESC, _id DESC limit 30".
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     final Bundle queryArgs = new Bundle();
                     queryArgs.putString(android.content.ContentResolver.QUERY_ARG_SQL_SELECTION, sb.toString());
-                    queryArgs.putStringArray(android.content.ContentResolver.QUERY_ARG_SORT_COLUMNS, new String[]{MediaStore.Files.FileColumns.DATE_MODIFIED});
-                    queryArgs.putInt(android.content.ContentResolver.QUERY_ARG_SORT_DIRECTION, android.content.ContentResolver.QUERY_SORT_DIRECTION_DESCENDING);
+                    queryArgs.putString(android.content.ContentResolver.QUERY_ARG_SQL_SORT_ORDER,
+                            MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC, "
+                                    + MediaStore.Files.FileColumns._ID + " DESC");
                     queryArgs.putInt(android.content.ContentResolver.QUERY_ARG_LIMIT, limit);
                     cursor = resolver.query(MediaStore.Files.getContentUri("external"), cols, queryArgs, null);
                 } else {
                     final String order = MediaStore.Files.FileColumns.DATE_MODIFIED
+                            + " DESC, " + MediaStore.Files.FileColumns._ID
                             + " DESC limit " + limit;
                     cursor = resolver.query(MediaStore.Files.getContentUri("external"), cols, sb.toString(), null, order);
                 }
@@ -179,6 +190,8 @@ public class MediaDataSourceFactory extends DataSource.Factory<Long, Item> {
                                     cursor.getLong(sizeCol), cursor.getLong(durationCol),
                                     cursor.getLong(dateCol));
                             items.add(item);
+                            lastId = cursor.getLong(idCol);
+                            lastKey = cursor.getLong(dateCol);
                         } while (cursor.moveToNext());
                     }
                     // The cursor is closed only on this path. If reading rows throws, it is left
