@@ -31,8 +31,8 @@ class GiphyPageKeyedSource(
     }
 
     /**
-     * The first page always starts at offset 0 and hands 1 on as the next key, with no previous
-     * key.
+     * The first page always starts at offset 0 and hands the count of loaded items on as the next
+     * key, with no previous key.
      */
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, GiphyData>) {
         state.postValue(LoadState.RUNNING)
@@ -42,7 +42,7 @@ class GiphyPageKeyedSource(
                     // stays RUNNING.
                     it?.data?.let { data ->
                         state.postValue(LoadState.LOADED)
-                        callback.onResult(data, null, 1)
+                        callback.onResult(data, null, data.size)
                     }
                 }, {
                     state.postValue(LoadState.error(it))
@@ -67,11 +67,12 @@ class GiphyPageKeyedSource(
                         state.postValue(LoadState.LOADED)
                         // A missing pagination block counts as a total of 0, which ends paging.
                         val total = it.pagination?.totalCount ?: 0
-                        // A next key is offered only while the total exceeds the current key. For
-                        // example, a total of 50 and key 3 give next key 4, while key 50 gives
-                        // null and paging stops.
+                        // The next key is the current offset plus the items just loaded, offered
+                        // only while the total exceeds it. For example, a total of 50, key 25 and
+                        // 25 items give null and paging stops.
+                        val nextKey = params.key + data.size
                         callback.onResult(data,
-                                if (total > params.key)  params.key + 1 else null)
+                                if (total > nextKey)  nextKey else null)
                     }
                 }, {
                     state.postValue(LoadState.error(it))
