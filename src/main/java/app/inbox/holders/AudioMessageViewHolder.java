@@ -76,7 +76,7 @@ public class AudioMessageViewHolder extends MessageViewHolder {
             return;
         }
         audioPlayerView.setVisibility(View.VISIBLE);
-        audioPlayerView.setOnLongClickListener(v -> onAudioLongClick(pos, v));
+        audioPlayerView.setOnLongClickListener(v -> onAudioLongClick(getBindingAdapterPosition(), v));
         if (message.getAttachedAudio().getState() == 1) {
             audioPlayerView.showStopIcon();
         } else if (message.getAttachedAudio().getState() == 3) {
@@ -94,8 +94,8 @@ public class AudioMessageViewHolder extends MessageViewHolder {
 
         // reset background
         audioBinding.bubble.setBackgroundColor(ContextCompat.getColor(audioBinding.bubble.getContext(), R.color.tw_transparent_color));
-        // The position is captured at bind time, so the long-press menu reports the position from
-        // this bind.
+        // The long-press menu reads the adapter position at press time, so it reports the current
+        // position.
         bindAudio(audioBinding.audioPlayerView, message, getBindingAdapterPosition());
     }
 }
