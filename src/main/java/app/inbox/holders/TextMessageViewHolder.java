@@ -28,6 +28,7 @@ import java.util.List;
 
 public class TextMessageViewHolder extends MessageViewHolder {
     protected final TextMessageBinding textBinding;
+    private InboxMessage boundMessage;
 
     public TextMessageViewHolder(@NonNull TextMessageBinding itemView,
                                  InboxConversationAdapter.ItemActionListener listener,
@@ -102,6 +103,9 @@ public class TextMessageViewHolder extends MessageViewHolder {
         // Cache to message
         message.setThumbnailUrl(imageUrl);
         markConversationRead(message.getConversationId());
+        if (message != boundMessage) {
+            return;
+        }
         if (imageUrl != null) {
             bindLinkPreview(textBinding.linkPreview, imageUrl, null);
         } else {
@@ -112,6 +116,7 @@ public class TextMessageViewHolder extends MessageViewHolder {
     @Override
     public void bind(InboxMessage message, int totalSize, int type, boolean isLastInGroup, ArrayList<Long> selected) {
         super.bind(message, totalSize, type, isLastInGroup, selected);
+        boundMessage = message;
 
         if (message == null) {
             return;
@@ -123,10 +128,11 @@ public class TextMessageViewHolder extends MessageViewHolder {
         //bind text content
         if (!TextUtils.isEmpty(messageContent)) {
             textBinding.messageText.setVisibility(View.VISIBLE);
-            // Content containing "Sticker" leaves the old text in place. Such a row can still show
-            // a recycled message's text.
+            // Content containing "Sticker" is not formatted; its text is cleared instead.
             if (!messageContent.contains("Sticker")) {
                 textBinding.messageText.setText(TextFormatter.format(messageContent.trim(), false));
+            } else {
+                textBinding.messageText.setText("");
             }
             textBinding.linkPreview.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(message.getThumbnailUrl())) {
@@ -150,9 +156,8 @@ public class TextMessageViewHolder extends MessageViewHolder {
                     if (url.isEmpty()) {
                         textBinding.linkPreview.setVisibility(View.GONE);
                     } else {
-                        // This lookup is asynchronous. The callback writes to whatever message
-                        // this holder is showing when it runs, which may differ if the row was
-                        // recycled in between.
+                        // This lookup is asynchronous. The callback only binds the preview if
+                        // this holder still shows the same message when it runs.
                         YoutubeUtils.findImage(url, (imageUrl) -> {
                             onSuggestionPicked(message, imageUrl);
                         });
