@@ -95,8 +95,8 @@ public class CameraFragment extends BaseMediaFragment {
     }
 
     private void setupCamera() {
-        // Binding the camera to this fragment's lifecycle opens and closes it with the fragment.
-        binding.cameraView.setLifecycleOwner(this);
+        // Binding the camera to this fragment's view lifecycle opens and closes it with the view.
+        binding.cameraView.setLifecycleOwner(getViewLifecycleOwner());
         binding.cameraView.addCameraListener(new com.otaliastudios.cameraview.CameraListener() {
             @Override
             public void onCameraError(CameraException exception) {
