@@ -623,8 +623,8 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
 
     private fun bindInputListeners() {
         mBinding.etName.addTextChangedListener(this.usernameWatcher)
-        // Replacing inputType with only this flag drops any class set in the layout.
-        mBinding.etName.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        // Replacing inputType drops any class set in the layout, so the text class is set here too.
+        mBinding.etName.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
         mBinding.etAge.addTextChangedListener(ageWatcher)
         mBinding.etAboutYou.addTextChangedListener(displayNameWatcher)
         mBinding.etEducation.addTextChangedListener(surnameWatcher)
