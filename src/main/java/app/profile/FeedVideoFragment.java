@@ -383,16 +383,18 @@ implements Player.Listener, View.OnClickListener {
     }
 
     /**
-     * Recovery drops the saved position and rebuilds the player from scratch, so a failing source
-     * starts again from the beginning. Because it retries right away, a source that keeps failing
-     * keeps being rebuilt.
+     * Recovery drops the saved position and releases the player, so the next attempt starts again
+     * from the beginning. The fragment is left paused; a tap on play or the next resume rebuilds it.
      */
     @Override
     public void onPlayerError(PlaybackException playbackException) {
         Logger.error(playbackException);
+        if (this.handler != null && this.progressRunnable != null) {
+            this.handler.removeCallbacks((Runnable)this.progressRunnable);
+        }
         this.releasePlayer();
         this.resetResumePosition();
-        this.resumePlayback();
+        this.applyPlaybackState(2);
     }
 
     @Override
