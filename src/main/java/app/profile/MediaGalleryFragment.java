@@ -195,8 +195,8 @@ public class MediaGalleryFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void updateDownloadProgress(FileDownloadingEvent message, FragmentActivity activity) {
-        // Pager pages are tagged by the pager id and their position
-        Fragment fragment = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + binding.pager.getCurrentItem());
+        // Pager pages are tagged by "f" followed by the item id of their position
+        Fragment fragment = pagerAdapter == null ? null : getChildFragmentManager().findFragmentByTag("f" + pagerAdapter.getItemId(binding.pager.getCurrentItem()));
         if (fragment instanceof FeedVideoFragment && fragment.isResumed() && !fragment.isRemoving() && !fragment.isDetached()) {
             ((FeedVideoFragment) fragment).updateDownloadingProgress(message.getData().getDownloadId(), message.getProgress());
         }
