@@ -457,10 +457,11 @@ public class PusherEventManager implements ChannelEventListener {
             boolean silent = systemNotification.getSilent() != null &&
                     systemNotification.getSilent().equalsIgnoreCase("true");
 
-            // Reads the extra info without a null check, so a system notification with no extra
-            // info stops here even though later branches test for null.
-            if ("credit".equalsIgnoreCase(systemNotification.getExtraInfo().getType())
-                    || "power_account".equalsIgnoreCase(systemNotification.getExtraInfo().getType())) {
+            // Credit and power-account updates apply only when the notification carries extra
+            // info.
+            if (systemNotification.getExtraInfo() != null
+                    && ("credit".equalsIgnoreCase(systemNotification.getExtraInfo().getType())
+                    || "power_account".equalsIgnoreCase(systemNotification.getExtraInfo().getType()))) {
                 SystemNotificationExtraInfo extraInfo = systemNotification.getExtraInfo();
                 // Purchase analytics are logged only when both the product id and the order id are
                 // present; the purchase counter below is updated either way.
@@ -689,10 +690,10 @@ public class PusherEventManager implements ChannelEventListener {
                 event2.setMatchInboxUserId(systemNotification.getExtraInfo().getFromInboxUserId());
                 TwineApplication.getInstance().queueNewMatch(event2);
             } else {
-                // Also reached when the extra info is null, where getType throws unless the
-                // notification is silent.
+                // Also reached when the extra info is null, which posts the notification without a type.
                 if (!silent)
-                    postSystemNotification(appContext, systemNotification.getMessage(), systemNotification.getExtraInfo().getType());
+                    postSystemNotification(appContext, systemNotification.getMessage(),
+                            systemNotification.getExtraInfo() != null ? systemNotification.getExtraInfo().getType() : null);
             }
 
         } else if ("reload_channel_setting".equalsIgnoreCase(event.getEventName())) {
