@@ -77,7 +77,10 @@ public class EnableLocationDialog extends BaseBottomSheetDialog implements View.
             // dialog.
             disposable = ApiManager.getInstance().updateLocation(user.getId(), location)
                     .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                    .subscribe(() -> saveLocation(location), Logger::logException);
+                    .subscribe(() -> saveLocation(location), throwable -> {
+                        Logger.logException(throwable);
+                        EventBus.getDefault().post(new FetchingLocationEvent(false));
+                    });
         }
     }
 
@@ -89,8 +92,8 @@ public class EnableLocationDialog extends BaseBottomSheetDialog implements View.
         AppPreferences2.getInstance().setCountryCode(TwineApplication.getInstance().getApplicationContext(), location.getCountryCode());
         AppPreferences2.getInstance().setLocationName(TwineApplication.getInstance().getApplicationContext(), location.getLocation());
 
-        // Ends the "fetching" state posted in onManualLocationResult. If the request fails, no
-        // false event is posted.
+        // Ends the "fetching" state posted in onManualLocationResult. If the request fails, the
+        // error handler in updateLocation posts the false event instead.
         EventBus.getDefault().post(new FetchingLocationEvent(false));
         EventBus.getDefault().post(new FeedUserFilterChanged());
 
