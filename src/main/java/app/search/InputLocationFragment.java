@@ -45,6 +45,7 @@ public class InputLocationFragment extends BaseFragment {
      * the default country name shown.
      */
     private String countryCode = "US";
+    private String selectedCountryName;
     private ManualLocation manualLocation;
 
     private final ThrottledClickListener clickListener = new ThrottledClickListener() {
@@ -112,6 +113,7 @@ public class InputLocationFragment extends BaseFragment {
             // If the code is missing, countryCode becomes "1" and not a country code like "US".
             countryCode = data.getExtras().getString("KEY_COUNTRY_CODE", "1");
             String countryName = data.getExtras().getString("country_name", "United States");
+            selectedCountryName = countryName;
 
             binding.countryText.setText(countryName);
             binding.cityText.setText("");
@@ -213,9 +215,9 @@ public class InputLocationFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Replaces any text restored by the view, so the country label always returns to the
-        // default when the view is rebuilt; countryCode is not reset.
-        String countryName = getDefaultCountryName();
+        // Replaces any text restored by the view, so the country label shows the picked country,
+        // or the default when none was picked, whenever the view is rebuilt.
+        String countryName = selectedCountryName != null ? selectedCountryName : getDefaultCountryName();
         binding.countryText.setText(countryName);
         binding.countryText.setOnClickListener(clickListener);
 
