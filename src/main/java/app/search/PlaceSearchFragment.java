@@ -32,6 +32,7 @@ public class PlaceSearchFragment extends BaseFragment implements PlacesAdapter.O
     private static final String ARG_COUNTRY_CODE = "country_code";
 
     private final PlacesAdapter adapter = new PlacesAdapter();
+    private int searchCount;
 
     public static PlaceSearchFragment newInstance(String countryCode) {
         PlaceSearchFragment fragment = new PlaceSearchFragment();
@@ -68,9 +69,14 @@ public class PlaceSearchFragment extends BaseFragment implements PlacesAdapter.O
 
     private void search(String name) {
         String countryCode = getArguments() != null ? getArguments().getString(ARG_COUNTRY_CODE) : null;
+        int query = ++searchCount;
         ApiManager.getInstance().getPlaces(countryCode, name)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(response -> adapter.setPlaces(response.getCities()), Logger::logError);
+                .subscribe(response -> {
+                    if (query == searchCount) {
+                        adapter.setPlaces(response.getCities());
+                    }
+                }, Logger::logError);
     }
 
     @Override
