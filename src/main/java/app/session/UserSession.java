@@ -50,9 +50,9 @@ public final class UserSession {
     }
 
     public boolean shouldDownloadMoreStories(int userId) {
-        // Reads the field directly rather than through getUser2, so it throws if no user has been
-        // loaded.
-        return user.getDownloadedStoryCount(userId) < 10;
+        // Loads the user through getUser2; with no user available, no more stories are downloaded.
+        User u = getUser2();
+        return u != null && u.getDownloadedStoryCount(userId) < 10;
     }
 
     public boolean isNotExcluded(int userId) {
