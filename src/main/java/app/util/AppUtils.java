@@ -246,10 +246,9 @@ public class AppUtils {
                 resolveThemeColor(mContext, android.R.attr.colorForeground),
                 colorResource
         };
-        // Both calls tint the thumb drawable; the second overwrites the first, so the track
-        // colours are never applied.
+        // The track drawable takes the track colours and the thumb drawable the thumb colours.
         DrawableCompat.setTintList(
-                DrawableCompat.wrap(switchCompat.getThumbDrawable()),
+                DrawableCompat.wrap(switchCompat.getTrackDrawable()),
                 new ColorStateList(thumbStates, trackColors));
         DrawableCompat.setTintList(
                 DrawableCompat.wrap(switchCompat.getThumbDrawable()),
@@ -367,15 +366,15 @@ public class AppUtils {
         if (highlightTexts == null || highlightTexts.length <= 0 || typeface == null) {
             return builder;
         }
-        TypefaceSpan typefaceSpan = new TypefaceSpan(typeface);
         for (String highlightText : highlightTexts) {
             if (highlightText == null || viewText == null) {
                 continue;
             }
             int startIndex = viewText.indexOf(highlightText);
             while (startIndex >= 0) {
-                // The same span instance is reused, and setSpan on a span already attached moves
-                // it, so only the last match keeps the typeface.
+                // A new span instance is created for each match, since setSpan on a span already
+                // attached would move it.
+                TypefaceSpan typefaceSpan = new TypefaceSpan(typeface);
                 builder.setSpan(typefaceSpan, startIndex, startIndex + highlightText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The search resumes one character past each match, so overlapping occurrences are
                 // also spanned.
