@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import app.util2.Logger;
 
 /**
- * Keeps the device id and auth token of the last session in a JSON file in the app's external
+ * Keeps the device id and auth token of the last session in a JSON file in the app's private
  * files folder ({"device_id": ..., "auth_token": ...}), so the preferences can be rebuilt from it.
  */
 public final class DeviceIdStore {
@@ -27,8 +27,20 @@ public final class DeviceIdStore {
     }
 
     private static File sessionFile(Context context) {
+        File file = new File(context.getFilesDir(), FILE_NAME);
         File dir = context.getExternalFilesDir(null);
-        return new File(dir != null ? dir : context.getFilesDir(), FILE_NAME);
+        File legacy = dir != null ? new File(dir, FILE_NAME) : null;
+        if (legacy != null && legacy.exists()) {
+            try {
+                if (!file.exists()) {
+                    Files.copy(legacy.toPath(), file.toPath());
+                }
+                legacy.delete();
+            } catch (IOException e) {
+                Logger.logException(e);
+            }
+        }
+        return file;
     }
 
     /** The saved JSON, or null when nothing was saved. */
