@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 public class DualImageLoader {
 
     /**
-     * The flags are never reset, so after both images have loaded once, any later load event
-     * notifies again.
+     * The flags are reset only when loadImages starts, so after both images have loaded once, any
+     * later load event notifies again.
      */
     private boolean firstLoaded;
     private boolean secondLoaded;
@@ -68,6 +68,8 @@ public class DualImageLoader {
      * and in either order.
      */
     public void loadImages(Context context, String url1, String url2) {
+        firstLoaded = false;
+        secondLoaded = false;
 
         GlideProvider
                 .with(context)
