@@ -109,12 +109,12 @@ public class LocaleManager {
         // "fr-CA", while fr with BE gives "fr-BE", which is absent, so it falls back to "fr".
         LanguageInfo languageInfo = null;
         if (locale != null) {
-            // For Portuguese, normalizing "pt" gives "pt-PT" before the country is added, so the
-            // tag becomes "pt-PT-BR", which misses. The fallback "pt-PT" then matches.
+            // The tag is built from the raw language code, so "pt" with BR gives "pt-BR"; the
+            // normalized code is used for the fallback, so "pt" alone gives "pt-PT".
             String language = normalizeLanguage(locale.getLanguage());
             String country = locale.getCountry();
 
-            StringBuilder languageTag = new StringBuilder(language);
+            StringBuilder languageTag = new StringBuilder(locale.getLanguage());
             if (!TextUtils.isEmpty(country)) {
                 languageTag.append("-").append(country);
             }
@@ -130,6 +130,14 @@ public class LocaleManager {
         }
 
         return languageInfo;
+    }
+
+    private static Locale toLocale(LanguageInfo languageInfo) {
+        int dash = languageInfo.tag.indexOf('-');
+        if (dash < 0) {
+            return new Locale(languageInfo.language);
+        }
+        return new Locale(languageInfo.language, languageInfo.tag.substring(dash + 1));
     }
 
     private static String getSavedLanguage(Context context) {
@@ -169,7 +177,7 @@ public class LocaleManager {
             // locale.
             saveLanguage(context, languageInfo.tag);
         }
-        Locale locale = new Locale(languageInfo.language);
+        Locale locale = toLocale(languageInfo);
         Resources resources = context.getResources();
         if (resources != null) {
             Configuration config = resources.getConfiguration();
@@ -195,7 +203,7 @@ public class LocaleManager {
             languageInfo = getDeviceLanguage(context);
             saveLanguage(context, languageInfo.tag);
         }
-        Locale locale = new Locale(languageInfo.language);
+        Locale locale = toLocale(languageInfo);
         Locale.setDefault(locale);
         config.setLocale(locale);
         return config;
