@@ -31,11 +31,15 @@ import java.util.concurrent.TimeUnit;
  * lazily.
  */
 public class MediaCache {
-    private static DataSource.Factory dataSourceFactory;
-    private static VideoCache mediaCache;
+    private static volatile DataSource.Factory dataSourceFactory;
+    private static volatile VideoCache mediaCache;
+    private static boolean cacheBuilding;
 
     public static MediaSource createMediaSource2(Uri uri) {
-        return new ProgressiveMediaSource.Factory(getDataSourceFactory())
+        DataSource.Factory factory = getDataSourceFactory();
+        if (factory == null)
+            factory = new DefaultDataSource.Factory(TwineApplication.getInstance());
+        return new ProgressiveMediaSource.Factory(factory)
                 .createMediaSource(MediaItem.fromUri(uri));
     }
 
@@ -69,10 +73,20 @@ public class MediaCache {
     }
 
     /**
-     * Calls made before the build finishes can each start another build.
+     * Calls made while a build is running or after it has finished start no further build.
      */
-    public static void initCache() {
-        Completable.fromAction(MediaCache::buildCache).compose(SchedulerProvider.io()).subscribe();
+    public static synchronized void initCache() {
+        if (cacheBuilding || dataSourceFactory != null)
+            return;
+        cacheBuilding = true;
+        Completable.fromAction(MediaCache::buildCache)
+                .doFinally(() -> {
+                    synchronized (MediaCache.class) {
+                        cacheBuilding = false;
+                    }
+                })
+                .compose(SchedulerProvider.io())
+                .subscribe(() -> { }, Throwable::printStackTrace);
     }
 
     private static void buildCache() throws Exception {
