@@ -1,6 +1,8 @@
 package app.util
 
 import android.graphics.Bitmap
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.mlkit.common.model.LocalModel
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.label.ImageLabeling
@@ -60,13 +62,15 @@ object NsfwScanner {
 
         var totalNudeFrames = false
         var totalConfidence = 0.0f
+        val tasks = mutableListOf<Task<*>>()
 
         for (frameNumber in 1..frameCount) {
-            val frameTime = Random().nextInt(maxTime.toInt()).toLong()
+            val frameTime = if (maxTime.toInt() > 0) Random().nextInt(maxTime.toInt()).toLong() else 0L
 
             MediaUtils.getVideoFrame(videoPath, frameTime)?.let { bitmap ->
                 val image = InputImage.fromBitmap(bitmap, 0)
                 val result = labeler.process(image)
+                tasks.add(result)
 
                 result.addOnSuccessListener {
                     try {
@@ -87,8 +91,10 @@ object NsfwScanner {
             }
         }
 
-        // Labeling runs asynchronously; the callback reports whatever results have arrived by now.
-        callback(totalNudeFrames, totalConfidence, videoPath)
+        // Labeling runs asynchronously; the callback reports once every frame has finished.
+        Tasks.whenAllComplete(tasks).addOnCompleteListener {
+            callback(totalNudeFrames, totalConfidence, videoPath)
+        }
     }
 
     private fun reportScanError(
