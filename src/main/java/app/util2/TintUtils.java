@@ -33,7 +33,7 @@ public class TintUtils {
             // SRC_IN keeps the drawable's alpha and replaces its colour, so the icon shape
             // survives while every opaque pixel takes the tint.
             if (applyTint) {
-                Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+                Drawable wrappedDrawable = DrawableCompat.wrap(drawable.mutate());
                 DrawableCompat.setTintMode(wrappedDrawable, PorterDuff.Mode.SRC_IN);
                 // colorId is used as a packed ARGB colour here, not a resource id; tintSrcTheme is
                 // the variant that resolves a resource.
