@@ -205,7 +205,12 @@ class FeedUsersViewModel(application: Application) : AndroidViewModel(applicatio
 
                         this.users.value?.let { empty.value = it.isEmpty() }
                     },
-                    Throwable::printStackTrace
+                    { t ->
+                        this.loading.value = false
+                        this.fetching = false
+                        loadedIds.removeAll(event.listIds.map(String::toInt))
+                        error.value = t
+                    }
                 )
         )
     }
