@@ -339,6 +339,7 @@ class MyFansViewModel(application: Application) : AndroidViewModel(application) 
                             FeedManager.getInstance().setMyFansList(myFansResponse.feedUsers)
                             fans.setValue(FeedManager.getInstance().myFans)
                         } else {
+                            FeedManager.getInstance().setMyFansList(myFansResponse.feedUsers)
                             fans.setValue(emptyList())
                         }
                         isListEmpty.setValue(FeedManager.getInstance().myFans.isNullOrEmpty())
