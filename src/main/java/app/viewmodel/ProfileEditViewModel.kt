@@ -388,8 +388,8 @@ class ProfileEditViewModel : AndroidViewModel {
 
     // Recomputes the validation flags and compares the edited user with the session user
     fun updateUserAndChannelChangeState() {
-        // Assumes a session user is present; sessionUser is dereferenced below without a null
-        // check.
+        // With no session user there is nothing to compare against, so the profile counts as
+        // changed.
         val sessionUser = UserSession.getInstance().user2
         // Both flags are reset first so each call reflects only the current differences, never an
         // earlier edit.
@@ -405,6 +405,14 @@ class ProfileEditViewModel : AndroidViewModel {
 
         isContactInvalid = !isContactValid
         isAgeInvalid = !isAgeValid
+
+        if (sessionUser == null) {
+            isProfileChanged = true
+            ageInvalidData.setValue(isAgeInvalid)
+            contactInvalidData.setValue(isContactInvalid)
+            updateSaveEnabled()
+            return
+        }
 
         // Each text field counts as changed when exactly one side is empty or both are set and
         // differ ignoring case; null and empty are equal.
@@ -488,14 +496,14 @@ class ProfileEditViewModel : AndroidViewModel {
         if (isLabelChanged) {
             isProfileChanged = true
         }
-        // Both users must have settings here, otherwise these dereferences throw.
-        if (sessionUser.userSetting!!.showOnline != user.userSetting!!.showOnline) {
+        // Settings present on only one side count as changed.
+        if (sessionUser.userSetting?.showOnline != user.userSetting?.showOnline) {
             isSettingsChanged = true
         }
-        if (sessionUser.userSetting!!.pushEnabled != user.userSetting!!.pushEnabled) {
+        if (sessionUser.userSetting?.pushEnabled != user.userSetting?.pushEnabled) {
             isSettingsChanged = true
         }
-        if (sessionUser.userSetting!!.profileVisible != user.userSetting!!.profileVisible) {
+        if (sessionUser.userSetting?.profileVisible != user.userSetting?.profileVisible) {
             isSettingsChanged = true
         }
         // Setting an ethnicity where the session had none only counts when it differs from the
