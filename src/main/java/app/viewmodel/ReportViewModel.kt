@@ -69,9 +69,9 @@ class ReportViewModel(application: Application) : BaseViewModel(application) {
 		this.feedUserId = feedUserId
 		_reasons.value = UserSession.getInstance().user2.channelSetting.userReportReasons
 
-		// When at most one reason is configured, the first one is chosen automatically and the
+		// When exactly one reason is configured, it is chosen automatically and the
 		// flow jumps to step 1.
-		if (reasons.value != null && !hasMultipleReasons()) {
+		if (!reasons.value.isNullOrEmpty() && !hasMultipleReasons()) {
 			selectReason(reasons.value!![0])
 		}
 	}
