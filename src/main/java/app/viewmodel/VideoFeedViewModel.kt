@@ -111,6 +111,7 @@ class VideoFeedViewModel(app: Application) : AndroidViewModel(app) {
                     busy = false
                 }, { e: Throwable ->
                     busy = false
+                    if (refreshing.value == true) refreshing.value = false
                     if (refresh) {
                         loading.value = false
                     }
