@@ -206,9 +206,11 @@ class ViewedMeViewModel(application: Application) : AndroidViewModel(application
             }
         }
 
-        // noFeedsLeft is only recalculated for first-page loads; a short follow-up page signals
-        // through noFeedsEvent instead.
-        if (!hasStartingAfter)
+        wrapper.throwable?.let { Timber.e(it) }
+
+        // noFeedsLeft is only recalculated for successful first-page loads; a short follow-up
+        // page signals through noFeedsEvent instead.
+        if (!hasStartingAfter && wrapper.throwable == null)
             noFeedsLeft.setValue(FeedManager.getInstance().viewedMe.isNullOrEmpty())
 
         updateUnlockAllVisible()
