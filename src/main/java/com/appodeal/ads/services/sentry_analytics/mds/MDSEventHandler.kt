@@ -83,6 +83,7 @@ internal class MDSEventHandler(
                 // After a failed request, wait two minutes and call send() again. That call
                 // re-checks the connection and whether the store is empty.
                 delay(120_000L)
+                sendJob = null
                 send()
             }
         }
