@@ -37,7 +37,7 @@ class EventWorker(
 
     fun pause() {
         "pause".log()
-        // Cancels the job started by report, which may be the resume delay or the batch being
+        // Cancels the stored job, which may be the resume delay or the batch being
         // sent.
         reportJob?.cancel()
         reportJob = null
@@ -48,11 +48,12 @@ class EventWorker(
         reportJob?.cancel()
         reportJob = null
         // after the interval, allow a report before the batch size is reached
-        report(preExecute = {
+        reportJob = workerScope.launch {
             delay(intervalMs)
             "run".log("report runnable")
             scheduled.compareAndSet(false, true)
-        })
+            report()
+        }
     }
 
     fun add(payload: EventPayload) {
@@ -109,7 +110,7 @@ class EventWorker(
         "default report size: $batchSize, report size: ${report.size}, storeSize: $storeSize".log("report")
         reportJob = workerScope.launch {
             reportBatch(context, report)
-        }
+        }.apply { invokeOnCompletion { reporting.set(false) } }
         "request".track()
     }
 }
