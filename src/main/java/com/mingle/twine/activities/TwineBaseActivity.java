@@ -180,10 +180,13 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
     public boolean requestStoragePermissionIfNeeded() {
         String permission = android.os.Build.VERSION.SDK_INT >= 33
                 ? android.Manifest.permission.READ_MEDIA_IMAGES : android.Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        boolean videoGranted = android.os.Build.VERSION.SDK_INT < 33
+                || androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_MEDIA_VIDEO) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED && videoGranted) {
             return false;
         }
-        androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{permission}, 0);
+        androidx.core.app.ActivityCompat.requestPermissions(this, android.os.Build.VERSION.SDK_INT >= 33
+                ? new String[]{permission, android.Manifest.permission.READ_MEDIA_VIDEO} : new String[]{permission}, 0);
         return true;
     }
 
@@ -307,6 +310,9 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
     /** A like returned: the screen in front shows the match. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(com.mingle.twine.models.eventbus.NewMatchedNotificationEvent event) {
+        if (getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
         app.dialog.MatchDialog.newInstance(event.getMatchUserId(), event.getMatchInboxUserId(), event.getMatchUserAvatar())
                 .show(getSupportFragmentManager(), app.dialog.MatchDialog.class.getSimpleName());
     }
