@@ -16,11 +16,14 @@ class PlaceSearchActivity : TwineBaseActivity() {
         binding =
             DataBindingUtil.setContentView(this, R.layout.activity_place_search)
         val args = intent?.extras
-        // A missing country code reaches the fragment as null.
-        searchFragment = PlaceSearchFragment.newInstance(args?.getString(KEY_COUNTRY_CODE))
-        // The fragment is built anew on every setupContent call, including after recreation, so
-        // any restored instance in the container is replaced rather than reused.
-        supportFragmentManager.beginTransaction().add(R.id.container, searchFragment!!).commit()
+        searchFragment = supportFragmentManager.findFragmentById(R.id.container) as? PlaceSearchFragment
+        // The fragment is built only when the container holds none, so after recreation
+        // any restored instance in the container is reused rather than duplicated.
+        if (searchFragment == null) {
+            // A missing country code reaches the fragment as null.
+            searchFragment = PlaceSearchFragment.newInstance(args?.getString(KEY_COUNTRY_CODE))
+            supportFragmentManager.beginTransaction().add(R.id.container, searchFragment!!).commit()
+        }
     }
 
     companion object {
