@@ -105,14 +105,15 @@ class GalleryActivity : TwineBaseActivity() {
         val enableAutoDelete = intent.extras?.getBoolean("ENABLE_AUTO_DELETE", false) ?: false
         val fm = supportFragmentManager
         // The fragment is added only when none is found under its tag, so repeated calls do not
-        // stack copies; the action listener is attached only to a newly created fragment.
+        // stack copies; the action listener is attached to the found or newly created fragment.
         val fragment = fm.findFragmentByTag(PhotoFragment::class.java.simpleName)
+        val photoFragment = if (fragment is PhotoFragment) fragment else PhotoFragment.newInstance(false, false, enablePhoto, enableVideo)
         if (fragment !is PhotoFragment) {
-            val photoFragment = PhotoFragment.newInstance(false, false, enablePhoto, enableVideo)
             fm
                 .beginTransaction()
                 .add(android.R.id.content, photoFragment, PhotoFragment::class.java.simpleName)
                 .commit()
+        }
             photoFragment.setActionListener(object : PhotoFragment.PhotoActionListener {
                 override fun onItemEvent(event: MediaGridAdapter.SelectedItem) {
                     val item = event.item
@@ -150,7 +151,6 @@ class GalleryActivity : TwineBaseActivity() {
 
                 override fun onDismiss() {}
             })
-        }
     }
 
     /**
