@@ -169,6 +169,9 @@ public class MediaViewerActivity extends TwineBaseActivity implements View.OnCli
         // Prepare the player.
         player.prepare();
 
+        if (handler != null) {
+            handler.removeCallbacks(progressUpdater);
+        }
         handler = new Handler();
 
         // Shows the buffered percentage until the player is ready and playing. The multiply and
@@ -340,6 +343,9 @@ public class MediaViewerActivity extends TwineBaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(progressUpdater);
+        }
         if (player != null) {
             player.release();
         }
