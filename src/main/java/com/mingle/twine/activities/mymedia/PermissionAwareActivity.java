@@ -105,10 +105,11 @@ public abstract class PermissionAwareActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         try {
-            // A failed camera check calls finish, but the rest of onCreate still runs.
+            // A failed camera check calls finish and skips the rest of onCreate.
             checkCameraAvailability(this, shouldFailWithoutPermission());
         } catch (Exception e) {
             finish();
+            return;
         }
 
         if (usesActionBarOverlay()) {
@@ -212,9 +213,11 @@ public abstract class PermissionAwareActivity extends AppCompatActivity {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // 27 is KeyEvent.KEYCODE_CAMERA. It is consumed here, so the system does not also handle
-        // it. It assumes init has already set fragment.
+        // it. It does nothing until init has set fragment.
         if (keyCode == 27) {
-            fragment.onCaptureRequested();
+            if (fragment != null) {
+                fragment.onCaptureRequested();
+            }
 
             return true;
         }
