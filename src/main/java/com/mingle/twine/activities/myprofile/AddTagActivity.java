@@ -114,6 +114,10 @@ public class AddTagActivity extends TwineBaseActivity {
      * lowercase to match.
      */
     private synchronized void filterSuggestions(String filter) {
+        // Without a channel setting loadLabels made no adapter, so there is nothing to suggest.
+        if (adapter == null) {
+            return;
+        }
         filter = filter.trim();
         binding.countText.setVisibility(View.GONE);
         binding.titleText.setVisibility(View.VISIBLE);
@@ -131,8 +135,6 @@ public class AddTagActivity extends TwineBaseActivity {
             }
         }
 
-        // Assumes the channel setting is non-null. loadLabels returns before creating the adapter
-        // when it is null, so this would fail on the adapter as well.
         if (user.getChannelSetting().isUserDefinedLabelAllowed() && filter.length() > 0) {
             filter = filter.replace("#", "");
             // The text is already a channel tag, so the count message takes the place of the list.
@@ -304,8 +306,7 @@ public class AddTagActivity extends TwineBaseActivity {
             return;
         }
 
-        // Returns with no adapter in place. Later filterSuggestions calls would then fail, since
-        // the watcher is not attached.
+        // Returns with no adapter in place, so later filterSuggestions calls do nothing.
         if (user.getChannelSetting() == null || user.getChannelSetting().getAvailableLabels() == null) {
             return;
         }
