@@ -100,6 +100,8 @@ public class SignUpInfoActivity extends BaseStartupActivity {
                     int max = Integer.parseInt(weightRange[1]);
                     AppPreferences2.getInstance().setMinAge(getApplicationContext(), min);
                     AppPreferences2.getInstance().setMaxAge(getApplicationContext(), max);
+                    this.minAge = min;
+                    this.maxAge = max;
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
