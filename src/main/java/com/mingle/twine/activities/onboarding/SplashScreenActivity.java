@@ -273,7 +273,10 @@ public class SplashScreenActivity extends BaseStartupActivity {
         Flowable.fromCallable(this::fetchVersionJson2)
                 .compose(SchedulerProvider.applySchedulers())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(SplashScreenActivity.this, Lifecycle.Event.ON_DESTROY)))
-                .subscribe(this::checkAppVersion, Throwable::printStackTrace);
+                .subscribe(this::checkAppVersion, e -> {
+                    e.printStackTrace();
+                    fetchVersionInfo();
+                });
     }
 
     @NonNull
