@@ -29,6 +29,7 @@ import app.notification.NotificationChannelContext;
 import app.session.UserSession;
 import app.util2.Logger;
 
+import java.util.Collections;
 import java.util.Objects;
 
 import com.bumptech.glide.request.transition.Transition;
@@ -139,10 +140,9 @@ public class TwFcmListenerService extends FirebaseMessagingService {
                     if (notificationIds.isEmpty()) {
                         notificationId = 2;
                     } else {
-                        // Takes the value at the last index plus one. For example, with {a:2, b:3}
-                        // the next new type gets 4, which assumes the last index holds the highest
-                        // id.
-                        notificationId = notificationIds.valueAt(notificationIds.size() - 1) + 1;
+                        // Takes the highest id so far plus one. For example, with {a:2, b:3}
+                        // the next new type gets 4.
+                        notificationId = Collections.max(notificationIds.values()) + 1;
                     }
                     notificationIds.put(type, notificationId);
                 }
