@@ -48,8 +48,8 @@ public class Charm implements Serializable {
 
     /**
      * Prefers the primary photo, then the primary video thumbnail. A candidate equal to the
-     * current URL, ignoring case, is skipped. If none qualifies the result is "", which clears the
-     * existing URL, not kept.
+     * current URL, ignoring case, is skipped. If a photo or video exists but none qualifies, the
+     * current URL is kept; with neither the result is "".
      */
     private String getFullProfileUrl(FeedUser feedUser) {
         // getFullUrl must not return null here, because equalsIgnoreCase is called on its result.
@@ -57,6 +57,8 @@ public class Charm implements Serializable {
             return UserPhoto.getFullUrl(feedUser.getPrimaryPhoto());
         } else if (feedUser.getPrimaryVideo() != null && !UserVideo.getThumbnailUrl(feedUser.getPrimaryVideo()).equalsIgnoreCase(profile_photo_url)) {
             return UserVideo.getThumbnailUrl(feedUser.getPrimaryVideo());
+        } else if (feedUser.getPrimaryPhoto() != null || feedUser.getPrimaryVideo() != null) {
+            return profile_photo_url;
         }else {
             return "";
         }
@@ -72,6 +74,8 @@ public class Charm implements Serializable {
             return UserPhoto.getThumbnailUrl(feedUser.getPrimaryPhoto());
         } else if (feedUser.getPrimaryVideo() != null && !UserVideo.getThumbnailUrl(feedUser.getPrimaryVideo()).equalsIgnoreCase(profile_photo_url)) {
             return UserVideo.getThumbnailUrl(feedUser.getPrimaryVideo());
+        } else if (feedUser.getPrimaryPhoto() != null || feedUser.getPrimaryVideo() != null) {
+            return profile_photo_url;
         }else {
             return "";
         }
