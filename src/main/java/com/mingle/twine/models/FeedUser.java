@@ -296,7 +296,7 @@ public class FeedUser implements Serializable {
         FeedUser user = (FeedUser) obj;
         return this.id == user.getId()
                 && this.inbox_user_id == user.getInboxUserId()
-                && AppUtils.objectsEqual(name, user.getNameOrEmpty());
+                && AppUtils.objectsEqual(getNameOrEmpty(), user.getNameOrEmpty());
     }
 
     /**
