@@ -36,7 +36,8 @@ class InAppUpdateManager(val activity: Activity, val requestCode: Int) : Lifecyc
                     .appUpdateInfo
                     .addOnSuccessListener { appUpdateInfo ->
                         when {
-                            appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE -> {
+                            appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                                    && appUpdateInfo.installStatus() != InstallStatus.DOWNLOADED -> {
                                 // Get saved config or create a new config
                                 val gson = Gson()
                                 // Saved JSON may be absent; Gson then yields null, handled below.
@@ -79,8 +80,8 @@ class InAppUpdateManager(val activity: Activity, val requestCode: Int) : Lifecyc
                                 clearConfig()
                                 unregisterInstallListener()
                             }
-                            // This branch is reached only when updateAvailability is neither
-                            // available nor unavailable. It finishes a flexible download that
+                            // This branch is reached when a download has completed and the update
+                            // is not reported unavailable. It finishes a flexible download that
                             // completed while the app was away.
                             appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED -> {
                                 clearConfig()
