@@ -39,6 +39,11 @@ public class Label implements Comparable<Label>, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
     public int compareTo(Label label) {
         // Arguments are swapped on purpose so that higher ids come first.
         return Integer.compare(label.getId(), id);
