@@ -683,7 +683,8 @@ public class MeetCardFeedUser extends c_2 implements ItemRemovedListener, View.O
     public void onSwipeHead() {
         if (feedUser == null)
             return;
-        ApiManager.getInstance().markProfileViewed(feedUser.getId(), "").as(AutoDispose.autoDisposable(LifecycleScopes.DESTROY)).subscribe();
+        ApiManager.getInstance().markProfileViewed(feedUser.getId(), "").as(AutoDispose.autoDisposable(LifecycleScopes.DESTROY))
+                .subscribe(() -> { }, Logger::logError);
 
         if (swipeView != null && layoutRewindHint != null) {
             // Shows the rewind hint once, right after the first skip or soft swipe-out set the
