@@ -194,8 +194,11 @@ public class DistanceSeekbarView extends RelativeLayout {
 
     // return position of dot at index
     private int getPositionForIndex(int index) {
-        // Needs at least two values, or size - 1 is zero. With width 300, thumbRadius 12 and 4
-        // values, index 1 is 12 + 276 * 1 / 3 = 104, using integer division.
+        // With fewer than two values the single dot sits at the left edge. With width 300,
+        // thumbRadius 12 and 4 values, index 1 is 12 + 276 * 1 / 3 = 104, using integer division.
+        if (values.size() < 2) {
+            return thumbRadius;
+        }
         return thumbRadius + (viewWidth - thumbRadius * 2) * index / (values.size() - 1);
     }
 
