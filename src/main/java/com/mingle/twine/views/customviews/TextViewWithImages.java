@@ -99,6 +99,9 @@ public class TextViewWithImages extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
+        if (text == null) {
+            text = "";
+        }
         // A 50px line height gives 40px images, truncated to whole pixels.
         float imageSize = (float) getLineHeight() * 0.8f;
         // Always stored as SPANNABLE whatever type is asked for, since the image spans must be
