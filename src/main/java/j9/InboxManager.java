@@ -380,7 +380,13 @@ public class InboxManager implements InboxEventListener {
                 if (!upload(message, response.getPreSignedPosts())) {
                     return;
                 }
-                api.requestBroadcastNewMessage(message.getId(), request(BroadcastMessage::new)).blockingAwait();
+                try {
+                    api.requestBroadcastNewMessage(message.getId(), request(BroadcastMessage::new)).blockingAwait();
+                } catch (RuntimeException e) {
+                    Logger.logException(e);
+                    onMain(() -> postSendFailed(message.getConversationId(), newConversation, e));
+                    return;
+                }
             }
             InboxConversation conversation = getConversation(response.getMessage().getConversationId());
             InboxConversation target = conversation != null ? conversation : response.getConversation();
