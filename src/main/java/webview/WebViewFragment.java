@@ -70,6 +70,10 @@ public class WebViewFragment extends BaseFragment {
 
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    // File urls are left to the WebView's own navigation rules.
+                    if ("file".equalsIgnoreCase(Uri.parse(url).getScheme())) {
+                        return false;
+                    }
                     // The Authorization header goes only to the starting url's host. Links to
                     // other hosts load without it.
                     if (isSameHost(url)) {
@@ -77,8 +81,8 @@ public class WebViewFragment extends BaseFragment {
                     } else {
                         view.loadUrl(url);
                     }
-                    // Returning true keeps every link inside this WebView, loaded by the branches
-                    // above.
+                    // Returning true keeps every other link inside this WebView, loaded by the
+                    // branches above.
                     return true;
                 }
             });
