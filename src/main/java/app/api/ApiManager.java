@@ -331,7 +331,7 @@ public class ApiManager {
 
         Map<String, Object> map = base.toMap();
         if (email != null)
-            map.put("email", email.toLowerCase());
+            map.put("email", email.toLowerCase(Locale.US));
         if (password != null)
             map.put("password", password);
         return twineApi.setPassword(userId, map).compose(SchedulerProvider.transformer());
@@ -479,7 +479,7 @@ public class ApiManager {
 
         Map<String, Object> map = base.toMap();
         if (sender != null)
-            map.put("email", sender.toLowerCase());
+            map.put("email", sender.toLowerCase(Locale.US));
         return twineApi.forgotPassword(map).compose(SchedulerProvider.transformer());
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Registration request body. Field names double as JSON keys, and the capability flags tell the
@@ -69,11 +70,11 @@ public class Register extends Base {
     }
 
     /**
-     * Email is lowercased using the default locale; null stays null.
+     * Email is lowercased using Locale.US; null stays null.
      */
     public void setEmail(String email) {
         if (email != null) {
-            email = email.toLowerCase();
+            email = email.toLowerCase(Locale.US);
         }
         this.email = email;
     }
