@@ -397,10 +397,14 @@ public class ViewedMeFragment extends FeedFragment {
 
             // A fresh observer is attached on every unlock attempt and bound to the view
             // lifecycle; it captures userId so that the right card is marked once the result
-            // arrives.
+            // arrives. The value held from an earlier unlock is skipped.
+            final Pair<Boolean, Throwable> previousResult = viewModel.getUnlockResult().getValue();
             viewModel.getUnlockResult().observe(getViewLifecycleOwner(), new Observer<Pair<Boolean, Throwable>>() {
                 @Override
                 public void onChanged(Pair<Boolean, Throwable> vo) {
+                    if (vo == previousResult) {
+                        return;
+                    }
                     var result = vo.getFirst();
                     var error = vo.getSecond();
                     // A null or false value with no error falls through silently, so nothing is
