@@ -358,12 +358,14 @@ public class InboxConversationViewHolder extends RecyclerView.ViewHolder {
 
                 }).into(avatarView);
             } else {
+                GlideProvider.with(avatarView).clear(avatarView);
                 avatarView.setImageResource(R.drawable.tw_small_image_holder);
             }
             // The badge is only updated when a user exists. With no user, the recycled row keeps
             // its previous badge visibility.
             verifiedBadge.setVisibility(user.isVerified() ? View.VISIBLE : View.GONE);
         } else {
+            GlideProvider.with(avatarView).clear(avatarView);
             avatarView.setImageResource(R.drawable.tw_small_image_holder);
         }
 

@@ -206,6 +206,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                             }
                         }).into(imageView);
             } else {
+                GlideProvider.with(imageView).clear(imageView);
                 imageView.setImageResource(R.drawable.tw_small_image_holder);
             }
             // The online badge is shown only when the avatar is visible, so an INVISIBLE avatar in
