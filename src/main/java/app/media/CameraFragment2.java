@@ -138,7 +138,7 @@ public class CameraFragment2 extends BaseMediaFragment {
   }
 
   private void setupCameraListeners() {
-    binding.cameraView.setLifecycleOwner(this);
+    binding.cameraView.setLifecycleOwner(getViewLifecycleOwner());
     binding.cameraView.addCameraListener(
         new CameraListener() {
 
