@@ -176,13 +176,16 @@ class VideoItemFragment : BaseFragment(), Player.Listener {
     }
 
     /**
-     * Dropping the player and calling startPlayback builds a fresh player and prepares the same
-     * URL again.
+     * Drops the player and leaves the page paused; a tap on play or the next resume builds a
+     * fresh player and prepares the same URL again.
      */
     override fun onPlayerError(error: PlaybackException) {
         Logger.e(error)
+        progressRunnable?.let {
+            progressHandler?.removeCallbacks(it)
+        }
         releasePlayer()
-        startPlayback()
+        applyState(2)
     }
 
     private fun togglePlayback() {
