@@ -195,6 +195,8 @@ class ViewedMeViewModel(application: Application) : AndroidViewModel(application
                 // that same cursor.
                 startingAfter = response.meta.nextStartingAfter
             } else {
+                if (!hasStartingAfter)
+                    FeedManager.getInstance().viewedMe = feedUsers
                 val currentFeeds = this.feedUsers.value
                 // An empty page can still arrive after the shared list grew elsewhere, so the
                 // LiveData is brought up to date only when it holds fewer items than the shared
