@@ -94,8 +94,8 @@ public class MyProfilePreviewActivity extends TwineBaseActivity implements View.
         }
 
         // Age is taken from the year only, so it can be one year too high before the birthday. For
-        // example, born 1990 and now 2024 gives 34. getUserSetting() is assumed non-null.
-        if (user.getUserSetting().isAgeVisible()) {
+        // example, born 1990 and now 2024 gives 34. A user without settings shows no age.
+        if (user.getUserSetting() != null && user.getUserSetting().isAgeVisible()) {
             int age = Calendar.getInstance().get(Calendar.YEAR) - user.getYearOfBirth();
             binding.nameText.setText(String.format(Locale.getDefault(), "%s, %d", user.getName(), age));
         } else {
