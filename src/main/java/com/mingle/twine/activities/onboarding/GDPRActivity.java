@@ -1,6 +1,7 @@
 package com.mingle.twine.activities.onboarding;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -129,7 +130,8 @@ public class GDPRActivity extends TwineBaseActivity {
     }
 
     private void openUrl(String url) {
-        if (!TextUtils.isEmpty(url)) {
+        // File urls from the consent text are not opened, as in WebViewFragment.
+        if (!TextUtils.isEmpty(url) && !"file".equalsIgnoreCase(Uri.parse(url).getScheme())) {
             WebViewActivity.start(this, url);
         }
     }
