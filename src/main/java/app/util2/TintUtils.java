@@ -65,7 +65,7 @@ public class TintUtils {
         
         if (drawable != null) {
             if (applyTint) {
-                Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+                Drawable wrappedDrawable = DrawableCompat.wrap(drawable.mutate());
                 DrawableCompat.setTintMode(wrappedDrawable, PorterDuff.Mode.SRC_IN);
                 // Here colorId is a color resource id resolved via ContextCompat, and an unknown
                 // id throws instead of falling back.
@@ -144,7 +144,7 @@ public class TintUtils {
         Drawable drawable = ContextCompat.getDrawable(context, drawableResId);
         
         if (drawable != null && applyTint) {
-            Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+            Drawable wrappedDrawable = DrawableCompat.wrap(drawable.mutate());
             DrawableCompat.setTintMode(wrappedDrawable, PorterDuff.Mode.SRC_IN);
             DrawableCompat.setTint(wrappedDrawable, ContextCompat.getColor(context, colorId));
             
