@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 
 import app.session.AppPreferences2;
 import backend.Backend;
+import config.AppConfig;
 import testing.AppTest;
 
 /** The launcher: the splash screen's checks, then sign-up for a new install or home for a saved session. */
@@ -76,6 +77,18 @@ public class SplashScreenTest {
             assertEquals("You are using version 1.0. A newer version is available; please update to keep using the app.", dialogMessage());
         } finally {
             backend.versionCode = 0;
+        }
+    }
+
+    @Test
+    public void aFailedVersionCheckStillGoesOn() {
+        String versionUrl = AppConfig.VERSION_URL;
+        // a path the server does not have, so the version file answers 404
+        AppConfig.VERSION_URL = backend.url() + "/builds-staging/version/missing.jsh";
+        try {
+            assertEquals(SignUpActivity.class.getName(), launch());
+        } finally {
+            AppConfig.VERSION_URL = versionUrl;
         }
     }
 }
