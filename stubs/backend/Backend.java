@@ -312,7 +312,6 @@ public class Backend {
         JsonObject notification = one("message", "Coins added to your account");
         notification.addProperty("silent", "true");
         notification.addProperty("sync_user", true);
-        notification.add("extra_info", new JsonObject());
         publish("user_" + userId, "system_user_notification", notification);
     }
 
