@@ -304,6 +304,27 @@ public class ChatTest {
     }
 
     @Test
+    public void aVoiceMessageHeldPastTheLimitIsSentAtTheLimit() throws Exception {
+        backend.addMessage(anna, me, "Say something", System.currentTimeMillis() - 60_000);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        AppTest.signIn(email, "secret123");
+        try (ActivityController<InboxConversationActivity> chat = openChat()) {
+            waitUntil(inputBar(chat.get())::isEnabled);
+            ConversationFragment fragment = (ConversationFragment) chat.get().getSupportFragmentManager().findFragmentByTag("conversation");
+            androidx.fragment.app.Fragment recordBar = fragment.getChildFragmentManager().findFragmentById(R.id.audio_container);
+            View record = recordBar.requireView().findViewById(R.id.record_button);
+            record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, -1, -1, 0));
+            AppTest.idle(1000);
+            android.media.MediaRecorder recorder = org.robolectric.util.ReflectionHelpers.getField(recordBar, "recorder");
+            java.nio.file.Files.write(java.nio.file.Paths.get(shadowOf(recorder).getOutputPath()), new byte[4096]);
+            // the chat's limit is 90 seconds; the button is let go after it
+            AppTest.idle(91_000);
+            record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, -1, -1, 0));
+            waitUntil(() -> sentOfType("audio") != null);
+        }
+    }
+
+    @Test
     public void aReceivedCharmShowsInTheInbox() throws Exception {
         backend.users.get(anna).addProperty("credits", 100);
         // out of the feeds, so only the charms page stores her profile
