@@ -212,9 +212,9 @@ public abstract class PermissionAwareActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // 27 is KeyEvent.KEYCODE_CAMERA. It is consumed here, so the system does not also handle
-        // it. It does nothing until init has set fragment.
-        if (keyCode == 27) {
+        // The camera key is consumed here, so the system does not also handle it. It does nothing
+        // until init has set fragment.
+        if (keyCode == KeyEvent.KEYCODE_CAMERA) {
             if (fragment != null) {
                 fragment.onCaptureRequested();
             }
