@@ -4,6 +4,7 @@ import aa.InputBarFragment;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -988,8 +989,8 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
     }
 
     private void onActivityResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK. Cancelled previews are ignored.
-        if (result.getResultCode() == -1) {
+        // Cancelled previews are ignored.
+        if (result.getResultCode() == Activity.RESULT_OK) {
             if (stickerInputBar != null) {
                 stickerInputBar.onActivityResult(result.getResultCode(), result.getData());
             }
