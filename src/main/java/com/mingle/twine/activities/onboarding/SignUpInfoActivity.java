@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.transition.Slide;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -416,9 +417,9 @@ public class SignUpInfoActivity extends BaseStartupActivity {
             // Without a valid location, the user first goes through the location screen, which is
             // added to the back stack. With one, registration is submitted directly.
             if (location == null || !location.isLocationSet()) {
-                // 8388613 is Gravity.END. It is resolved against the layout direction, so the
-                // slide comes from the right in LTR layouts and from the left in RTL layouts.
-                Slide slide = new Slide(GravityCompat.getAbsoluteGravity(8388613, this.getResources().getConfiguration().getLayoutDirection()));
+                // Gravity.END is resolved against the layout direction, so the slide comes from the
+                // right in LTR layouts and from the left in RTL layouts.
+                Slide slide = new Slide(GravityCompat.getAbsoluteGravity(Gravity.END, this.getResources().getConfiguration().getLayoutDirection()));
                 this.inputLocationFragment.setEnterTransition(slide);
                 this.getSupportFragmentManager()
                         .beginTransaction()
