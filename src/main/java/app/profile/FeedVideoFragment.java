@@ -2,6 +2,7 @@ package app.profile;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
@@ -107,8 +109,8 @@ implements Player.Listener, View.OnClickListener {
             this.player.addListener((Player.Listener)this);
             this.player.setVolume(1.0f);
             this.player.setPlayWhenReady(true);
-            // Repeat mode 1 is Player.REPEAT_MODE_ONE, so the single clip loops until paused.
-            this.player.setRepeatMode(1);
+            // The single clip loops until paused.
+            this.player.setRepeatMode(Player.REPEAT_MODE_ONE);
         }
         this.player.setVideoTextureView(this.binding.videoView);
         // Marks the fragment as playing up front, so a tap before the player is ready pauses
@@ -140,17 +142,16 @@ implements Player.Listener, View.OnClickListener {
         this.progressRunnable = new ProgressRunnable(this);
         this.handler.postDelayed((Runnable)this.progressRunnable, 500L);
         if (this.getActivity() != null && this.getActivity().getWindow() != null) {
-            this.getActivity().getWindow().setFormat(0);
+            this.getActivity().getWindow().setFormat(PixelFormat.UNKNOWN);
         }
     }
 
     /**
-     * -9223372036854775807 is ExoPlayer's C.TIME_UNSET. Together with window -1 it makes the next
-     * prepare start from the beginning.
+     * Together with window -1, C.TIME_UNSET makes the next prepare start from the beginning.
      */
     private void resetResumePosition() {
         this.resumeWindow = -1;
-        this.resumePosition = -9223372036854775807L;
+        this.resumePosition = C.TIME_UNSET;
     }
 
     /**
