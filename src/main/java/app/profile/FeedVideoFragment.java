@@ -88,7 +88,7 @@ implements Player.Listener, View.OnClickListener {
                     }
                 }
             } else {
-                FeedVideoFragment.this.runWithActivity(activity -> this.openProfilePreview((FragmentActivity)activity));
+                FeedVideoFragment.this.runWithActivity(activity -> this.openProfilePreview(activity));
             }
         }
     };
@@ -106,7 +106,7 @@ implements Player.Listener, View.OnClickListener {
             AdaptiveTrackSelection.Factory factory = new AdaptiveTrackSelection.Factory();
             this.trackSelector = new DefaultTrackSelector(this.getContext(), factory);
             this.player = new ExoPlayer.Builder(this.getContext()).setTrackSelector(this.trackSelector).build();
-            this.player.addListener((Player.Listener)this);
+            this.player.addListener(this);
             this.player.setVolume(1.0f);
             this.player.setPlayWhenReady(true);
             // The single clip loops until paused.
@@ -126,12 +126,12 @@ implements Player.Listener, View.OnClickListener {
         UserVideo userVideo = this.video;
         // A local file is used only when its path is non-empty and the file still exists on disk;
         // otherwise the remote URL is used. With no video at all, uri stays null.
-        if (userVideo != null && !TextUtils.isEmpty((CharSequence)userVideo.getLocalPath()) && new File(this.video.getLocalPath()).exists()) {
-            uri = Uri.fromFile((File)new File(this.video.getLocalPath()));
+        if (userVideo != null && !TextUtils.isEmpty(userVideo.getLocalPath()) && new File(this.video.getLocalPath()).exists()) {
+            uri = Uri.fromFile(new File(this.video.getLocalPath()));
         } else {
             UserVideo userVideo2 = this.video;
             if (userVideo2 != null) {
-                uri = Uri.parse((String)UserVideo.videoUrlOf(userVideo2));
+                uri = Uri.parse(UserVideo.videoUrlOf(userVideo2));
             }
         }
         this.player.setMediaSource(MediaCache.createDefaultMediaSource(this.getContext(), uri));
@@ -140,7 +140,7 @@ implements Player.Listener, View.OnClickListener {
         // ms, then every 300 ms until the player reports ready.
         this.handler = new Handler();
         this.progressRunnable = new ProgressRunnable(this);
-        this.handler.postDelayed((Runnable)this.progressRunnable, 500L);
+        this.handler.postDelayed(this.progressRunnable, 500L);
         if (this.getActivity() != null && this.getActivity().getWindow() != null) {
             this.getActivity().getWindow().setFormat(PixelFormat.UNKNOWN);
         }
@@ -218,24 +218,24 @@ implements Player.Listener, View.OnClickListener {
                 this.binding.progressText.setVisibility(View.VISIBLE);
                 // Locale.US keeps the digits ASCII whatever the device locale. "%d %%" renders as,
                 // for example, "42 %".
-                this.binding.progressText.setText((CharSequence)String.format((Locale)Locale.US, (String)"%d %%", (Object[])new Object[]{n}));
+                this.binding.progressText.setText(String.format(Locale.US, "%d %%", n));
                 this.bufferedPercent = n;
             }
         }
-        this.handler.postDelayed((Runnable)this.progressRunnable, 300L);
+        this.handler.postDelayed(this.progressRunnable, 300L);
     }
 
     private void saveResumePosition() {
         this.resumeWindow = this.player.getCurrentMediaItemIndex();
         // Clamped at 0 because getContentPosition can be negative or unset before the first frame.
-        this.resumePosition = Math.max((long)0L, (long)this.player.getContentPosition());
+        this.resumePosition = Math.max(0L, this.player.getContentPosition());
     }
 
     @Override
     public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.binding = FragmentVideoBinding.inflate(layoutInflater, viewGroup, false);
         this.loadThumbnail();
-        new ProgressDialog(this.getActivity()).setMessage((CharSequence)this.getString(R.string.tw_please_wait));
+        new ProgressDialog(this.getActivity()).setMessage(this.getString(R.string.tw_please_wait));
         this.binding.playButton.setOnClickListener(this.clickListener);
         this.binding.videoView.setOnClickListener(this.clickListener);
         this.binding.clickOverlay.setOnClickListener(this.clickListener);
@@ -255,7 +255,7 @@ implements Player.Listener, View.OnClickListener {
         }
         this.binding.videoView.setVisibility(this.hasMedia ? View.VISIBLE : View.GONE);
         if (this.hasMedia) {
-            if (this.video != null && !TextUtils.isEmpty((CharSequence)this.video.getLocalPath()) && new File(this.video.getLocalPath()).exists()) {
+            if (this.video != null && !TextUtils.isEmpty(this.video.getLocalPath()) && new File(this.video.getLocalPath()).exists()) {
                 GlideProvider.with(this).load(new File(this.video.getLocalPath())).into(this.binding.thumbnailView);
             } else if (this.video != null) {
                 GlideProvider.with(this).load(UserVideo.thumbnailUrlOf(this.video)).into(this.binding.thumbnailView);
@@ -264,7 +264,7 @@ implements Player.Listener, View.OnClickListener {
             File file;
             // A photo with a non-empty local path that no longer exists on disk loads nothing; the
             // URL is used only when the path is empty.
-            if (this.photo.getLocalPath() != null && !TextUtils.isEmpty((CharSequence)this.photo.getLocalPath())) {
+            if (this.photo.getLocalPath() != null && !TextUtils.isEmpty(this.photo.getLocalPath())) {
                 file = new File(this.photo.getLocalPath());
                 if (file.exists()) {
                     GlideProvider.with(this).load(file).into(this.binding.thumbnailView);
@@ -313,7 +313,7 @@ implements Player.Listener, View.OnClickListener {
                 if (n2 >= this.bufferedPercent) {
                     this.bufferedPercent = n2;
                     this.binding.progressText.setVisibility(View.VISIBLE);
-                    this.binding.progressText.setText((CharSequence)String.format((Locale)Locale.US, (String)"%d %%", (Object[])new Object[]{n2}));
+                    this.binding.progressText.setText(String.format(Locale.US, "%d %%", n2));
                 }
             }
         }
@@ -349,7 +349,7 @@ implements Player.Listener, View.OnClickListener {
         // Pending polls are removed first, so none runs against a released player or a dead
         // binding.
         if (this.handler != null && this.progressRunnable != null) {
-            this.handler.removeCallbacks((Runnable)this.progressRunnable);
+            this.handler.removeCallbacks(this.progressRunnable);
         }
         if (this.hasMedia) {
             this.releasePlayer();
@@ -379,7 +379,7 @@ implements Player.Listener, View.OnClickListener {
         } else if (n == 3) {
             this.isReady = true;
             this.binding.progressText.setVisibility(View.GONE);
-            this.handler.removeCallbacks((Runnable)this.progressRunnable);
+            this.handler.removeCallbacks(this.progressRunnable);
         }
     }
 
@@ -391,7 +391,7 @@ implements Player.Listener, View.OnClickListener {
     public void onPlayerError(PlaybackException playbackException) {
         Logger.error(playbackException);
         if (this.handler != null && this.progressRunnable != null) {
-            this.handler.removeCallbacks((Runnable)this.progressRunnable);
+            this.handler.removeCallbacks(this.progressRunnable);
         }
         this.releasePlayer();
         this.resetResumePosition();
@@ -416,7 +416,7 @@ implements Player.Listener, View.OnClickListener {
         if (this.player != null) {
             // Only the position is refreshed here; resumeWindow keeps the value saved at the last
             // release, or -1.
-            this.resumePosition = Math.max((long)0L, (long)this.player.getContentPosition());
+            this.resumePosition = Math.max(0L, this.player.getContentPosition());
             bundle.putInt("EXTRA_RESUME_WINDOW", this.resumeWindow);
             bundle.putLong("EXTRA_RESUME_POSITION", this.resumePosition);
         }
