@@ -123,15 +123,13 @@ implements Player.Listener, View.OnClickListener {
         }
         // Prefer the locally stored file, fall back to the remote video URL
         Uri uri = null;
-        UserVideo userVideo = this.video;
         // A local file is used only when its path is non-empty and the file still exists on disk;
         // otherwise the remote URL is used. With no video at all, uri stays null.
-        if (userVideo != null && !TextUtils.isEmpty(userVideo.getLocalPath()) && new File(this.video.getLocalPath()).exists()) {
+        if (this.video != null && !TextUtils.isEmpty(this.video.getLocalPath()) && new File(this.video.getLocalPath()).exists()) {
             uri = Uri.fromFile(new File(this.video.getLocalPath()));
         } else {
-            UserVideo userVideo2 = this.video;
-            if (userVideo2 != null) {
-                uri = Uri.parse(UserVideo.videoUrlOf(userVideo2));
+            if (this.video != null) {
+                uri = Uri.parse(UserVideo.videoUrlOf(this.video));
             }
         }
         this.player.setMediaSource(MediaCache.createDefaultMediaSource(this.getContext(), uri));
