@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.DeviceInfo;
@@ -530,10 +531,9 @@ public class ExoAudioPlayer implements AudioPlayer {
                 player.addListener(playerListener);
             }
 
-            // content type 2 = music, usage 1 = media
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                    .setContentType(2)
-                    .setUsage(1)
+                    .setContentType(C.AUDIO_CONTENT_TYPE_MUSIC)
+                    .setUsage(C.USAGE_MEDIA)
                     .build();
             // False here means ExoPlayer does not manage audio focus itself; this class handles
             // focus.
