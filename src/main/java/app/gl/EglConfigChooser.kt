@@ -2,6 +2,7 @@ package app.gl
 
 import android.opengl.EGL14
 import android.opengl.EGLConfig
+import android.opengl.EGLExt
 import android.util.Log
 import app.egl.EglConfigHandle
 import app.egl.EglConstants
@@ -54,8 +55,7 @@ open class EglConfigChooser {
             EglConstants.blueSize(), 8, EglConstants.alphaSize(), 8,
             EglConstants.surfaceType(), EglConstants.windowBit() or EglConstants.pbufferBit(),
             EglConstants.renderableType(), renderableType,
-            // 12610 is EGL_RECORDABLE_ANDROID
-            if(recordable) 12610 else EglConstants.none(), if(recordable) 1 else 0,
+            if(recordable) EGLExt.EGL_RECORDABLE_ANDROID else EglConstants.none(), if(recordable) 1 else 0,
             EglConstants.none()
         )
 
