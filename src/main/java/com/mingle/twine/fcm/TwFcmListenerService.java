@@ -174,9 +174,9 @@ public class TwFcmListenerService extends FirebaseMessagingService {
                     .setContentText(message)
                     .setColor(ContextCompat.getColor(getApplicationContext(),
                             R.color.tw_primaryColor))
-                    .setDefaults(-1)
-                    .setPriority(1)
-                    .setVisibility(1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                     .setContentIntent(pendingIntent);
 
             final int notificationId2 = notificationId;
