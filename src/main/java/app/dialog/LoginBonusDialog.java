@@ -74,7 +74,7 @@ public class LoginBonusDialog extends BaseDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The coin count fills two placeholders in the description string. API 24 and up needs
             // the explicit HTML mode; older versions use the one-argument form.
             binding.tvDescription.setText(Html.fromHtml(String.format(getString(R.string.login_bonus_description), coins, coins), Html.FROM_HTML_MODE_LEGACY));

@@ -124,6 +124,6 @@ public class PermissionUtils {
      * SDK 23 is the first level with runtime permissions.
      */
     private static boolean isRuntimePermissionSupported() {
-        return Build.VERSION.SDK_INT > 22;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 }

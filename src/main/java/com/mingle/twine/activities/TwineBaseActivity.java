@@ -178,14 +178,14 @@ public abstract class TwineBaseActivity extends AppCompatActivity {
      * true when it was asked (the picker waits for the answer).
      */
     public boolean requestStoragePermissionIfNeeded() {
-        String permission = android.os.Build.VERSION.SDK_INT >= 33
+        String permission = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU
                 ? android.Manifest.permission.READ_MEDIA_IMAGES : android.Manifest.permission.READ_EXTERNAL_STORAGE;
-        boolean videoGranted = android.os.Build.VERSION.SDK_INT < 33
+        boolean videoGranted = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU
                 || androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_MEDIA_VIDEO) == android.content.pm.PackageManager.PERMISSION_GRANTED;
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED && videoGranted) {
             return false;
         }
-        androidx.core.app.ActivityCompat.requestPermissions(this, android.os.Build.VERSION.SDK_INT >= 33
+        androidx.core.app.ActivityCompat.requestPermissions(this, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU
                 ? new String[]{permission, android.Manifest.permission.READ_MEDIA_VIDEO} : new String[]{permission}, 0);
         return true;
     }

@@ -149,7 +149,7 @@ public class RetrofitHelper {
      * 1.2 setup rather than failing client creation.
      */
     public static OkHttpClient.Builder enableTls12(OkHttpClient.Builder builder) {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 TrustManager[] trustManagers = getTrustManager();
                 // Only a single X509 trust manager from the platform default store is accepted.

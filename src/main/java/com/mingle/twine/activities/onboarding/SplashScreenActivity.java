@@ -337,7 +337,7 @@ public class SplashScreenActivity extends BaseStartupActivity {
         permissionPending = false;
         final String permissionName;
         // API 29 and up asks for read access; API 28 and below asks for write access.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             permissionName = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
         else {
