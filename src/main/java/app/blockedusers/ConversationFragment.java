@@ -1952,11 +1952,10 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
     @SuppressLint("CheckResult")
     private void checkUserInfoStale() {
         if (conversation == null) return;
-        // 1800000 ms is 30 minutes. One stale or avatar-less user triggers a single refresh of all
-        // users.
+        // One stale or avatar-less user triggers a single refresh of all users.
         for (int index = 0; index < conversation.getUsers().size(); index++) {
             long timePassed = System.currentTimeMillis() - ((InboxUser) conversation.getUsers().get(index)).getCacheTime();
-            if (timePassed > 1800000L ||
+            if (timePassed > InboxUser.VALID_CACHE_TIME_IN_MILLISECONDS ||
                     TextUtils.isEmpty(((InboxUser) conversation.getUsers().get(index)).getProfilePhotoUrl())) {
                 Single.fromCallable(() -> loadMessages())
                         .compose(SchedulerProvider.applySchedulers())

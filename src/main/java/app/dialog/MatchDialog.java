@@ -201,7 +201,7 @@ public class MatchDialog extends BaseDialogFragment implements View.OnClickListe
 
                     // Cached profile is used only if younger than 30 minutes
                     if (friendUser != null && System.currentTimeMillis()
-                            - friendUser.getCacheTime() <= 1800000L) {
+                            - friendUser.getCacheTime() <= FeedUser.VALID_CACHE_TIME_IN_MILLISECONDS) {
                         if (friendUser.getPrimaryPhoto() != null) {
                             GlideProvider.with(getActivity())
                                     .load(UserPhoto.getImageUrl(friendUser.getPrimaryPhoto()))
