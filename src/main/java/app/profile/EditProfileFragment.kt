@@ -356,7 +356,7 @@ class EditProfileFragment : BaseFragment(), CompoundButton.OnCheckedChangeListen
             val username = mBinding.etName.getText().toString().trim()
             if (TextUtils.isEmpty(username)) {
                 mBinding.tvNameError.setText("");
-            } else if (username.length < 3) {
+            } else if (username.length < User.MIN_USERNAME_LENGTH) {
                 mBinding.etName.isSelected = true
                 // The error text is set only when it is empty. onTextChanged clears it on every
                 // edit, so it is set again after each pause.

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.innovate.RussianSocial.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.onboarding.SignUpInfoActivity;
+import com.mingle.twine.models.User;
 
 import app.base.BaseFragment;
 import app.databinding.SignUpUsernameBinding;
@@ -184,13 +185,13 @@ public class UsernameFragment extends BaseFragment {
 
     /**
      * Checked in order, so an empty name reports invalid rather than too short. Length is counted
-     * after trimming, allowing 3 to 40 characters.
+     * after trimming.
      */
     private int usernameErrorResId() {
         String name = Objects.requireNonNull(this.binding.edtName.getText()).toString().trim();
         if (TextUtils.isEmpty(name)) return R.string.tw_setting_invalid_username;
-        if (name.length() < 3) return R.string.tw_setting_username_too_short;
-        if (name.length() > 40) return R.string.tw_setting_username_too_long;
+        if (name.length() < User.MIN_USERNAME_LENGTH) return R.string.tw_setting_username_too_short;
+        if (name.length() > User.MAX_USERNAME_LENGTH) return R.string.tw_setting_username_too_long;
         return 0;
     }
 

@@ -399,8 +399,7 @@ class ProfileEditViewModel : AndroidViewModel {
         // A null name leaves the previous name-validity result in place; an empty string is
         // checked and is invalid.
         if (user.name != null) {
-            // Valid names are 3 to 40 characters inclusive.
-            isNameInvalid = (TextUtils.isEmpty(user.name) || user.name!!.length < 3 || user.name!!.length > 40)
+            isNameInvalid = (TextUtils.isEmpty(user.name) || user.name!!.length < User.MIN_USERNAME_LENGTH || user.name!!.length > User.MAX_USERNAME_LENGTH)
         }
 
         isContactInvalid = !isContactValid
