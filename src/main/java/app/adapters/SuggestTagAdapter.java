@@ -52,7 +52,7 @@ public class SuggestTagAdapter extends RecyclerView.Adapter<SuggestTagAdapter.Ta
             return;
         }
         Label label = labels.get(adapterPosition);
-        if (label.getId() == -11 && specialClickListener != null) {
+        if (label.getId() == Label.ADD_NEW_TAG_LABEL_ID && specialClickListener != null) {
             specialClickListener.onClick(v);
         } else {
             // This is reached whenever no special listener is set, so the default listener must be

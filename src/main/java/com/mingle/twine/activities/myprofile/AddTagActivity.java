@@ -145,9 +145,8 @@ public class AddTagActivity extends TwineBaseActivity {
             }
 
             adapter.setSpecialClickListener(newTagClickListener);
-            // Id -11 marks the "add new" row. The special click listener adds the typed text, not
-            // this label.
-            Label label = new Label(-11, getString(R.string.tw_edit_profile_basic_add_new_tag), null);
+            // The special click listener adds the typed text, not this label.
+            Label label = new Label(Label.ADD_NEW_TAG_LABEL_ID, getString(R.string.tw_edit_profile_basic_add_new_tag), null);
 
             filtered.add(label);
         }
