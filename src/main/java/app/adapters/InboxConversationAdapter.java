@@ -266,23 +266,23 @@ public class InboxConversationAdapter extends ListAdapter<InboxMessage, Recycler
         InboxUser inboxUser = message.getUser();
 
         boolean isSender = inboxUser != null && inboxUser.getUserId() == currentUser.getId();
-        // A received flash that has been viewed collapses to the empty row type 3, so it is also
+        // A received flash that has been viewed collapses to the empty row type, so it is also
         // treated as a date row by the tail scans.
         if (message.getFlashDuration() > 0 && message.getViewedAt() > 0 && !isSender) {
-            return 3;
+            return InboxMessage.MINGLE_MESSAGE_TYPE_EMPTY;
         } else if (isSender) {
             return resolveSideViewType(message, true);
         } else if (inboxUser != null && inboxUser.getId() != 0) {
             return resolveSideViewType(message, false);
         } else {
-            return 0;
+            return InboxMessage.MINGLE_MESSAGE_TYPE_SYSTEM;
         }
     }
 
     private int resolveSideViewType(InboxMessage message, boolean sender) {
         // A null message maps to the empty row type.
         if (message == null)
-            return 3;
+            return InboxMessage.MINGLE_MESSAGE_TYPE_EMPTY;
 
         // Reported content is hidden only for received messages. A reported message the current
         // user sent keeps its normal type.
@@ -362,7 +362,7 @@ public class InboxConversationAdapter extends ListAdapter<InboxMessage, Recycler
             InboxMessage nextMessage = messages.get(j);
 
             // Count consecutive date rows
-            if (nextMessage != null && resolveViewType(nextMessage) == 3) {
+            if (nextMessage != null && resolveViewType(nextMessage) == InboxMessage.MINGLE_MESSAGE_TYPE_EMPTY) {
                 trailingDateCount++;
                 continue;
             }
@@ -456,7 +456,7 @@ public class InboxConversationAdapter extends ListAdapter<InboxMessage, Recycler
         // -1 marks the last row, which has no next item.
         int nextType = localPosition < (getItemCount() - 1) ? getItemViewType(localPosition + 1) : -1;
         switch (holder.getItemViewType()) {
-            case 0:
+            case InboxMessage.MINGLE_MESSAGE_TYPE_SYSTEM:
                 InboxMessageViewHolder serverViewHolder = (InboxMessageViewHolder) holder;
                 serverViewHolder.bind(message, messageIds);
                 break;
@@ -558,7 +558,7 @@ public class InboxConversationAdapter extends ListAdapter<InboxMessage, Recycler
 
 
         switch (viewType) {
-            case 0:
+            case InboxMessage.MINGLE_MESSAGE_TYPE_SYSTEM:
                 viewHolder = new InboxMessageViewHolder(inflater.inflate(R.layout.view_system_message_item, parent, false), itemListener);
                 break;
             case 10: // LEFT - TEXT
@@ -633,7 +633,7 @@ public class InboxConversationAdapter extends ListAdapter<InboxMessage, Recycler
                         R.layout.view_right_message_giphy), itemListener, mediaListener, messageClickListener, (Activity) activity);
                 break;
 
-            case 3:
+            case InboxMessage.MINGLE_MESSAGE_TYPE_EMPTY:
                 viewHolder = new SimpleViewHolder(inflater.inflate(R.layout.view_empty_item, parent, false));
                 break;
         }
