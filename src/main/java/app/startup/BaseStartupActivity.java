@@ -42,7 +42,7 @@ public abstract class BaseStartupActivity extends TwineBaseActivity {
     // What the sign-up and login screens call.
 
     /** The request code the screens' onRequestPermissionsResult answers to. */
-    private static final int REQUEST_LOCATION_PERMISSION = 2;
+    protected static final int REQUEST_LOCATION_PERMISSION = 2;
 
     private final ActivityResultLauncher<Intent> gdprLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onGdprResult);

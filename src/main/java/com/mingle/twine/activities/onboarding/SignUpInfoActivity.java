@@ -499,7 +499,7 @@ public class SignUpInfoActivity extends BaseStartupActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // An empty grantResults array, as delivered when the request is interrupted, passes the
         // loop and is treated as granted.
-        if (requestCode == 2) {
+        if (requestCode == REQUEST_LOCATION_PERMISSION) {
             int ct = grantResults.length;
             int ci = 0;
 
