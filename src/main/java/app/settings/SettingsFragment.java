@@ -201,9 +201,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
     }
 
     private void openFeedbackOptions(View view) {
-        // The 1 passed to the feedback dialog is a fixed argument whose meaning is not stated
-        // here.
-        FeedbackOptionsDialogFragment feedbackDialog = FeedbackOptionsDialogFragment.newInstance(1);
+        FeedbackOptionsDialogFragment feedbackDialog = FeedbackOptionsDialogFragment.newInstance(AccountSettingsActivity.DELETE_ACCOUNT_FEEDBACK);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.add(feedbackDialog, FeedbackOptionsDialogFragment.class.getName());
         // Adds the dialog without a container view; it is shown via the child fragment manager

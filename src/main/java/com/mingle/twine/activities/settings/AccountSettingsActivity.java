@@ -31,7 +31,7 @@ import app.viewmodel.DeleteAccountViewModel;
  */
 public class AccountSettingsActivity extends TwineBaseActivity {
     /** The feedback type of the dialogs that follow a delete confirmation. */
-    private static final int DELETE_ACCOUNT_FEEDBACK = 1;
+    public static final int DELETE_ACCOUNT_FEEDBACK = 1;
     /** Opens the blocked users (BlockedUsersFragment) in place of the settings. */
     public static final String EXTRA_BLOCKED_USERS = "blocked_users";
 
