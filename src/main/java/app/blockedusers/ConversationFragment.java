@@ -515,21 +515,21 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         // fragment, so it can finish after the view is gone.
         private void handleMediaInput(InputBarData inputBarData, FragmentActivity activity) {
             if (inputBarData.getType() == InputBarData.Type.PHOTO) {
-                ((com.uber.autodispose.CompletableSubscribeProxy) Completable.fromAction(() -> scanPhoto(activity, inputBarData))
+                Completable.fromAction(() -> scanPhoto(activity, inputBarData))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .as(AutoDispose.autoDisposable(
                                 AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().
                                         getLifecycle(), Lifecycle.Event.ON_DESTROY)
-                        )))
+                        ))
                         .subscribe(((InboxConversationActivity) activity)::dismissProgress,
                                 e -> onPhotoScanError(activity, e));
             } else if (inputBarData.getType() == InputBarData.Type.VIDEO) {
-                ((com.uber.autodispose.CompletableSubscribeProxy) Completable.fromAction(() -> scanVideo(activity, inputBarData))
+                Completable.fromAction(() -> scanVideo(activity, inputBarData))
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .as(AutoDispose.autoDisposable(
                                 AndroidLifecycleScopeProvider.from(ProcessLifecycleOwner.get().
                                         getLifecycle(), Lifecycle.Event.ON_DESTROY)
-                        )))
+                        ))
                         .subscribe(((InboxConversationActivity) activity)::dismissProgress,
                                 e -> onVideoScanError(activity, e));
             } else {
