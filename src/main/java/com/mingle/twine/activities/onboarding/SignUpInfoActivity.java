@@ -42,9 +42,7 @@ import app.util.FeedManager;
 import app.util.LocaleManager;
 import app.util2.KeyboardUtils;
 import app.util2.Logger;
-import com.uber.autodispose.SingleSubscribeProxy;
 import org.greenrobot.eventbus.Subscribe;
-import io.reactivex.functions.Consumer;
 import ui.selection.GenderSelectionFragment;
 import observers.VoidObserver;
 import schedulers.IoScheduler;
@@ -252,7 +250,7 @@ public class SignUpInfoActivity extends BaseStartupActivity {
             Map<String, Object> query = body.toMap();
             query.put("app_name", "russiancupid");
             query.put("support_login_email", true);
-            SingleSubscribeProxy s = (SingleSubscribeProxy) ApiManager
+            ApiManager
                     .getInstance()
                     .onBoarding(query)
                     .doOnSubscribe((disposable) -> {
@@ -263,12 +261,8 @@ public class SignUpInfoActivity extends BaseStartupActivity {
                         // subscribe time is always dismissed.
                         this.onBoardingFailed(onboarding2, throwable);
                     })
-                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)));
-            s.subscribe((Consumer<OnBoarding>) (b) -> {
-                this.applyOnBoarding(b);
-            }, (Consumer<Throwable>) (error) -> {
-                this.onInitError(error);
-            });
+                    .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
+                    .subscribe(this::applyOnBoarding, this::onInitError);
         } else {
             this.genderOptions = onboarding.getGenders();
             this.seekingOptions = onboarding.getSeekingOptions();
