@@ -1954,9 +1954,9 @@ public class ConversationFragment extends BaseFragment implements InputBarHost, 
         if (conversation == null) return;
         // One stale or avatar-less user triggers a single refresh of all users.
         for (int index = 0; index < conversation.getUsers().size(); index++) {
-            long timePassed = System.currentTimeMillis() - ((InboxUser) conversation.getUsers().get(index)).getCacheTime();
+            long timePassed = System.currentTimeMillis() - conversation.getUsers().get(index).getCacheTime();
             if (timePassed > InboxUser.VALID_CACHE_TIME_IN_MILLISECONDS ||
-                    TextUtils.isEmpty(((InboxUser) conversation.getUsers().get(index)).getProfilePhotoUrl())) {
+                    TextUtils.isEmpty(conversation.getUsers().get(index).getProfilePhotoUrl())) {
                 Single.fromCallable(() -> loadMessages())
                         .compose(SchedulerProvider.applySchedulers())
                         .as(AutoDispose.autoDisposable(

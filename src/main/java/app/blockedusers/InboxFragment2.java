@@ -734,7 +734,7 @@ public class InboxFragment2 extends BaseFragment {
             for (int position = 0; position < conversationAdapter.getItemCount(); position++) {
                 // All rows are scanned, and every row whose conversation id matches the
                 // notification is redrawn.
-                InboxConversation conversation = (InboxConversation) conversationAdapter.getWrapper(position).getItemContent();
+                InboxConversation conversation = conversationAdapter.getWrapper(position).getItemContent();
                 if (conversation != null && conversation.getId() == notifiedConversationId) {
                     conversationAdapter.notifyItemChanged(position);
                 }

@@ -635,10 +635,10 @@ public class MyFansFragment extends FeedFragment {
             int updateItemPrice = (int) Math.ceil(rule.getCredits() - (rule.getCredits() * percentOff) / 100f);
             binding.subtitleText.setText(String.valueOf(updateItemPrice));
             binding.subtitleText.setVisibility(View.VISIBLE);
-            binding.container.setMinimumWidth((int) DimenUtils.dpToPx(binding.container.getContext(), 70f));
+            binding.container.setMinimumWidth(DimenUtils.dpToPx(binding.container.getContext(), 70f));
         } else {
             binding.titleText.setText(String.valueOf(rule.getCredits()));
-            binding.container.setMinimumWidth((int) DimenUtils.dpToPx(binding.container.getContext(), 40f));
+            binding.container.setMinimumWidth(DimenUtils.dpToPx(binding.container.getContext(), 40f));
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widthPx, heightPx);

@@ -58,7 +58,7 @@ public class MediaGridAdapter extends PagedListAdapter<Item, RecyclerView.ViewHo
 
             final int availableWidth = resources.getDisplayMetrics().widthPixels;
             final int itemLength = (availableWidth - totalSpacing) / spanCount;
-            this.columnWidth = (int) (itemLength);
+            this.columnWidth = itemLength;
         }
         return this.columnWidth;
     }

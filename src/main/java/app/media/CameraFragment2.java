@@ -609,7 +609,7 @@ public class CameraFragment2 extends BaseMediaFragment {
     // A square just larger than the timer text: for text 40 by 24 px and 8 dp equal to 16 px, the
     // side is 56 px.
     int size =
-        (int) (Math.max(binding.timerText.getWidth(), binding.timerText.getHeight()) + DimenUtils.dpToPx(binding.timerText.getContext(), 8f));
+        Math.max(binding.timerText.getWidth(), binding.timerText.getHeight()) + DimenUtils.dpToPx(binding.timerText.getContext(), 8f);
     lp.height = lp.width = size;
   }
 

@@ -35,7 +35,7 @@ public class SearchManager {
      */
     public void clearDataSource() {
         if (dataSource != null) {
-            GiphyPageKeyedSource oldSource = (GiphyPageKeyedSource) dataSource.getSourceLiveData().getValue();
+            GiphyPageKeyedSource oldSource = dataSource.getSourceLiveData().getValue();
             if (oldSource != null) {
                 oldSource.disposeRequests();
             }

@@ -20,7 +20,7 @@ public abstract class GlobalDatabase extends RoomDatabase {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
-                    instance = (GlobalDatabase) Room.databaseBuilder(context, GlobalDatabase.class, "global_room")
+                    instance = Room.databaseBuilder(context, GlobalDatabase.class, "global_room")
                             .fallbackToDestructiveMigration()
                             .allowMainThreadQueries()
                             .build();
