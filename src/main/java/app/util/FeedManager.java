@@ -219,10 +219,9 @@ public class FeedManager {
             // The featured list is republished only when a match was found, so observers are not
             // woken for users outside it.
             if (changed) {
-                MutableLiveData<List<FeedUser>> liveData = feedUsersLiveData;
                 // Observers receive a read-only view of the same list, not a copy, so later
                 // changes to featuredUsers show through it.
-                liveData.setValue(Collections.unmodifiableList(featuredUsers));
+                feedUsersLiveData.setValue(Collections.unmodifiableList(featuredUsers));
             }
         }
     }
@@ -307,8 +306,7 @@ public class FeedManager {
                     }
                 }
                 if (changed) {
-                    MutableLiveData<List<FeedUser>> liveData = feedUsersLiveData;
-                    liveData.setValue(Collections.unmodifiableList(featuredUsers));
+                    feedUsersLiveData.setValue(Collections.unmodifiableList(featuredUsers));
                 }
             }
         }
@@ -408,8 +406,7 @@ public class FeedManager {
             return;
         }
         featuredUsers.addAll(list);
-        MutableLiveData<List<FeedUser>> liveData = feedUsersLiveData;
-        liveData.setValue(Collections.unmodifiableList(featuredUsers));
+        feedUsersLiveData.setValue(Collections.unmodifiableList(featuredUsers));
     }
 
     // "who_viewed_me" notifications are only counted for paid subscribers.
