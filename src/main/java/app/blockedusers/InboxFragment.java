@@ -569,7 +569,6 @@ public class InboxFragment extends BaseFragment
       if (index >= 0)
       {
          charms.set(index, charm);
-         RecyclerView.Adapter<?> adapter = this.adapter;
          if (adapter != null)
          {
             adapter.notifyItemChanged(index);
