@@ -333,8 +333,7 @@ public class MyFansFragment extends FeedFragment {
                 if (result != null && result) {
                     fansAdapter.markFavorited(id);
                 } else if (error != null) {
-                    Throwable errorType = error;
-                    BaseError baseError = TwineApplication.getInstance().getRetrofitHelper().parseError(errorType);
+                    BaseError baseError = TwineApplication.getInstance().getRetrofitHelper().parseError(error);
                     // Maintenance errors are not shown as a dialog here; any other parsed error
                     // shows its message.
                     if (baseError != null &&
