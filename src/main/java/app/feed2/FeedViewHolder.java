@@ -106,7 +106,7 @@ public abstract class FeedViewHolder extends RecyclerView.ViewHolder {
      * carry the previous user's state. The blurred branch clears backgrounds, icons, elevation and
      * text styles, and the normal branch restores them.
      */
-    public void bind(final FeedUser feedUser, boolean blurred, boolean isNear, boolean showRemind2) {
+    public void bind(final FeedUser feedUser, boolean blurred, boolean isNear, boolean showRemind) {
         user = feedUser;
         this.blurred = blurred;
 
@@ -173,7 +173,6 @@ public abstract class FeedViewHolder extends RecyclerView.ViewHolder {
             this.binding.imgMessage.setElevation(1);
            this.binding.imgVerified.setImageResource(R.drawable.verify_photo_check_verified);
 
-            final boolean showRemind = showRemind2;
             if (showRemind) {
                 // Remind action type
                 binding.layoutActionButtons.setVisibility(View.GONE);
