@@ -310,9 +310,9 @@ public class DiscoveryFilterFragment extends BaseFragment implements AgeRangeSee
             binding.distanceText.setText(getString(R.string.tw_my_country));
         } else {
             if (isImperial && viewModel != null) {
-                // For imperial units the stored value is converted through the view model before
+                // For imperial units the stored value is converted to miles before
                 // display; 9999 skips this and always shows the country label.
-                distance = viewModel.distanceToAge(distance);
+                distance = viewModel.distanceToMiles(distance);
             }
             binding.distanceText.setText(String.format(Locale.getDefault(), "%d%s", distance, unit));
         }

@@ -46,7 +46,7 @@ class SearchPreferencesViewModel(application: Application) :
     private var distanceOptions: List<Distance> = emptyList()
     private val disposables = CompositeDisposable()
     private var editableUser: User? = null
-    private val ageByDistance = mapOf(
+    private val milesByDistance = mapOf(
         50 to 25,
         100 to 50,
         150 to 100,
@@ -282,10 +282,10 @@ class SearchPreferencesViewModel(application: Application) :
             } ?: false
     }
 
-    fun distanceToAge(distance: Int): Int {
+    fun distanceToMiles(distance: Int): Int {
         // Listed distances use the table; any other distance divides by 1.6 and truncates. For
         // example, 200 gives 125 and 10 gives 6.
-        return ageByDistance[distance] ?: (distance / 1.6).toInt()
+        return milesByDistance[distance] ?: (distance / 1.6).toInt()
     }
 
     fun getMaxAgeConfig(): Int = maxAgeConfig
