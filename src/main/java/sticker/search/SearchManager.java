@@ -57,9 +57,9 @@ public class SearchManager {
         return new BaseActivity<>(pagedList, Transformations.switchMap(dataSource.getSourceLiveData(), GiphyPageKeyedSource::getState));
     }
 
-    public void initService(String baseUrl) {
+    public void initService(String apiKey) {
         // Call this before search. Until then, service is null and search passes that null to the
         // factory.
-        service = new GiphyRepositoryImpl(GiphyServiceFactory.create2(baseUrl));
+        service = new GiphyRepositoryImpl(GiphyServiceFactory.create2(apiKey));
     }
 }
