@@ -33,8 +33,8 @@ public class AudioMessageViewHolder extends MessageViewHolder {
                                   InboxConversationAdapter.MediaClickListener mediaClickListener,
                                   InboxConversationAdapter.MessageClickListener messageClickListener,
                                   Activity activity,
-                                  boolean isMine) {
-        super(itemView, listener, mediaClickListener, messageClickListener, activity, isMine);
+                                  boolean isReceived) {
+        super(itemView, listener, mediaClickListener, messageClickListener, activity, isReceived);
         this.audioBinding = itemView;
         this.audioPlayer = audioPlayer;
     }

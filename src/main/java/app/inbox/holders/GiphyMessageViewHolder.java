@@ -36,8 +36,8 @@ public class GiphyMessageViewHolder extends MessageViewHolder {
                                   InboxConversationAdapter.MediaClickListener mediaClickListener,
                                   InboxConversationAdapter.MessageClickListener messageClickListener,
                                   Activity activity,
-                                  boolean isMine) {
-        super(itemView, listener, mediaClickListener, messageClickListener, activity, isMine);
+                                  boolean isReceived) {
+        super(itemView, listener, mediaClickListener, messageClickListener, activity, isReceived);
         this.giphyBinding = itemView;
 
     }

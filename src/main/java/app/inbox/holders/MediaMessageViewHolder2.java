@@ -37,8 +37,8 @@ public class MediaMessageViewHolder2 extends MessageViewHolder {
     public MediaMessageViewHolder2(ItemViews holder, InboxConversationAdapter.ItemActionListener messageItemListener,
                                    InboxConversationAdapter.MediaClickListener itemLongClickListener,
                                    InboxConversationAdapter.MessageClickListener messageClickListener,
-                                   Activity activity, boolean is_me) {
-        super(holder, messageItemListener, itemLongClickListener, messageClickListener, activity, is_me);
+                                   Activity activity, boolean isReceived) {
+        super(holder, messageItemListener, itemLongClickListener, messageClickListener, activity, isReceived);
         // Held weakly so a recycled holder does not keep a finished Activity from being collected.
         this.activityRef2 = new WeakReference<>(activity);
         this.holder = holder;

@@ -42,7 +42,7 @@ import java.util.Locale;
  * on top of the shared bubble, avatar, timestamp and seen-status handling.
  */
 public class MessageViewHolder extends RecyclerView.ViewHolder {
-    protected final boolean isMine;
+    protected final boolean isReceived;
     /**
      * Held weakly so a recycled holder does not keep a finished activity alive; every use must
      * allow get() to return null.
@@ -59,10 +59,10 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                              InboxConversationAdapter.MediaClickListener mediaClickListener,
                              InboxConversationAdapter.MessageClickListener messageClickListener,
                              Activity activity,
-                             boolean isMine) {
+                             boolean isReceived) {
         super(itemView.root);
         this.binding = itemView;
-        this.isMine = isMine;
+        this.isReceived = isReceived;
         this.itemListener = listener;
         this.mediaListener = mediaClickListener;
         this.messageClickListener = messageClickListener;
@@ -231,7 +231,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
         if (message == null) {
             return;
         }
-        if (isMine) {
+        if (isReceived) {
             if (getBindingAdapterPosition() == totalSize - 1) {
                 binding.bubble.setBackgroundResource(R.drawable.tw_message_end_left);
                 binding.avatar.setVisibility(View.VISIBLE);

@@ -29,8 +29,8 @@ public class PhotoMessageViewHolder extends MessageViewHolder {
                                   InboxConversationAdapter.MediaClickListener mediaClickListener,
                                   InboxConversationAdapter.MessageClickListener messageClickListener,
                                   Activity activity,
-                                  boolean isMine) {
-        super(itemView, listener, mediaClickListener, messageClickListener, activity, isMine);
+                                  boolean isReceived) {
+        super(itemView, listener, mediaClickListener, messageClickListener, activity, isReceived);
         this.photoBinding = itemView;
     }
 

@@ -24,8 +24,8 @@ public class ReportedMessageViewHolder extends MessageViewHolder {
                                      InboxConversationAdapter.MediaClickListener mediaClickListener,
                                      InboxConversationAdapter.MessageClickListener messageClickListener,
                                      Activity activity,
-                                     boolean isMine) {
-        super(itemView, listener, mediaClickListener, messageClickListener, activity, isMine);
+                                     boolean isReceived) {
+        super(itemView, listener, mediaClickListener, messageClickListener, activity, isReceived);
         this.reportedBinding = itemView;
     }
 

@@ -35,8 +35,8 @@ public class TextMessageViewHolder extends MessageViewHolder {
                                  InboxConversationAdapter.MediaClickListener mediaClickListener,
                                  InboxConversationAdapter.MessageClickListener messageClickListener,
                                  Activity activity,
-                                 boolean isMine) {
-        super(itemView, listener, mediaClickListener, messageClickListener, activity, isMine);
+                                 boolean isReceived) {
+        super(itemView, listener, mediaClickListener, messageClickListener, activity, isReceived);
         this.textBinding = itemView;
     }
 

@@ -16,7 +16,7 @@ public class VideoMessageViewHolder extends MediaMessageViewHolder {
                                   InboxConversationAdapter.MediaClickListener mediaClickListener,
                                   InboxConversationAdapter.MessageClickListener messageClickListener,
                                   Activity activity,
-                                  boolean isMine) {
-        super(itemView, listener, mediaClickListener, messageClickListener, activity, isMine);
+                                  boolean isReceived) {
+        super(itemView, listener, mediaClickListener, messageClickListener, activity, isReceived);
     }
 }
