@@ -318,12 +318,12 @@ public class InboxConversationAdapter extends ListAdapter<InboxMessage, Recycler
 
                 // Date rows are counted and skipped
                 if (nextType != 3) {
-                    if (MessageViewHolder.isSystemType(nextType)) {
+                    if (MessageViewHolder.isReceivedContentType(nextType)) {
                         // Same sender continues the block
                         if (currentMessage.getUser().getId() == messages.get(j).getUser().getId()) {
                             break;
                         }
-                    } else if (MessageViewHolder.isSystemType(nextType) && nextType != 0
+                    } else if (MessageViewHolder.isReceivedContentType(nextType) && nextType != 0
                             && (getItemViewType(j) != 3 || j != messages.size() - 1)) {
                         continue;
                     }
@@ -394,10 +394,10 @@ public class InboxConversationAdapter extends ListAdapter<InboxMessage, Recycler
         boolean isLast = true;
         int position = localPosition;
         position += 1;
-        // Returns true as soon as it meets a system-type row. Reaching the end of the list, or any
+        // Returns true as soon as it meets a received content row. Reaching the end of the list, or any
         // other row type, gives false.
-        while (position < messages.size() && MessageViewHolder.isSystemType(getItemViewType(position))) {
-            if (MessageViewHolder.isSystemType(getItemViewType(position))
+        while (position < messages.size() && MessageViewHolder.isReceivedContentType(getItemViewType(position))) {
+            if (MessageViewHolder.isReceivedContentType(getItemViewType(position))
                     || getItemViewType(position) == 0
                     || (getItemViewType(position) == 3 && position == (messages.size() - 1))) {
                 return isLast;

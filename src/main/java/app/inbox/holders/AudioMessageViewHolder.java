@@ -40,12 +40,12 @@ public class AudioMessageViewHolder extends MessageViewHolder {
     }
 
     /**
-     * System messages get no long-press menu, so the delete flag passed here is always true.
+     * Received messages get no long-press menu, so the delete flag passed here is always true.
      */
     private boolean onAudioLongClick(int pos, View view) {
-        if (mediaListener != null && !MessageViewHolder.isSystemType(getItemViewType())) {
+        if (mediaListener != null && !MessageViewHolder.isReceivedContentType(getItemViewType())) {
             boolean isAction = isActionType(getItemViewType());
-            boolean isDeleteEnable = !MessageViewHolder.isSystemType(getItemViewType());
+            boolean isDeleteEnable = !MessageViewHolder.isReceivedContentType(getItemViewType());
             mediaListener.onMediaClick(view, pos, isAction, isDeleteEnable);
         }
         return true;

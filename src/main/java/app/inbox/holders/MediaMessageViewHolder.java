@@ -73,7 +73,7 @@ public class MediaMessageViewHolder extends MessageViewHolder {
         // The menu is offered only if this holder also implements Reactable.
         if (mediaListener != null && this instanceof Reactable) {
             boolean isAction = isActionType(getItemViewType());
-            boolean isDeleteEnable = !MessageViewHolder.isSystemType(getItemViewType());
+            boolean isDeleteEnable = !MessageViewHolder.isReceivedContentType(getItemViewType());
             mediaListener.onMediaClick(view, getBindingAdapterPosition(), isAction, isDeleteEnable);
         }
         return true;

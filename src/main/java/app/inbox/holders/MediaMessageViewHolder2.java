@@ -91,8 +91,8 @@ public class MediaMessageViewHolder2 extends MessageViewHolder {
         // long-click is always consumed.
         if (longClickListener != null && this instanceof ReceivedAudioHolder) {
             boolean isActionType = isActionType(getItemViewType());
-            boolean isSystemType = MessageViewHolder.isSystemType(getItemViewType());
-            longClickListener.onMediaClick(image, getBindingAdapterPosition(), isActionType, !isSystemType);
+            boolean isReceivedContentType = MessageViewHolder.isReceivedContentType(getItemViewType());
+            longClickListener.onMediaClick(image, getBindingAdapterPosition(), isActionType, !isReceivedContentType);
         }
         return true;
     }

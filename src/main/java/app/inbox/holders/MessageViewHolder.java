@@ -92,9 +92,9 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
     private boolean onLongClick(View view) {
         if (mediaListener != null) {
             boolean isAction = isActionType(getItemViewType());
-            // System message types (10 to 16) may not be deleted, so delete is offered only for
+            // Received content types (10 to 16) may not be deleted, so delete is offered only for
             // other types.
-            boolean isDeleteEnable = !isSystemType(getItemViewType());
+            boolean isDeleteEnable = !isReceivedContentType(getItemViewType());
             mediaListener.onMediaClick(view, getBindingAdapterPosition(), isAction, isDeleteEnable);
         }
         return true;
@@ -235,10 +235,10 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
             if (getBindingAdapterPosition() == totalSize - 1) {
                 binding.bubble.setBackgroundResource(R.drawable.tw_message_end_left);
                 binding.avatar.setVisibility(View.VISIBLE);
-            } else if (isSystemType(type)) {
+            } else if (isReceivedContentType(type)) {
                 binding.avatar.setVisibility(View.INVISIBLE);
                 binding.bubble.setBackgroundResource(R.drawable.tw_message_left);
-            } else if (type == 3 || (isSystemType(type) && type != 0)) {
+            } else if (type == 3 || (isReceivedContentType(type) && type != 0)) {
                 if (isLastInGroup) {
                     binding.avatar.setVisibility(View.VISIBLE);
                     binding.bubble.setBackgroundResource(R.drawable.tw_message_end_left);
@@ -258,9 +258,9 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
             }
             if (getBindingAdapterPosition() == totalSize - 1) {
                 TintUtils.tintBackgroundTheme(binding.bubble, R.drawable.tw_message_end_right, R.color.tw_primaryColor);
-            } else if (!isSystemType(type)) {
+            } else if (!isReceivedContentType(type)) {
                 TintUtils.tintBackgroundTheme(binding.bubble, R.drawable.tw_message_right, R.color.tw_primaryColor);
-            } else if (isSystemType(type) || type == 0) {
+            } else if (isReceivedContentType(type) || type == 0) {
                 TintUtils.tintBackgroundTheme(binding.bubble, R.drawable.tw_message_end_right, R.color.tw_primaryColor);
             } else if (isLastInGroup) {
                 TintUtils.tintBackgroundTheme(binding.bubble, R.drawable.tw_message_end_right, R.color.tw_primaryColor);
@@ -306,9 +306,9 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Types 10 to 16 inclusive count as system messages; any other value is not one.
+     * Types 10 to 16 inclusive are the received content rows; any other value is not one.
      */
-    public static boolean isSystemType(int messageType) {
+    public static boolean isReceivedContentType(int messageType) {
         switch (messageType) {
             case 10:
             case 11:
@@ -329,7 +329,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Only types 10 and 20 count as action messages; 20 is not a system type, so it can still be
+     * Only types 10 and 20 count as action messages; 20 is not a received content type, so it can still be
      * deleted.
      */
     protected boolean isActionType(int messageType) {
