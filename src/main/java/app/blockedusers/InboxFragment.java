@@ -99,12 +99,11 @@ public class InboxFragment extends BaseFragment
       public void onDelete(final Charm charm)
       {
          withActivity(activity -> {
-            // Confirming the delete dialog hides the charm on the server, the same path likeCharm
-            // takes.
+            // Confirming the delete dialog hides the charm on the server.
             View.OnClickListener onClickListener = view -> {
                if (charm != null)
                {
-                  likeCharm(charm);
+                  hideCharm(charm);
                }
             };
 
@@ -144,7 +143,7 @@ public class InboxFragment extends BaseFragment
             }
             // The viewed call and the profile launch run independently; opening the profile does
             // not wait for the server reply.
-            sendCharm(charm);
+            markCharmViewed(charm);
             showCharmProfile(charm);
          });
       }
@@ -430,7 +429,7 @@ public class InboxFragment extends BaseFragment
     * Runs when the hide request is subscribed, showing MainActivity's progress until
     * removeCharmFromList or showError dismisses it.
     */
-   private void enableMainNav(final io.reactivex.disposables.Disposable disposable) throws Exception
+   private void showProgressOnSubscribe(final io.reactivex.disposables.Disposable disposable) throws Exception
    {
       FragmentActivity activity = getActivity();
       if (activity instanceof MainActivity)
@@ -440,20 +439,20 @@ public class InboxFragment extends BaseFragment
 
    }
 
-   private void likeCharm(final Charm charm)
+   private void hideCharm(final Charm charm)
    {
       if (charm == null)
       {
          return;
       }
       ApiManager.getInstance().hideCharms(charm.getId())
-         .doOnSubscribe(this::enableMainNav)
+         .doOnSubscribe(this::showProgressOnSubscribe)
          .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
-         .subscribe(result -> onCharmLiked(charm, result),
-            throwable -> onLikeError(throwable));
+         .subscribe(result -> onCharmHidden(charm, result),
+            throwable -> onHideError(throwable));
    }
 
-   private void onLikeError(final Throwable throwable) throws Exception
+   private void onHideError(final Throwable throwable) throws Exception
    {
       withActivity(activity -> showError(throwable, activity));
    }
@@ -464,7 +463,7 @@ public class InboxFragment extends BaseFragment
       {
          ((MainActivity) activity).dismissProgress();
       }
-      // The progress shown by enableMainNav is dismissed before any message, so failures do not
+      // The progress shown by showProgressOnSubscribe is dismissed before any message, so failures do not
       // leave it on screen.
       final String errorMsg = TwineApplication.getInstance().getRetrofitHelper().getErrorMessage(throwable);
       if (!TextUtils.isEmpty(errorMsg))
@@ -473,7 +472,7 @@ public class InboxFragment extends BaseFragment
       }
    }
 
-   private void onCharmLiked(final Charm source, final Charm result) throws Exception
+   private void onCharmHidden(final Charm source, final Charm result) throws Exception
    {
       if (getActivity() instanceof MainActivity)
       {
@@ -533,7 +532,7 @@ public class InboxFragment extends BaseFragment
       updateEmptyState();
    }
 
-   private void sendCharm(final Charm charm)
+   private void markCharmViewed(final Charm charm)
    {
       if (charm == null)
       {
