@@ -126,7 +126,7 @@ public class RetrofitConnector {
      * interceptor, logging and tracker.
      */
     private void initClients(Context context, InboxCredentials authConfig, String authToken) {
-        interceptor = new InboxInterceptor(context, authConfig.a(), authConfig.b());
+        interceptor = new InboxInterceptor(context, authConfig.getServerAddress(), authConfig.getSalt());
 
         // Captures authToken and authConfig, so those header values are fixed for the life of this
         // connector.
@@ -163,7 +163,7 @@ public class RetrofitConnector {
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
-                .baseUrl(authConfig.a())
+                .baseUrl(authConfig.getServerAddress())
                 .build()
                 .create(InboxApi.class);
 
@@ -190,7 +190,7 @@ public class RetrofitConnector {
         s3Api = new Retrofit.Builder()
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl(authConfig.a())
+                .baseUrl(authConfig.getServerAddress())
                 .build()
                 .create(InboxS3Api.class);
     }
@@ -209,13 +209,13 @@ public class RetrofitConnector {
             builder.addHeader("Auth-Token", authToken);
         }
 
-        if (authConfig.f()) {
+        if (authConfig.isStaging()) {
             builder.addHeader("Authorization",
-                    Credentials.basic(authConfig.e(), authConfig.d()));
+                    Credentials.basic(authConfig.getStagingUser(), authConfig.getStagingPassword()));
         } else {
-            // With a value of abc from authConfig.c(), this sends "Token token=abc".
+            // With a value of abc from authConfig.getServerToken(), this sends "Token token=abc".
             builder.addHeader("Authorization",
-                    String.format("Token token=%s", authConfig.c()));
+                    String.format("Token token=%s", authConfig.getServerToken()));
         }
 
         return chain.proceed(builder.build());

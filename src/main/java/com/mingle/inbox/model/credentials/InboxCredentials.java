@@ -23,32 +23,32 @@ public class InboxCredentials {
     }
 
     /** The server's base URL. */
-    public String a() {
+    public String getServerAddress() {
         return serverAddress;
     }
 
     /** The salt of the action tokens. */
-    public String b() {
+    public String getSalt() {
         return salt;
     }
 
     /** The app's token, sent as "Token token=..." outside staging. */
-    public String c() {
+    public String getServerToken() {
         return serverToken;
     }
 
     /** The staging server's basic-auth password. */
-    public String d() {
+    public String getStagingPassword() {
         return stagingPassword;
     }
 
     /** The staging server's basic-auth user. */
-    public String e() {
+    public String getStagingUser() {
         return stagingUser;
     }
 
     /** Whether the staging server (basic auth) is used. */
-    public boolean f() {
+    public boolean isStaging() {
         return staging;
     }
 }
