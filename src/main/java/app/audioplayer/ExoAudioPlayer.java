@@ -441,7 +441,7 @@ public class ExoAudioPlayer implements AudioPlayer {
             // The ratio is the position over the duration, for example 3000 ms of 12000 ms gives
             // 0.25.
             float ratio = (float) pos / player.getDuration();
-            currentMessage.f(ratio);
+            currentMessage.setProgress(ratio);
             notifyStateChanged(new PlayerStateModel(state, currentMessage));
         }
     }
@@ -511,7 +511,7 @@ public class ExoAudioPlayer implements AudioPlayer {
         if (newTrack || player == null) {
             // The new message gets the state before the switch, and listeners see old and new
             // before currentMessage changes.
-            audioMessage.g(getState());
+            audioMessage.setState(getState());
             notifyTrackChanged(currentMessage, audioMessage);
             currentMessage = audioMessage;
 
@@ -548,8 +548,8 @@ public class ExoAudioPlayer implements AudioPlayer {
             // Produces Extractor instances for parsing the media data.
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             // A local file from a() wins over the remote address from e().
-            Uri uri = audioMessage.a() == null ? Uri.parse(audioMessage.e()) :
-                    Uri.fromFile(audioMessage.a());
+            Uri uri = audioMessage.getLocalFile() == null ? Uri.parse(audioMessage.getSource()) :
+                    Uri.fromFile(audioMessage.getLocalFile());
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource
                     .Factory(dataSourceFactory, extractorsFactory)
                     .createMediaSource(MediaItem.fromUri(uri));

@@ -23,7 +23,7 @@ public class AudioMessageModel {
     }
 
     /** The local recording, or null when the source is a URL. */
-    public File a() {
+    public File getLocalFile() {
         File file = source == null ? null : new File(source);
         return file != null && file.exists() ? file : null;
     }
@@ -34,17 +34,17 @@ public class AudioMessageModel {
     }
 
     /** The source's URL (or path). */
-    public String e() {
+    public String getSource() {
         return source;
     }
 
     /** Sets the played part, 0 to 1. */
-    public void f(float progress) {
+    public void setProgress(float progress) {
         this.progress = progress;
     }
 
     /** Sets the player state the track starts from. */
-    public void g(int state) {
+    public void setState(int state) {
         this.state = state;
     }
 
