@@ -505,9 +505,9 @@ public class ExoAudioPlayer implements AudioPlayer {
         requestAudioFocus();
         registerNoisyReceiver();
 
-        // Tracks are told apart by b(); an equal b() with a live player only resumes the current
+        // Tracks are told apart by getMessageId(); an equal id with a live player only resumes the current
         // one.
-        boolean newTrack = currentMessage==null || audioMessage.b()!=currentMessage.b();
+        boolean newTrack = currentMessage==null || audioMessage.getMessageId()!=currentMessage.getMessageId();
         if (newTrack || player == null) {
             // The new message gets the state before the switch, and listeners see old and new
             // before currentMessage changes.
