@@ -117,8 +117,8 @@ implements Player.Listener, View.OnClickListener {
         // instead of starting a second prepare.
         this.playbackState = 1;
         // A resumeWindow of -1 means no saved position, so playback starts from the beginning.
-        boolean bl = this.resumeWindow != -1;
-        if (bl) {
+        boolean hasResumePosition = this.resumeWindow != -1;
+        if (hasResumePosition) {
             this.player.seekTo(this.resumeWindow, this.resumePosition);
         }
         // Prefer the locally stored file, fall back to the remote video URL
@@ -205,19 +205,19 @@ implements Player.Listener, View.OnClickListener {
      * itself until isReady, and it also keeps going while the player is null.
      */
     private void updateBufferingProgress() {
-        int n;
+        int bufferedPercent;
         if (this.player != null) {
             if (this.isReady) {
                 this.binding.progressText.setVisibility(View.GONE);
                 return;
             }
-            n = this.player.getBufferedPercentage();
-            if (n >= this.bufferedPercent) {
+            bufferedPercent = this.player.getBufferedPercentage();
+            if (bufferedPercent >= this.bufferedPercent) {
                 this.binding.progressText.setVisibility(View.VISIBLE);
                 // Locale.US keeps the digits ASCII whatever the device locale. "%d %%" renders as,
                 // for example, "42 %".
-                this.binding.progressText.setText(String.format(Locale.US, "%d %%", n));
-                this.bufferedPercent = n;
+                this.binding.progressText.setText(String.format(Locale.US, "%d %%", bufferedPercent));
+                this.bufferedPercent = bufferedPercent;
             }
         }
         this.handler.postDelayed(this.progressRunnable, 300L);
@@ -277,8 +277,8 @@ implements Player.Listener, View.OnClickListener {
      * The fragment's own states are -1 loading, 1 playing and 2 paused; these are not ExoPlayer
      * STATE_ constants. Only the stored state changes when the player is null.
      */
-    public void applyPlaybackState(int n) {
-        this.playbackState = n;
+    public void applyPlaybackState(int state) {
+        this.playbackState = state;
         if (this.playbackState == -1) {
             this.binding.progressText.setVisibility(View.VISIBLE);
         } else if (this.playbackState == 1) {
@@ -298,20 +298,20 @@ implements Player.Listener, View.OnClickListener {
     }
 
     /**
-     * n is a video id and n2 a percent. An update counts when it matches the feed user's primary
+     * An update counts when it matches the feed user's primary
      * video or this fragment's video. It shares bufferedPercent with player buffering, so the
      * shown value only rises across both sources.
      */
-    public void updateDownloadingProgress(int n, int n2) {
+    public void updateDownloadingProgress(int videoId, int percent) {
         if (this.getActivity() != null && !this.getActivity().isFinishing() && this.hasMedia) {
             // feedUser must have been set through setFeedUser before this runs, or this line
             // throws.
-            if (this.feedUser.getPrimaryVideo() != null && n == this.feedUser.getPrimaryVideo().getId() || this.video != null && n == this.video.getId()) {
-                Logger.debug("updateDownloadingProgress current progress %d, new progress %d", this.bufferedPercent, n2);
-                if (n2 >= this.bufferedPercent) {
-                    this.bufferedPercent = n2;
+            if (this.feedUser.getPrimaryVideo() != null && videoId == this.feedUser.getPrimaryVideo().getId() || this.video != null && videoId == this.video.getId()) {
+                Logger.debug("updateDownloadingProgress current progress %d, new progress %d", this.bufferedPercent, percent);
+                if (percent >= this.bufferedPercent) {
+                    this.bufferedPercent = percent;
                     this.binding.progressText.setVisibility(View.VISIBLE);
-                    this.binding.progressText.setText(String.format(Locale.US, "%d %%", n2));
+                    this.binding.progressText.setText(String.format(Locale.US, "%d %%", percent));
                 }
             }
         }
@@ -323,9 +323,9 @@ implements Player.Listener, View.OnClickListener {
      */
     public void onClick(View view) {
         if (this.player != null && this.isReady) {
-            boolean bl = !this.player.getPlayWhenReady();
-            this.binding.playButton.setVisibility(bl ? View.GONE : View.VISIBLE);
-            this.player.setPlayWhenReady(bl);
+            boolean playWhenReady = !this.player.getPlayWhenReady();
+            this.binding.playButton.setVisibility(playWhenReady ? View.GONE : View.VISIBLE);
+            this.player.setPlayWhenReady(playWhenReady);
         }
     }
 
@@ -447,8 +447,8 @@ implements Player.Listener, View.OnClickListener {
      * Changes only the stored state, with no effect on the player or the UI; applyPlaybackState
      * does both.
      */
-    public void setPlaybackState(int n) {
-        this.playbackState = n;
+    public void setPlaybackState(int state) {
+        this.playbackState = state;
     }
 
     @Override
