@@ -52,7 +52,7 @@ class FeedUsersAdapter(private val requestManager: RequestManager) :
     }
 
     override fun onBindViewHolder(viewHolder: UserViewHolder, i: Int) {
-        viewHolder.bind2(users[i])
+        viewHolder.bind(users[i])
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): UserViewHolder {
@@ -64,7 +64,7 @@ class FeedUsersAdapter(private val requestManager: RequestManager) :
     inner class UserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val binding: NewfaceItemBinding
 
-        fun bind2(user: FeedUser) {
+        fun bind(user: FeedUser) {
             requestManager.load(user.primaryMediaUrl)
                 .centerCrop()
                 .placeholder(R.drawable.tw_image_holder)
