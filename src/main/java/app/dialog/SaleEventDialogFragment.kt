@@ -59,7 +59,7 @@ class SaleEventDialogFragment : BaseDialogFragment() {
 
         }
         saleEventCountDownHelper = CountdownText(contextWeakReference, endDate, countdownListener, binding.tvTitle, getString(R.string.tw_sale_event_sale_ends_in))
-        saleEventCountDownHelper.start2()
+        saleEventCountDownHelper.start()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -46,7 +46,7 @@ class UploadBlockInfo: BaseDialogFragment(){
                 }
             }, binding.titleView
         )
-        textCountDownHelper.start2()
+        textCountDownHelper.start()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -82,7 +82,7 @@ class CountdownText(
         }
     }
 
-    fun start2() {
+    fun start() {
         val currentTime = Date()
         val parsedEndTime = DateUtils2.parseUtcDate(endDate)
 

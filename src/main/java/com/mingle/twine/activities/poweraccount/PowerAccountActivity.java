@@ -375,7 +375,7 @@ public class PowerAccountActivity extends TwineBaseActivity implements BillingMa
         saleCountdown = new CountdownText(new WeakReference<>(getCurrentActivity()), endDate, () -> {
             refreshAfterSale();
         }, binding.countText, getString(R.string.tw_sale_event_sale_ends_in));
-        saleCountdown.start2();
+        saleCountdown.start();
     }
 
     private void loadProductsForUser() {

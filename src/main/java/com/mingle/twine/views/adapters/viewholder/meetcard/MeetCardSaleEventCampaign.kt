@@ -73,7 +73,7 @@ class MeetCardSaleEventCampaign(
                     }
                 }, tvCountDown, context.getString(R.string.tw_sale_event_sale_ends_in)
             )
-            saleEventCountDownHelper.start2()
+            saleEventCountDownHelper.start()
         }
     }
 
