@@ -111,7 +111,7 @@ public class TwineApplication extends Application implements Application.Activit
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         retrofitHelper = new RetrofitHelper();
-        retrofitHelper.init2(this, getString(R.string.app_name), versionName, String.valueOf(versionCode), "");
+        retrofitHelper.init(this, getString(R.string.app_name), versionName, String.valueOf(versionCode), "");
         ApiManager.getInstance().setTwineApi(retrofitHelper.getTwineApi());
         ApiManager.getInstance().setS3Api(retrofitHelper.getS3Api());
         errorParser = new ErrorParser(retrofitHelper);

@@ -189,7 +189,7 @@ public class RetrofitHelper {
         return builder;
     }
 
-    public void init2(Context context, String name, String version, String buildNumber, String prefixAppVersion) {
+    public void init(Context context, String name, String version, String buildNumber, String prefixAppVersion) {
         // Captures the app identity once. The header values for user id and auth token are still
         // read again on every request inside addCommonHeaders, so a login or logout takes effect
         // without rebuilding the client.
@@ -221,7 +221,7 @@ public class RetrofitHelper {
         OkHttpClient client = apiBuilder.build();
 
         // Only this instance has the Gson converter. parseError depends on this field, so
-        // parseError fails until init2 has run.
+        // parseError fails until init has run.
         retrofit = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
