@@ -180,7 +180,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
     }
 
-    public boolean areSubscriptionsSupported2() {
+    public boolean areSubscriptionsSupported() {
         // This is a synchronous call. A client destroyed meanwhile (destroy() nulls a ready one)
         // supports nothing, so a late purchases answer goes no further.
         if (billingClient == null) return false;
@@ -405,7 +405,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
         // The subscription query runs even when the in-app query failed, and processPurchases
         // decides using both results.
-        if (areSubscriptionsSupported2()) {
+        if (areSubscriptionsSupported()) {
             // If there are subscriptions supported, we add subscription rows as well
             billingClient.queryPurchasesAsync(
                     QueryPurchasesParams.newBuilder()
