@@ -60,6 +60,6 @@ public class SearchManager {
     public void initService(String apiKey) {
         // Call this before search. Until then, service is null and search passes that null to the
         // factory.
-        service = new GiphyRepositoryImpl(GiphyServiceFactory.create2(apiKey));
+        service = new GiphyRepositoryImpl(GiphyServiceFactory.create(apiKey));
     }
 }
