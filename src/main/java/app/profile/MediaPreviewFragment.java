@@ -311,7 +311,7 @@ public class MediaPreviewFragment extends BaseFragment implements Player.Listene
             }
         } else if (video != null) {
             Uri videoUri = Uri.parse(UserVideo.getVideoUrl(video));
-            MediaSource mediaSource = MediaCache.createMediaSource2(videoUri);
+            MediaSource mediaSource = MediaCache.createMediaSource(videoUri);
             player.setMediaSource(mediaSource);
             player.prepare();
         }

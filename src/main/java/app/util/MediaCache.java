@@ -35,7 +35,7 @@ public class MediaCache {
     private static volatile VideoCache mediaCache;
     private static boolean cacheBuilding;
 
-    public static MediaSource createMediaSource2(Uri uri) {
+    public static MediaSource createMediaSource(Uri uri) {
         DataSource.Factory factory = getDataSourceFactory();
         if (factory == null)
             factory = new DefaultDataSource.Factory(TwineApplication.getInstance());
