@@ -7,12 +7,12 @@ import com.google.gson.Gson;
  * apply.
  */
 public class JsonUtils {
-    public static <E> String toJson13(E data) {
+    public static <E> String toJson(E data) {
         Gson gson = new Gson();
         return gson.toJson(data);
     }
 
-    public static <E> E fromJson13(String json, Class<E> clazz) {
+    public static <E> E fromJson(String json, Class<E> clazz) {
         Gson gson = new Gson();
         // Gson returns null for null or empty input rather than throwing.
         return gson.fromJson(json, clazz);

@@ -38,7 +38,7 @@ class IapProcessJob(appContext: Context, workerParams: WorkerParameters) :
 
             val data = workDataOf(
                 Pair("EXTRA_ACTION", "PROCESS_TRANSACTION_ACTION"),
-                Pair("TRANSACTION_DATA", (if (transaction != null) JsonUtils.toJson13(transaction) else null))
+                Pair("TRANSACTION_DATA", (if (transaction != null) JsonUtils.toJson(transaction) else null))
             )
 
             WorkManagerHolder.getWorkManager()?.enqueue(
@@ -87,7 +87,7 @@ class IapProcessJob(appContext: Context, workerParams: WorkerParameters) :
             if ("PROCESS_TRANSACTION_ACTION" == action) {
                 val json = inputData.getString("TRANSACTION_DATA")
                 if (json != null) {
-                    val transaction = JsonUtils.fromJson13(json, IapTransaction::class.java)
+                    val transaction = JsonUtils.fromJson(json, IapTransaction::class.java)
                     processTransaction(transaction)
                 } else {
                     syncPendingTransactions()

@@ -316,19 +316,19 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
             when {
                 ACTION_NAME_VIDEO.equals(action, ignoreCase = true) -> {
                     // A null or unparsable FILE_DATA gives null, and nothing is saved or uploaded.
-                    val data = saveUploadData(JsonUtils.fromJson13(inputData.getString("FILE_DATA"), FileUploadData::class.java))
+                    val data = saveUploadData(JsonUtils.fromJson(inputData.getString("FILE_DATA"), FileUploadData::class.java))
                     if (data != null) {
                         uploadVideoFile(data)
                     }
                 }
                 ACTION_NAME_PICTURE.equals(action, ignoreCase = true) -> {
-                    val data = saveUploadData(JsonUtils.fromJson13(inputData.getString("FILE_DATA"), FileUploadData::class.java))
+                    val data = saveUploadData(JsonUtils.fromJson(inputData.getString("FILE_DATA"), FileUploadData::class.java))
                     if (data != null) {
                         uploadPhotoFile(data)
                     }
                 }
                 ACTION_NAME_VERIFY_PHOTO.equals(action, ignoreCase = true) -> {
-                    val data = saveUploadData(JsonUtils.fromJson13(inputData.getString("FILE_DATA"), FileUploadData::class.java))
+                    val data = saveUploadData(JsonUtils.fromJson(inputData.getString("FILE_DATA"), FileUploadData::class.java))
                     if (data != null) {
                         uploadVerifyPhoto(data)
                     }
@@ -385,7 +385,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
             }
             val data2: Data = workDataOf(
                 "ACTION" to ACTION_NAME_PICTURE,
-                "FILE_DATA" to JsonUtils.toJson13(data)
+                "FILE_DATA" to JsonUtils.toJson(data)
             )
             val uploadWorkRequest = OneTimeWorkRequestBuilder<MediaUploadJob>()
                 .setInputData(data2)
@@ -419,7 +419,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
             }
             val data2: Data = workDataOf(
                 "ACTION" to ACTION_NAME_VERIFY_PHOTO,
-                "FILE_DATA" to JsonUtils.toJson13(data)
+                "FILE_DATA" to JsonUtils.toJson(data)
             )
             val uploadWorkRequest = OneTimeWorkRequestBuilder<MediaUploadJob>()
                 .setInputData(data2)
@@ -449,7 +449,7 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
             }
             val data2: Data = workDataOf(
                 "ACTION" to ACTION_NAME_VIDEO,
-                "FILE_DATA" to JsonUtils.toJson13(data)
+                "FILE_DATA" to JsonUtils.toJson(data)
             )
             val uploadWorkRequest = OneTimeWorkRequestBuilder<MediaUploadJob>()
                 .setInputData(data2)
