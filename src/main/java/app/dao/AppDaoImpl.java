@@ -452,7 +452,7 @@ public final class AppDaoImpl implements TwineDao {
         bindString(stmt, 15, item.getMainAuthToken());
         stmt.bindLong(16, item.getYearOfBirth());
         stmt.bindLong(17, item.getInboxUserId());
-        bindString(stmt, 18, arrayIntegerConverter.toJson2(item.getBlockedUserIds()));
+        bindString(stmt, 18, arrayIntegerConverter.toJson(item.getBlockedUserIds()));
         bindString(stmt, 19, item.getUserStatus());
         bindString(stmt, 20, ArrayListUserPhotoConverter.serializeUserPhotos(item.getPhotos()));
         bindString(stmt, 21, ArrayListUserVideoConverter.serializeUserVideos(item.getVideos()));
@@ -477,7 +477,7 @@ public final class AppDaoImpl implements TwineDao {
         bindBoolean(stmt, 40, item.getInviteFriendBonusClaimed());
         bindString(stmt, 41, item.getMainDeviceId());
         stmt.bindLong(42, item.isCanLogout() ? 1 : 0);
-        bindString(stmt, 43, arrayIntegerConverter.toJson2(item.getLabelIds()));
+        bindString(stmt, 43, arrayIntegerConverter.toJson(item.getLabelIds()));
         bindString(stmt, 44, ArrayListLabelConverter.serializeLabels(item.getLabels()));
         bindInteger(stmt, 45, item.getLookingForMinAge());
         bindInteger(stmt, 46, item.getLookingForMaxAge());
@@ -511,7 +511,7 @@ public final class AppDaoImpl implements TwineDao {
         bindString(stmt, 74, IntegerArrayMapConverter.serializeIntegerArrayMap(item.getSayHiCountMap()));
         bindString(stmt, 75, IntegerArrayConverter.serializeIntegerArray(item.getMatchIds()));
         bindString(stmt, 76, IntegerArrayConverter.serializeIntegerArray(item.getFlagIds()));
-        bindString(stmt, 77, arrayIntegerConverter.toJson2(item.getRemindedUserIds()));
+        bindString(stmt, 77, arrayIntegerConverter.toJson(item.getRemindedUserIds()));
         stmt.bindLong(78, item.isLoadSaleEventCampaign() ? 1 : 0);
         stmt.bindLong(79, item.isLoadMyFansCount() ? 1 : 0);
         stmt.bindLong(80, item.isLoadWhoViewedMeCount() ? 1 : 0);
@@ -538,7 +538,7 @@ public final class AppDaoImpl implements TwineDao {
         item.setMainAuthToken(readString(c, "main_auth_token"));
         item.setYearOfBirth(readInt(c, "year_of_birth"));
         item.setInboxUserId(readInt(c, "inbox_user_id"));
-        item.setBlockedUserIds(arrayIntegerConverter.fromJson2(readString(c, "blocked_user_ids")));
+        item.setBlockedUserIds(arrayIntegerConverter.fromJson(readString(c, "blocked_user_ids")));
         item.setUserStatus(readString(c, "user_status"));
         item.setPhotos(ArrayListUserPhotoConverter.deserializeUserPhotos(readString(c, "photos")));
         item.setVideos(ArrayListUserVideoConverter.deserializeUserVideos(readString(c, "videos")));
@@ -563,7 +563,7 @@ public final class AppDaoImpl implements TwineDao {
         item.setInviteFriendBonusClaimed(readBooleanObject(c, "invite_friend_bonus_claimed"));
         item.setMainDeviceId(readString(c, "main_device_id"));
         item.setCanLogout(readBoolean(c, "can_logout"));
-        item.setLabelIds(arrayIntegerConverter.fromJson2(readString(c, "label_ids")));
+        item.setLabelIds(arrayIntegerConverter.fromJson(readString(c, "label_ids")));
         item.setLabels(ArrayListLabelConverter.deserializeLabels(readString(c, "labels")));
         item.setLookingForMinAge(readInteger(c, "looking_for_min_age"));
         item.setLookingForMaxAge(readInteger(c, "looking_for_max_age"));
@@ -597,7 +597,7 @@ public final class AppDaoImpl implements TwineDao {
         item.setSayHiCountMap(IntegerArrayMapConverter.deserializeIntegerArrayMap(readString(c, "sayHiCountMap")));
         item.setMatchIds(IntegerArrayConverter.deserializeIntegerArray(readString(c, "matchIds")));
         item.setFlagIds(IntegerArrayConverter.deserializeIntegerArray(readString(c, "flagIds")));
-        item.setRemindedUserIds(arrayIntegerConverter.fromJson2(readString(c, "remined_user_ids")));
+        item.setRemindedUserIds(arrayIntegerConverter.fromJson(readString(c, "remined_user_ids")));
         item.setLoadSaleEventCampaign(readBoolean(c, "loadSaleEventCampaign"));
         item.setLoadMyFansCount(readBoolean(c, "loadMyFansCount"));
         item.setLoadWhoViewedMeCount(readBoolean(c, "loadWhoViewedMeCount"));

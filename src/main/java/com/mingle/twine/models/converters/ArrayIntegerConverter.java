@@ -8,13 +8,13 @@ import com.google.gson.reflect.TypeToken;
  * JSON literal "null".
  */
 public class ArrayIntegerConverter {
-    public int[] fromJson2(String json) {
+    public int[] fromJson(String json) {
         // The anonymous TypeToken subclass carries the int[] type to Gson at runtime.
         return json == null ? null : new Gson().fromJson(json, new TypeToken<int[]>() {
         }.getType());
     }
 
-    public String toJson2(int[] someObjects) {
+    public String toJson(int[] someObjects) {
         return someObjects == null ? null : new Gson().toJson(someObjects);
     }
 }
