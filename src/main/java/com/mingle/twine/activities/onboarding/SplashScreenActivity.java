@@ -461,7 +461,7 @@ public class SplashScreenActivity extends BaseStartupActivity {
         return ApiManager.getInstance().authentication(base.toMap());
     }
 
-    private void onRetryClicked2(View v) {
+    private void onRetryClicked(View v) {
         scheduleLoginCheck();
     }
 
@@ -496,7 +496,7 @@ public class SplashScreenActivity extends BaseStartupActivity {
     private void showRetryDialog() {
         DialogUtils.showTwoButtonDialog(this, getString(R.string.tw_error),
                 getString(R.string.tw_confirm_retry),
-                this::onRetryClicked2,
+                this::onRetryClicked,
                 this::onExitClicked);
     }
 
