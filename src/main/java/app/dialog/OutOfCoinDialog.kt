@@ -113,12 +113,12 @@ class OutOfCoinDialog : BaseDialogFragment() {
             })
         }
 
-        override fun onPurchasesUpdated2(i: Int, list: List<Purchase?>) {
+        override fun onPurchasesUpdated2(responseCode: Int, purchases: List<Purchase?>) {
             val billingHelper = billingHelper ?: return
             val user = UserSession.getInstance().user2 ?: return
-            for (purchase in list) {
+            for (purchase in purchases) {
                 if (purchase != null) {
-                    when (i) {
+                    when (responseCode) {
                         BillingClient.BillingResponseCode.OK -> {
                             // only handle purchases made for the signed-in user
                             val accountIdentifiers = purchase.accountIdentifiers
@@ -129,11 +129,11 @@ class OutOfCoinDialog : BaseDialogFragment() {
                                 continue
                             }
                             recordPurchase(purchase)
-                            for (str in purchase.products) {
+                            for (productId in purchase.products) {
                                 // One transaction is queued per product in the purchase, all
                                 // sharing the same token and order id, and each shows the
                                 // verification message.
-                                submitIapTransaction("consumable", purchase.packageName, str, purchase.purchaseToken, purchase.orderId)
+                                submitIapTransaction("consumable", purchase.packageName, productId, purchase.purchaseToken, purchase.orderId)
                             }
                             // Refresh and dismiss run once per matching purchase inside the loop,
                             // so a list with several matching purchases calls them more than once.
@@ -144,16 +144,16 @@ class OutOfCoinDialog : BaseDialogFragment() {
                         else -> {
                             // A user cancel shows no alert but is still recorded to Crashlytics
                             // like any other failure code.
-                            if (i != BillingClient.BillingResponseCode.USER_CANCELED) {
+                            if (responseCode != BillingClient.BillingResponseCode.USER_CANCELED) {
                                 AlertDialog.Builder(activity)
-                                    .setMessage(getString(R.string.tw_plus_error_purchasing) + i)
+                                    .setMessage(getString(R.string.tw_plus_error_purchasing) + responseCode)
                                     .setNeutralButton(getString(R.string.tw_ok), null as DialogInterface.OnClickListener?)
                                     .create()
                                     .show()
                             }
 
                             FirebaseCrashlytics.getInstance()
-                                .recordException(Exception("Google billing purchase fail with error code: $i"))
+                                .recordException(Exception("Google billing purchase fail with error code: $responseCode"))
                             // Any non-OK code ends handling for the whole list on the first
                             // non-null purchase, since the code applies to every entry; an empty
                             // list or one holding only nulls records nothing.
@@ -164,7 +164,7 @@ class OutOfCoinDialog : BaseDialogFragment() {
             }
         }
 
-        override fun onConsumed(str: String?, billingResult: BillingResult?) {
+        override fun onConsumed(purchaseToken: String?, billingResult: BillingResult?) {
         }
     }
 
@@ -396,8 +396,8 @@ class OutOfCoinDialog : BaseDialogFragment() {
             if (user.hasRemainingSayHiToSend()) {
                 if (AppodealManager.isRewardedLoaded()) {
                     AppodealManager.showRewardedAd(requireActivity(), object : RewardedAdCallback() {
-                        override fun onRewardedVideoClosed(z: Boolean) {
-                            if (z) {
+                        override fun onRewardedVideoClosed(finished: Boolean) {
+                            if (finished) {
                                 callback?.onClose()
                                 dismissAllowingStateLoss()
                             }
