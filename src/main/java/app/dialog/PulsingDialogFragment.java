@@ -24,13 +24,13 @@ public class PulsingDialogFragment extends BaseDialogFragment implements View.On
      * X and Y each scale from initial to focus and back, repeating forever. With intervalTime 400,
      * one pulse from 0.8 to 1.0 and back to 0.8 takes 800 ms.
      */
-    private void pulse(View image, float initialRate, float initialRate2, float focusRate, float focusRate2, int intervalTime) {
-        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(image, "scaleX", initialRate, focusRate);
+    private void pulse(View image, float initialScaleX, float initialScaleY, float focusScaleX, float focusScaleY, int intervalTime) {
+        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(image, "scaleX", initialScaleX, focusScaleX);
         scaleDownX.setDuration(intervalTime);
         scaleDownX.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownX.setRepeatMode(ObjectAnimator.REVERSE);
 
-        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(image, "scaleY", initialRate2, focusRate2);
+        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(image, "scaleY", initialScaleY, focusScaleY);
         scaleDownY.setDuration(intervalTime);
         scaleDownY.setRepeatCount(ObjectAnimator.INFINITE);
         scaleDownY.setRepeatMode(ObjectAnimator.REVERSE);
