@@ -307,19 +307,19 @@ class ProfileEditViewModel : AndroidViewModel {
             try {
                 val age = ageStr.toInt()
                 // Example: input "25" with current year 2030 stores yearOfBirth 2005.
-                doSaveAge(DateParser.getCurrentYear() - age)
+                doSaveYearOfBirth(DateParser.getCurrentYear() - age)
             } catch (ex: NumberFormatException) {
                 // Non-numeric input stores year 0, which makes the age check fail so saving stays
                 // disabled.
-                doSaveAge(0)
+                doSaveYearOfBirth(0)
             }
 
         } else {
-            doSaveAge(0)
+            doSaveYearOfBirth(0)
         }
     }
 
-    fun doSaveAge(year: Int) {
+    fun doSaveYearOfBirth(year: Int) {
         this.user.yearOfBirth = year
         updateUserAndChannelChangeState()
     }
