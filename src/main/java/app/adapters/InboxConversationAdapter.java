@@ -398,8 +398,8 @@ public class InboxConversationAdapter extends ListAdapter<InboxMessage, Recycler
         // other row type, gives false.
         while (position < messages.size() && MessageViewHolder.isReceivedContentType(getItemViewType(position))) {
             if (MessageViewHolder.isReceivedContentType(getItemViewType(position))
-                    || getItemViewType(position) == 0
-                    || (getItemViewType(position) == 3 && position == (messages.size() - 1))) {
+                    || getItemViewType(position) == InboxMessage.MINGLE_MESSAGE_TYPE_SYSTEM
+                    || (getItemViewType(position) == InboxMessage.MINGLE_MESSAGE_TYPE_EMPTY && position == (messages.size() - 1))) {
                 return isLast;
             }
             position++;
@@ -432,7 +432,7 @@ public class InboxConversationAdapter extends ListAdapter<InboxMessage, Recycler
                 return resolveViewType(message); }
         } catch (Throwable ex) { Logger.logError(ex); }
 
-        return 0;
+        return InboxMessage.MINGLE_MESSAGE_TYPE_SYSTEM;
     }
 
 
