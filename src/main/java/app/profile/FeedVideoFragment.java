@@ -364,17 +364,17 @@ implements Player.Listener, View.OnClickListener {
     }
 
     /**
-     * Here n is ExoPlayer's state: 1 idle, 2 buffering, 3 ready. Reaching ready stops the
-     * buffering poll for good, since polling is restarted only by preparePlayer.
+     * Reaching ready stops the buffering poll for good, since polling is restarted only by
+     * preparePlayer.
      */
     @Override
-    public void onPlaybackStateChanged(int n) {
-        if (n == 1) {
+    public void onPlaybackStateChanged(int state) {
+        if (state == Player.STATE_IDLE) {
             this.binding.playButton.setBackgroundResource(R.drawable.tw_btn_play);
             this.binding.progressText.setVisibility(View.GONE);
-        } else if (n == 2) {
+        } else if (state == Player.STATE_BUFFERING) {
             this.binding.playButton.setVisibility(View.GONE);
-        } else if (n == 3) {
+        } else if (state == Player.STATE_READY) {
             this.isReady = true;
             this.binding.progressText.setVisibility(View.GONE);
             this.handler.removeCallbacks(this.progressRunnable);
