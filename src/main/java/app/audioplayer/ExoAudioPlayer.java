@@ -547,7 +547,7 @@ public class ExoAudioPlayer implements AudioPlayer {
 
             // Produces Extractor instances for parsing the media data.
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-            // A local file from a() wins over the remote address from e().
+            // A local file from getLocalFile() wins over the remote address from getSource().
             Uri uri = audioMessage.getLocalFile() == null ? Uri.parse(audioMessage.getSource()) :
                     Uri.fromFile(audioMessage.getLocalFile());
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource
