@@ -280,22 +280,7 @@ public class ChatTest {
 
     @Test
     public void aVoiceMessageIsRecordedAndSent() throws Exception {
-        backend.addMessage(anna, me, "Say something", System.currentTimeMillis() - 60_000);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        AppTest.signIn(email, "secret123");
-        try (ActivityController<InboxConversationActivity> chat = openChat()) {
-            waitUntil(inputBar(chat.get())::isEnabled);
-            ConversationFragment fragment = (ConversationFragment) chat.get().getSupportFragmentManager().findFragmentByTag("conversation");
-            androidx.fragment.app.Fragment recordBar = fragment.getChildFragmentManager().findFragmentById(R.id.audio_container);
-            View record = recordBar.requireView().findViewById(R.id.record_button);
-            // held for two seconds, then let go away from the mic (which would discard it)
-            record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, -1, -1, 0));
-            AppTest.idle(3000);
-            // the device: the recorder leaves a short silent recording where the app told it to write
-            android.media.MediaRecorder recorder = org.robolectric.util.ReflectionHelpers.getField(recordBar, "recorder");
-            java.nio.file.Files.write(java.nio.file.Paths.get(shadowOf(recorder).getOutputPath()), new byte[4096]);
-            record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, -1, -1, 0));
-            waitUntil(() -> sentOfType("audio") != null);
+        try (ActivityController<InboxConversationActivity> chat = sendVoice(3000, 0)) {
             String url = sentOfType("audio").getAsJsonObject("attached_audio").get("audio_url").getAsString();
             waitUntil(() -> backend.files.containsKey(url.substring(url.indexOf("/s3/") + 4)));
             RecyclerView list = chat.get().findViewById(R.id.messageList);
@@ -305,23 +290,33 @@ public class ChatTest {
 
     @Test
     public void aVoiceMessageHeldPastTheLimitIsSentAtTheLimit() throws Exception {
+        // the chat's limit is 90 seconds; the button is let go after it
+        sendVoice(1000, 91_000).close();
+    }
+
+    /**
+     * Opens the chat with Anna and holds the record button for recordedMs, when the device's
+     * recording is written, then for heldAfterMs more; lets go away from the mic (which would
+     * discard it) and waits until the server has the audio message.
+     */
+    private ActivityController<InboxConversationActivity> sendVoice(long recordedMs, long heldAfterMs) throws Exception {
         backend.addMessage(anna, me, "Say something", System.currentTimeMillis() - 60_000);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         AppTest.signIn(email, "secret123");
-        try (ActivityController<InboxConversationActivity> chat = openChat()) {
-            waitUntil(inputBar(chat.get())::isEnabled);
-            ConversationFragment fragment = (ConversationFragment) chat.get().getSupportFragmentManager().findFragmentByTag("conversation");
-            androidx.fragment.app.Fragment recordBar = fragment.getChildFragmentManager().findFragmentById(R.id.audio_container);
-            View record = recordBar.requireView().findViewById(R.id.record_button);
-            record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, -1, -1, 0));
-            AppTest.idle(1000);
-            android.media.MediaRecorder recorder = org.robolectric.util.ReflectionHelpers.getField(recordBar, "recorder");
-            java.nio.file.Files.write(java.nio.file.Paths.get(shadowOf(recorder).getOutputPath()), new byte[4096]);
-            // the chat's limit is 90 seconds; the button is let go after it
-            AppTest.idle(91_000);
-            record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, -1, -1, 0));
-            waitUntil(() -> sentOfType("audio") != null);
-        }
+        ActivityController<InboxConversationActivity> chat = openChat();
+        waitUntil(inputBar(chat.get())::isEnabled);
+        ConversationFragment fragment = (ConversationFragment) chat.get().getSupportFragmentManager().findFragmentByTag("conversation");
+        androidx.fragment.app.Fragment recordBar = fragment.getChildFragmentManager().findFragmentById(R.id.audio_container);
+        View record = recordBar.requireView().findViewById(R.id.record_button);
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, -1, -1, 0));
+        AppTest.idle(recordedMs);
+        // the device: the recorder leaves a short silent recording where the app told it to write
+        android.media.MediaRecorder recorder = org.robolectric.util.ReflectionHelpers.getField(recordBar, "recorder");
+        java.nio.file.Files.write(java.nio.file.Paths.get(shadowOf(recorder).getOutputPath()), new byte[4096]);
+        AppTest.idle(heldAfterMs);
+        record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, -1, -1, 0));
+        waitUntil(() -> sentOfType("audio") != null);
+        return chat;
     }
 
     @Test
