@@ -69,7 +69,7 @@ public class AudioMessageViewHolder extends MessageViewHolder {
         }
     }
 
-    private void bindAudio(AudioPlayerView audioPlayerView, InboxMessage message, int pos) {
+    private void bindAudio(AudioPlayerView audioPlayerView, InboxMessage message) {
         // Hides the player when there is no audio content or neither a local path nor a URL.
         if (message.getAttachedAudio() == null || (TextUtils.isEmpty(message.getAudioPath()) && TextUtils.isEmpty(message.getAttachedAudio().getAudioUrl()))) {
             audioPlayerView.setVisibility(View.GONE);
@@ -96,6 +96,6 @@ public class AudioMessageViewHolder extends MessageViewHolder {
         audioBinding.bubble.setBackgroundColor(ContextCompat.getColor(audioBinding.bubble.getContext(), R.color.tw_transparent_color));
         // The long-press menu reads the adapter position at press time, so it reports the current
         // position.
-        bindAudio(audioBinding.audioPlayerView, message, getBindingAdapterPosition());
+        bindAudio(audioBinding.audioPlayerView, message);
     }
 }
