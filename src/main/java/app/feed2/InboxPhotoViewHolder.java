@@ -53,11 +53,7 @@ public class InboxPhotoViewHolder extends FeedViewHolder {
 
             }
         }else  if(fromBinding.imgFeed != null) {
-            GlideProvider.with(fromBinding.imgFeed.getContext())
-                         .load((String) null)
-                         .centerCrop()
-                         .placeholder(R.drawable.tw_image_holder)
-                         .into(fromBinding.imgFeed);
+            GlideProvider.with(fromBinding.imgFeed).clear(fromBinding.imgFeed);
             fromBinding.imgFeed.setImageResource(R.drawable.tw_image_holder);
         }
 
