@@ -323,7 +323,7 @@ public class InboxConversationAdapter extends ListAdapter<InboxMessage, Recycler
                         if (currentMessage.getUser().getId() == messages.get(j).getUser().getId()) {
                             break;
                         }
-                    } else if (MessageViewHolder.isReceivedContentType(nextType) && nextType != 0
+                    } else if (MessageViewHolder.isReceivedContentType(nextType) && nextType != InboxMessage.MINGLE_MESSAGE_TYPE_SYSTEM
                             && (getItemViewType(j) != 3 || j != messages.size() - 1)) {
                         continue;
                     }

@@ -238,7 +238,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
             } else if (isReceivedContentType(type)) {
                 binding.avatar.setVisibility(View.INVISIBLE);
                 binding.bubble.setBackgroundResource(R.drawable.tw_message_left);
-            } else if (type == 3 || (isReceivedContentType(type) && type != 0)) {
+            } else if (type == InboxMessage.MINGLE_MESSAGE_TYPE_EMPTY || (isReceivedContentType(type) && type != InboxMessage.MINGLE_MESSAGE_TYPE_SYSTEM)) {
                 if (isLastInGroup) {
                     binding.avatar.setVisibility(View.VISIBLE);
                     binding.bubble.setBackgroundResource(R.drawable.tw_message_end_left);
@@ -260,7 +260,7 @@ public class MessageViewHolder extends RecyclerView.ViewHolder {
                 TintUtils.tintBackgroundTheme(binding.bubble, R.drawable.tw_message_end_right, R.color.tw_primaryColor);
             } else if (!isReceivedContentType(type)) {
                 TintUtils.tintBackgroundTheme(binding.bubble, R.drawable.tw_message_right, R.color.tw_primaryColor);
-            } else if (isReceivedContentType(type) || type == 0) {
+            } else if (isReceivedContentType(type) || type == InboxMessage.MINGLE_MESSAGE_TYPE_SYSTEM) {
                 TintUtils.tintBackgroundTheme(binding.bubble, R.drawable.tw_message_end_right, R.color.tw_primaryColor);
             } else if (isLastInGroup) {
                 TintUtils.tintBackgroundTheme(binding.bubble, R.drawable.tw_message_end_right, R.color.tw_primaryColor);
