@@ -30,6 +30,10 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
     private View.OnClickListener secondaryClickListener;
     private View.OnClickListener primaryClickListener;
 
+    public ConfirmDialog() {
+        this(null, null, null, false);
+    }
+
     public ConfirmDialog(String title, String message, String buttonText, boolean showExtraButton) {
         this.title = title;
         this.message = message;

@@ -29,6 +29,10 @@ public class UnlockFanDialog extends BaseDialogFragment implements View.OnClickL
   // view
   private UnlockFanDialogBinding binding;
 
+  public UnlockFanDialog() {
+    this(null, null);
+  }
+
   public UnlockFanDialog(CharSequence title, CharSequence message) {
     this.title = title;
     this.message = message;

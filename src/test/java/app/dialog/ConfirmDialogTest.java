@@ -16,13 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import testing.AppTest;
 
-/** The who-viewed-me unlock confirmation as ViewedMeFragment shows it: its texts and its buttons. */
+/**
+ * The who-viewed-me unlock confirmation as ViewedMeFragment shows it: its texts and its buttons;
+ * and the unlock confirmations kept over a rotation.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmDialogTest {
 
@@ -49,5 +53,21 @@ public class ConfirmDialogTest {
         shown.findViewById(R.id.btnDismiss).performClick();
         AppTest.idle(0);
         assertFalse(shown.isShowing());
+    }
+
+    @Test
+    public void theUnlockConfirmationsAreRebuiltWhenTheScreenIsRecreated() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(new ConfirmDialog("Who viewed me", "See everyone who viewed you", "Unlock for 10 coins", false), "viewed")
+                .add(new UnlockFanDialog("Unlock fans", "See everyone who likes you"), "fans")
+                .commit();
+        AppTest.idle(0);
+
+        controller.recreate();
+        AppTest.idle(0);
+
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("viewed") instanceof ConfirmDialog);
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("fans") instanceof UnlockFanDialog);
     }
 }
