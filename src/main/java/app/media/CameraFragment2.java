@@ -498,6 +498,8 @@ public class CameraFragment2 extends BaseMediaFragment {
       Logger.error(e);
     } finally {
       recording = false;
+      // A video still waiting for the camera to switch modes is not started when it reopens.
+      pendingMode = null;
     }
   }
 
@@ -636,11 +638,11 @@ public class CameraFragment2 extends BaseMediaFragment {
   }
 
   @Override
-  public void onDestroyView() {
-    // The scheduler is created once per instance and never recreated, so after this it can take no
-    // new tasks.
+  public void onDestroy() {
+    // The scheduler is created once per instance and never recreated, so it is shut down only with
+    // the instance: the retained fragment keeps it across a new view.
     scheduler.shutdown();
-    super.onDestroyView();
+    super.onDestroy();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.AppTest.waitUntil;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -75,7 +79,25 @@ public class VideoFeedTest {
 
             // the upload button opens the camera to record a video of my own
             feed.requireView().findViewById(R.id.fabUpload).performClick();
-            assertEquals(CameraActivity.class.getName(), AppTest.nextStartedClass(controller.get()));
+            Intent cameraIntent = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(CameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
+
+            // the camera screen, turned, still records in its Video mode
+            shadowOf(controller.get().getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+            shadowOf(controller.get().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+            try (ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, cameraIntent).setup()) {
+                camera.recreate();
+                AppTest.idle(1000);
+                RecyclerView modes = camera.get().findViewById(R.id.rcModes);
+                modes.scrollToPosition(1);
+                AppTest.idle(0);
+                modes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.modeButton).performClick();
+                AppTest.idle(1000);
+                camera.get().findViewById(R.id.fabAction).performClick();
+                // recording: its timer shows, and the modes are put away until it stops
+                assertEquals(View.VISIBLE, camera.get().findViewById(R.id.layoutProgress).getVisibility());
+                assertEquals(View.INVISIBLE, modes.getVisibility());
+            }
         }
     }
 
