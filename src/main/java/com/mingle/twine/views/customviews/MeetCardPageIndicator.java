@@ -61,6 +61,8 @@ public class MeetCardPageIndicator extends RelativeLayout {
         LayoutParams params = new LayoutParams(itemWidth, LayoutParams.MATCH_PARENT);
         indicatorView.setLayoutParams(params);
         addView(indicatorView);
+        // The new indicator starts at the current page, not at the first slot.
+        setCurrentItem(currentItem);
     }
 
     public void setPageInfo(int currentItem, int pageCount) {
@@ -86,7 +88,8 @@ public class MeetCardPageIndicator extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The new indicator is added only after layout has finished.
+        // The new indicator is added only after layout has finished; the old one leaves at once.
+        removeView(indicatorView);
         indicatorView = null;
         AppUtils.runOnGlobalLayout(this, () -> {
             addIndicatorView(w, h);

@@ -113,6 +113,25 @@ public class MeetCardStackTest {
         }
     }
 
+    /** A card's page marks, resized twice (as when the screen turns): one mark shows, on the page shown. */
+    @Test
+    public void theCardsPageMarkStaysOneAndOnItsPageWhenResized() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View card = android.view.LayoutInflater.from(host).inflate(R.layout.layout_meet_card_feed_user, null);
+        host.setContentView(card);
+        com.mingle.twine.views.customviews.MeetCardPageIndicator marks = card.findViewById(R.id.pageIndicator);
+        marks.setPageInfo(0, 3);
+        marks.setCurrentItem(2);
+        for (int width : new int[] {300, 600}) {
+            marks.getLayoutParams().width = width;
+            marks.requestLayout();
+            AppTest.idle(0);
+        }
+        assertEquals(1, marks.getChildCount());
+        View mark = marks.getChildAt(0);
+        assertEquals(600 - mark.getWidth(), mark.getX(), 3);
+    }
+
     @Before
     public void setUp() {
         AppTest.leaveInboxUnbound();
