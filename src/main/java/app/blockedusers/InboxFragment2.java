@@ -479,11 +479,11 @@ public class InboxFragment2 extends BaseFragment {
                         }
                     }
 
-                    // This re-enables scrolling, which scheduleSwipeHint turned off before posting
-                    // this runnable.
-                    layoutManager.setScrollEnabled(true);
                     mainActivity.getBottomNavigation().setEnabled(true);
                 }
+                // This re-enables scrolling, which scheduleSwipeHint turned off before posting
+                // this runnable, also when another tab is shown by now.
+                layoutManager.setScrollEnabled(true);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 layoutManager.setScrollEnabled(true);

@@ -109,6 +109,14 @@ public class MainActivityTest {
             try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup()) {
                 MainActivity activity = controller.get();
                 activity.getBottomNavigation().getItemViewAt(2).performClick();
+                AppTest.idle(0);
+                // the conversations come while another tab shows: the menu tip's wait leaves the list scrollable
+                activity.getBottomNavigation().getItemViewAt(3).performClick();
+                androidx.recyclerview.widget.RecyclerView conversations = activity.findViewById(R.id.conversationList);
+                waitUntil(() -> row(conversations, "Anna") != null);
+                AppTest.idle(1000);
+                activity.getBottomNavigation().getItemViewAt(2).performClick();
+                assertTrue(conversations.getLayoutManager().canScrollVertically());
                 TextView badge = activity.findViewById(R.id.unreadMessagesBadge);
                 waitUntil(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("1"));
                 // a message that arrives through the realtime path counts too
