@@ -147,8 +147,7 @@ public class MediaViewerActivity extends TwineBaseActivity implements View.OnCli
             videoUri = getIntent().getStringExtra("video_uri");
         }
 
-        // This method runs again on every player error, so any earlier player is released before a
-        // new one replaces it.
+        // Any earlier player is released before a new one replaces it.
         if (player != null) {
             player.release();
         }
@@ -317,6 +316,8 @@ public class MediaViewerActivity extends TwineBaseActivity implements View.OnCli
 
     public void resumePlayback() {
         if (player != null) {
+            // After an error this tries the address again; a prepared player is left as it is.
+            player.prepare();
             player.setPlayWhenReady(true);
             binding.btnClose.setVisibility(View.GONE);
         }
@@ -553,8 +554,10 @@ public class MediaViewerActivity extends TwineBaseActivity implements View.OnCli
 
     @Override
     public void onPlayerError(PlaybackException error) {
-        // Any playback error rebuilds the player from the same URI and starts again.
-        setupVideoPlayer();
+        // A failed address is not rebuilt in a loop: the progress loop stops and playback pauses,
+        // so the close button shows, and a tap prepares the player again.
+        handler.removeCallbacks(progressUpdater);
+        pausePlayback();
     }
 
     @Override
