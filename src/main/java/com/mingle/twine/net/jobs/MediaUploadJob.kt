@@ -36,6 +36,7 @@ import app.util.AppUtils
 import app.util.JsonUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.Collections
 
 /**
  * Worker that uploads queued photos, videos and verify photos to pre-signed S3 posts, then tells
@@ -116,13 +117,16 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
     }
 
     /**
-     * Starts every stored upload of a known type in turn; unknown types are left in the store
-     * untouched.
+     * Starts every stored upload of a known type in turn, except those already started; unknown
+     * types are left in the store untouched.
      */
     private fun processPendingUploads() {
         val pendingUploads = store.pendingUploads
         if (pendingUploads != null && pendingUploads.isNotEmpty()) {
+            // A started upload that has left the store is finished; one still in it is in flight.
+            started.retainAll(pendingUploads.map { it.filename }.toSet())
             for (i in pendingUploads.indices) {
+                if (!started.add(pendingUploads[i].filename)) continue
                 // 0 = photo, 1 = video, 3 = verify photo
                 when (pendingUploads[i].type) {
                     0 -> uploadPhotoFile(pendingUploads[i])
@@ -342,10 +346,10 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
     }
 
     /**
-     * Inserts a non-null item into the store and passes it through unchanged.
+     * Inserts a non-null item into the store, as started, and passes it through unchanged.
      */
     private fun saveUploadData(data: FileUploadData?): FileUploadData? {
-        data?.let { store.insertUpload(it) }
+        data?.let { store.insertUpload(it); started.add(it.filename) }
         return data
     }
 
@@ -354,6 +358,9 @@ class MediaUploadJob(appContext: Context, workerParams: WorkerParameters) :
         private const val ACTION_NAME_PICTURE = "UPLOAD_PHOTO_ACTION"
         private const val ACTION_NAME_VIDEO = "UPLOAD_VIDEO_ACTION"
         private const val ACTION_NAME_VERIFY_PHOTO = "UPLOAD_VERIFY_PHOTO_ACTION"
+
+        /** File names of the uploads this process has started. */
+        private val started: MutableSet<String> = Collections.synchronizedSet(HashSet())
 
         @JvmStatic
         fun startWork() {
