@@ -1,6 +1,7 @@
 package autodispose
 
 import android.view.View
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
@@ -22,8 +23,12 @@ internal class AutoDisposeInterceptor(private val view: View) : ContinuationInte
      * times.
      */
     override fun <T> interceptContinuation(continuation: Continuation<T>): Continuation<T> {
-        // Continuations whose context has no Job are passed through untouched.
+        // Continuations whose context has no Job are tied to nothing.
         continuation.context[Job]?.let(view::autoDispose)
-        return continuation
+        // Taking the dispatcher's key, it dispatches as the main dispatcher it replaces.
+        return Dispatchers.Main.interceptContinuation(continuation)
     }
+
+    override fun releaseInterceptedContinuation(continuation: Continuation<*>) =
+        Dispatchers.Main.releaseInterceptedContinuation(continuation)
 }
