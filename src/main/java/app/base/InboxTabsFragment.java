@@ -147,15 +147,14 @@ public class InboxTabsFragment extends BaseFragment implements ViewPager.OnPageC
 
     public void selectTab(final int selectedIndex, final String tabArg) {
         this.selectedIndex = selectedIndex;
+        // Stored until the next onPageSelected, which passes it to the page and then clears it. If
+        // the tab is already selected and no page change fires, the argument stays pending.
+        pendingTabArg = tabArg;
 
         if (pagerAdapter != null) {
             pagerAdapter.setCurrentIndex(this.selectedIndex);
             binding.viewPager.setCurrentItem(this.selectedIndex);
         }
-
-        // Stored until the next onPageSelected, which passes it to the page and then clears it. If
-        // the tab is already selected and no page change fires, the argument stays pending.
-        pendingTabArg = tabArg;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
