@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +93,7 @@ public class InboxFragment extends BaseFragment
 
    private String source;
    private SkeletonScreen shimmerDialog;
+   private AlertDialog sayHiRewardDialog;
 
    private final CharmsAdapter.Listener adapterListener = new CharmsAdapter.Listener()
    {
@@ -119,14 +121,20 @@ public class InboxFragment extends BaseFragment
          {
             withActivity(activity -> {
                ApiManager.getInstance().getCharmReward(charm.getId())
+                  .doFinally(() -> {
+                     if (sayHiRewardDialog != null)
+                     {
+                        sayHiRewardDialog.dismiss();
+                     }
+                  })
                   .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(InboxFragment.this, Lifecycle.Event.ON_DESTROY)))
                   .subscribe(c -> likeCharmSuccessfully(charm, c),
                      ex -> Logger.d(ex));
                // The flag is reset right after showing the dialog, so it appears at most once per
-               // time the preference is set.
+               // time the preference is set; the reward call's end closes it.
                if (AppPreferences2.getInstance().isSayHiRewardDialogOpened(activity))
                {
-                  DialogUtils.showLoadingDialog(activity);
+                  sayHiRewardDialog = DialogUtils.showLoadingDialog(activity);
                   AppPreferences2.getInstance().setSayHiRewardDialogOpened(activity, false);
                }
             });

@@ -337,6 +337,13 @@ public class ChatTest {
             assertTrue(shows(activity.getWindow().getDecorView(), "Just now"));
             // the page has LoadUserProfileJob load Anna's profile, not stored before, into the store
             waitUntil(() -> app.dao.DbRepositoryKt.findFeedUser("" + anna) != null);
+            // taking the charm's coins: the first take's loading dialog closes when the coins come
+            int credits = app.session.UserSession.getInstance().getUser2().getCredits();
+            AppTest.first(activity.getWindow().getDecorView(), v -> v.getId() == R.id.rewardLayout && v.isShown()).performClick();
+            waitUntil(() -> app.session.UserSession.getInstance().getUser2().getCredits() > credits);
+            AppTest.idle(0);
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+            assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         }
     }
 
